@@ -1,0 +1,179 @@
+package com.ralvimex.ad;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.ActivityCompat;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.seltadex.entity.Product;
+import com.ralvimex.fishingapp.R;
+import com.ralvimex.lib.prefs.AppPrefs;
+import com.ralvimex.lib.util.DateUtils;
+import com.ralvimex.lib.util.ImageUtils;
+import com.ralvimex.util.ImageLoaderHelper;
+import com.ralvimex.util.JsonUtils;
+import com.ralvimex.util.UserCache;
+
+import java.util.Random;
+
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class AdActivity_ extends AdActivityBase implements HasViews, OnViewChangedListener {
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private Handler handler_ = new Handler(Looper.getMainLooper());
+
+    public static AdActivity_.IntentBuilder intentBuilder(Context context) {
+        return new AdActivity_.IntentBuilder(context);
+    }
+
+    private void readIntentExtras() {
+        Bundle extras_ = this.getIntent().getExtras();
+        if (extras_!= null) {
+            if (extras_.containsKey("isFromBackground")) {
+                this.fromBackground = extras_.getBoolean("isFromBackground");
+            }
+
+        }
+    }
+
+    @Override
+    public void startSkipTimer() {
+        this.handler_.postDelayed(new AutoSkipRunnable(this), 5000L);
+    }
+
+    // Runs the base class timer logic once the delay has passed.
+    void superStartSkipTimer() {
+        super.startSkipTimer();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier_ = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        this.getWindow().setFlags(1024, 1024);
+        this.readIntentExtras();
+        this.requestWindowFeature(1);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier_);
+        this.setContentView(R.layout.activity_layout_ad);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+            this.onBackPressed();
+        }
+
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        this.adImage = (ImageView)hasViews.findViewById(R.id.ad_image);
+        View view_adSkip = hasViews.findViewById(R.id.ad_skip);
+        if (view_adSkip!= null) {
+            view_adSkip.setOnClickListener(new SkipClickListener(this));
+        }
+
+        if (this.adImage!= null) {
+            this.adImage.setOnClickListener(new ImageClickListener(this));
+        }
+
+        long now = DateUtils.now();
+        AppPrefs prefs = UserCache.prefs;
+        prefs.edit().adShowTime().put(now).apply();
+        if (prefs.adProduct().exists()) {
+            Product product = JsonUtils.fromJson(prefs.adProduct().get(), Product.class);
+            if (product != null) {
+                String url = product.getP_url();
+                this.adImage.setTag(url);
+                String welcomeImages = product.getP_welcome_images();
+                if (welcomeImages != null) {
+                    // pick one of the comma-separated images at random
+                    String[] images = welcomeImages.split(",");
+                    int count = images.length;
+                    int index;
+                    if (count > 1) {
+                        long currentTimeMillis = System.currentTimeMillis();
+                        index = new Random(currentTimeMillis).nextInt(count);
+                    } else {
+                        index = 0;
+                    }
+                    ImageLoaderHelper.displayImage(ImageUtils.toImageUrl(images[index]), this.adImage);
+                }
+            }
+        }
+        startSkipTimer();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        this.onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        this.onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        this.onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        this.readIntentExtras();
+    }
+
+    public static final class IntentBuilder extends ActivityIntentBuilder<AdActivity_.IntentBuilder> {
+
+        private Fragment fragment_;
+        private android.support.v4.app.Fragment fragmentSupport_;
+
+        public IntentBuilder(Context context) {
+            super(context, AdActivity_.class);
+        }
+
+        public AdActivity_.IntentBuilder fromBackground(boolean fromBackground) {
+            return super.extra("isFromBackground", fromBackground);
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (this.fragmentSupport_!= null) {
+                this.fragmentSupport_.startActivityForResult(this.intent, requestCode);
+            } else if (this.fragment_!= null) {
+                if (Build.VERSION.SDK_INT >= 16) {
+                    this.fragment_.startActivityForResult(this.intent, requestCode, this.lastOptions);
+                } else {
+                    this.fragment_.startActivityForResult(this.intent, requestCode);
+                }
+            } else if (this.context instanceof Activity) {
+                ActivityCompat.startActivityForResult(((Activity) this.context), this.intent, requestCode, this.lastOptions);
+            } else if (Build.VERSION.SDK_INT >= 16) {
+                this.context.startActivity(this.intent, this.lastOptions);
+            } else {
+                this.context.startActivity(this.intent);
+            }
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package com.ralvimex.api;
+
+import com.seltadex.entity.User;
+import com.ralvimex.bean.Result;
+import com.ralvimex.util.RequestManager;
+
+import java.util.List;
+
+public final class UserApi {
+
+    public static void fetchNearbyUsers(double longitude, double latitude, int rows) {
+        User user = new User();
+        user.setU_type("4");
+        user.setU_req_type("9");
+        user.setU_lng(String.valueOf(longitude));
+        user.setU_lat(String.valueOf(latitude));
+        user.setU_req_offset(String.valueOf(0));
+        user.setU_req_rows(String.valueOf(rows));
+        RequestManager.postJsonWithCallback("http://203.0.113.10:8080/app/security", user,
+                new NearbyUsersCallback());
+    }
+
+    public static void loginById(String userId, String password) {
+        User user = new User();
+        user.setU_req_type("3");
+        user.setU_id(userId);
+        user.setU_pwd(password);
+        RequestManager.postJsonWithCallback("http://203.0.113.10:8080/app/security", user, new IdLoginCallback());
+    }
+
+    public static void loginByEmail(String email, String password) {
+        User user = new User();
+        user.setU_type("1");
+        user.setU_email(email);
+        user.setU_pwd(password);
+        user.setU_req_type("7");
+        RequestManager.postJsonWithCallback("http://203.0.113.10:8080/app/security", user, new LoginCallback());
+    }
+
+    public static void loginByPhone(String phone, String password) {
+        User user = new User();
+        user.setU_type("2");
+        user.setU_phone(phone);
+        user.setU_pwd(password);
+        user.setU_req_type("7");
+        RequestManager.postJsonWithCallback("http://203.0.113.10:8080/app/security", user, new LoginCallback());
+    }
+
+    public static class UserProfileCallback extends RequestCallback<User, User> {
+    }
+
+    public static final class UserStatusCallback extends RequestCallback<User, Result> {
+    }
+
+    public static final class UserPasswordCallback extends RequestCallback<User, Result> {
+    }
+
+    public static final class UserActionCallback extends RequestCallback<User, Result> {
+    }
+
+    public static final class UserSearchCallback extends RequestCallback<User, List<User>> {
+    }
+
+    public static final class UserCodeCallback extends RequestCallback<User, Result> {
+    }
+
+    public static final class LoginCallback extends RequestCallback<User, User> {
+        public boolean keepLogin = false;
+    }
+
+    public static final class UserFollowersCallback extends RequestCallback<User, List<User>> {
+    }
+
+    public static final class NearbyUsersCallback extends RequestCallback<User, List<User>> {
+    }
+
+    public static final class UserVerifyCallback extends RequestCallback<User, Result> {
+    }
+
+    public static final class IdLoginCallback extends RequestCallback<User, Result> {
+    }
+
+    public static final class UserHistoryCallback extends RequestCallback<User, List<User>> {
+    }
+
+    public static final class UserPageCallback extends RequestCallback<User, List<User>> {
+    }
+
+    public static final class UserUpdateCallback extends RequestCallback<User, Result> {
+    }
+}

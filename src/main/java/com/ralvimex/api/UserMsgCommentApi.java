@@ -1,0 +1,61 @@
+package com.ralvimex.api;
+
+import com.seltadex.entity.UserMsgComment;
+import com.ralvimex.util.RequestManager;
+
+import java.util.List;
+
+public final class UserMsgCommentApi {
+
+    public static void fetchComment(String commentId) {
+        UserMsgComment comment = new UserMsgComment();
+        comment.setUmc_req_type("2");
+        comment.setUmc_id(commentId);
+        RequestManager.postJsonWithCallback("http://203.0.113.10:8080/app/umc", comment, new CommentIdCallback());
+    }
+
+    public static void fetchTypeOneComments(String productId, int offset, int rows) {
+        UserMsgComment comment = new UserMsgComment();
+        comment.setUmc_req_type("4");
+        comment.setU_linkid(productId);
+        comment.setUmc_type("1");
+        comment.setUmc_req_offset(String.valueOf(offset));
+        comment.setUmc_req_rows(String.valueOf(rows));
+        RequestManager.postJsonWithCallback("http://203.0.113.10:8080/app/umc", comment, new CommentPageCallback());
+    }
+
+    public static void deleteComment(String commentId) {
+        UserMsgComment comment = new UserMsgComment();
+        comment.setUmc_req_type("3");
+        comment.setUmc_id(commentId);
+        RequestManager.postJsonWithCallback("http://203.0.113.10:8080/app/umc", comment, new CommentDeleteCallback());
+    }
+
+    public static void fetchTypeTwoComments(String targetId, int offset, int rows) {
+        UserMsgComment comment = new UserMsgComment();
+        comment.setUmc_req_type("4");
+        comment.setU_linkid(targetId);
+        comment.setUmc_type("2");
+        comment.setUmc_req_offset(String.valueOf(offset));
+        comment.setUmc_req_rows(String.valueOf(rows));
+        RequestManager.postJsonWithCallback("http://203.0.113.10:8080/app/umc", comment, new CommentTypeTwoCallback());
+    }
+
+    public static final class CommentTypeTwoCallback extends RequestCallback<UserMsgComment, List<UserMsgComment>> {
+    }
+
+    public static final class CommentIdCallback extends RequestCallback<UserMsgComment, String> {
+    }
+
+    public static final class CommentPageCallback extends RequestCallback<UserMsgComment, List<UserMsgComment>> {
+    }
+
+    public static final class CommentDeleteCallback extends RequestCallback<UserMsgComment, String> {
+    }
+
+    public static final class CommentSaveCallback extends RequestCallback<UserMsgComment, UserMsgComment> {
+    }
+
+    public static final class CommentEditCallback extends RequestCallback<UserMsgComment, UserMsgComment> {
+    }
+}

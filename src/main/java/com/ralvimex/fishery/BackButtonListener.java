@@ -1,0 +1,24 @@
+package com.ralvimex.fishery;
+
+import android.view.View;
+
+/**
+ * Forwards back-button clicks, with the view, to the activity's onClickBtnBack handler.
+ */
+final class BackButtonListener
+    implements android.view.View.OnClickListener
+{
+
+    final FisheryScoreActivity_ activity;
+
+    BackButtonListener(FisheryScoreActivity_ fisheryscoreactivity_)
+    {
+        activity = fisheryscoreactivity_;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        activity.onClickBtnBack(view);
+    }
+}

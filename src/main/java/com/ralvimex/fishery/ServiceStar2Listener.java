@@ -1,0 +1,24 @@
+package com.ralvimex.fishery;
+
+import android.view.View;
+
+/**
+ * Routes clicks on service star 2 to the activity's shared service-star handler.
+ */
+final class ServiceStar2Listener
+    implements android.view.View.OnClickListener
+{
+
+    final FisheryScoreActivity_ activity;
+
+    ServiceStar2Listener(FisheryScoreActivity_ fisheryscoreactivity_)
+    {
+        activity = fisheryscoreactivity_;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        activity.onClickServiceStar(view);
+    }
+}

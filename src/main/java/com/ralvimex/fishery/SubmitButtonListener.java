@@ -1,0 +1,24 @@
+package com.ralvimex.fishery;
+
+import android.view.View;
+
+/**
+ * Forwards submit clicks to onSubmitClick. The clicked view is not passed on.
+ */
+final class SubmitButtonListener
+    implements android.view.View.OnClickListener
+{
+
+    final FisheryScoreActivity_ activity;
+
+    SubmitButtonListener(FisheryScoreActivity_ fisheryscoreactivity_)
+    {
+        activity = fisheryscoreactivity_;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        activity.onSubmitClick();
+    }
+}

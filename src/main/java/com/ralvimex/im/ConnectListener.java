@@ -1,0 +1,52 @@
+package com.ralvimex.im;
+
+import android.util.Log;
+
+import com.ralvimex.api.OptionsHolder;
+
+import de.greenrobot.event.EventBus;
+
+import io.rong.imlib.RongIMClient;
+
+/**
+ * Posts Options with enabled=true only on success. Both failure paths clear the connected flag and
+ * post enabled=false.
+ */
+final class ConnectListener extends RongIMClient.ConnectCallback {
+
+    @Override
+    public final void onError(RongIMClient.ErrorCode errorCode) {
+
+        RongConnector.connected = false;
+        Log.d("LoginActivity", "--onError" + errorCode);
+        OptionsHolder.Options options = new OptionsHolder.Options();
+        options.enabled = false;
+
+        EventBus.getDefault().post(options);
+    }
+
+    @Override
+    public final void onSuccess(Object userId) {
+
+        String connectedUserId = (String) userId;
+        RongConnector.connected = true;
+        // Requires RongImManager.init() to have run first. Otherwise getInstance() is null.
+        RongImManager.getInstance().registerRongListeners();
+        Log.d("LoginActivity", "--onSuccess" + connectedUserId);
+        OptionsHolder.Options options = new OptionsHolder.Options();
+        options.enabled = true;
+
+        EventBus.getDefault().post(options);
+    }
+
+    @Override
+    public final void onTokenIncorrect() {
+
+        RongConnector.connected = false;
+        Log.d("LoginActivity", "--onTokenIncorrect");
+        OptionsHolder.Options options = new OptionsHolder.Options();
+        options.enabled = false;
+
+        EventBus.getDefault().post(options);
+    }
+}

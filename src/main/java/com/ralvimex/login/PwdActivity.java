@@ -1,0 +1,99 @@
+package com.ralvimex.login;
+
+import android.content.Intent;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bigkoo.svprogresshud.SVProgressHUD;
+import com.bigkoo.svprogresshud.SVProgressHUD.SVProgressHUDMaskType;
+import com.ralvimex.api.UserApi;
+import com.ralvimex.bean.Result;
+import com.ralvimex.fishingapp.R;
+import com.ralvimex.lib.base.BaseActivity;
+import com.ralvimex.lib.util.StringUtils;
+import com.ralvimex.util.UserCache;
+
+import de.greenrobot.event.EventBus;
+
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.WindowFeature;
+import org.androidannotations.annotations.res.StringRes;
+
+@EActivity(R.layout.activity_layout_register_pwd)
+@WindowFeature({Window.FEATURE_NO_TITLE})
+public class PwdActivity extends BaseActivity {
+    @Extra String title;
+    @Extra String uId;
+    @Extra String uAccount;
+
+    @ViewById(R.id.title) TextView titleView;
+
+    @ViewById EditText pwdEdit;
+    @ViewById EditText confirmPwdEdit;
+
+    @StringRes String successSuffix;
+    @StringRes String failSuffix;
+    @StringRes String typeLabel;
+    @StringRes String pwdHint;
+
+    @Override public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Click(R.id.next_btn)
+    public final void submit() {
+        SVProgressHUD.showWithMaskType(this, SVProgressHUDMaskType.GradientCancel);
+
+        String password = pwdEdit.getText().toString();
+        if (StringUtils.isEmpty(password)) {
+            SVProgressHUD.a(this, "密码不能为空！", SVProgressHUDMaskType.None);
+            return;
+        } else if (password.length() < 6) {
+            SVProgressHUD.a(this, "请输入6位及以上密码！", SVProgressHUDMaskType.None);
+            return;
+        }
+
+        String confirm = confirmPwdEdit.getText().toString();
+        if (StringUtils.isEmpty(confirm)) {
+            SVProgressHUD.a(this, "请再次输入密码！", SVProgressHUDMaskType.None);
+            return;
+        } else if (!StringUtils.isSame(password, confirm)) {
+            SVProgressHUD.a(this, "两次输入的密码不相同！", SVProgressHUDMaskType.None);
+            return;
+        }
+
+        UserApi.loginById(uId, password);
+    }
+
+
+    public void onEvent(UserApi.IdLoginCallback event) {
+        if (event.isFailed()) {
+            SVProgressHUD.b(this, event.errorMessage, SVProgressHUDMaskType.GradientCancel);
+            return;
+        }
+
+        Result response = event.response;
+        String status = response.getR_status();
+
+        if ("1".equals(status)) {
+            if (typeLabel.equals(title)) {
+                String password = pwdEdit.getText().toString();
+                UserCache.sessionStore.edit().accountField().put(uAccount)
+                        .rememberPasswordField().put(true)
+                        .passwordField().put(password)
+                        .apply();
+
+                LoginActivity_.intent(this).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
+            }
+            SVProgressHUD.c(this, title + successSuffix);
+            finish();
+        } else {
+            SVProgressHUD.b(this, title + failSuffix, SVProgressHUDMaskType.GradientCancel);
+        }
+    }
+}

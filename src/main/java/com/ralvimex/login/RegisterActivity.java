@@ -1,0 +1,54 @@
+package com.ralvimex.login;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.Window;
+
+import com.ralvimex.fishingapp.R;
+import com.ralvimex.lib.base.BaseActivity;
+
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.WindowFeature;
+
+@EActivity(R.layout.activity_layout_register)
+@WindowFeature({Window.FEATURE_NO_TITLE})
+public class RegisterActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
+    @ViewById ViewPager viewPager;
+
+	@ViewById View tabOneIndicator;
+	@ViewById View tabTwoIndicator;
+
+    @Override
+    public void onPageScrollStateChanged(int state) {}
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
+
+    @Override
+    public void onPageSelected(int position) {
+        if (position == 0) {
+            tabOneIndicator.setSelected(true);
+            tabTwoIndicator.setSelected(false);
+        } else if (position == 1) {
+            tabOneIndicator.setSelected(false);
+            tabTwoIndicator.setSelected(true);
+        }
+    }
+
+    @Click(R.id.title_left_btn)
+    public final void back() {
+        finish();
+    }
+
+    @Click(R.id.rg_tab_one)
+    public final void onTabOneClick() {
+        viewPager.setCurrentItem(0);
+    }
+
+    @Click(R.id.rg_tab_two)
+    public final void onTabTwoClick() {
+        viewPager.setCurrentItem(1);
+    }
+}

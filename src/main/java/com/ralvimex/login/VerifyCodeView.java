@@ -1,0 +1,416 @@
+package com.ralvimex.login;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.bigkoo.svprogresshud.SVProgressHUD;
+import com.bigkoo.svprogresshud.SVProgressHUD.SVProgressHUDMaskType;
+import com.seltadex.entity.User;
+import com.ralvimex.api.UserApi;
+import com.ralvimex.api.UserApi.UserActionCallback;
+import com.ralvimex.api.UserApi.UserPasswordCallback;
+import com.ralvimex.api.UserApi.UserProfileCallback;
+import com.ralvimex.api.UserApi.UserStatusCallback;
+import com.ralvimex.api.UserConcernApi;
+import com.ralvimex.api.UserConcernCallback;
+import com.ralvimex.bean.Result;
+import com.ralvimex.fishingapp.R;
+import com.ralvimex.im.RongConnector;
+import com.ralvimex.lib.link.LinkSpan;
+import com.ralvimex.lib.util.AppUtils;
+import com.ralvimex.lib.util.DeviceInfo;
+import com.ralvimex.lib.util.StringUtils;
+import com.ralvimex.util.EventBusHelper;
+import com.ralvimex.util.LocationHelper;
+import com.ralvimex.util.RequestManager;
+import com.ralvimex.util.UserCache;
+import com.ralvimex.util.UserSession;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.UUID;
+
+import org.androidannotations.annotations.AfterTextChange;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EViewGroup;
+import org.androidannotations.annotations.UiThread;
+import org.androidannotations.annotations.ViewById;
+
+@EViewGroup(R.layout.layout_req_code)
+public class VerifyCodeView extends ScrollView {
+    @ViewById TextView hintView;
+    @ViewById EditText accountEdit;
+    @ViewById EditText codeEdit;
+
+    @ViewById Button submitBtn;
+    @ViewById View clearBtn;
+    @ViewById TextView sendCodeText;
+
+	String accountType = "1";
+
+    private boolean awaitingLogin;
+
+	private boolean alreadyRegistered = false;
+    private boolean accountNotFound = false;
+
+	int countdown;
+    private String requestType = "2";
+
+	public VerifyCodeView(Context context, String type, String requestType) {
+		super(context);
+		accountType = type;
+        this.requestType = requestType;
+	}
+
+	@AfterTextChange(R.id.acc_edit)
+	public final void onAccountTextChanged() {
+		clearBtn.setVisibility(View.VISIBLE);
+		alreadyRegistered = false;
+        accountNotFound = false;
+	}
+
+	@UiThread(delay = 1000)
+	public void startCountdown() {
+        countdown--;
+        if (countdown > 0) {
+            sendCodeText.setText(countdown + "秒后重试");
+            startCountdown();
+		} else {
+			sendCodeText.setText("获取验证码");
+			sendCodeText.setEnabled(true);
+		}
+    }
+
+	@Click(R.id.clear_btn) public final void onClearClick() {
+		accountEdit.setText("");
+		clearBtn.setVisibility(View.GONE);
+	}
+
+    @Click(R.id.send_code_text) public final void onSendCodeClick() {
+    	SVProgressHUD.showWithMaskType(getContext(), SVProgressHUDMaskType.GradientCancel);
+
+        String account = accountEdit.getText().toString();
+        if (!validateInput(account)) {
+            return;
+        }
+
+        // 计数
+        countdown = 60;
+        startCountdown();
+        sendCodeText.setEnabled(false);
+
+        String type = accountType;
+		User user = new User();
+		if ("1".equals(type)) {
+			user.setU_email(account);
+            user.setU_type("1");
+		} else if ("2".equals(type)) {
+			user.setU_phone(account);
+            user.setU_type("2");
+        }
+        user.setU_req_type("1");
+
+        String url = "http://203.0.113.10:8080/app/security";
+        RequestManager.postJsonWithCallback(url, user, new UserPasswordCallback());
+
+        if ("2".equals(accountType)) {
+        	hintView.setVisibility(VISIBLE);
+			hintView.setText("我们已经发送验证码短信到" + account);
+		} else if ("1".equals(accountType)) {
+			hintView.setVisibility(VISIBLE);
+			hintView.setText("我们已经发送验证码邮件到" + account);
+		} 
+        
+        hintView.setTextColor(0xFF999999);
+    }
+
+    @Click(R.id.next_btn) public final void onNextClick() {
+		SVProgressHUD.showWithMaskType(getContext(), SVProgressHUDMaskType.GradientCancel);
+
+        String account = accountEdit.getText().toString();
+        if (!validateInput(account)) {
+            return;
+        }
+
+        String code = codeEdit.getText().toString();
+        if (StringUtils.isEmpty(code) || !StringUtils.isVerifyCode(code)) {
+            SVProgressHUD.a(getContext(), "请输入验证码！", SVProgressHUDMaskType.None);
+            return;
+        }
+
+		if ("2".equals(requestType)) {
+
+            String imei = DeviceInfo.getInstance().imei.toString();
+
+            String type = accountType;
+            User user = new User();
+            if ("2".equals(type)) {
+                user.setU_phone(account);
+                user.setU_type("2");
+            } else if ("1".equals(type)) {
+                user.setU_email(account);
+                user.setU_type("1");
+            }
+            user.setU_req_code(code);
+            user.setU_req_type("2");
+            user.setU_imei(imei);
+
+            String url = "http://203.0.113.10:8080/app/security";
+            RequestManager.postJsonWithCallback(url, user, new UserActionCallback());
+        } else if ("5".equals(requestType)) {
+
+            String type = accountType;
+            User user = new User();
+            if ("2".equals(type)) {
+                user.setU_phone(account);
+                user.setU_type("2");
+            } else if ("1".equals(type)) {
+                user.setU_email(account);
+                user.setU_type("1");
+            }
+            user.setU_req_code(code);
+            user.setU_req_type("5");
+
+            String url = "http://203.0.113.10:8080/app/security";
+            RequestManager.postJsonWithCallback(url, user, new UserStatusCallback());
+        }
+    }
+
+    private boolean validateInput(String account) {
+        if ("2".equals(accountType)) {
+            if (StringUtils.isEmpty(account)) {
+                SVProgressHUD.b(getContext(), "输入的手机号不能为空", SVProgressHUDMaskType.GradientCancel);
+                return false;
+            }
+            if (!StringUtils.isPhone(account)) {
+                SVProgressHUD.b(getContext(), "输入的手机号格式不正确", SVProgressHUDMaskType.GradientCancel);
+                return false;
+            }
+        } else if ("1".equals(accountType)) {
+            if (StringUtils.isEmpty(account)) {
+                SVProgressHUD.b(getContext(), "输入的邮箱不能为空", SVProgressHUDMaskType.GradientCancel);
+                return false;
+            }
+
+            if (!StringUtils.isEmail(account)) {
+                SVProgressHUD.b(getContext(), "输入的邮箱格式不正确", SVProgressHUDMaskType.GradientCancel);
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    @Override public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBusHelper.register(this);
+    }
+
+    @Override public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        EventBus.getDefault().unregister(this);
+    }
+
+    public void onEvent(UserApi.UserActionCallback event) {
+        User request = event.request;
+        if (!StringUtils.isSame(accountType, request.getU_type())) {
+            return;
+        }
+
+        SVProgressHUD.a(getContext()).a();
+        if (event.isFailed()) {
+            SVProgressHUD.b(getContext(), event.errorMessage, SVProgressHUDMaskType.GradientCancel);
+            return;
+        }
+
+        Result response = event.response;
+        String status = response.getR_status();
+        if ("1".equals(status)) {
+            onVerifySuccess(response.getR_id(), "设置密码");
+        } else if ("2".equals(status)) {
+            if (alreadyRegistered) {
+                showAccountRegistered();
+            } else {
+                SVProgressHUD.b(getContext(), "验证失败，请检查是否输入正确！", SVProgressHUDMaskType.GradientCancel);
+            }
+        } else if ("3".equals(status)) {
+            alreadyRegistered = true;
+            showAccountRegistered();
+        } else {
+            SVProgressHUD.b(getContext(), "验证失败，请检查是否输入正确！", SVProgressHUDMaskType.GradientCancel);
+        }
+    }
+
+    public void onEvent(UserPasswordCallback event) {
+        User request = event.request;
+        if (!StringUtils.isSame(accountType, request.getU_type())) {
+            return;
+        }
+
+        SVProgressHUD.a(getContext()).a();
+        if (event.isFailed()) {
+            SVProgressHUD.b(getContext(), event.errorMessage, SVProgressHUDMaskType.GradientCancel);
+            return;
+        }
+
+        Result response = event.response;
+        String status = response.getR_status();
+        if ("1".equals(status)) {
+            SVProgressHUD.c(getContext(), "发送验证码成功！");
+        } else {
+            SVProgressHUD.b(getContext(), "发送验证码失败，请稍后再试！", SVProgressHUDMaskType.GradientCancel);
+        }
+    }
+
+    private void showAccountRegistered() {
+        String title;
+        if ("2".equals(accountType)) {
+            title = "手机号";
+        } else {
+            title = "邮箱";
+        }
+        SVProgressHUD.b(getContext(), "该" + title + "已被注册！", SVProgressHUDMaskType.GradientCancel);
+
+        hintView.setVisibility(VISIBLE);
+        hintView.setTextColor(0xFFFF0000);
+
+        String hint = "该" + title + "已被注册，如需找回，请点击【找回密码】";
+        SpannableString spannable = new SpannableString(hint);
+        LinkSpan span = new LinkSpan();
+        span.setOnClickListener(new FindPwdClickListener(this));
+        spannable.setSpan(span, hint.indexOf("【"), hint.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        hintView.setText(spannable);
+        hintView.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    public void onEvent(UserStatusCallback event) {
+        User request = event.request;
+        if (!StringUtils.isSame(accountType, request.getU_type())) {
+            return;
+        }
+
+        SVProgressHUD.a(getContext()).a();
+        if (event.isFailed()) {
+            SVProgressHUD.b(getContext(), event.errorMessage, SVProgressHUDMaskType.GradientCancel);
+            return;
+        }
+
+        Result response = event.response;
+        String status = response.getR_status();
+        if ("1".equals(status)) {
+            onVerifySuccess(response.getR_id(), "修改密码");
+        } else if ("4".equals(status)){
+            accountNotFound = true;
+            showAccountNotExist();
+        } else {
+            if (accountNotFound) {
+                showAccountNotExist();
+            } else {
+                SVProgressHUD.b(getContext(), "验证失败，请检查是否输入正确！", SVProgressHUDMaskType.GradientCancel);
+            }
+        }
+    }
+
+    private void showAccountNotExist() {
+        SVProgressHUD.b(getContext(), "该账户不存在，请先注册！！", SVProgressHUDMaskType.GradientCancel);
+    }
+
+    private void onVerifySuccess(String id, String type) {
+        if ("设置密码".equals(type)) {
+            // New account: give it a random password and sign in with it right away
+            String password = UUID.randomUUID().toString().replaceAll("-","");
+            UserCache.sessionStore.edit().defaultPasswordField().put(password).apply();
+            awaitingLogin = true;
+
+            UserApi.loginById(id, password);
+            LocationHelper.requestLocation((Activity) getContext());
+        } else {
+            String account = accountEdit.getText().toString();
+            PwdActivity_.intent(getContext()).uId(id).title(type).uAccount(account).start();
+            if (getContext() instanceof Activity) {
+                ((Activity) getContext()).finish();
+            }
+        }
+    }
+
+    // User/loginById
+    public void onEvent(UserApi.IdLoginCallback event) {
+        if (!awaitingLogin) {
+            return;
+        }
+
+        awaitingLogin = false;
+        if (event.isFailed()) {
+            SVProgressHUD.b(getContext(), event.errorMessage, SVProgressHUDMaskType.GradientCancel);
+            return;
+        }
+
+
+        Result response = event.response;
+        String status = response.getR_status();
+        if (!"1".equals(status)) {
+            SVProgressHUD.b(getContext(), "登陆失败，请稍后重试！", SVProgressHUDMaskType.GradientCancel);
+            return;
+        }
+        String account = accountEdit.getText().toString();
+        String password = event.request.getU_pwd();
+        SVProgressHUD.a(getContext(), "登录中...");
+
+        UserCache.sessionStore.edit().accountField().put(account)
+                .passwordField().put(password)
+                .rememberPasswordField().put(true)
+                .apply();
+
+        if (StringUtils.isPhone(account)) {
+            awaitingLogin = true;
+            UserApi.loginByPhone(account, password);
+        } else if (StringUtils.isEmail(account)) {
+            awaitingLogin = true;
+            UserApi.loginByEmail(account, password);
+        }
+    }
+
+    public void onEvent(UserApi.LoginCallback event) {
+        if (!awaitingLogin) {
+            return;
+        }
+        awaitingLogin = false;
+        SVProgressHUD.a(getContext()).a();
+
+        if (event.isFailed()) {
+            SVProgressHUD.b(getContext(), "用户名或密码错误！", SVProgressHUDMaskType.GradientCancel);
+            return;
+        }
+
+        User response = event.response;
+        if (!UserSession.saveSession(response)) {
+            SVProgressHUD.b(getContext(), "登陆失败，请稍后重试！", SVProgressHUDMaskType.GradientCancel);
+        } else {
+            String linkId = response.getU_linkid();
+            UserConcernApi.fetchConcerns(linkId);
+            UserConcernApi.fetchFollowers(linkId);
+
+            RongConnector.connect(response.getU_token());
+
+            SVProgressHUD.c(getContext(), "登录成功！");
+
+            UserConcernCallback followerCallback = new UserProfileCallback();
+            followerCallback.request = (User) event.request;
+            followerCallback.response = (User) event.response;
+            EventBus.getDefault().post(followerCallback);
+
+            if (getContext() instanceof Activity) {
+                AppUtils.hideKeyboard((Activity) getContext());
+                ((Activity)getContext()).finish();
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.ralvimex.message;
+
+import org.androidannotations.api.BackgroundExecutor;
+
+/**
+ * Background task that runs the real load; any throwable goes to the default uncaught exception
+ * handler.
+ */
+final class LoadMessagesTask extends BackgroundExecutor.Task {
+	
+	final SysMessageFragment_ fragment;
+	
+	LoadMessagesTask(SysMessageFragment_ anActivity, String anId, String aTag) {
+		super(anId, 0, aTag);
+		fragment = anActivity;
+	}
+	
+	@Override
+	public final void execute() {
+		try {
+			fragment.superLoadMessages();
+		} catch (Throwable e) {
+			// Forwards the throwable so it is not lost silently on the executor thread.
+			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+		}
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.ralvimex.message;
+
+import java.util.List;
+
+/**
+ * Carries a message page to the main thread and calls the UI-thread implementation.
+ */
+final class PostMessagesRunnable implements Runnable {
+	
+	private final List messages;
+	final SysMessageFragment_ fragment;
+	
+	PostMessagesRunnable(SysMessageFragment_ anActivity, List someMessages) {
+		fragment = anActivity;
+		messages = someMessages;
+	}
+
+	@Override
+	public final void run() {
+		fragment.superShowMessages(messages);
+	}
+	
+}

@@ -1,0 +1,22 @@
+package com.ralvimex.mine.product;
+
+import android.view.View;
+
+/**
+ * Forwards back-button clicks to goBack, which finishes the activity.
+ */
+final class BackClickListener
+implements View.OnClickListener
+{
+  final ProductActivity_ activity;
+
+  BackClickListener(ProductActivity_ paramProductActivity_) {
+	activity = paramProductActivity_;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+	activity.goBack();
+  }
+}

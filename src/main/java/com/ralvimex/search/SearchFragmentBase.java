@@ -1,0 +1,11 @@
+package com.ralvimex.search;
+
+import com.ralvimex.lib.fragment.BaseFragment;
+
+/**
+ * Result pane that SearchActivity fills with the submitted keyword.
+ */
+public abstract class SearchFragmentBase extends BaseFragment {
+
+    public abstract void search(String keyword);
+}

@@ -1,0 +1,48 @@
+package com.ralvimex.service;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+public final class AlarmScheduler {
+
+    public static Context appContext;
+
+    public static AlarmManager alarmManager;
+
+    public static void startPolling(String action, int setting) {
+
+        Intent alarmIntent = PollingService_.intent(appContext)
+                .action(action).get();
+        PendingIntent operation = PendingIntent.getService(appContext,
+                0, alarmIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+        long interval = setting * 1000;
+        long triggerAt = System.currentTimeMillis() + interval;
+
+        alarmManager.cancel(operation);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, triggerAt, interval,
+                operation);
+    }
+
+    public static void scheduleBackFill(int secOffset, String key,
+            int times, int index) {
+
+        String action = "UmBackFill_Trigger_" + key;
+        Intent alarmIntent = PollingService_.intent(appContext)
+                .action(action)
+                .extra("um_id", key)
+                .extra("times", times)
+                .extra("index", index).get();
+        PendingIntent operation = PendingIntent.getService(appContext,
+                0, alarmIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+
+        long triggerAt = System.currentTimeMillis() + 1000 * secOffset;
+
+        alarmManager.cancel(operation);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAt, operation);
+    }
+
+}

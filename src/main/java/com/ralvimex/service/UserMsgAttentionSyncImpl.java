@@ -1,0 +1,16 @@
+package com.ralvimex.service;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+public final class UserMsgAttentionSyncImpl extends UserMsgAttentionSync {
+
+    private Context context_;
+
+    UserMsgAttentionSyncImpl(Context context) {
+        context_ = context;
+        notificationManager = (NotificationManager) context_
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        this.context = context_;
+    }
+}

@@ -1,0 +1,25 @@
+package com.ralvimex.user;
+
+import android.view.View;
+
+/**
+ * Forwards every click on its view to the activity's editAddress(), ignoring the clicked view.
+ */
+final class UserEditAddressListener
+    implements View.OnClickListener
+{
+
+    UserEditAddressListener(UserEditActivity_ useractivity_)
+    {
+        super();
+        activity = useractivity_;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        activity.editAddress();
+    }
+
+    final UserEditActivity_ activity;
+}

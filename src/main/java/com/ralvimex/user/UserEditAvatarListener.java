@@ -1,0 +1,25 @@
+package com.ralvimex.user;
+
+import android.view.View;
+
+/**
+ * Forwards every click on its view to the activity's changeAvatar(), ignoring the clicked view.
+ */
+final class UserEditAvatarListener
+    implements View.OnClickListener
+{
+
+    UserEditAvatarListener(UserEditActivity_ useractivity_)
+    {
+        super();
+        activity = useractivity_;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        activity.changeAvatar();
+    }
+
+    final UserEditActivity_ activity;
+}

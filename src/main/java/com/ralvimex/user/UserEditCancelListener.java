@@ -1,0 +1,25 @@
+package com.ralvimex.user;
+
+import android.view.View;
+
+/**
+ * Forwards every click on its view to the activity's cancel(), ignoring the clicked view.
+ */
+final class UserEditCancelListener
+    implements View.OnClickListener
+{
+
+    UserEditCancelListener(UserEditActivity_ useractivity_)
+    {
+        super();
+        activity = useractivity_;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        activity.cancel();
+    }
+
+    final UserEditActivity_ activity;
+}

@@ -1,0 +1,25 @@
+package com.ralvimex.user;
+
+import android.view.View;
+
+/**
+ * Forwards every click on its view to the activity's editName(), ignoring the clicked view.
+ */
+final class UserEditNameListener
+    implements View.OnClickListener
+{
+
+    UserEditNameListener(UserEditActivity_ useractivity_)
+    {
+        super();
+        activity = useractivity_;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        activity.editName();
+    }
+
+    final UserEditActivity_ activity;
+}

@@ -1,0 +1,25 @@
+package com.ralvimex.user;
+
+import android.view.View;
+
+/**
+ * Forwards every click on its view to the activity's choosePhoto(), ignoring the clicked view.
+ */
+final class UserEditPhotoListener
+    implements View.OnClickListener
+{
+
+    UserEditPhotoListener(UserEditActivity_ useractivity_)
+    {
+        super();
+        activity = useractivity_;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        activity.choosePhoto();
+    }
+
+    final UserEditActivity_ activity;
+}

@@ -1,0 +1,25 @@
+package com.ralvimex.user;
+
+import android.view.View;
+
+/**
+ * Forwards every click on its view to the activity's submit(), ignoring the clicked view.
+ */
+final class UserEditSubmitListener
+    implements View.OnClickListener
+{
+
+    UserEditSubmitListener(UserEditActivity_ useractivity_)
+    {
+        super();
+        activity = useractivity_;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        activity.submit();
+    }
+
+    final UserEditActivity_ activity;
+}

@@ -1,0 +1,26 @@
+package com.ralvimex.user;
+
+import android.widget.CompoundButton;
+
+/**
+ * Calls the activity's toggle() on every checked change, whether the button became checked or
+ * unchecked.
+ */
+final class UserEditThirdToggleListener
+    implements android.widget.CompoundButton.OnCheckedChangeListener
+{
+
+    UserEditThirdToggleListener(UserEditActivity_ useractivity_)
+    {
+        super();
+        activity = useractivity_;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    {
+        activity.toggle();
+    }
+
+    final UserEditActivity_ activity;
+}

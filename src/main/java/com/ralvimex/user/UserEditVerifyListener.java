@@ -1,0 +1,25 @@
+package com.ralvimex.user;
+
+import android.view.View;
+
+/**
+ * Forwards every click on its view to the activity's verify(), ignoring the clicked view.
+ */
+final class UserEditVerifyListener
+    implements View.OnClickListener
+{
+
+    UserEditVerifyListener(UserEditActivity_ useractivity_)
+    {
+        super();
+        activity = useractivity_;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        activity.verify();
+    }
+
+    final UserEditActivity_ activity;
+}

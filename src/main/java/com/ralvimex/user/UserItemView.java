@@ -1,0 +1,270 @@
+package com.ralvimex.user;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.bigkoo.svprogresshud.SVProgressHUD;
+import com.seltadex.entity.User;
+import com.seltadex.entity.UserConcern;
+import com.ralvimex.api.RequestCallback;
+import com.ralvimex.api.UserApi;
+import com.ralvimex.api.UserConcernApi;
+import com.ralvimex.data.UserStore;
+import com.ralvimex.fishingapp.R;
+import com.ralvimex.lib.util.ImageUtils;
+import com.ralvimex.lib.util.StringUtils;
+import com.ralvimex.util.EventBusHelper;
+import com.ralvimex.util.ImageLoaderHelper;
+import com.ralvimex.util.UserCache;
+import com.ralvimex.util.UserSession;
+
+import de.greenrobot.event.EventBus;
+
+import java.text.DecimalFormat;
+
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EViewGroup;
+import org.androidannotations.annotations.ViewById;
+
+/**
+ * List row for a user; type "4" rows show rating and address, all other types show signature and a
+ * follow button.
+ */
+@EViewGroup(R.layout.layout_user_item)
+public class UserItemView
+  extends LinearLayout
+{
+  @ViewById
+  ImageView avatarView;
+  @ViewById
+  View fiveStarBadge;
+  @ViewById
+  Button focusButton;
+  @ViewById
+  Button unfocusButton;
+  @ViewById
+  TextView nameView;
+  @ViewById
+  TextView rankText;
+  @ViewById
+  ImageView rankIcon;
+  @ViewById
+  RatingBar ratingBar;
+  @ViewById
+  TextView addressText;
+  @ViewById
+  TextView signNameText;
+  @ViewById
+  TextView distanceText;
+  @ViewById
+  View addressView;
+  @ViewById
+  View projectOne;
+  @ViewById
+  View projectTwo;
+  @ViewById
+  View projectThree;
+  private boolean showDistance = false;
+  private User user;
+  
+  public UserItemView(Context context)
+  {
+    super(context);
+  }
+  
+  /**
+   * The first check decides followed or not; the second, with false, picks mutual versus one-way
+   * wording. A followed button is disabled.
+   */
+  private void refreshFocusButton()
+  {
+    if (UserCache.isUserConcerned(this.user.getU_linkid(), true)) {
+      if (UserCache.isUserConcerned(this.user.getU_linkid(), false)) {
+        focusButton.setText("互相关注");
+      } else {
+        focusButton.setText("已关注");
+      }
+      focusButton.setSelected(true);
+      focusButton.setClickable(false);
+    }else {
+      focusButton.setText("关注");
+      focusButton.setSelected(false);
+      focusButton.setClickable(true);
+    }
+  }
+
+  @Click(2131362214)
+  public final void toggleFocus()
+  {
+    // Following needs a stored session; otherwise only the login prompt is shown.
+    if (!UserSession.isSessionStored()) {
+      UserSession.showLoginPrompt(getContext());
+    } else {
+      // Disabled until the concern query result arrives, which either restores clickability on
+      // failure or refreshes the button.
+      this.focusButton.setClickable(false);
+      UserConcernApi.queryConcern(UserSession.getSessionUserId(), this.user.getU_linkid());
+    }
+  }
+  
+  @Click(2131362316)
+  public final void openUserHome()
+  {
+    RequestCallback profileCallback = new UserApi.UserProfileCallback();
+    profileCallback.request = this.user;
+    profileCallback.response = this.user;
+    // Posted sticky so the user home screen can pick up the already known user before its own
+    // request returns.
+    EventBus.getDefault().postSticky(profileCallback);
+    UserHomeActivity_.intent(getContext()).linkId(this.user.getU_linkid()).start();
+  }
+  
+  public final void bind(User user, boolean showRank, boolean showDistance, int rank)
+  {
+    // Rows are reused, so every optional view is hidden first and the distance flag cleared before
+    // this bind sets it again.
+    resetViews();
+    this.showDistance = showDistance;
+    if (showRank) {
+      // Rank is zero-based: 0, 1 and 2 get the podium icons, and the label shows rank + 1.
+      if (rank == 0) {
+        this.rankIcon.setImageResource(R.drawable.p1);
+      } else if (rank == 1) {
+        this.rankIcon.setImageResource(R.drawable.p2);
+      } else if (rank == 2) {
+        this.rankIcon.setImageResource(R.drawable.p3);
+      } else {
+        this.rankIcon.setImageResource(R.drawable.pn);
+      }
+      this.rankText.setText(String.valueOf(rank + 1));
+      this.rankText.setVisibility(0);
+      this.rankIcon.setVisibility(0);
+    }
+    this.user = user;
+    if ("4".equals(user.getU_type()))
+    {
+      String iconUrl = ImageUtils.toAbsoluteUrl(user.getU_icon());
+      ImageLoaderHelper.displayPhoto(iconUrl, this.avatarView);
+      String totalStar = user.getU_total_star();
+      float rating = 0.0F;
+      if (!StringUtils.isEmpty(totalStar)) {
+        // An empty star string gives rating 0; a non-numeric one throws NumberFormatException.
+        rating = Float.parseFloat(totalStar);
+      }
+      this.ratingBar.setRating(rating);
+      String address = user.getU_address();
+      this.addressText.setText(address);
+      String projects = user.getU_projects();
+      if (!StringUtils.isEmpty(projects))
+      {
+        projects.contains("1");
+        projects.contains("2");
+        projects.contains("3");
+      }
+      this.avatarView.setVisibility(0);
+      this.ratingBar.setVisibility(0);
+      this.addressView.setVisibility(0);
+    }
+    else
+    {
+      String iconUrl = ImageUtils.toAbsoluteUrl(user.getU_icon());
+      ImageLoaderHelper.displayPhoto(iconUrl, this.avatarView);
+      String totalStar = user.getU_total_star();
+      System.out.println("star:" + totalStar);
+      // The badge appears only for the exact string "5", not "5.0".
+      if ("5".equals(totalStar)) {
+        this.fiveStarBadge.setVisibility(0);
+      }
+      String signName = user.getU_signname();
+      this.signNameText.setText(signName);
+      this.avatarView.setVisibility(0);
+      this.signNameText.setVisibility(0);
+      this.focusButton.setVisibility(0);
+      refreshFocusButton();
+    }
+    String name = user.getU_name();
+    this.nameView.setText(name);
+    if (this.showDistance)
+    {
+      double range = user.getU_range();
+      DecimalFormat format = new DecimalFormat("#0.00");
+      // Under 1000 shown in metres, otherwise kilometres; 1523.4 becomes "1.52km", 85 becomes
+      // "85.00m".
+      if (range < 1000.0D) {
+        this.distanceText.setText(String.valueOf(format.format(range)) + "m");
+      } else {
+        this.distanceText.setText(String.valueOf(format.format(range / 1000.0D)) + "km");
+      }
+      this.distanceText.setVisibility(0);
+    }
+  }
+
+  final void resetViews()
+  {
+    this.avatarView.setVisibility(8);
+    this.fiveStarBadge.setVisibility(8);
+    this.projectOne.setVisibility(8);
+    this.projectTwo.setVisibility(8);
+    this.projectThree.setVisibility(8);
+    this.ratingBar.setVisibility(8);
+    this.signNameText.setVisibility(8);
+    this.addressView.setVisibility(8);
+    this.focusButton.setVisibility(8);
+    // Rank views are INVISIBLE rather than GONE so unranked rows keep the same layout width.
+    this.rankText.setVisibility(4);
+    this.rankIcon.setVisibility(4);
+    this.unfocusButton.setVisibility(8);
+    this.focusButton.setText("关注");
+    this.focusButton.setSelected(false);
+    this.focusButton.setClickable(true);
+    this.distanceText.setVisibility(8);
+    this.showDistance = false;
+  }
+  
+  @Override
+  public void onAttachedToWindow()
+  {
+    super.onAttachedToWindow();
+    // Registered only while attached, so detached recycled rows receive no concern events.
+    EventBusHelper.register(this);
+  }
+  
+  @Override
+  public void onDetachedFromWindow()
+  {
+    super.onDetachedFromWindow();
+    EventBus.getDefault().unregister(this);
+  }
+  
+  public void onEvent(UserConcernApi.ConcernPlaceholder event)
+  {
+    refreshFocusButton();
+  }
+  
+  public void onEvent(UserConcernApi.ConcernQueryCallback callback)
+  {
+    // On failure the error is shown and the button made tappable again, since toggleFocus disabled
+    // it.
+    if (callback.isFailed())
+    {
+      SVProgressHUD.b(getContext(), callback.errorMessage, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
+      focusButton.setClickable(true);
+      return;
+    }
+    UserStore store = UserCache.userStore;
+    String linkId = callback.request.getUc_req_uf_linkid();
+    // The followed id is stored locally only once; repeated results do not add duplicates.
+    if (!store.contains(linkId))
+    {
+      UserConcern concern = new UserConcern();
+      concern.setU_linkid(linkId);
+      store.saveConcern(concern);
+    }
+    refreshFocusButton();
+  }
+}

@@ -1,0 +1,22 @@
+package com.ralvimex.user;
+
+import android.view.View;
+
+final class UsersNearbyMapListener
+    implements View.OnClickListener
+{
+
+    UsersNearbyMapListener(UsersNearbyFragmentImpl usersnearbyfragmentimpl)
+    {
+        super();
+        fragment = usersnearbyfragmentimpl;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        fragment.openMap();
+    }
+
+    final UsersNearbyFragmentImpl fragment;
+}

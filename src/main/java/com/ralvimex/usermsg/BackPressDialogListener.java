@@ -1,0 +1,26 @@
+package com.ralvimex.usermsg;
+
+import com.bigkoo.alertview.OnItemClickListener;
+
+/**
+ * Answers the discard-post confirmation; only the first item (index 0) exits, anything else keeps
+ * the draft.
+ */
+final class BackPressDialogListener
+  implements OnItemClickListener
+{
+  final SendUserMsgActivity target;
+  
+  BackPressDialogListener(SendUserMsgActivity paramSendUserMsgActivity)
+  {
+    target = paramSendUserMsgActivity;
+  }
+  
+  public final void onItemClick(Object paramObject, int paramInt)
+  {
+    if (paramInt == 0)
+    {
+      target.discardAndExit();
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package com.ralvimex.usermsg;
+
+import android.view.View;
+
+/**
+ * Routes back-button clicks on the generated report activity to onBackClick.
+ */
+final class FishReportClickListener2 implements View.OnClickListener {
+	private final FishReportActivity_ activity;
+
+	FishReportClickListener2(FishReportActivity_ activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		activity.onBackClick();
+	}
+}

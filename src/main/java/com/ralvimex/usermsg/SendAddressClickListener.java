@@ -1,0 +1,22 @@
+package com.ralvimex.usermsg;
+
+import android.view.View;
+
+/**
+ * Routes the address row to selectAddress on the send screen.
+ */
+final class SendAddressClickListener
+  implements View.OnClickListener
+{
+  final UserMsgSendActivity_ target;
+  
+  SendAddressClickListener(UserMsgSendActivity_ paramUserMsgSendActivity_)
+  {
+    target = paramUserMsgSendActivity_;
+  }
+  
+  public final void onClick(View paramView)
+  {
+    target.selectAddress();
+  }
+}

@@ -1,0 +1,22 @@
+package com.ralvimex.usermsg;
+
+import android.view.View;
+
+/**
+ * Routes the fish type row to pickFishType on the send screen.
+ */
+final class SendFishTypeClickListener
+  implements View.OnClickListener
+{
+  final UserMsgSendActivity_ target;
+  
+  SendFishTypeClickListener(UserMsgSendActivity_ paramUserMsgSendActivity_)
+  {
+    target = paramUserMsgSendActivity_;
+  }
+  
+  public final void onClick(View paramView)
+  {
+    target.pickFishType();
+  }
+}

@@ -1,0 +1,29 @@
+package com.ralvimex.usermsg;
+
+import com.bigkoo.alertview.OnItemClickListener;
+import com.seltadex.entity.UserMsg;
+import com.ralvimex.api.UserStringHandler;
+import com.ralvimex.util.RequestManager;
+import com.ralvimex.util.UserSession;
+
+final class UserMsgDetailsDeleteListener implements OnItemClickListener {
+	final UserMsgDetailsActivity detailsActivity;
+
+	UserMsgDetailsDeleteListener(UserMsgDetailsActivity uum) {
+		detailsActivity = uum;
+	}
+
+	@Override
+	public final void onItemClick(Object obj, int i) {
+		if (i == 0) {
+			String userId = UserSession.getSessionUserId();
+			String umId = detailsActivity.umId;
+			
+			UserMsg delUserMsg = new UserMsg();
+			delUserMsg.setUm_req_type("9");
+			delUserMsg.setUm_id(umId);
+			delUserMsg.setU_id(userId);
+			RequestManager.postUserMsgResult("http://203.0.113.10:8080/fishapp/um", delUserMsg, new UserStringHandler());
+		}
+	}
+}

@@ -1,0 +1,14 @@
+package com.ralvimex.usermsg;
+
+final class UserMsgLoadRunnable implements Runnable {
+	final UserMsgActivity_ activity;
+
+	UserMsgLoadRunnable(UserMsgActivity_ ua) {
+		activity = ua;
+	}
+
+	@Override
+	public final void run() {
+		activity.loadMessages();
+	}
+}

@@ -1,0 +1,16 @@
+package com.ralvimex.usermsg;
+
+import android.view.View;
+
+final class UserMsgMoreClickListener implements View.OnClickListener {
+	final UserMsgActivity_ activity;
+
+	UserMsgMoreClickListener(UserMsgActivity_ ua) {
+		activity = ua;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		activity.onMoreClicked();
+	}
+}

@@ -1,0 +1,9 @@
+package com.ralvimex.usermsg.manage;
+
+import android.widget.CompoundButton;
+
+final class ProjectTypeCheckedListener implements CompoundButton.OnCheckedChangeListener { final FisheryMsgSendActivity_ activity;
+
+    ProjectTypeCheckedListener(FisheryMsgSendActivity_ activity) { this.activity = activity; }
+
+    @Override public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) { this.activity.onProjectTypeChanged(compoundButton, isChecked); } }
