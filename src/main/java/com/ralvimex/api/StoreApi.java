@@ -1,5 +1,6 @@
 package com.ralvimex.api;
 
+import com.ralvimex.network.ApiClient;
 import com.seltadex.entity.Store;
 import com.ralvimex.bean.ReqStore;
 import com.ralvimex.util.RequestManager;
@@ -15,7 +16,7 @@ public final class StoreApi {
         reqStore.setS_req_lng(String.valueOf(lng));
         reqStore.setiDisplayStart(offset);
         reqStore.setiDisplayLength(rows);
-        RequestManager.postJsonWithCallback("http://203.0.113.10:8080/app/store", reqStore, new StoreListCallback());
+        RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/store", reqStore, new StoreListCallback());
     }
 
     public static void searchStores(String keyword, double lat, double lng,
@@ -27,7 +28,7 @@ public final class StoreApi {
         reqStore.setS_req_lng(String.valueOf(lng));
         reqStore.setiDisplayStart(offset);
         reqStore.setiDisplayLength(rows);
-        RequestManager.postJsonWithCallback("http://203.0.113.10:8080/app/store", reqStore, new StoreSearchCallback());
+        RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/store", reqStore, new StoreSearchCallback());
     }
 
     public static class StoreDetailCallback extends RequestCallback<ReqStore, Store> {

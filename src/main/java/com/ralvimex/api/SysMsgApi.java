@@ -1,5 +1,6 @@
 package com.ralvimex.api;
 
+import com.ralvimex.network.ApiClient;
 import com.seltadex.entity.SysMsg;
 import com.ralvimex.lib.util.DateUtils;
 import com.ralvimex.util.RequestManager;
@@ -23,7 +24,7 @@ public final class SysMsgApi {
         sysMsg.setSm_req_offset(String.valueOf(page));
         sysMsg.setSm_req_rows(String.valueOf(rows));
         sysMsg.setSm_lastmodifytime(DateUtils.formatFullDateTime(lastTime));
-        RequestManager.postJsonWithCallback("http://203.0.113.10:8080/app/sm", sysMsg, new SysMsgListCallback());
+        RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/sm", sysMsg, new SysMsgListCallback());
     }
 
     public static final class MsgCallback extends RequestCallback<Msg, Msg> {

@@ -1,5 +1,6 @@
 package com.ralvimex.api;
 
+import com.ralvimex.network.ApiClient;
 import com.seltadex.entity.User;
 import com.ralvimex.bean.Result;
 import com.ralvimex.util.RequestManager;
@@ -16,7 +17,7 @@ public final class UserApi {
         user.setU_lat(String.valueOf(latitude));
         user.setU_req_offset(String.valueOf(0));
         user.setU_req_rows(String.valueOf(rows));
-        RequestManager.postJsonWithCallback("http://203.0.113.10:8080/app/security", user,
+        RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/security", user,
                 new NearbyUsersCallback());
     }
 
@@ -25,7 +26,7 @@ public final class UserApi {
         user.setU_req_type("3");
         user.setU_id(userId);
         user.setU_pwd(password);
-        RequestManager.postJsonWithCallback("http://203.0.113.10:8080/app/security", user, new IdLoginCallback());
+        RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/security", user, new IdLoginCallback());
     }
 
     public static void loginByEmail(String email, String password) {
@@ -34,7 +35,7 @@ public final class UserApi {
         user.setU_email(email);
         user.setU_pwd(password);
         user.setU_req_type("7");
-        RequestManager.postJsonWithCallback("http://203.0.113.10:8080/app/security", user, new LoginCallback());
+        RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/security", user, new LoginCallback());
     }
 
     public static void loginByPhone(String phone, String password) {
@@ -43,7 +44,7 @@ public final class UserApi {
         user.setU_phone(phone);
         user.setU_pwd(password);
         user.setU_req_type("7");
-        RequestManager.postJsonWithCallback("http://203.0.113.10:8080/app/security", user, new LoginCallback());
+        RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/security", user, new LoginCallback());
     }
 
     public static class UserProfileCallback extends RequestCallback<User, User> {

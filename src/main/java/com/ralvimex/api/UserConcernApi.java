@@ -1,5 +1,6 @@
 package com.ralvimex.api;
 
+import com.ralvimex.network.ApiClient;
 import com.seltadex.entity.UserConcern;
 import com.ralvimex.util.RequestManager;
 
@@ -13,7 +14,7 @@ public final class UserConcernApi {
         request.setU_type("1,2,3,4");
         request.setUc_req_offset(String.valueOf(0));
         request.setUc_req_rows(String.valueOf(50));
-        RequestManager.postJsonWithCallback("http://203.0.113.10:8080/app/uc", request, new ConcernListCallback());
+        RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/uc", request, new ConcernListCallback());
     }
 
     public static void fetchConcernPage(String linkId, int offset, int rows) {
@@ -23,7 +24,7 @@ public final class UserConcernApi {
         concern.setU_type("1,2,3,4");
         concern.setUc_req_offset(String.valueOf(offset));
         concern.setUc_req_rows(String.valueOf(rows));
-        RequestManager.postJsonWithCallback("http://203.0.113.10:8080/app/uc", concern, new ConcernPageCallback());
+        RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/uc", concern, new ConcernPageCallback());
     }
 
     public static void queryConcern(String id, String targetLinkId) {
@@ -31,7 +32,7 @@ public final class UserConcernApi {
         concern.setUc_req_type("3");
         concern.setU_id(id);
         concern.setUc_req_uf_linkid(targetLinkId);
-        RequestManager.postJsonWithCallback("http://203.0.113.10:8080/app/uc", concern, new ConcernQueryCallback());
+        RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/uc", concern, new ConcernQueryCallback());
     }
 
     public static void fetchFollowers(String linkId) {
@@ -41,7 +42,7 @@ public final class UserConcernApi {
         concern.setU_type("1,2,3,4");
         concern.setUc_req_offset(String.valueOf(0));
         concern.setUc_req_rows(String.valueOf(50));
-        RequestManager.postJsonWithCallback("http://203.0.113.10:8080/app/uc", concern, new FollowerListCallback());
+        RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/uc", concern, new FollowerListCallback());
     }
 
     public static final class ConcernSearchCallback extends RequestCallback<UserConcern, List<UserConcern>> {

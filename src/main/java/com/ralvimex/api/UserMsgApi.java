@@ -1,5 +1,6 @@
 package com.ralvimex.api;
 
+import com.ralvimex.network.ApiClient;
 import com.seltadex.entity.UserMsg;
 import com.ralvimex.util.RequestManager;
 
@@ -16,7 +17,7 @@ public final class UserMsgApi {
         userMsg.setU_type("4");
         userMsg.setUm_req_offset(String.valueOf(offset));
         userMsg.setUm_req_rows(String.valueOf(rows));
-        RequestManager.postJsonWithCallback("http://203.0.113.10:8080/server/um", userMsg, new UserPageHandler());
+        RequestManager.postJsonWithCallback(ApiClient.HOST + "/server/um", userMsg, new UserPageHandler());
     }
 
     /**
@@ -26,7 +27,7 @@ public final class UserMsgApi {
         UserMsg loadMsg = new UserMsg();
         loadMsg.setUm_req_type("2");
         loadMsg.setUm_id(userId);
-        RequestManager.postJsonWithCallback("http://203.0.113.10:8080/server/um", loadMsg, new UserByIdHandler());
+        RequestManager.postJsonWithCallback(ApiClient.HOST + "/server/um", loadMsg, new UserByIdHandler());
     }
 
 
@@ -42,7 +43,7 @@ public final class UserMsgApi {
         msg.setU_linkid(linkId);
         msg.setUm_req_offset(String.valueOf(offset));
         msg.setUm_req_rows(String.valueOf(rows));
-        RequestManager.postJsonWithCallback("http://203.0.113.10:8080/server/um", msg, new UserLinkHandler());
+        RequestManager.postJsonWithCallback(ApiClient.HOST + "/server/um", msg, new UserLinkHandler());
     }
 
     /**
@@ -56,7 +57,7 @@ public final class UserMsgApi {
         msg.setUm_pushstarttime(starttime);
         msg.setUm_req_offset(String.valueOf(offset));
         msg.setUm_req_rows(String.valueOf(rows));
-        RequestManager.postJsonWithCallback("http://203.0.113.10:8080/server/um", msg, new PushUserHandler());
+        RequestManager.postJsonWithCallback(ApiClient.HOST + "/server/um", msg, new PushUserHandler());
     }
 
     /**
@@ -74,7 +75,7 @@ public final class UserMsgApi {
         msg.setU_id(userId);
         msg.setUm_req_offset(String.valueOf(offset));
         msg.setUm_req_rows(String.valueOf(rows));
-        RequestManager.postJsonWithCallback("http://203.0.113.10:8080/server/um", msg, new UserType13Handler());
+        RequestManager.postJsonWithCallback(ApiClient.HOST + "/server/um", msg, new UserType13Handler());
     }
 
     /**
@@ -94,7 +95,7 @@ public final class UserMsgApi {
         msg.setUm_pushstarttime(starttime);
         msg.setUm_req_offset(String.valueOf(offset));
         msg.setUm_req_rows(String.valueOf(rows));
-        RequestManager.postJsonWithCallback("http://203.0.113.10:8080/server/um", msg, new PushUserHandler4());
+        RequestManager.postJsonWithCallback(ApiClient.HOST + "/server/um", msg, new PushUserHandler4());
     }
 
 

@@ -1,5 +1,6 @@
 package com.ralvimex.api;
 
+import com.ralvimex.network.ApiClient;
 import com.seltadex.entity.UserMsgComment;
 import com.ralvimex.util.RequestManager;
 
@@ -11,7 +12,7 @@ public final class UserMsgCommentApi {
         UserMsgComment comment = new UserMsgComment();
         comment.setUmc_req_type("2");
         comment.setUmc_id(commentId);
-        RequestManager.postJsonWithCallback("http://203.0.113.10:8080/app/umc", comment, new CommentIdCallback());
+        RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/umc", comment, new CommentIdCallback());
     }
 
     public static void fetchTypeOneComments(String productId, int offset, int rows) {
@@ -21,14 +22,14 @@ public final class UserMsgCommentApi {
         comment.setUmc_type("1");
         comment.setUmc_req_offset(String.valueOf(offset));
         comment.setUmc_req_rows(String.valueOf(rows));
-        RequestManager.postJsonWithCallback("http://203.0.113.10:8080/app/umc", comment, new CommentPageCallback());
+        RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/umc", comment, new CommentPageCallback());
     }
 
     public static void deleteComment(String commentId) {
         UserMsgComment comment = new UserMsgComment();
         comment.setUmc_req_type("3");
         comment.setUmc_id(commentId);
-        RequestManager.postJsonWithCallback("http://203.0.113.10:8080/app/umc", comment, new CommentDeleteCallback());
+        RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/umc", comment, new CommentDeleteCallback());
     }
 
     public static void fetchTypeTwoComments(String targetId, int offset, int rows) {
@@ -38,7 +39,7 @@ public final class UserMsgCommentApi {
         comment.setUmc_type("2");
         comment.setUmc_req_offset(String.valueOf(offset));
         comment.setUmc_req_rows(String.valueOf(rows));
-        RequestManager.postJsonWithCallback("http://203.0.113.10:8080/app/umc", comment, new CommentTypeTwoCallback());
+        RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/umc", comment, new CommentTypeTwoCallback());
     }
 
     public static final class CommentTypeTwoCallback extends RequestCallback<UserMsgComment, List<UserMsgComment>> {

@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import com.seltadex.entity.UserMsg;
 import com.ralvimex.api.UserMsgApi;
-import com.ralvimex.api.UserAltListHandler;
-import com.ralvimex.api.UserPageHandler;
+import com.ralvimex.api.UserMsgApi.UserAltListHandler;
+import com.ralvimex.api.UserMsgApi.UserPageHandler;
 import com.ralvimex.fishingapp.R;
-import com.ralvimex.lib.activity.BaseActivity;
+import com.ralvimex.lib.base.BaseActivity;
 import com.ralvimex.usermsg.UserMsgAdapter;
 import com.ralvimex.util.AlertHelper;
 import com.ralvimex.util.MessageHelper;

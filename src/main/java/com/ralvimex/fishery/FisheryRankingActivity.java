@@ -9,8 +9,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.seltadex.entity.User;
 import com.ralvimex.fishingapp.R;
-import com.ralvimex.lib.activity.BaseActivity;
-import com.ralvimex.lib.util.ErrorNotifier;
+import com.ralvimex.lib.base.BaseActivity;
+import com.ralvimex.lib.util.ToastUtils;
 import com.ralvimex.network.ApiClient;
 import com.ralvimex.user.UserAdapter;
 import com.shehabic.droppy.DroppyMenuPopup;
@@ -151,7 +151,7 @@ public class FisheryRankingActivity extends BaseActivity implements
 			offset -= pageSize;
 			loadMoreContainer.loadMoreError(0, error.getMessage());
 		}
-		ErrorNotifier.showNetworkError();
+		ToastUtils.showNetworkError();
 	}
 
 	protected final void onLoadSuccess(List<User> response) {

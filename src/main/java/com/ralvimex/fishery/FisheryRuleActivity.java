@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import com.seltadex.entity.User;
 import com.ralvimex.fishingapp.R;
-import com.ralvimex.lib.activity.BaseActivity;
-import com.ralvimex.lib.util.ErrorNotifier;
+import com.ralvimex.lib.base.BaseActivity;
+import com.ralvimex.lib.util.ToastUtils;
 
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
@@ -56,6 +56,6 @@ public class FisheryRuleActivity extends BaseActivity {
 	 * Despite its name, this only shows the network error notice.
 	 */
 	protected static void dismissProgress() {
-		ErrorNotifier.showNetworkError();
+		ToastUtils.showNetworkError();
 	}
 }

@@ -12,7 +12,7 @@ import com.seltadex.entity.Product;
 import com.ralvimex.ad.BannerView;
 import com.ralvimex.ad.GeneratedBannerView;
 import com.ralvimex.fishingapp.R;
-import com.ralvimex.lib.fragment.BaseFragment;
+import com.ralvimex.lib.base.BaseFragment;
 import com.ralvimex.lib.fragment.TabPagerAdapter;
 import com.ralvimex.store.NearbyStoreFragment_;
 import com.ralvimex.user.UsersNearbyFragment;

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.amap.api.maps2d.model.Marker;
 import com.seltadex.entity.User;
-import com.ralvimex.event.BaseEvent;
-import com.ralvimex.api.UserProfileCallback;
+import com.ralvimex.api.RequestCallback;
+import com.ralvimex.api.UserApi.UserProfileCallback;
 import com.ralvimex.fishingapp.R;
 import com.ralvimex.user.UserHomeActivity_;
 import com.ralvimex.user.UserMapItemView;
@@ -79,7 +79,7 @@ public class UserMarkerInfoAdapter extends BaseMarkerInfoAdapter {
 		
 		// The user is posted sticky before the profile screen starts, so that screen can still
 		// receive it after it registers.
-		BaseEvent callback = new UserProfileCallback();
+		RequestCallback callback = new UserProfileCallback();
 		callback.response = user;
 		EventBus.getDefault().postSticky(callback);
 		

@@ -82,7 +82,7 @@ public final class FindPwdActivity_ extends FindPwdActivity
         if (backView!= null) {
             backView.setOnClickListener(new FindPwdBackClickListener(this));
         }
-        afterViews();
+        initBaseViews();
         VerifyCodeView verifyCodeView = null;
         if (findType == 0) {
         	verifyCodeView = VerifyCodeView_.build(this, "2","5");

@@ -100,7 +100,7 @@ public final class LoginActivity_ extends LoginActivity
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this, 1);
         }
-        afterViews();
+        initBaseViews();
         AppPrefs prefs = UserCache.sessionStore;
         String account = prefs.getAccount().get();
         if (!StringUtils.isEmpty(account)) {

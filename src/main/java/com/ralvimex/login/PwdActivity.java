@@ -62,7 +62,7 @@ public class PwdActivity extends BaseActivity {
         if (StringUtils.isEmpty(confirm)) {
             SVProgressHUD.a(this, "请再次输入密码！", SVProgressHUDMaskType.None);
             return;
-        } else if (!StringUtils.isSame(password, confirm)) {
+        } else if (!StringUtils.isEqual(password, confirm)) {
             SVProgressHUD.a(this, "两次输入的密码不相同！", SVProgressHUDMaskType.None);
             return;
         }

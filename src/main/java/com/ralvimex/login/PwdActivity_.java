@@ -99,7 +99,7 @@ public final class PwdActivity_ extends PwdActivity
             submitView.setOnClickListener(new PwdClickListener(this));
         }
         EventBusHelper.register(this);
-        afterViews();
+        initBaseViews();
         // 显示传递的标题
         titleView.setText(title);
     }

@@ -74,7 +74,7 @@ public final class RegisterActivity_ extends RegisterActivity
         if (backView!= null) {
             backView.setOnClickListener(new RegisterBackClickListener(this));
         }
-        afterViews();
+        initBaseViews();
         viewPager.setOnPageChangeListener(this);
         PhotoPagerAdapter photoPagerAdapter = new PhotoPagerAdapter();
         VerifyCodeView phoneView = VerifyCodeView_.build(this, "2","2"); 

@@ -1,5 +1,6 @@
 package com.ralvimex.login;
 
+import com.ralvimex.network.ApiClient;
 import android.app.Activity;
 import android.content.Context;
 import android.text.SpannableString;
@@ -20,7 +21,7 @@ import com.ralvimex.api.UserApi.UserPasswordCallback;
 import com.ralvimex.api.UserApi.UserProfileCallback;
 import com.ralvimex.api.UserApi.UserStatusCallback;
 import com.ralvimex.api.UserConcernApi;
-import com.ralvimex.api.UserConcernCallback;
+import com.ralvimex.api.RequestCallback;
 import com.ralvimex.bean.Result;
 import com.ralvimex.fishingapp.R;
 import com.ralvimex.im.RongConnector;
@@ -118,7 +119,7 @@ public class VerifyCodeView extends ScrollView {
         }
         user.setU_req_type("1");
 
-        String url = "http://203.0.113.10:8080/app/security";
+        String url = ApiClient.HOST + "/app/security";
         RequestManager.postJsonWithCallback(url, user, new UserPasswordCallback());
 
         if ("2".equals(accountType)) {
@@ -163,7 +164,7 @@ public class VerifyCodeView extends ScrollView {
             user.setU_req_type("2");
             user.setU_imei(imei);
 
-            String url = "http://203.0.113.10:8080/app/security";
+            String url = ApiClient.HOST + "/app/security";
             RequestManager.postJsonWithCallback(url, user, new UserActionCallback());
         } else if ("5".equals(requestType)) {
 
@@ -179,7 +180,7 @@ public class VerifyCodeView extends ScrollView {
             user.setU_req_code(code);
             user.setU_req_type("5");
 
-            String url = "http://203.0.113.10:8080/app/security";
+            String url = ApiClient.HOST + "/app/security";
             RequestManager.postJsonWithCallback(url, user, new UserStatusCallback());
         }
     }
@@ -190,7 +191,7 @@ public class VerifyCodeView extends ScrollView {
                 SVProgressHUD.b(getContext(), "输入的手机号不能为空", SVProgressHUDMaskType.GradientCancel);
                 return false;
             }
-            if (!StringUtils.isPhone(account)) {
+            if (!StringUtils.isMobile(account)) {
                 SVProgressHUD.b(getContext(), "输入的手机号格式不正确", SVProgressHUDMaskType.GradientCancel);
                 return false;
             }
@@ -221,7 +222,7 @@ public class VerifyCodeView extends ScrollView {
 
     public void onEvent(UserApi.UserActionCallback event) {
         User request = event.request;
-        if (!StringUtils.isSame(accountType, request.getU_type())) {
+        if (!StringUtils.isEqual(accountType, request.getU_type())) {
             return;
         }
 
@@ -251,7 +252,7 @@ public class VerifyCodeView extends ScrollView {
 
     public void onEvent(UserPasswordCallback event) {
         User request = event.request;
-        if (!StringUtils.isSame(accountType, request.getU_type())) {
+        if (!StringUtils.isEqual(accountType, request.getU_type())) {
             return;
         }
 
@@ -293,7 +294,7 @@ public class VerifyCodeView extends ScrollView {
 
     public void onEvent(UserStatusCallback event) {
         User request = event.request;
-        if (!StringUtils.isSame(accountType, request.getU_type())) {
+        if (!StringUtils.isEqual(accountType, request.getU_type())) {
             return;
         }
 
@@ -369,7 +370,7 @@ public class VerifyCodeView extends ScrollView {
                 .rememberPasswordField().put(true)
                 .apply();
 
-        if (StringUtils.isPhone(account)) {
+        if (StringUtils.isMobile(account)) {
             awaitingLogin = true;
             UserApi.loginByPhone(account, password);
         } else if (StringUtils.isEmail(account)) {
@@ -402,7 +403,7 @@ public class VerifyCodeView extends ScrollView {
 
             SVProgressHUD.c(getContext(), "登录成功！");
 
-            UserConcernCallback followerCallback = new UserProfileCallback();
+            RequestCallback followerCallback = new UserProfileCallback();
             followerCallback.request = (User) event.request;
             followerCallback.response = (User) event.response;
             EventBus.getDefault().post(followerCallback);

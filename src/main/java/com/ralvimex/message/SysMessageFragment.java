@@ -3,11 +3,11 @@ package com.ralvimex.message;
 import android.view.View;
 
 import com.fortysevendeg.swipelistview.SwipeListView;
-import com.ralvimex.api.MsgCallback;
-import com.ralvimex.api.SyncState;
-import com.ralvimex.api.LoginCallback;
+import com.ralvimex.api.SysMsgApi.MsgCallback;
+import com.ralvimex.api.SysMsgApi.SyncState;
+import com.ralvimex.api.UserApi.LoginCallback;
 import com.ralvimex.fishingapp.R;
-import com.ralvimex.lib.fragment.BaseFragment;
+import com.ralvimex.lib.base.BaseFragment;
 import com.ralvimex.lib.util.StringUtils;
 import com.ralvimex.util.MessageHelper;
 import com.ralvimex.util.UserSession;
@@ -82,7 +82,7 @@ public class SysMessageFragment extends BaseFragment implements LoadMoreHandler,
             linkIds.add("null");
             // The user's own id is added only when it differs from the "null" marker, avoiding a
             // duplicate entry.
-            if (!StringUtils.equals(userId, "null")) {
+            if (!StringUtils.isEqual(userId, "null")) {
                 linkIds.add(userId);
             }
             messages = MessageHelper.listMenuMessages(linkIds, offset, pageSize);

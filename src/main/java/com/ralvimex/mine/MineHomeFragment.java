@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.seltadex.entity.User;
-import com.ralvimex.api.LoginCallback;
-import com.ralvimex.api.UserProfileCallback;
+import com.ralvimex.api.UserApi.LoginCallback;
+import com.ralvimex.api.UserApi.UserProfileCallback;
 import com.ralvimex.fishingapp.R;
 import com.ralvimex.lib.util.ImageUtils;
 import com.ralvimex.lib.util.StringUtils;

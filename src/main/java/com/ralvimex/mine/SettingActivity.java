@@ -21,7 +21,7 @@ import com.ralvimex.data.UserStore;
 import com.ralvimex.fishingapp.AppStorage;
 import com.ralvimex.fishingapp.R;
 import com.ralvimex.im.RongConnector;
-import com.ralvimex.lib.activity.BaseActivity;
+import com.ralvimex.lib.base.BaseActivity;
 import com.ralvimex.lib.util.AppUtils;
 import com.ralvimex.util.AlertHelper;
 import com.ralvimex.util.MessageHelper;

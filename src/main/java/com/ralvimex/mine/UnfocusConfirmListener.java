@@ -1,5 +1,6 @@
 package com.ralvimex.mine;
 
+import com.ralvimex.network.ApiClient;
 import com.bigkoo.alertview.OnItemClickListener;
 import com.seltadex.entity.UserConcern;
 import com.ralvimex.api.UserConcernApi;
@@ -29,7 +30,7 @@ final class UnfocusConfirmListener implements OnItemClickListener
 			// unfocus request.
 			userConcern.setUc_req_type("4");
 			userConcern.setUc_id(cId);
-			RequestManager.postJsonWithCallback("http://203.0.113.10:8080/service/uc", userConcern, new UserConcernApi.ConcernTextCallback());
+			RequestManager.postJsonWithCallback(ApiClient.HOST + "/service/uc", userConcern, new UserConcernApi.ConcernTextCallback());
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.ralvimex.fishingapp.R;
-import com.ralvimex.lib.activity.BaseActivity;
+import com.ralvimex.lib.base.BaseActivity;
 import com.ralvimex.util.AlertHelper;
 import com.viewpagerindicator.TabPageIndicator;
 

@@ -1,5 +1,6 @@
 package com.ralvimex.mine;
 
+import com.ralvimex.network.ApiClient;
 import android.view.View;
 import android.widget.ListView;
 
@@ -12,7 +13,7 @@ import com.ralvimex.api.UserConcernApi.ConcernSearchCallback;
 import com.ralvimex.api.UserConcernApi.ConcernTextCallback;
 import com.ralvimex.data.UserStore;
 import com.ralvimex.fishingapp.R;
-import com.ralvimex.lib.fragment.BaseFragment;
+import com.ralvimex.lib.base.BaseFragment;
 import com.ralvimex.lib.util.StringUtils;
 import com.ralvimex.util.RequestManager;
 import com.ralvimex.util.UserCache;
@@ -87,7 +88,7 @@ public class UserConcernFragment extends BaseFragment implements LoadMoreHandler
                 query.setU_type("1,2,3");
                 query.setUc_req_offset(String.valueOf(offset));
                 query.setUc_req_rows(String.valueOf(pageSize));
-                RequestManager.postJsonWithCallback("http://203.0.113.10:8080/app/uc", query, new ConcernSearchCallback());
+                RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/uc", query, new ConcernSearchCallback());
             } else {
                 UserConcern query = new UserConcern();
                 query.setUc_req_type("1");
@@ -95,7 +96,7 @@ public class UserConcernFragment extends BaseFragment implements LoadMoreHandler
                 query.setU_type("4");
                 query.setUc_req_offset(String.valueOf(offset));
                 query.setUc_req_rows(String.valueOf(pageSize));
-                RequestManager.postJsonWithCallback("http://203.0.113.10:8080/app/uc", query, new ConcernBatchCallback());
+                RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/uc", query, new ConcernBatchCallback());
             }
         } else if ("2".equals(type)) {
             if (!"4".equals(userType)) {
@@ -105,7 +106,7 @@ public class UserConcernFragment extends BaseFragment implements LoadMoreHandler
                 query.setU_type("1,2,3");
                 query.setUc_req_offset(String.valueOf(offset));
                 query.setUc_req_rows(String.valueOf(pageSize));
-                RequestManager.postJsonWithCallback("http://203.0.113.10:8080/app/uc", query, new ConcernHistoryCallback());
+                RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/uc", query, new ConcernHistoryCallback());
             } else {
                 UserConcern query = new UserConcern();
                 query.setUc_req_type("2");
@@ -113,7 +114,7 @@ public class UserConcernFragment extends BaseFragment implements LoadMoreHandler
                 query.setU_type("4");
                 query.setUc_req_offset(String.valueOf(offset));
                 query.setUc_req_rows(String.valueOf(pageSize));
-                RequestManager.postJsonWithCallback("http://203.0.113.10:8080/app/uc", query, new ConcernFilterCallback());
+                RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/uc", query, new ConcernFilterCallback());
             }
         }
     }

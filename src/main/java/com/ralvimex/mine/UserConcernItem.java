@@ -278,7 +278,7 @@ public class UserConcernItem extends LinearLayout
 			{
 				UserConcern conc = new UserConcern();
 				conc.setU_linkid(linkId1);
-				userStore.saveUser(conc);
+				userStore.saveConcern(conc);
 			}
 			refreshButtons();
 		}

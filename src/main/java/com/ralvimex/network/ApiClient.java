@@ -19,6 +19,9 @@ import java.util.List;
  * API 客户端，当前采用了 Volley 网络库，只使用了请求的队列功能，数据解析使用 Fastjson 解析
  */
 public final class ApiClient {
+    /** The server address, read from one setting: -Dfishingapp.host or a test sets it. */
+    public static String HOST = System.getProperty("fishingapp.host", "http://203.0.113.10:8080");
+
     private static final DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(60 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
     public static void init(Context context) {
@@ -41,23 +44,23 @@ public final class ApiClient {
     }
 
     public static void queryProducts(Product params, Response.Listener<List<Product>> listener, Response.ErrorListener errorListener) {
-        String url = BASE_URL + "product";
+        String url = baseUrl() + "product";
         postJson(url, Product.class, params, listener, errorListener);
     }
 
     public static void sendUserInfo(User params, Response.Listener<User> listener, Response.ErrorListener errorListener) {
-        String url = BASE_URL + "security";
+        String url = baseUrl() + "security";
         String body = JSON.toJSONString(params);
         send(new StringRequest(url, body, new ObjectResponseListener(User.class, listener), errorListener));
     }
 
     public static void queryUserMsgs(UserMsg userMsg, Response.Listener<List<UserMsg>> listener, Response.ErrorListener errorListener) {
-        String url = BASE_URL + "um";
+        String url = baseUrl() + "um";
         postJson(url, UserMsg.class, userMsg, listener, errorListener);
     }
 
     public static void sendFeedback(String feedback, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        String url = BASE_URL + "fb";
+        String url = baseUrl() + "fb";
         send(new StringRequest(url, feedback, new LoggingStringListener2(listener), errorListener));
     }
 
@@ -67,15 +70,17 @@ public final class ApiClient {
     }
 
 
-    private static final String BASE_URL = "http://203.0.113.10:8080/api/";
+    private static String baseUrl() {
+        return HOST + "/api/";
+    }
 
     public static void queryUsers(User params, Response.Listener<List<User>> listener, Response.ErrorListener errorListener) {
-        String url = BASE_URL + "security";
+        String url = baseUrl() + "security";
         postJson(url, User.class, params, listener, errorListener);
     }
 
     public static void updateUser(User params, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        String url = BASE_URL + "security";
+        String url = baseUrl() + "security";
         String body = JSON.toJSONString(params);
         send(new StringRequest(url, body, new LoggingStringListener(listener), errorListener));
     }

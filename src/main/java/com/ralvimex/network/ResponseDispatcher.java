@@ -257,7 +257,7 @@ public final class ResponseDispatcher<T, R> implements ResponseCallback {
                         int latestVersion = NumberUtils.toInt(substr);
                         UpdateInfo updateInfo = new UpdateInfo();
                         updateInfo.setVersionCode(latestVersion);
-                        updateInfo.setUpdateUrl("http://203.0.113.10:8080" + jsonString);
+                        updateInfo.setUpdateUrl(ApiClient.HOST + jsonString);
                         if (fall instanceof UpdateCheckCallback)
                             ((UpdateCheckCallback) fall).response = updateInfo;
                     }else{

@@ -1,6 +1,6 @@
 package com.ralvimex.search;
 
-import com.ralvimex.lib.fragment.BaseFragment;
+import com.ralvimex.lib.base.BaseFragment;
 
 /**
  * Result pane that SearchActivity fills with the submitted keyword.

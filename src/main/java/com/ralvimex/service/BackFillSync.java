@@ -42,7 +42,7 @@ public class BackFillSync extends NotifierBase {
         builder.largeIcon = largeIcon;
         builder.ticker = "有渔讯需要回填";
         builder.title = "回填提醒";
-        builder.text = userMsg.getUm_content();
+        builder.contentText = userMsg.getUm_content();
         builder.contentIntent = pendingIntent;
 
         notifyMessage(106000 + index,

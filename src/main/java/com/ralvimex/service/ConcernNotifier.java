@@ -1,12 +1,13 @@
 package com.ralvimex.service;
 
+import com.ralvimex.network.ApiClient;
 import android.app.PendingIntent;
 import android.content.Intent;
 
 import com.seltadex.entity.UserConcern;
 import com.ralvimex.api.UserConcernApi;
 import com.ralvimex.fishingapp.R;
-import com.ralvimex.lib.common.NotificationBuilder;
+import com.ralvimex.lib.notification.NotificationBuilder;
 import com.ralvimex.lib.util.DateUtils;
 import com.ralvimex.lib.util.StringUtils;
 import com.ralvimex.mine.UserConcernActivity_;
@@ -47,7 +48,7 @@ public class ConcernNotifier extends NotifierBase {
         UserConcern uc = new UserConcern();
         uc.setUc_req_type("5");
         uc.setUc_id(id);
-        String url = "http://203.0.113.10:8080/app/uc";
+        String url = ApiClient.HOST + "/app/uc";
         RequestManager.postJsonWithCallback(url, uc, new UserConcernApi.ConcernStatusCallback());
     }
 

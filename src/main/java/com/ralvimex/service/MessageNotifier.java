@@ -143,7 +143,7 @@ public class MessageNotifier extends NotifierBase{
 
 			NotificationBuilder builder = new NotificationBuilder(context);
 
-			builder.icon = R.drawable.notification;
+			builder.smallIcon = R.drawable.notification;
 			builder.largeIcon = this.largeIcon;
 			builder.ticker = "有新的渔讯提醒消息（" + len + "条）";
 			builder.title = "渔讯提醒";

@@ -1,5 +1,6 @@
 package com.ralvimex.service;
 
+import com.ralvimex.network.ApiClient;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,7 +17,7 @@ import com.ralvimex.api.UserApi;
 import com.ralvimex.api.UserConcernApi;
 import com.ralvimex.api.UserMsgApi;
 import com.ralvimex.api.UserMsgCommentApi;
-import com.ralvimex.cache.UserStore;
+import com.ralvimex.data.UserStore;
 import com.ralvimex.fishingapp.R;
 import com.ralvimex.lib.util.DateUtils;
 import com.ralvimex.lib.util.NumberUtils;
@@ -129,7 +130,7 @@ public class PollingService extends Service {
                     user.setU_lng(String.valueOf(longitude));
                     user.setU_lat(String.valueOf(latitude));
 
-                    RequestManager.postJsonWithCallback("http://203.0.113.10:8080/app/security",
+                    RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/security",
                             user, new UserApi.UserUpdateCallback());
                 }
             }
@@ -167,7 +168,7 @@ public class PollingService extends Service {
                     + NumberUtils.toInt(concern.getUc_req_rows());
             concern.setUc_req_offset(String.valueOf(nextOffset));
 
-            RequestManager.postJsonWithCallback("http://203.0.113.10:8080/app/uc",
+            RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/uc",
                     concern, handler);
         } else {
             // 同步完成，更新本地关注列表
@@ -215,7 +216,7 @@ public class PollingService extends Service {
                     + NumberUtils.toInt(concern.getUc_req_rows());
             concern.setUc_req_offset(String.valueOf(nextOffset));
 
-            RequestManager.postJsonWithCallback("http://203.0.113.10:8080/app/uc",
+            RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/uc",
                     concern, handler);
         } else {
             // 同步完成，更新本地关注列表

@@ -71,7 +71,7 @@ public class SysMsgSync extends NotifierBase {
                 builder.largeIcon = largeIcon;
                 builder.ticker = "系统消息（" + len + "条）";
                 builder.title = sysMsg.getSm_title();
-                builder.text = sysMsg.getSm_desc();
+                builder.contentText = sysMsg.getSm_desc();
                 builder.contentIntent = pendingIntent;
 
                 notifyMessage(100, builder.build());

@@ -10,7 +10,7 @@ import com.melnykov.fab.FloatingActionButton;
 import com.ralvimex.api.LocationCallback;
 import com.ralvimex.api.StoreApi;
 import com.ralvimex.fishingapp.R;
-import com.ralvimex.lib.common.BaseFragment;
+import com.ralvimex.lib.base.BaseFragment;
 import com.ralvimex.util.EventBusHelper;
 import com.ralvimex.util.LocationHelper;
 

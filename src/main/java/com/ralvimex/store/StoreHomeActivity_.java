@@ -18,7 +18,7 @@ import cn.trinea.android.common.view.BorderScrollView;
 import com.seltadex.entity.Store;
 import com.ralvimex.api.StoreApi;
 import com.ralvimex.fishingapp.R;
-import com.ralvimex.lib.format.DistanceFormatter;
+import com.ralvimex.lib.geo.DistanceFormatter;
 import com.ralvimex.lib.util.ImageUtils;
 import com.ralvimex.lib.util.NumberUtils;
 import com.ralvimex.util.ImageLoaderHelper;
@@ -133,7 +133,7 @@ public final class StoreHomeActivity_ extends StoreHomeBaseActivity
                 view.setOnClickListener(new MoreClickListener(this));
             }
         }
-        initViews();
+        initBaseViews();
         scrollView.setOnScrollChangedListener(this);
         // The store fields stay hidden until a store is known, so an empty template is never
         // shown.
@@ -159,7 +159,7 @@ public final class StoreHomeActivity_ extends StoreHomeBaseActivity
             addressView.setVisibility(View.VISIBLE);
             String range = store.getS_range();
             // The range text is parsed to a number before formatting as a distance.
-            rangeView.setText(DistanceFormatter.format(NumberUtils.toDouble(range)));
+            rangeView.setText(DistanceFormatter.formatDistance(NumberUtils.toDouble(range)));
             rangeView.setVisibility(View.VISIBLE);
             phoneView.setText(store.getS_phone());
             phoneView.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import com.bigkoo.alertview.AlertView;
 import com.seltadex.entity.Store;
 import com.ralvimex.api.StoreApi;
 import com.ralvimex.fishingapp.R;
-import com.ralvimex.lib.app.BaseActivity;
+import com.ralvimex.lib.base.BaseActivity;
 import com.ralvimex.util.AlertHelper;
 
 import de.greenrobot.event.EventBus;

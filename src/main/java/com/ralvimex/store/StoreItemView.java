@@ -10,7 +10,7 @@ import com.seltadex.entity.Store;
 import com.ralvimex.api.RequestCallback;
 import com.ralvimex.api.StoreApi;
 import com.ralvimex.fishingapp.R;
-import com.ralvimex.lib.map.DistanceFormatter;
+import com.ralvimex.lib.geo.DistanceFormatter;
 import com.ralvimex.lib.util.ImageUtils;
 import com.ralvimex.lib.util.NumberUtils;
 import com.ralvimex.util.ImageLoaderHelper;
@@ -77,7 +77,7 @@ public class StoreItemView extends LinearLayout implements View.OnClickListener 
         String rangeStr = store.getS_range();
         // The range arrives as text and is parsed before formatting as a distance.
         double range = NumberUtils.toDouble(rangeStr);
-        rangeView.setText(DistanceFormatter.format(range));
+        rangeView.setText(DistanceFormatter.formatDistance(range));
         rangeView.setVisibility(VISIBLE);
 
         setClickable(true);

@@ -108,7 +108,7 @@ public final class StoreMapActivity_ extends StoreMapActivity
         // The map is registered for events before location is requested, so the location reply is
         // not missed.
         EventBusHelper.register(this);
-        initViews();
+        initBaseViews();
         // The state flags are reset on every view change, before the map is created and location
         // is requested.
         hasLoaded = false;

@@ -107,7 +107,7 @@ public class StoreMapItemView extends LinearLayout implements
 
     @Click(R.id.btn_navigation)
     public final void chooseMap() {
-        List<String> apps = MapNavigator.getInstalledApps(getContext());
+        List<String> apps = MapNavigator.getInstalledMapApps(getContext());
         // With no map app installed, a prompt is shown and no location is requested.
         if (apps.isEmpty()) {
             SVProgressHUD.a(getContext(), "请安装地图软件",

@@ -1,5 +1,6 @@
 package com.ralvimex.user;
 
+import com.ralvimex.network.ApiClient;
 import android.content.Intent;
 import android.view.View;
 
@@ -40,7 +41,7 @@ final class AvatarClickListener
     }
     else
     {
-      photo.setHost("http://203.0.113.1:8080");
+      photo.setHost(ApiClient.HOST);
       photo.setOriginalPath(binder.boundUser.getU_icon());
     }
     photos.add(photo);

@@ -38,7 +38,7 @@ public class UserAdapter extends BaseAdapter {
 	 */
 	public final void removeUser(final String u_linkid) {
 		for (User user : users) {
-			if (StringUtils.equals(user.getU_linkid(), u_linkid)) {
+			if (StringUtils.isEqual(user.getU_linkid(), u_linkid)) {
 				users.remove(user);
 				break;
 			}

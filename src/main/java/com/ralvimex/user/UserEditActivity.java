@@ -1,5 +1,6 @@
 package com.ralvimex.user;
 
+import com.ralvimex.network.ApiClient;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.Gravity;
@@ -18,9 +19,9 @@ import com.bigkoo.svprogresshud.SVProgressHUD.SVProgressHUDMaskType;
 import com.seltadex.entity.User;
 import com.ralvimex.activity.EditTextActivity_;
 import com.ralvimex.api.LocationCallback;
-import com.ralvimex.api.StringListCallback;
-import com.ralvimex.api.UserCodeCallback;
-import com.ralvimex.api.UserProfileCallback;
+import com.ralvimex.api.DownloadApi.StringListCallback;
+import com.ralvimex.api.UserApi.UserCodeCallback;
+import com.ralvimex.api.UserApi.UserProfileCallback;
 import com.ralvimex.bean.Progress;
 import com.ralvimex.bean.Result;
 import com.ralvimex.fishingapp.R;
@@ -225,7 +226,7 @@ public class UserEditActivity extends BaseActivity {
 			for (String path : strings) {
 				if (!StringUtils.isEmpty(path)) {
 					PhotoModel photo = new PhotoModel();
-					photo.setHost("http://203.0.113.10:8080");
+					photo.setHost(ApiClient.HOST);
 					photo.setOriginalPath(path);
 					photos.add(photo);
 				}
@@ -380,7 +381,7 @@ public class UserEditActivity extends BaseActivity {
 		user.setU_id(userId);
 		
 		user.setU_req_type("4");
-		RequestManager.postJsonWithCallback("http://203.0.113.10:8080/api/security", user, new UserCodeCallback());
+		RequestManager.postJsonWithCallback(ApiClient.HOST + "/api/security", user, new UserCodeCallback());
 	}
 	
 	@Click(R.id.pickAddressView)

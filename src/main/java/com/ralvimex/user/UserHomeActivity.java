@@ -1,5 +1,6 @@
 package com.ralvimex.user;
 
+import com.ralvimex.network.ApiClient;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.Window;
@@ -14,7 +15,7 @@ import com.bigkoo.alertview.AlertView;
 import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.seltadex.entity.User;
 import com.seltadex.entity.UserConcern;
-import com.ralvimex.api.FeedApi.UserLinkHandler;
+import com.ralvimex.api.UserMsgApi.UserLinkHandler;
 import com.ralvimex.api.LocationCallback;
 import com.ralvimex.api.RequestCallback;
 import com.ralvimex.api.UserApi;
@@ -25,7 +26,7 @@ import com.ralvimex.api.UserConcernApi.ConcernIdCallback;
 import com.ralvimex.api.UserConcernApi.ConcernPlaceholder;
 import com.ralvimex.api.UserConcernApi.ConcernQueryCallback;
 import com.ralvimex.im.RongConnector;
-import com.ralvimex.db.UserStore;
+import com.ralvimex.data.UserStore;
 import com.ralvimex.fishery.FisheryMapActivity_;
 import com.ralvimex.fishery.FisheryScoreActivity_;
 import com.ralvimex.fishingapp.R;
@@ -329,10 +330,10 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 			UserStore userStore = UserCache.userStore;
 			String concernId = queryCallback.request.getUc_req_uf_linkid();
 
-			if (!userStore.contains(concernId)) {
+			if (!userStore.containsUser(concernId)) {
 				UserConcern userConcern = new UserConcern();
 				userConcern.setU_linkid(concernId);
-				userStore.save(userConcern);
+				userStore.saveConcern(userConcern);
 			}
 
 			updateFollowButton(user);
@@ -492,7 +493,7 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 			User profileRequest = new User();
 			profileRequest.setU_linkid(userLinkId);
 			profileRequest.setU_req_type("6");
-			RequestManager.sendRequest("http://203.0.113.10:8080/appserver/security", profileRequest,
+			RequestManager.postJsonWithCallback(ApiClient.HOST + "/appserver/security", profileRequest,
 					new UserProfileCallback());
 		}
 		// Follow and fan counts go out on every refresh, whichever way the profile was obtained.
@@ -500,12 +501,12 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 		followsRequest.setUc_req_type("7");
 		followsRequest.setU_linkid(userLinkId);
 		followsRequest.setU_type("1,2,3,4");
-		RequestManager.sendRequest("http://203.0.113.10:8080/appserver/uc", followsRequest, new ConcernIdCallback());
+		RequestManager.postJsonWithCallback(ApiClient.HOST + "/appserver/uc", followsRequest, new ConcernIdCallback());
 		UserConcern fansRequest = new UserConcern();
 		fansRequest.setUc_req_type("8");
 		fansRequest.setU_linkid(userLinkId);
 		fansRequest.setU_type("1,2,3,4");
-		RequestManager.sendRequest("http://203.0.113.10:8080/appserver/uc", fansRequest, new ConcernActionCallback());
+		RequestManager.postJsonWithCallback(ApiClient.HOST + "/appserver/uc", fansRequest, new ConcernActionCallback());
 		detailsController.loadFirstPage(userLinkId);
 	}
 

@@ -170,7 +170,7 @@ public class UserInfoBinder {
 			String route = user.getU_route();
 			routeText.setText(route);
 
-			String range = DistanceFormatter.format(user.getU_range());
+			String range = DistanceFormatter.formatDistance(user.getU_range());
 			rangeText.setText(range);
 		} else {
 			signLayout.setVisibility(View.VISIBLE);

@@ -171,18 +171,18 @@ public class UserMapItemView
       String mapName = this.mapApps.get(position);
       NavigationParams params = new NavigationParams();
       params.startName = "我的位置";
-      params.startLat = this.myLocation.latitude;
-      params.startLng = this.myLocation.longitude;
+      params.startLatitude = this.myLocation.latitude;
+      params.startLongitude = this.myLocation.longitude;
       params.endName = this.nameText.getText().toString();
-      params.endLat = this.userLocation.latitude;
-      params.endLng = this.userLocation.longitude;
+      params.endLatitude = this.userLocation.latitude;
+      params.endLongitude = this.userLocation.longitude;
       // Names not matched here do nothing.
       if ("高德地图".equals(mapName)) {
-        MapNavigator.openAmap(getContext(), params);
+        MapNavigator.navigateWithAmap(getContext(), params);
       } else if ("百度地图".equals(mapName)) {
-        MapNavigator.openBaidu(getContext(), params);
+        MapNavigator.navigateWithBaidu(getContext(), params);
       } else if ("腾讯地图".equals(mapName)) {
-        MapNavigator.openTencent(getContext(), params);
+        MapNavigator.navigateWithTencent(getContext(), params);
       }
     }
   }

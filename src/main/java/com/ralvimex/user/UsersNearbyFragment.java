@@ -1,5 +1,6 @@
 package com.ralvimex.user;
 
+import com.ralvimex.network.ApiClient;
 import android.view.View;
 import android.widget.ListView;
 
@@ -190,7 +191,7 @@ public class UsersNearbyFragment extends BaseFragment implements LoadMoreHandler
             request.setU_lat(String.valueOf(latitude));
             request.setU_req_offset(String.valueOf(offset));
             request.setU_req_rows(String.valueOf(rows));
-            RequestManager.postJsonWithCallback("http://203.0.113.10:8080/app/security", request, new UserApi.UserSearchCallback());
+            RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/security", request, new UserApi.UserSearchCallback());
         }
     }
 

@@ -1,5 +1,6 @@
 package com.ralvimex.usermsg;
 
+import com.ralvimex.network.ApiClient;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
@@ -8,7 +9,7 @@ import android.widget.FrameLayout;
 import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.seltadex.entity.UserMsg;
 import com.seltadex.entity.UserMsgComment;
-import com.ralvimex.api.CommentEditCallback;
+import com.ralvimex.api.UserMsgCommentApi.CommentEditCallback;
 import com.ralvimex.fishingapp.R;
 import com.ralvimex.lib.util.StringUtils;
 import com.ralvimex.util.EventBusHelper;
@@ -88,7 +89,7 @@ public class CommentInputLayout extends FrameLayout {
 			return;
 		}
 		
-		final String lined = StringUtils.formatText(getContext(), content);
+		final String lined = StringUtils.formatContent(getContext(), content);
 
 		final String um_id = userMsg.getUm_id();
 
@@ -106,7 +107,7 @@ public class CommentInputLayout extends FrameLayout {
 		comment.setUmc_content(lined);
 
 		RequestManager.postJsonWithCallback(
-				"http://203.0.113.10:8080/app/umc",
+				ApiClient.HOST + "/app/umc",
 				comment,
 				new CommentEditCallback());
 

@@ -208,7 +208,7 @@ public final class FishRateActivity_ extends FishRateActivity
         msg.setUm_id(userId);
         msg.setUm_pushtype(pushType);
         msg.setUm_pushstarttime(msgTitle);
-        ListRequest request = new ListRequest("http://203.0.113.10:8080/app/um", msg, UserMsg.class, new FishRateSuccessListener(this), new FishRateErrorListener(this));
+        ListRequest request = new ListRequest(ApiClient.HOST + "/app/um", msg, UserMsg.class, new FishRateSuccessListener(this), new FishRateErrorListener(this));
         ApiClient.send(request);
     }
 

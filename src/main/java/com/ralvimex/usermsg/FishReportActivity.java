@@ -1,5 +1,6 @@
 package com.ralvimex.usermsg;
 
+import com.ralvimex.network.ApiClient;
 import android.view.View;
 import android.widget.TextView;
 
@@ -75,7 +76,7 @@ public class FishReportActivity extends BaseActivity {
 			
 			PhotoModel photo = new PhotoModel();
 			// Each path is relative and resolved against this fixed host.
-			photo.setHost("http://203.0.113.10:8080");
+			photo.setHost(ApiClient.HOST);
 			photo.setOriginalPath(image);
 			photos.add(photo);
 		}

@@ -1,5 +1,6 @@
 package com.ralvimex.usermsg;
 
+import com.ralvimex.network.ApiClient;
 import android.view.View;
 
 import com.seltadex.entity.UserMsgComment;
@@ -57,7 +58,7 @@ final class PraiseCommentClickListener
       localUserMsgComment.setUm_id(userMsgId);
       localUserMsgComment.setU_id(userId);
       localUserMsgComment.setUmc_type("2");
-      RequestManager.postJsonWithCallback("http://203.0.113.10:8080/api/umc", localUserMsgComment, new UserMsgCommentApi.CommentSaveCallback());
+      RequestManager.postJsonWithCallback(ApiClient.HOST + "/api/umc", localUserMsgComment, new UserMsgCommentApi.CommentSaveCallback());
     }
     // Runs on both branches, after the request has been started.
     parent.remove();

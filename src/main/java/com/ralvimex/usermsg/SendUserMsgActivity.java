@@ -1,5 +1,6 @@
 package com.ralvimex.usermsg;
 
+import com.ralvimex.network.ApiClient;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,7 +24,7 @@ import com.ralvimex.util.ScoreHelper;
 import com.ralvimex.fishery.FisheryScoreActivity_;
 import com.ralvimex.fishingapp.R;
 import com.ralvimex.lib.base.BaseActivity;
-import com.ralvimex.lib.location.DistanceFormatter;
+import com.ralvimex.lib.geo.DistanceFormatter;
 import com.ralvimex.lib.util.AppUtils;
 import com.ralvimex.lib.util.NumberUtils;
 import com.ralvimex.lib.util.StringUtils;
@@ -118,7 +119,7 @@ public class SendUserMsgActivity
     sendButton.setClickable(false);
     SVProgressHUD.a(this, SVProgressHUDMaskType.Black);
     String content = contentEdit.getText().toString();
-    if (StringUtils.isBlank(content))
+    if (StringUtils.isEmpty(content))
     {
       SVProgressHUD.a(this).a();
       SVProgressHUD.b(this, "内容不能为空！", SVProgressHUDMaskType.GradientCancel);
@@ -134,7 +135,7 @@ public class SendUserMsgActivity
       this.sendButton.setClickable(true);
       return;
     }
-    if (StringUtils.isBlank(content.trim()))
+    if (StringUtils.isEmpty(content.trim()))
     {
       SVProgressHUD.a(this).a();
       SVProgressHUD.b(this, "内容不能为空格！", SVProgressHUDMaskType.GradientCancel);
@@ -150,12 +151,12 @@ public class SendUserMsgActivity
     if (!"附近没有钓场".equals(address)) {
       msg.setUm_address(address);
     }
-    if (!StringUtils.isBlank(fishTypeName)) {
+    if (!StringUtils.isEmpty(fishTypeName)) {
       msg.setUm_fishtype(fishTypeName);
     }
     String num = numEdit.getText().toString();
     // An empty count is sent as "0" rather than left unset.
-    msg.setUm_num(StringUtils.isBlank(num) ? "0" : num);
+    msg.setUm_num(StringUtils.isEmpty(num) ? "0" : num);
     if (hasRating)
     {
       msg.setUm_environment_star(String.valueOf(environmentStar));
@@ -166,7 +167,7 @@ public class SendUserMsgActivity
     msg.setUm_req_type("1");
     msg.setU_id(userId);
     msg.setUm_type("1");
-    RequestManager.postJsonWithCallback("http://203.0.113.10:8080/api/um", msg, new UserMsgApi.UserDetailHandler());
+    RequestManager.postJsonWithCallback(ApiClient.HOST + "/api/um", msg, new UserMsgApi.UserDetailHandler());
   }
   
   @Click({R.id.btn_back})
@@ -210,7 +211,7 @@ public class SendUserMsgActivity
     AMapLocation localAMapLocation = event.location;
     // Coordinates go in longitude-first order; the result arrives as a NearbyUsersCallback event.
     UserApi.fetchNearbyUsers(localAMapLocation.getLongitude(), localAMapLocation.getLatitude(), 1);
-    if (!StringUtils.isBlank(localAMapLocation.getCity())) {
+    if (!StringUtils.isEmpty(localAMapLocation.getCity())) {
       addressText.setText(localAMapLocation.getCity());
     }
   }

@@ -1,8 +1,9 @@
 package com.ralvimex.usermsg;
 
+import com.ralvimex.network.ApiClient;
 import com.bigkoo.alertview.OnItemClickListener;
 import com.seltadex.entity.UserMsg;
-import com.ralvimex.api.UserStringHandler;
+import com.ralvimex.api.UserMsgApi.UserStringHandler;
 import com.ralvimex.util.RequestManager;
 import com.ralvimex.util.UserSession;
 
@@ -23,7 +24,7 @@ final class UserMsgDetailsDeleteListener implements OnItemClickListener {
 			delUserMsg.setUm_req_type("9");
 			delUserMsg.setUm_id(umId);
 			delUserMsg.setU_id(userId);
-			RequestManager.postUserMsgResult("http://203.0.113.10:8080/fishapp/um", delUserMsg, new UserStringHandler());
+			RequestManager.postJsonWithCallback(ApiClient.HOST + "/fishapp/um", delUserMsg, new UserStringHandler());
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.ralvimex.usermsg;
 
+import com.ralvimex.network.ApiClient;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -8,7 +9,7 @@ import android.widget.TextView;
 import com.seltadex.entity.User;
 import com.seltadex.entity.UserMsg;
 import com.ralvimex.api.UserMsgApi;
-import com.ralvimex.common.HttpHelper;
+import com.ralvimex.util.RequestManager;
 import com.ralvimex.util.UserSession;
 import com.ralvimex.fishingapp.R;
 import com.ralvimex.lib.util.StringUtils;
@@ -216,7 +217,7 @@ public class UserMsgFragment extends Fragment implements DroppyMenuPopup.OnDismi
                 msg.setU_type("1,2,3,4");
                 msg.setUm_req_offset(String.valueOf(pageOffset));
                 msg.setUm_req_rows(String.valueOf(pageSize));
-                HttpHelper.post("http://203.0.113.1:8080/service/um", msg, new UserMsgApi.UserListResultHandler());
+                RequestManager.postJsonWithCallback(ApiClient.HOST + "/service/um", msg, new UserMsgApi.UserListResultHandler());
                 break;
             }
             case R.id.um_my_care: {
@@ -227,7 +228,7 @@ public class UserMsgFragment extends Fragment implements DroppyMenuPopup.OnDismi
                 msg.setU_type("1,2,3,4");
                 msg.setUm_req_offset(String.valueOf(pageOffset));
                 msg.setUm_req_rows(String.valueOf(pageSize));
-                HttpHelper.post("http://203.0.113.1:8080/service/um", msg, new UserMsgApi.FriendListHandler());
+                RequestManager.postJsonWithCallback(ApiClient.HOST + "/service/um", msg, new UserMsgApi.FriendListHandler());
                 break;
             }
             case R.id.um_mine:
@@ -239,7 +240,7 @@ public class UserMsgFragment extends Fragment implements DroppyMenuPopup.OnDismi
                 msg.setU_type("1,2,3");
                 msg.setUm_req_offset(String.valueOf(pageOffset));
                 msg.setUm_req_rows(String.valueOf(pageSize));
-                HttpHelper.post("http://203.0.113.1:8080/service/um", msg, new UserMsgApi.UserNoticeHandler());
+                RequestManager.postJsonWithCallback(ApiClient.HOST + "/service/um", msg, new UserMsgApi.UserNoticeHandler());
                 break;
             }
             case R.id.um_fishery:

@@ -27,12 +27,12 @@ import com.liangfeizc.flowlayout.FlowLayout;
 import com.ralvimex.util.ImageLoaderHelper;
 import com.ralvimex.util.UserCache;
 import com.ralvimex.util.UserSession;
-import com.ralvimex.api.CommentEditCallback;
-import com.ralvimex.api.CommentIdCallback;
-import com.ralvimex.api.CommentSaveCallback;
-import com.ralvimex.api.ConcernPlaceholder;
-import com.ralvimex.api.UserProfileCallback;
-import com.ralvimex.api.UserByIdHandler;
+import com.ralvimex.api.UserMsgCommentApi.CommentEditCallback;
+import com.ralvimex.api.UserMsgCommentApi.CommentIdCallback;
+import com.ralvimex.api.UserMsgCommentApi.CommentSaveCallback;
+import com.ralvimex.api.UserConcernApi.ConcernPlaceholder;
+import com.ralvimex.api.UserApi.UserProfileCallback;
+import com.ralvimex.api.UserMsgApi.UserByIdHandler;
 import com.ralvimex.fishery.FisheryRuleActivity_;
 import com.ralvimex.fishingapp.R;
 import com.ralvimex.lib.link.LinkSpan;
@@ -315,7 +315,7 @@ public class UserMsgItemView extends LinearLayout {
             for (String uri : uris) {
                 if (!isEmpty(uri)) {
                     PhotoModel photo = new PhotoModel();
-                    photo.setHost("http://203.0.113.10:8080");
+                    photo.setHost(ApiClient.HOST);
                     photo.setOriginalPath(uri);
                     photos.add(photo);
                 }
@@ -569,7 +569,7 @@ public class UserMsgItemView extends LinearLayout {
                 uc.setUc_req_type("3");
                 uc.setU_id(linkId);
                 uc.setUc_req_uf_linkid(userMsg.getU_linkid());
-                String uri = "http://203.0.113.10:8080" + "/api/uc";
+                String uri = ApiClient.HOST + "/api/uc";
                 ObjectRequest request = new ObjectRequest(uri,
                     uc, UserConcern.class,
                     new ConcernSuccessListener(this),
@@ -698,7 +698,7 @@ public class UserMsgItemView extends LinearLayout {
         if (userMsg != null) {
             UserConcern uc = new UserConcern();
             uc.setU_linkid(userMsg.getU_linkid());
-            UserCache.concerns.add(uc);
+            UserCache.userStore.concerns.add(uc);
             updateConcernButton(userMsg);
         }
     }

@@ -1,5 +1,6 @@
 package com.ralvimex.util;
 
+import com.ralvimex.network.ApiClient;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -36,7 +37,7 @@ public final class FileTransfer {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token", "1");
 		params.addBodyParameter("file", file);
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8080/server/upf", params,
+		http.send(HttpRequest.HttpMethod.POST, ApiClient.HOST + "/server/upf", params,
 				new UploadCallback(task, file));
 	}
 

@@ -4,7 +4,7 @@ import com.seltadex.entity.User;
 import com.seltadex.entity.UserConcern;
 import com.ralvimex.lib.prefs.AppPrefs;
 import com.ralvimex.lib.util.StringUtils;
-import com.ralvimex.store.UserStore;
+import com.ralvimex.data.UserStore;
 
 import de.greenrobot.dao.DaoSession;
 import de.greenrobot.dao.UserDb;

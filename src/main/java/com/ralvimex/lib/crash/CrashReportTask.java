@@ -1,5 +1,6 @@
 package com.ralvimex.lib.crash;
 
+import com.ralvimex.network.ApiClient;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.seltadex.entity.Feedback;
@@ -42,7 +43,7 @@ final class CrashReportTask
             requestParams.setContentType("application/json");
             requestParams.setBodyEntity(new StringEntity(
                     (String) json, "utf-8"));
-            utils.sendSync(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8080/app/fb", requestParams);
+            utils.sendSync(HttpRequest.HttpMethod.POST, ApiClient.HOST + "/app/fb", requestParams);
 
         }
         catch (Exception e)

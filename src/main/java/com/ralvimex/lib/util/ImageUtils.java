@@ -1,5 +1,6 @@
 package com.ralvimex.lib.util;
 
+import com.ralvimex.network.ApiClient;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -86,7 +87,7 @@ public final class ImageUtils
         if (!StringUtils.isEmpty(url))
         {
 
-            url = "http://203.0.113.10:8080"
+            url = ApiClient.HOST
                     + url.replaceAll("\\\\", "\\/").replaceAll(
                     " ", "");
 

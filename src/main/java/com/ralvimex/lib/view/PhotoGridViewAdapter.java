@@ -1,5 +1,6 @@
 package com.ralvimex.lib.view;
 
+import com.ralvimex.network.ApiClient;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -115,7 +116,7 @@ public class PhotoGridViewAdapter  extends BaseAdapter {
          PhotoModel photoModel = new PhotoModel();
          // Only the first returned path is kept per upload.
          photoModel.setOriginalPath(paths.get(0));
-         photoModel.setHost("http://203.0.113.10:8080");
+         photoModel.setHost(ApiClient.HOST);
          photos.add(photoModel);
          notifyDataSetChanged();
          decrementPending();

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvimex.fishingapp.R;
-import com.ralvimex.lib.activity.BaseActivity;
+import com.ralvimex.lib.base.BaseActivity;
 import com.ralvimex.util.DbHolder;
 
 import de.greenrobot.dao.Msg;

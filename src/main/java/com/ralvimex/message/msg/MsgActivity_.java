@@ -109,7 +109,7 @@ public final class MsgActivity_
         }
         // Title comes from the extras read in onCreate, before the content view was set.
         titleView.setText(title);
-        initViews();
+        initBaseViews();
         refreshLayout.setLastUpdateTimeRelateObject(this);
         refreshLayout.setPtrHandler(this);
 

@@ -113,7 +113,7 @@ public final class ProductActivity_ extends ProductActivity  implements HasViews
         if (view_back != null) {
             view_back.setOnClickListener(new BackClickListener(this));
         }
-        super.initViews();
+        super.initBaseViews();
         // Marked as refreshing before autoRefresh, so the first response clears the list and
         // completes the header.
         refreshing = true;

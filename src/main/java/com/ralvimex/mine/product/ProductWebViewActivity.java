@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.bigkoo.alertview.AlertView;
 import com.ralvimex.fishingapp.HomeActivity_;
 import com.ralvimex.fishingapp.R;
-import com.ralvimex.lib.activity.BaseActivity;
+import com.ralvimex.lib.base.BaseActivity;
 import com.ralvimex.util.AlertHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;

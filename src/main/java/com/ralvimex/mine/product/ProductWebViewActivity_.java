@@ -148,8 +148,8 @@ public final class ProductWebViewActivity_ extends ProductWebViewActivity  imple
         if (view_back != null) {
             view_back.setOnClickListener(new WebViewBackClickListener(this));
         }
-        // afterViews runs only after all fields are bound.
-        afterViews();
+        // setupWebView (the @AfterViews method) runs only after all fields are bound.
+        setupWebView();
     }
 
     @Override

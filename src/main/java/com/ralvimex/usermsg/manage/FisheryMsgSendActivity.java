@@ -1,5 +1,6 @@
 package com.ralvimex.usermsg.manage;
 
+import com.ralvimex.network.ApiClient;
 import android.content.Intent;
 import android.view.View;
 import android.view.Window;
@@ -262,7 +263,7 @@ public class FisheryMsgSendActivity extends BaseActivity {
         msg.setUm_req_offset(String.valueOf(0));
         msg.setUm_req_rows(String.valueOf(1));
 
-        String urlString = "http://203.0.113.1:8080/fishing/um";
+        String urlString = ApiClient.HOST + "/fishing/um";
         RequestManager.postJsonWithCallback(urlString, msg, new UserMsgApi.UserLinkListHandler());
 
     }
@@ -321,7 +322,7 @@ public class FisheryMsgSendActivity extends BaseActivity {
             msg.setU_id(responseUid);
             msg.setUm_type("2");
             msg.setUm_state("1");
-            String msgUrl = "http://203.0.113.1:8080/fishing/um";
+            String msgUrl = ApiClient.HOST + "/fishing/um";
             RequestManager.postJsonWithCallback(msgUrl, msg, new UserMsgApi.UserDetailHandler());
 
         } else {

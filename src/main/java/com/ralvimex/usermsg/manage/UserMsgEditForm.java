@@ -1,5 +1,6 @@
 package com.ralvimex.usermsg.manage;
 
+import com.ralvimex.network.ApiClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -77,7 +78,7 @@ public class UserMsgEditForm {
 			}
 		
 			PhotoModel photoModel = new PhotoModel();
-			photoModel.setHost("http://203.0.113.10:8080");
+			photoModel.setHost(ApiClient.HOST);
 			photoModel.setOriginalPath(imageUrl);
 			models.add(photoModel);
 		}

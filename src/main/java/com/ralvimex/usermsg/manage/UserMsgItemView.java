@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.seltadex.entity.UserMsg;
-import com.ralvimex.api.ApiHandler;
+import com.ralvimex.api.RequestCallback;
 import com.ralvimex.api.UserMsgApi;
 import com.ralvimex.fishingapp.R;
 import com.ralvimex.lib.util.AppUtils;
@@ -143,7 +143,7 @@ public class UserMsgItemView extends LinearLayout {
 	public final void onDetailClick() {
 		// The message is posted as a sticky event before the activity starts, so the detail screen
 		// can read it on creation without a reload.
-		ApiHandler byIdHandler = new UserMsgApi.UserByIdHandler();
+		RequestCallback byIdHandler = new UserMsgApi.UserByIdHandler();
 		byIdHandler.response = userMsg;
 		byIdHandler.request = userMsg;
 		EventBus.getDefault().postSticky(byIdHandler);

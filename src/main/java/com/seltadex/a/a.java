@@ -1,0 +1,5 @@
+package com.seltadex.a;
+
+/** Common base of the user and post entities (User, UserMsg). */
+public class a {
+}

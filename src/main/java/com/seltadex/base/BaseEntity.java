@@ -1,0 +1,5 @@
+package com.seltadex.base;
+
+/** Common base of the product, store and feedback entities. */
+public class BaseEntity {
+}
