@@ -93,11 +93,11 @@ public final class AdActivity_ extends AdActivityBase implements HasViews, OnVie
             this.adImage.setOnClickListener(new ImageClickListener(this));
         }
 
-        long now = DateUtils.now();
-        AppPrefs prefs = UserCache.prefs;
-        prefs.edit().adShowTime().put(now).apply();
-        if (prefs.adProduct().exists()) {
-            Product product = JsonUtils.fromJson(prefs.adProduct().get(), Product.class);
+        long now = DateUtils.now().getTime();
+        AppPrefs prefs = UserCache.sessionStore;
+        prefs.edit().lastAdShowTimeField().put(now).apply();
+        if (prefs.getAdProductJson().exists()) {
+            Product product = JsonUtils.parseObject(prefs.getAdProductJson().get(), Product.class);
             if (product != null) {
                 String url = product.getP_url();
                 this.adImage.setTag(url);
@@ -113,7 +113,7 @@ public final class AdActivity_ extends AdActivityBase implements HasViews, OnVie
                     } else {
                         index = 0;
                     }
-                    ImageLoaderHelper.displayImage(ImageUtils.toImageUrl(images[index]), this.adImage);
+                    ImageLoaderHelper.displayImage2(ImageUtils.toAbsoluteUrl(images[index]), this.adImage);
                 }
             }
         }

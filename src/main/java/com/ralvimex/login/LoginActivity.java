@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity implements OnItemClickListener {
 		if(isValid){
 			// 保存用户状态
 			boolean remember = rememberCheckBox.isChecked();
-			UserCache.sessionStore.edit().account().put(account).password().put(pwd).rememberPassword().put(remember).apply();
+			UserCache.sessionStore.edit().accountField().put(account).passwordField().put(pwd).rememberPasswordField().put(remember).apply();
 			//手机与邮箱登陆
 			if(StringUtils.isMobile(account)){
 				UserApi.loginByPhone(account, pwd);
@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity implements OnItemClickListener {
 	
 	public void onEvent(UserApi.LoginCallback event) {
 		SVProgressHUD.a(this).a();
-		if(event.hasError()) {
+		if(event.isFailed()) {
 			// 登陆失败, 用户名或密码错误
 			SVProgressHUD.b(this, "用户名或密码错误！", SVProgressHUDMaskType.GradientCancel);
 		} else {

@@ -88,7 +88,7 @@ public class PwdActivity extends BaseActivity {
                         .passwordField().put(password)
                         .apply();
 
-                LoginActivity_.intent(this).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
+                LoginActivity_.intentBuilder(this).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
             }
             SVProgressHUD.c(this, title + successSuffix);
             finish();

@@ -167,7 +167,7 @@ public class SettingActivity extends BaseActivity implements OnItemClickListener
         }
 
         if (event.hasProgress) {
-            Progress progress = event.progress;
+            Progress progress = event.request;
             // Integer percent, e.g. 512 of 2048 bytes gives 25. The total must be nonzero or the
             // division throws.
             long percent = progress.getCurrent() * 100L / progress.getTotal();
@@ -181,7 +181,7 @@ public class SettingActivity extends BaseActivity implements OnItemClickListener
             com.bigkoo.svprogresshud.c.a(this).a();
             com.bigkoo.svprogresshud.c.b(this).setProgress(0);
             // 安装APK
-            File apkFile = event.file;
+            File apkFile = event.response;
             // Installation only goes ahead when the archive is this app with the same signers.
             // Otherwise a downloaded file is deleted and the download is reported as failed.
             if (apkFile == null || !matchesAppSignature(apkFile)) {
@@ -245,7 +245,7 @@ public class SettingActivity extends BaseActivity implements OnItemClickListener
             com.bigkoo.svprogresshud.c.b(this, event.errorMessage,
                     com.bigkoo.svprogresshud.c.a.GradientCancel);
         } else {
-            UpdateInfo updateInfo = event.updateInfo;
+            UpdateInfo updateInfo = event.response;
             final int versionCode = updateInfo.getVersionCode();
             int appVersionCode = AppUtils.getVersionCode(this);
             // An equal or higher installed version code counts as up to date. Only a strictly

@@ -153,7 +153,7 @@ public class UserConcernFragment extends BaseFragment implements LoadMoreHandler
 
     public void onEvent(ConcernTextCallback callback) {
         if (!callback.isFailed()) {
-            UserConcern toDelete = callback.concern;
+            UserConcern toDelete = callback.request;
 
             // When the exact object was removed from the adapter, this returns null rather than a
             // link id.
@@ -196,7 +196,7 @@ public class UserConcernFragment extends BaseFragment implements LoadMoreHandler
         if (callback.isFailed()) {
             onLoadError(callback.errorMessage);
         } else {
-            onDataLoaded((List) callback.concerns);
+            onDataLoaded((List) callback.response);
         }
     }
 
@@ -208,7 +208,7 @@ public class UserConcernFragment extends BaseFragment implements LoadMoreHandler
         if (callback.isFailed()) {
             onLoadError(callback.errorMessage);
         } else {
-            onDataLoaded((List) callback.concerns);
+            onDataLoaded((List) callback.response);
         }
     }
 
@@ -220,7 +220,7 @@ public class UserConcernFragment extends BaseFragment implements LoadMoreHandler
         if (callback.isFailed()) {
             onLoadError(callback.errorMessage);
         } else {
-            onDataLoaded((List) callback.concerns);
+            onDataLoaded((List) callback.response);
         }
     }
 
@@ -232,7 +232,7 @@ public class UserConcernFragment extends BaseFragment implements LoadMoreHandler
         if (callback.isFailed()) {
             onLoadError(callback.errorMessage);
         } else {
-            onDataLoaded((List) callback.concerns);
+            onDataLoaded((List) callback.response);
         }
     }
 

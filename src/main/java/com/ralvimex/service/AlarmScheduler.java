@@ -13,7 +13,7 @@ public final class AlarmScheduler {
 
     public static void startPolling(String action, int setting) {
 
-        Intent alarmIntent = PollingService_.intent(appContext)
+        Intent alarmIntent = PollingService_.builder(appContext)
                 .action(action).get();
         PendingIntent operation = PendingIntent.getService(appContext,
                 0, alarmIntent,
@@ -30,7 +30,7 @@ public final class AlarmScheduler {
             int times, int index) {
 
         String action = "UmBackFill_Trigger_" + key;
-        Intent alarmIntent = PollingService_.intent(appContext)
+        Intent alarmIntent = PollingService_.builder(appContext)
                 .action(action)
                 .extra("um_id", key)
                 .extra("times", times)

@@ -323,7 +323,7 @@ public class PollingService extends Service {
                     bean.messages.clear();
                 }
                 bean.offset = 0;
-                UserMsgApi.listFmAttentions(UserSession.getSessionUserId(),
+                UserMsgApi.listPushUsersType4(UserSession.getSessionUserId(),
                         DateUtils.formatFullDateTime(bean.lastCreateTime), bean.offset, bean.pageSize);
             }
         } else if ("UmBackFill".equals(action)) {
@@ -388,7 +388,7 @@ public class PollingService extends Service {
                     bean.concerns.clear();
                 }
                 bean.offset = 0;
-                UserConcernApi.fetchConcerns(UserSession.getSessionLinkId(),
+                UserConcernApi.fetchConcernPage(UserSession.getSessionLinkId(),
                         bean.offset, bean.pageSize);
             }
         }

@@ -560,7 +560,7 @@ public class UserEditActivity extends BaseActivity {
 				SVProgressHUD.c(this, "进度 0%", SVProgressHUDMaskType.Black);
 			}
 			if (event.hasProgress) {
-				Progress progress = event.progress;
+				Progress progress = event.request;
 				// Multiplied as long before dividing so the percentage keeps its integer
 				// precision, e.g. 512 of 2048 gives 25.
 				long percent = 100L * progress.getCurrent() / progress.getTotal();
@@ -575,7 +575,7 @@ public class UserEditActivity extends BaseActivity {
 				
 				// The first result is taken as the new icon path and stored relative, then shown
 				// as an absolute URL.
-				String imagePath = event.results.get(0);
+				String imagePath = event.response.get(0);
 				user.setU_icon(imagePath);
 				ImageLoaderHelper.displayPhoto(ImageUtils.toAbsoluteUrl(imagePath), avatarView);
 			}

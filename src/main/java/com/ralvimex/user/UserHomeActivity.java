@@ -289,7 +289,7 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 		// Only location results tagged for this screen are used. The distance takes longitude
 		// before latitude for both points.
 		if (locationCallback.matches(this) && !locationCallback.isFailed()) {
-			AMapLocation location = locationCallback.location;
+			AMapLocation location = locationCallback.response;
 			double latitude = location.getLatitude();
 			double longitude = location.getLongitude();
 			double userLatitude = NumberUtils.toDouble(user.getU_lat());

@@ -88,7 +88,7 @@ public class UsersNearbyFragment extends BaseFragment implements LoadMoreHandler
         if (event.isFailed()) {
             SVProgressHUD.b(getActivity(), event.errorMessage, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
         } else {
-            final AMapLocation location = event.location;
+            final AMapLocation location = event.response;
             this.location = new LatLng(location.getLatitude(), location.getLongitude());
             // The first load waits for a location, so once one arrives the pending request is
             // sent.
@@ -100,7 +100,7 @@ public class UsersNearbyFragment extends BaseFragment implements LoadMoreHandler
         // On a login that does not keep the session, that user is removed from the shown list.
         if (!event.isFailed() && !event.keepLogin) {
             // remove the event's user from the list
-            final String linkId = event.user.getU_linkid();
+            final String linkId = event.response.getU_linkid();
             adapter.removeUser(linkId);
             adapter.notifyDataSetChanged();
         }
@@ -175,7 +175,7 @@ public class UsersNearbyFragment extends BaseFragment implements LoadMoreHandler
 
     private void requestNearbyUsers() {
         if (location == null) {
-            LocationHelper.requestLocation(getActivity(), this);
+            LocationHelper.requestLocationWithTag(getActivity(), this);
         } else {
             final String type = userType;
             final double longitude = location.longitude;

@@ -72,7 +72,7 @@ public class CommentInputLayout extends FrameLayout {
 		}
 
 		// The login prompt comes after the empty check, so an empty input never triggers it.
-		if (!UserSession.isLoggedIn()) {
+		if (!UserSession.isSessionStored()) {
 			
 			UserSession.showLoginPrompt(getContext());
 			

@@ -136,7 +136,7 @@ public class FishRateChart {
 		int size = um_list.size();
 		int dateCount = size > 5 ? 5 : size;
 		for(int i = 0;i < dateCount;i++) {
-			String date = DateUtils.formatDate(DateUtils.parseTime(um_list.get(i).getUm_pushstarttime()));
+			String date = DateUtils.formatDate(DateUtils.parseDate(um_list.get(i).getUm_pushstarttime()));
 			TextView dateLabel = dateLabels.get(i);
 			dateLabel.setVisibility(View.VISIBLE);
 			dateLabel.setText(date);

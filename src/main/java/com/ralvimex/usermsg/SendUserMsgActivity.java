@@ -208,7 +208,7 @@ public class SendUserMsgActivity
     } else {
       return;
     }
-    AMapLocation localAMapLocation = event.location;
+    AMapLocation localAMapLocation = event.response;
     // Coordinates go in longitude-first order; the result arrives as a NearbyUsersCallback event.
     UserApi.fetchNearbyUsers(localAMapLocation.getLongitude(), localAMapLocation.getLatitude(), 1);
     if (!StringUtils.isEmpty(localAMapLocation.getCity())) {
@@ -223,9 +223,9 @@ public class SendUserMsgActivity
       SVProgressHUD.b(this, event.errorMessage, SVProgressHUDMaskType.GradientCancel);
       return;
     }
-    User localUser1 = event.currentUser;
+    User localUser1 = event.request;
     // Assumes the list has at least one entry; an empty list throws here.
-    User localUser2 = event.nearbyUsers.get(0);
+    User localUser2 = event.response.get(0);
     double lat = NumberUtils.toDouble(localUser1.getU_lat());
     double lng = NumberUtils.toDouble(localUser1.getU_lng());
     double lat2 = NumberUtils.toDouble(localUser2.getU_lat());

@@ -244,7 +244,7 @@ public class UserMsgFragment extends Fragment implements DroppyMenuPopup.OnDismi
                 break;
             }
             case R.id.um_fishery:
-                UserMsgApi.loadFisheryMsgs(pageOffset, pageSize);
+                UserMsgApi.loadUserList(pageOffset, pageSize);
                 break;
             default:
                 break;

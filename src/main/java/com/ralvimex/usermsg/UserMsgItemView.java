@@ -691,7 +691,7 @@ public class UserMsgItemView extends LinearLayout {
 
     protected final void onConcernFailed() {
         concernButton.setClickable(true);
-        ToastUtils.showErrorToast();
+        ToastUtils.showNetworkError();
     }
 
     protected final void onConcernSucceeded() {

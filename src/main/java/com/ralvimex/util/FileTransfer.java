@@ -26,7 +26,7 @@ public final class FileTransfer {
 
 		StringListCallback task = new StringListCallback();
 		task.filter = filter;
-		task.progress = new Progress();
+		task.request = new Progress();
 		if (file == null || !file.exists()) {
 			task.setError("文件路径有问题！");
 			EventBus.getDefault().post(task);
@@ -49,7 +49,7 @@ public final class FileTransfer {
 	 */
 	public static void downloadFile(String path, String local) {
 		final FileDownloadCallback task = new FileDownloadCallback();
-		task.progress = new Progress();
+		task.request = new Progress();
 
 		HttpUtils http = new HttpUtils();
 		http.download(path, local, true,

@@ -24,7 +24,7 @@ final class LoginPromptClickListener implements OnItemClickListener {
 	public final void onItemClick(Object o, int position) {
 		switch (position) {
 		case 0:
-			LoginActivity_.intent(context).start();
+			LoginActivity_.intentBuilder(context).start();
 			AlertHelper.dismissAlert(context);
 			break;
 		default:

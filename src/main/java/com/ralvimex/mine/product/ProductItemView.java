@@ -96,7 +96,7 @@ public class ProductItemView extends LinearLayout {
         // only "a.jpg" is loaded.
         if (!StringUtils.isEmpty(product.getP_ordinary_images())) {
             ImageLoaderHelper.displayImage2(
-                    ImageUtils.getImageUrl(product.getP_ordinary_images().split(",")[0]), productImage);
+                    ImageUtils.toAbsoluteUrl(product.getP_ordinary_images().split(",")[0]), productImage);
             productImage.setVisibility(View.VISIBLE);
         }
 
