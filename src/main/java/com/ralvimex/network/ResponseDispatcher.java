@@ -249,7 +249,8 @@ public final class ResponseDispatcher<T, R> implements ResponseCallback {
                             int first = substr.indexOf("_v");
                             int last = substr.lastIndexOf("_v");
                             if (first != -1 && last != -1) {
-                                substr = substr.substring(first + 2, last);
+                                // A single "_v" (e.g. FishingApp_v12) ends the version at the name's end.
+                                substr = first == last ? substr.substring(first + 2) : substr.substring(first + 2, last);
                             } else {
                                 substr = "0";
                             }

@@ -292,7 +292,7 @@ public final class MessageHelper {
             // PendingIntent equality includes the action. Otherwise cancel() finds nothing.
             String action = "UmBackFill_Trigger_" + message.getMsg_id();
             Intent intent1 = PollingService_
-                    .builder(AlarmScheduler.appContext)
+                    .intent(AlarmScheduler.appContext)
                     .action(action)
                     .get();
             PendingIntent pi = PendingIntent.getService(AlarmScheduler.appContext, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -36,6 +36,7 @@ public final class UserCache {
 		if (unique == null) {
 			unique = new UserDb();
 		}
+		unique.setU_id(user.getU_id());
 		unique.setU_name(user.getU_name());
 		unique.setU_icon(user.getU_icon());
 		unique.setU_linkid(user.getU_linkid());
