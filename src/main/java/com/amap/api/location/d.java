@@ -5,6 +5,7 @@ import android.location.GpsSatellite;
 import android.location.GpsStatus;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -83,7 +84,9 @@ public class d
       // Prepares a looper on this thread when it has none, before the listeners are registered.
       if (Looper.myLooper() == null)
         Looper.prepare();
-      this.a.addGpsStatusListener(this.g);
+      // Android 12 refuses the GpsStatus calls of apps that target it, and would throw here
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S)
+        this.a.addGpsStatusListener(this.g);
       this.a.requestLocationUpdates("gps", minTime, minDistance, this.c, mainLooper);
       this.a.requestLocationUpdates("gps", 5000L, 0.0F, this.b, mainLooper);
       return;
@@ -102,7 +105,7 @@ public class d
   {
     if (this.c != null)
       this.a.removeUpdates(this.c);
-    if (this.g != null)
+    if (this.g != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.S)
       this.a.removeGpsStatusListener(this.g);
     if (this.b != null)
       this.a.removeUpdates(this.b);
