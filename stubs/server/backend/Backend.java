@@ -494,14 +494,15 @@ public final class Backend {
                 comments.add(c);
                 return commentView(c).toJSONString();
             }
-            case "2": // take back a comment or praise: the client drops it from the post on success
+            case "2": // the client's fetchComment takes back a praise: it drops it from the post on success
                 c = find(comments, "umc_id", req.getString("umc_id"));
                 if (c == null) {
                     return result("0", null);
                 }
                 comments.remove(c);
                 return commentView(c).toJSONString();
-            case "3": // done with a notification: it leaves the unread list
+            case "3": // the client's deleteComment: the polling services send it for every notification
+                      // they have stored, so the comment leaves the unread list and stays on its post
                 c = find(comments, "umc_id", req.getString("umc_id"));
                 if (c == null) {
                     return result("0", null);
