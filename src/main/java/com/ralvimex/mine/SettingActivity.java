@@ -81,13 +81,13 @@ public class SettingActivity extends BaseActivity implements OnItemClickListener
         // next display.
         ImageLoader.getInstance().clearMemoryCache();
         ImageLoader.getInstance().clearDiskCache();
-        com.bigkoo.svprogresshud.c.c(this, "清除成功！");
+        com.bigkoo.svprogresshud.SVProgressHUD.c(this, "清除成功！");
     }
 
     @Click(R.id.layout_check_update)
     public final void onCheckUpdateClick() {
         // This progress HUD stays up until onEvent(UpdateCheckCallback) dismisses it.
-        com.bigkoo.svprogresshud.c.a(this, "正在检查新版本...");
+        com.bigkoo.svprogresshud.SVProgressHUD.a(this, "正在检查新版本...");
         UpdateCheckCallback.checkForUpdate();
     }
 
@@ -142,8 +142,8 @@ public class SettingActivity extends BaseActivity implements OnItemClickListener
         if (AlertHelper.isAlertShowing(this)) {
             AlertHelper.dismissAlert(this);
         } else {
-            com.bigkoo.svprogresshud.c svProgressHUD = com.bigkoo.svprogresshud.c.a(this);
-            boolean isProgressShowing = svProgressHUD.c_3.getParent() != null;
+            com.bigkoo.svprogresshud.SVProgressHUD svProgressHUD = com.bigkoo.svprogresshud.SVProgressHUD.a(this);
+            boolean isProgressShowing = svProgressHUD.rootView.getParent() != null;
             if (!isProgressShowing) {
                 super.onBackPressed();
             }
@@ -163,7 +163,7 @@ public class SettingActivity extends BaseActivity implements OnItemClickListener
      */
     public void onEvent(FileDownloadCallback event) {
         if (event.cancelled) {
-            com.bigkoo.svprogresshud.c.c(this, "进度 0%", com.bigkoo.svprogresshud.c.a.Black);
+            com.bigkoo.svprogresshud.SVProgressHUD.c(this, "进度 0%", com.bigkoo.svprogresshud.SVProgressHUD.SVProgressHUDMaskType.Black);
         }
 
         if (event.hasProgress) {
@@ -171,15 +171,15 @@ public class SettingActivity extends BaseActivity implements OnItemClickListener
             // Integer percent, e.g. 512 of 2048 bytes gives 25. The total must be nonzero or the
             // division throws.
             long percent = progress.getCurrent() * 100L / progress.getTotal();
-            com.bigkoo.svprogresshud.c.b(this).setProgress((int) percent);
-            com.bigkoo.svprogresshud.c.d(this, "进度 " + percent + "%");
+            com.bigkoo.svprogresshud.SVProgressHUD.b(this).setProgress((int) percent);
+            com.bigkoo.svprogresshud.SVProgressHUD.d(this, "进度 " + percent + "%");
         }
 
         if (event.hasResult) {
             // Dismiss the HUD and reset the bar before installing or reporting, so the next
             // download starts at 0.
-            com.bigkoo.svprogresshud.c.a(this).a();
-            com.bigkoo.svprogresshud.c.b(this).setProgress(0);
+            com.bigkoo.svprogresshud.SVProgressHUD.a(this).a();
+            com.bigkoo.svprogresshud.SVProgressHUD.b(this).setProgress(0);
             // 安装APK
             File apkFile = event.file;
             // Installation only goes ahead when the archive is this app with the same signers.
@@ -188,8 +188,8 @@ public class SettingActivity extends BaseActivity implements OnItemClickListener
                 if (apkFile != null) {
                     apkFile.delete();
                 }
-                com.bigkoo.svprogresshud.c.b(this, "下载失败！",
-                        com.bigkoo.svprogresshud.c.a.GradientCancel);
+                com.bigkoo.svprogresshud.SVProgressHUD.b(this, "下载失败！",
+                        com.bigkoo.svprogresshud.SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
                 return;
             }
             Intent intent = new Intent();
@@ -204,10 +204,10 @@ public class SettingActivity extends BaseActivity implements OnItemClickListener
         }
 
         if (event.hasError) {
-            com.bigkoo.svprogresshud.c.a(this).a();
-            com.bigkoo.svprogresshud.c.b(this).setProgress(0);
-            com.bigkoo.svprogresshud.c.b(this, "下载失败！",
-                    com.bigkoo.svprogresshud.c.a.GradientCancel);
+            com.bigkoo.svprogresshud.SVProgressHUD.a(this).a();
+            com.bigkoo.svprogresshud.SVProgressHUD.b(this).setProgress(0);
+            com.bigkoo.svprogresshud.SVProgressHUD.b(this, "下载失败！",
+                    com.bigkoo.svprogresshud.SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
         }
     }
 
@@ -240,10 +240,10 @@ public class SettingActivity extends BaseActivity implements OnItemClickListener
 
     public void onEvent(UpdateCheckCallback event) {
         // Closes the "checking" HUD shown by onCheckUpdateClick.
-        com.bigkoo.svprogresshud.c.a(this).a();
+        com.bigkoo.svprogresshud.SVProgressHUD.a(this).a();
         if (event.isFailed()) {
-            com.bigkoo.svprogresshud.c.b(this, event.errorMessage,
-                    com.bigkoo.svprogresshud.c.a.GradientCancel);
+            com.bigkoo.svprogresshud.SVProgressHUD.b(this, event.errorMessage,
+                    com.bigkoo.svprogresshud.SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
         } else {
             UpdateInfo updateInfo = event.updateInfo;
             final int versionCode = updateInfo.getVersionCode();
@@ -251,8 +251,8 @@ public class SettingActivity extends BaseActivity implements OnItemClickListener
             // An equal or higher installed version code counts as up to date. Only a strictly
             // newer one offers a download.
             if (appVersionCode >= versionCode) {
-                com.bigkoo.svprogresshud.c.a(this, "已经是最新版本！",
-                        com.bigkoo.svprogresshud.c.a.None);
+                com.bigkoo.svprogresshud.SVProgressHUD.a(this, "已经是最新版本！",
+                        com.bigkoo.svprogresshud.SVProgressHUD.SVProgressHUDMaskType.None);
             } else {
                 final String updateUrl = updateInfo.getUpdateUrl();
                 final String downloadDir = AppStorage.getDownloadDir();
@@ -317,7 +317,7 @@ public class SettingActivity extends BaseActivity implements OnItemClickListener
             state2.timestamp = 0;
             state2.enabled = false;
             EventBus.getDefault().post(state2);
-            com.bigkoo.svprogresshud.c.c(this, "退出成功！");
+            com.bigkoo.svprogresshud.SVProgressHUD.c(this, "退出成功！");
         }
     }
 }

@@ -123,8 +123,8 @@ public class UserConcernFragment extends BaseFragment implements LoadMoreHandler
         // refresh this goes negative from 0.
         offset -= pageSize;
         loadMoreContainer.loadMoreError(0, errorMessage);
-        com.bigkoo.svprogresshud.c.b(getActivity(), errorMessage,
-                com.bigkoo.svprogresshud.c.a.GradientCancel);
+        com.bigkoo.svprogresshud.SVProgressHUD.b(getActivity(), errorMessage,
+                com.bigkoo.svprogresshud.SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
     }
 
     public final void setUserType(String userType) {

@@ -30,8 +30,8 @@ final class WeChatClickableSpan extends ClickableSpan {
       this.activity.startActivity(intent);
     } catch (Exception e) {
       e.printStackTrace();
-      com.bigkoo.svprogresshud.c.b(this.activity,
-              "打开失败，请检查是否已安装该应用！", com.bigkoo.svprogresshud.c.a.GradientCancel);
+      com.bigkoo.svprogresshud.SVProgressHUD.b(this.activity,
+              "打开失败，请检查是否已安装该应用！", com.bigkoo.svprogresshud.SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
     }
   }
 }

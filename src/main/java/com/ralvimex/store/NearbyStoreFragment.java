@@ -93,8 +93,8 @@ public class NearbyStoreFragment extends BaseFragment implements LoadMoreHandler
         // Location replies meant for other requesters are ignored.
         if (event.matches(this)) {
             if (event.isFailed()) {
-                com.bigkoo.svprogresshud.c.b(getActivity(), event.errorMessage,
-                        com.bigkoo.svprogresshud.c.a.GradientCancel);
+                com.bigkoo.svprogresshud.SVProgressHUD.b(getActivity(), event.errorMessage,
+                        com.bigkoo.svprogresshud.SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
             } else {
                 AMapLocation locate = event.response;
                 location = new LatLng(locate.getLatitude(), locate.getLongitude());
@@ -112,8 +112,8 @@ public class NearbyStoreFragment extends BaseFragment implements LoadMoreHandler
                 pageIndex -= pageSize;
                 loadMoreContainer.loadMoreError(0, event.errorMessage);
             }
-            com.bigkoo.svprogresshud.c.b(getActivity(), event.errorMessage,
-                    com.bigkoo.svprogresshud.c.a.GradientCancel);
+            com.bigkoo.svprogresshud.SVProgressHUD.b(getActivity(), event.errorMessage,
+                    com.bigkoo.svprogresshud.SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
         } else {
             List<Store> list = (List<Store>) event.response;
             if (refreshing) {

@@ -24,7 +24,8 @@ import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
-import com.bigkoo.svprogresshud.c;
+import com.bigkoo.svprogresshud.SVProgressHUD;
+import com.bigkoo.svprogresshud.SVProgressHUD.SVProgressHUDMaskType;
 import com.seltadex.entity.User;
 import com.lidroid.xutils.util.LogUtils;
 import com.ralvimex.activity.EditTextActivity_;
@@ -116,7 +117,7 @@ public class UserAddressEditActivity extends BaseActivity
 	@Click(R.id.locateButton)
 	public final void locate() {
 		// Shows the progress indicator; the LocationCallback handler dismisses it.
-		c.a(this, c.a.Gradient);
+		SVProgressHUD.a(this, SVProgressHUDMaskType.Gradient);
 		LocationHelper.requestLocationWithTag(this, this);
 	}
 
@@ -146,7 +147,7 @@ public class UserAddressEditActivity extends BaseActivity
 		// Reverse geocodes only after a user touch in fixed mode, so moving the camera from code
 		// does not overwrite the address.
 		if (touched && isFixedMode) {
-			c.a(this, c.a.Gradient);
+			SVProgressHUD.a(this, SVProgressHUDMaskType.Gradient);
 			RegeocodeQuery query = new RegeocodeQuery(centerPoint, 200, GeocodeSearch.AMAP);
 			geocodeSearch.getFromLocationAsyn(query);
 		}
@@ -171,9 +172,9 @@ public class UserAddressEditActivity extends BaseActivity
 	public void onEvent(final LocationCallback callback) {
 		// Ignores location results that belong to other requesters.
 		if (callback.matches(this)) {
-			c.a(this).a();
+			SVProgressHUD.a(this).a();
 			if (callback.isFailed()) {
-				c.b(this, callback.errorMessage, c.a.GradientCancel);
+				SVProgressHUD.b(this, callback.errorMessage, SVProgressHUDMaskType.GradientCancel);
 			} else {
 				final AMapLocation location = callback.response;
 				centerPoint.setLatitude(location.getLatitude());
@@ -191,7 +192,7 @@ public class UserAddressEditActivity extends BaseActivity
 				if ("lbs".equals(location.getProvider())) {
 					city = location.getCity();	
 				} else {
-					c.a(this, c.a.Gradient);
+					SVProgressHUD.a(this, SVProgressHUDMaskType.Gradient);
 					RegeocodeQuery query = new RegeocodeQuery(centerPoint, 200, GeocodeSearch.AMAP);
 					geocodeSearch.getFromLocationAsyn(query);
 				}
@@ -199,7 +200,7 @@ public class UserAddressEditActivity extends BaseActivity
 				// Outside fixed mode, nearby users are fetched around the new point; their markers
 				// drive the selection.
 				if (!isFixedMode) {
-					c.a(this, c.a.Gradient);
+					SVProgressHUD.a(this, SVProgressHUDMaskType.Gradient);
 					UserApi.fetchNearbyUsers(centerPoint.getLongitude(), centerPoint.getLatitude(), 10);
 				}
 			}
@@ -208,7 +209,7 @@ public class UserAddressEditActivity extends BaseActivity
 
 	public void onEvent(final UserApi.NearbyUsersCallback callback) {
 		// Dismisses the progress indicator whether the fetch succeeded or failed.
-		c.a(this).a();
+		SVProgressHUD.a(this).a();
 		if (!callback.isFailed()) {
 			@SuppressWarnings("unchecked")
 			final List<User> users = (List<User>) callback.response;
@@ -253,13 +254,13 @@ public class UserAddressEditActivity extends BaseActivity
 			// Padding 10 keeps the outer markers off the map edge.
 			aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 10));
 		} else {
-			c.b(this, callback.errorMessage, c.a.GradientCancel);
+			SVProgressHUD.b(this, callback.errorMessage, SVProgressHUDMaskType.GradientCancel);
 		}
 	}
 
 	@Override
 	public void onGeocodeSearched(GeocodeResult result, int rCode) {
-		c.a(this).a();
+		SVProgressHUD.a(this).a();
 		// A code of 0 is treated as success; anything else shows the failure toast.
 		if (rCode == 0) {
 			if (result != null && result.getGeocodeAddressList() != null
@@ -270,10 +271,10 @@ public class UserAddressEditActivity extends BaseActivity
 						.newLatLngZoom(new LatLng(point.getLatitude(), point.getLongitude()), 14);
 				aMap.animateCamera(cameraUpdate);
 			} else {
-				c.b(this, "查询失败！", c.a.GradientCancel);
+				SVProgressHUD.b(this, "查询失败！", SVProgressHUDMaskType.GradientCancel);
 			}
 		} else {
-			c.b(this, "查询失败！", c.a.GradientCancel);
+			SVProgressHUD.b(this, "查询失败！", SVProgressHUDMaskType.GradientCancel);
 		}
 	}
 
@@ -307,7 +308,7 @@ public class UserAddressEditActivity extends BaseActivity
 
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-		c.a(this).a();
+		SVProgressHUD.a(this).a();
 		if (rCode == 0) {
 			if (result != null && result.getRegeocodeAddress() != null
 					&& result.getRegeocodeAddress().getFormatAddress() != null) {
@@ -319,10 +320,10 @@ public class UserAddressEditActivity extends BaseActivity
 				}
 				city = result.getRegeocodeAddress().getCity();
 			} else {
-				c.b(this, "定位失败！", c.a.GradientCancel);
+				SVProgressHUD.b(this, "定位失败！", SVProgressHUDMaskType.GradientCancel);
 			}
 		} else {
-			c.b(this, "定位失败！", c.a.GradientCancel);
+			SVProgressHUD.b(this, "定位失败！", SVProgressHUDMaskType.GradientCancel);
 		}
 	}
 

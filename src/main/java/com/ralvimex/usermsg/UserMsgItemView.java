@@ -895,7 +895,7 @@ public class UserMsgItemView extends LinearLayout {
                 renderComments(userMsg, userMsg.getUmcs());
             } else {
                 SVProgressHUD.b(getContext(),
-                    event.errorMessage, SVProgressHUD.a.GradientCancel);
+                    event.errorMessage, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
             }
         }
     }

@@ -7,7 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.bigkoo.svprogresshud.c;
+import com.bigkoo.svprogresshud.SVProgressHUD;
+import com.bigkoo.svprogresshud.SVProgressHUD.SVProgressHUDMaskType;
 import com.ralvimex.api.DownloadApi;
 import com.ralvimex.bean.Progress;
 import com.ralvimex.util.EventBusHelper;
@@ -100,17 +101,17 @@ public class PhotoGridViewAdapter  extends BaseAdapter {
          return;
       }
       if (callback.cancelled) {
-         c.c(activity, callback.tag + "，进度 0%", c.a.Gradient);
+         SVProgressHUD.c(activity, callback.tag + "，进度 0%", SVProgressHUDMaskType.Gradient);
       }
       if (callback.hasProgress) {
          Progress progress = callback.request;
          // Multiplying first keeps integer precision; a total of zero would throw here.
          long percent = progress.getCurrent() * 100L / progress.getTotal();
-         c.b(activity).setProgress((int) percent);
-         c.d(activity, callback.tag + "，进度 " + percent + "%");
+         SVProgressHUD.b(activity).setProgress((int) percent);
+         SVProgressHUD.d(activity, callback.tag + "，进度 " + percent + "%");
       }
       if (callback.hasResult) {
-         c.b(activity).setProgress(0);
+         SVProgressHUD.b(activity).setProgress(0);
          List<String> paths = (List<String>) callback.response;
          PhotoModel photoModel = new PhotoModel();
          // Only the first returned path is kept per upload.
@@ -121,11 +122,11 @@ public class PhotoGridViewAdapter  extends BaseAdapter {
          decrementPending();
          // The progress display is dismissed once the count of outstanding uploads reaches zero.
          if (pendingUploads <= 0)
-            c.a(activity).a();
+            SVProgressHUD.a(activity).a();
       }
       if (callback.hasError) {
-         c.b(activity).setProgress(0);
-         c.b(activity, "上传失败！", c.a.GradientCancel);
+         SVProgressHUD.b(activity).setProgress(0);
+         SVProgressHUD.b(activity, "上传失败！", SVProgressHUDMaskType.GradientCancel);
          decrementPending();
       }
    }
@@ -217,7 +218,7 @@ public class PhotoGridViewAdapter  extends BaseAdapter {
                      notifyDataSetChanged();
                   }
                   if (requestCode == 0) {
-                     c.a(activity, c.a.Gradient);
+                     SVProgressHUD.a(activity, SVProgressHUDMaskType.Gradient);
                      processPhotos(result);
                   }
                }

@@ -165,17 +165,17 @@ public class ProductWebViewActivity extends BaseActivity implements PtrHandler {
 
         @Override
         public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
-            com.bigkoo.svprogresshud.c.a(ProductWebViewActivity.this).a();
+            com.bigkoo.svprogresshud.SVProgressHUD.a(ProductWebViewActivity.this).a();
         }
 
         @Override
         public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
-            com.bigkoo.svprogresshud.c.a(ProductWebViewActivity.this, com.bigkoo.svprogresshud.c.a.BlackCancel);
+            com.bigkoo.svprogresshud.SVProgressHUD.a(ProductWebViewActivity.this, com.bigkoo.svprogresshud.SVProgressHUD.SVProgressHUDMaskType.BlackCancel);
         }
 
         @Override
         public final void onPageFinished(WebView webView, String url) {
-            com.bigkoo.svprogresshud.c.a(ProductWebViewActivity.this).a();
+            com.bigkoo.svprogresshud.SVProgressHUD.a(ProductWebViewActivity.this).a();
         }
     }
 
