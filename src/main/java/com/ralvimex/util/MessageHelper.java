@@ -267,6 +267,14 @@ public final class MessageHelper {
         DbHolder.daoSession.getMsgDao().update(message);
     }
 
+    /**
+     * Called when the polling service starts: resets this link id's back-fill flags and alarms, so
+     * that the next back-fill sync arms the reminders again.
+     */
+    public static void initForLinkId(String u_linkid) {
+        cancelUmBackFill(u_linkid);
+    }
+
     public static void cancelUmBackFill(String u_linkid) {
 
         MsgDao msgDao = DbHolder.daoSession.getMsgDao();
@@ -292,7 +300,7 @@ public final class MessageHelper {
             // PendingIntent equality includes the action. Otherwise cancel() finds nothing.
             String action = "UmBackFill_Trigger_" + message.getMsg_id();
             Intent intent1 = PollingService_
-                    .intent(AlarmScheduler.appContext)
+                    .builder(AlarmScheduler.appContext)
                     .action(action)
                     .get();
             PendingIntent pi = PendingIntent.getService(AlarmScheduler.appContext, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -306,11 +314,12 @@ public final class MessageHelper {
         MsgDao msgDao = DbHolder.daoSession.getMsgDao();
 
         // Clears the current menu row for this type without comparing times, so msg becomes the
-        // menu entry even if it is older. There is no user filter here, unlike saveAsMenuMessage.
+        // menu entry even if it is older. Each link id keeps its own menu row per type.
         Msg menuMsg = msgDao
                 .queryBuilder()
                 .where(MsgDao.Properties.Msg_type.eq(msg.getMsg_type()),
-                        MsgDao.Properties.Msg_menu.eq(true))
+                        MsgDao.Properties.Msg_menu.eq(true),
+                        MsgDao.Properties.U_linkid.eq(msg.getU_linkid()))
                 .orderDesc(MsgDao.Properties.Msg_create_time)
                 .unique();
 
