@@ -16,11 +16,11 @@ public final class ToastUtils
 
     public static void showToast(CharSequence msg)
     {
-        Toast.makeText(AppContext.getContext(), msg, Toast.LENGTH_LONG).show();
+        Toast.makeText(AppContext.getContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
     public static void showLongToast(CharSequence msg)
     {
-        Toast.makeText(AppContext.getContext(), msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(AppContext.getContext(), msg, Toast.LENGTH_LONG).show();
     }
 }
