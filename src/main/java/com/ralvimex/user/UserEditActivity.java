@@ -512,7 +512,7 @@ public class UserEditActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		// The adapter sees every result first, so its own requests are handled here too.
-		imageAdapter.onActivityResult(requestCode, resultCode, data);
+		imageAdapter.handleActivityResult(requestCode, resultCode, data);
 		
 		if (resultCode == RESULT_OK) {
 			// Only request codes 0 and 1 mark the form modified here; other results set the flag

@@ -178,7 +178,7 @@ public class SendUserMsgActivity
   protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
   { 
     super.onActivityResult(paramInt1, paramInt2, paramIntent);
-    this.imagePicker.onActivityResult(paramInt1, paramInt2, paramIntent);
+    this.imagePicker.handleActivityResult(paramInt1, paramInt2, paramIntent);
   }
   
   public void onBackPressed()

@@ -72,7 +72,7 @@ public final class UserMsgItemView2
   {
     OnViewChangedNotifier onViewChangedNotifier_previous = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    imageAdapter = GeneratedPhotoGridViewAdapter.build(getContext());
+    imageAdapter = GeneratedPhotoGridViewAdapter.create(getContext());
     OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_previous);
   }
   
