@@ -309,22 +309,22 @@ public class PollingService extends Service {
 
             MessageNotifier bean = fmAttentionBean;
             if (UserSession.isSessionStored()) {
-                if (bean.lastCreateTime == null) {
-                    bean.lastCreateTime = MessageHelper.getValidCreateTime((Msg) DbHolder.daoSession.getMsgDao()
+                if (bean.lastPushTime == null) {
+                    bean.lastPushTime = MessageHelper.getValidCreateTime((Msg) DbHolder.daoSession.getMsgDao()
                             .queryBuilder()
                             .where(MsgDao.Properties.Msg_type.eq(String.valueOf(5)),
                                     MsgDao.Properties.Msg_menu.eq(Boolean.valueOf(true)))
                             .orderDesc(MsgDao.Properties.Msg_create_time)
                             .unique());
                 }
-                if (bean.messages == null) {
-                    bean.messages = new ArrayList<>();
+                if (bean.pendingMessages == null) {
+                    bean.pendingMessages = new ArrayList<>();
                 } else {
-                    bean.messages.clear();
+                    bean.pendingMessages.clear();
                 }
                 bean.offset = 0;
                 UserMsgApi.listPushUsersType4(UserSession.getSessionUserId(),
-                        DateUtils.formatFullDateTime(bean.lastCreateTime), bean.offset, bean.pageSize);
+                        DateUtils.formatFullDateTime(bean.lastPushTime), bean.offset, bean.pageSize);
             }
         } else if ("UmBackFill".equals(action)) {
 
