@@ -1,9 +1,12 @@
 package com.ralvimex.lib.notification;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Build;
 
 /** Fills a status-bar notification from public fields; it cancels itself when tapped. */
 public class NotificationBuilder {
@@ -13,6 +16,7 @@ public class NotificationBuilder {
     public CharSequence title;
     public CharSequence contentText;
     public PendingIntent contentIntent;
+    private static final String CHANNEL = "messages";
     private final Context context;
 
     public NotificationBuilder(Context context) {
@@ -20,7 +24,16 @@ public class NotificationBuilder {
     }
 
     public Notification build() {
-        return new Notification.Builder(context)
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= 26) {
+            // Android 8 shows a notification only on a channel.
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL, "消息", NotificationManager.IMPORTANCE_DEFAULT));
+            builder = new Notification.Builder(context, CHANNEL);
+        } else {
+            builder = new Notification.Builder(context);
+        }
+        return builder
                 .setSmallIcon(smallIcon)
                 .setLargeIcon(largeIcon)
                 .setTicker(ticker)
