@@ -3,6 +3,7 @@ package com.ralvimex.im;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 
@@ -137,7 +138,7 @@ public final class RongImManager implements
         //延迟接收未读消息
         Conversation.ConversationType[] types = new Conversation.ConversationType[]{Conversation.ConversationType.PRIVATE, Conversation.ConversationType.DISCUSSION, Conversation.ConversationType.GROUP,
                 Conversation.ConversationType.SYSTEM, Conversation.ConversationType.APP_PUBLIC_SERVICE, Conversation.ConversationType.PUBLIC_SERVICE};
-        new Handler().postDelayed(new UnreadListenerRegistrar(this, types), 500);
+        new Handler(Looper.getMainLooper()).postDelayed(new UnreadListenerRegistrar(this, types), 500);
     }
 
     @Override

@@ -114,7 +114,8 @@ public class SysMessageFragment extends BaseFragment implements LoadMoreHandler,
     }
 
     public void onEvent(LoginCallback callback) {
-        if (callback.keepLogin) {
+        // keepLogin marks the logout; a successful login also changes the rows shown.
+        if (callback.keepLogin || !callback.isFailed()) {
             refreshLayout.autoRefresh();
         }
     }

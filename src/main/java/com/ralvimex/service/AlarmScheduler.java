@@ -11,6 +11,22 @@ public final class AlarmScheduler {
 
     public static AlarmManager alarmManager;
 
+    /** The polling actions of PollingService, and how often each runs. */
+    static final String[] POLLING_ACTIONS = {"SysMsg", "UmPraise", "UmComment", "UmAttention",
+            "FmAttention", "UmBackFill", "UserConcern"};
+    static final int POLLING_SECONDS = 60;
+
+    /**
+     * Starts every polling action: after a login, and at the start when a login is stored.
+     */
+    public static void startPolling(Context context) {
+        appContext = context.getApplicationContext();
+        alarmManager = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
+        for (String action : POLLING_ACTIONS) {
+            startPolling(action, POLLING_SECONDS);
+        }
+    }
+
     public static void startPolling(String action, int setting) {
 
         Intent alarmIntent = PollingService_.builder(appContext)

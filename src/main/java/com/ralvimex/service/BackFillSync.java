@@ -83,7 +83,7 @@ public class BackFillSync extends NotifierBase {
             return;
         }
 
-        if (result.isEmpty()) {
+        if (userMsgs.isEmpty()) {
             return;
         }
         

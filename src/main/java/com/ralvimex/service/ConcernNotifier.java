@@ -76,9 +76,8 @@ public class ConcernNotifier extends NotifierBase {
                         cancelConcern(concern);
                     }
                 }
-                // Tests only the last page. If the last page is empty, nothing is notified, even
-                // when earlier full pages filled concerns.
-                if (!list.isEmpty()) {
+                // Every page gathered so far is notified, also when the last page is empty.
+                if (!concerns.isEmpty()) {
                     String local_id = UserSession.getSessionLinkId();
                     int total_count = concerns.size();
                     for (int i = 0; i < total_count; i++) {

@@ -51,9 +51,8 @@ public class MessageNotifier extends NotifierBase{
 			return;
 		}
 		
-		// An empty batch returns early, so pages gathered earlier in pendingMessages are left
-		// unsaved.
-		if (batch.isEmpty()) {
+		// Nothing new in any page.
+		if (this.pendingMessages.isEmpty()) {
 			return;
 		}
 		

@@ -154,7 +154,8 @@ public class PollingService extends Service {
         }
 
         boolean needFetchMore = false;
-        int pageTime = NumberUtils.toInt(handler.request.getUc_req_offset());
+        int pageTime = NumberUtils.toInt(handler.request.getUc_req_offset())
+                / NumberUtils.toInt(handler.request.getUc_req_rows());
 
         if (handler.response != null) {
             int count = handler.response.size();
@@ -202,7 +203,8 @@ public class PollingService extends Service {
         }
 
         boolean needFetchMore = false;
-        int pageTime = NumberUtils.toInt(handler.request.getUc_req_offset());
+        int pageTime = NumberUtils.toInt(handler.request.getUc_req_offset())
+                / NumberUtils.toInt(handler.request.getUc_req_rows());
 
         if (handler.response != null) {
             int count = handler.response.size();

@@ -42,7 +42,7 @@ public class SysMsgSync extends NotifierBase {
             return;
         }
 
-        if (result.isEmpty()) {
+        if (sysMsgs.isEmpty()) {
             return;
         }
 

@@ -49,7 +49,7 @@ public class UmCommentSync extends NotifierBase {
             }
         }
 
-        if (result.isEmpty()) {
+        if (comments.isEmpty()) {
             return;
         }
 

@@ -39,7 +39,7 @@ public class UserMsgAttentionSync extends NotifierBase {
             return;
         }
 
-        if (result.isEmpty()) {
+        if (userMsgs.isEmpty()) {
             return;
         }
         

@@ -111,7 +111,7 @@ public final class CrashHandler
             Feedback feedback = new Feedback();
 
             // 是否需要姓名和联系方式
-            if (!UserSession.isSessionStored())
+            if (UserSession.isSessionStored())
             {
                 User user = UserSession.getCurrentUser();
                 feedback.setU_id(user.getU_id());
@@ -120,11 +120,12 @@ public final class CrashHandler
             feedback.setF_comment(json);
             feedback.setF_type("2");
 
-            new Thread(new CrashReportTask(this, feedback)).start();
             try
             {
                 synchronized (lock)
                 {
+                    // Started while holding the lock, so the task's notifyAll can't come first.
+                    new Thread(new CrashReportTask(this, feedback)).start();
                     lock.wait();
                 }
 
