@@ -98,6 +98,18 @@ public final class Backend {
         return new ArrayList<>(feedbacks);
     }
 
+    /** Publishes a system message now, as the server's operators would (the app only reads them). */
+    public synchronized void addSysMsg(String title, String desc) {
+        JSONObject m = new JSONObject();
+        m.put("sm_id", newId());
+        m.put("sm_title", title);
+        m.put("sm_desc", desc);
+        m.put("sm_state", "1");
+        m.put("sm_createtime", now());
+        m.put("sm_lastmodifytime", now());
+        sysMsgs.add(m);
+    }
+
     // ------------------------------------------------------------------ HTTP
 
     private void handle(HttpExchange ex) throws IOException {
