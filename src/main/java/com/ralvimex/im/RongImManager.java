@@ -15,6 +15,7 @@ import com.ralvimex.message.PhotoActivity_;
 import com.ralvimex.network.ApiClient;
 import com.ralvimex.user.UserHomeActivity_;
 import com.ralvimex.lib.util.ImageUtils;
+import com.ralvimex.lib.util.StringUtils;
 
 import de.greenrobot.dao.UserDb;
 import de.greenrobot.dao.UserDbDao;
@@ -164,7 +165,9 @@ public final class RongImManager implements
             ApiClient.sendUserInfo(user, new UserInfoResponseListener(this), new UserInfoErrorListener(this));
             info = new UserInfo(userId, "", null);
         } else {
-            Uri uri = Uri.parse(ImageUtils.toAbsoluteUrl(userDb.getU_icon()));
+            // A user without an avatar has no icon to parse.
+            Uri uri = StringUtils.isEmpty(userDb.getU_icon()) ? null
+                    : Uri.parse(ImageUtils.toAbsoluteUrl(userDb.getU_icon()));
             info = new UserInfo(userId, userDb.getU_name(), uri);
         }
         return info;

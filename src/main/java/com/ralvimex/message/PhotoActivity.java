@@ -1,5 +1,6 @@
 package com.ralvimex.message;
 
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.Window;
 import android.widget.ImageView;
@@ -34,7 +35,8 @@ public class PhotoActivity extends BaseActivity {
     @Override
     public void initBaseViews() {
         if (thumbUri != null) {
-            photoView.setImageURI(thumbUri);
+            // The chat keeps its thumbnails as local files.
+            photoView.setImageBitmap(BitmapFactory.decodeFile(thumbUri.getPath()));
         }
         if (largeImageUri != null) {
             // The thumbnail stays in the view while the large image loads.
