@@ -21,10 +21,10 @@ import org.androidannotations.annotations.WindowFeature;
 public class FindPwdActivity extends BaseActivity {
 
 	// 0:手机找回  1:邮箱找回
-	@Extra
+	@Extra("find_type")
 	int findType;
 	
-	@ViewById
+	@ViewById(R.id.content_view)
 	LinearLayout contentView;
 	
 	@Click(R.id.btn_back)

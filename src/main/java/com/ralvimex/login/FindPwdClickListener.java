@@ -13,9 +13,9 @@ final class FindPwdClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if ("2".equals(owner.accountType)) {
-			FindPwdActivity_.intent(owner.getContext()).findType(0).start();
+			FindPwdActivity_.intentBuilder(owner.getContext()).withFindType(0).start();
 		} else if ("1".equals(owner.accountType)) {
-			FindPwdActivity_.intent(owner.getContext()).findType(1).start();
+			FindPwdActivity_.intentBuilder(owner.getContext()).withFindType(1).start();
 		}
 		if (owner.getContext() instanceof Activity) {
 			((Activity) owner.getContext()).finish();

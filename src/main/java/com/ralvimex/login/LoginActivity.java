@@ -33,13 +33,13 @@ import org.androidannotations.annotations.WindowFeature;
 @WindowFeature({Window.FEATURE_NO_TITLE})
 public class LoginActivity extends BaseActivity implements OnItemClickListener {
 	
-	@ViewById
+	@ViewById(R.id.u_account)
 	EditText accountEdit;
 	
-	@ViewById
+	@ViewById(R.id.u_pwd)
 	EditText passwordEdit;
 	
-	@ViewById
+	@ViewById(R.id.remember_pwd)
 	CheckBox rememberCheckBox;
 	
 	

@@ -27,25 +27,25 @@ import org.androidannotations.annotations.res.StringRes;
 @WindowFeature({Window.FEATURE_NO_TITLE})
 public class PwdActivity extends BaseActivity {
     @Extra String title;
-    @Extra String uId;
-    @Extra String uAccount;
+    @Extra("u_id") String uId;
+    @Extra("u_account") String uAccount;
 
     @ViewById(R.id.title) TextView titleView;
 
-    @ViewById EditText pwdEdit;
-    @ViewById EditText confirmPwdEdit;
+    @ViewById(R.id.u_pwd1) EditText pwdEdit;
+    @ViewById(R.id.u_pwd2) EditText confirmPwdEdit;
 
-    @StringRes String successSuffix;
-    @StringRes String failSuffix;
-    @StringRes String typeLabel;
-    @StringRes String pwdHint;
+    @StringRes(R.string.success) String successSuffix;
+    @StringRes(R.string.failure) String failSuffix;
+    @StringRes(R.string.pwd_modify) String typeLabel;
+    @StringRes(R.string.pwd_setup) String pwdHint;
 
     @Override public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
-    @Click(R.id.next_btn)
+    @Click(R.id.btn_submit)
     public final void submit() {
         SVProgressHUD.showWithMaskType(this, SVProgressHUDMaskType.GradientCancel);
 

@@ -39,9 +39,9 @@ public final class PwdActivity_ extends PwdActivity
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         Resources resources_ = this.getResources();
-        typeLabel = resources_.getString(R.string.pwd_setup);
+        typeLabel = resources_.getString(R.string.pwd_modify);
         failSuffix = resources_.getString(R.string.failure);
-        pwdHint = resources_.getString(R.string.pwd_modify);
+        pwdHint = resources_.getString(R.string.pwd_setup);
         successSuffix = resources_.getString(R.string.success);
         injectExtras_();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -93,7 +93,7 @@ public final class PwdActivity_ extends PwdActivity
     public final void onViewChanged(HasViews hasViews) {
         pwdEdit = ((EditText) hasViews.findViewById(R.id.u_pwd1));
         confirmPwdEdit = ((EditText) hasViews.findViewById(R.id.u_pwd2));
-        titleView = ((TextView) hasViews.findViewById(in.srain.cube.R.id.title));
+        titleView = ((TextView) hasViews.findViewById(R.id.title));
         View submitView = hasViews.findViewById(R.id.btn_submit);
         if (submitView!= null) {
             submitView.setOnClickListener(new PwdClickListener(this));

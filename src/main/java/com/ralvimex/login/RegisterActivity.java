@@ -15,10 +15,10 @@ import org.androidannotations.annotations.WindowFeature;
 @EActivity(R.layout.activity_layout_register)
 @WindowFeature({Window.FEATURE_NO_TITLE})
 public class RegisterActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
-    @ViewById ViewPager viewPager;
+    @ViewById(R.id.reg_viewpager) ViewPager viewPager;
 
-	@ViewById View tabOneIndicator;
-	@ViewById View tabTwoIndicator;
+	@ViewById(R.id.btn_phone_reg) View tabOneIndicator;
+	@ViewById(R.id.btn_email_reg) View tabTwoIndicator;
 
     @Override
     public void onPageScrollStateChanged(int state) {}
@@ -37,17 +37,17 @@ public class RegisterActivity extends BaseActivity implements ViewPager.OnPageCh
         }
     }
 
-    @Click(R.id.title_left_btn)
+    @Click(R.id.btn_back)
     public final void back() {
         finish();
     }
 
-    @Click(R.id.rg_tab_one)
+    @Click(R.id.btn_phone_reg)
     public final void onTabOneClick() {
         viewPager.setCurrentItem(0);
     }
 
-    @Click(R.id.rg_tab_two)
+    @Click(R.id.btn_email_reg)
     public final void onTabTwoClick() {
         viewPager.setCurrentItem(1);
     }

@@ -47,13 +47,13 @@ import org.androidannotations.annotations.ViewById;
 
 @EViewGroup(R.layout.layout_req_code)
 public class VerifyCodeView extends ScrollView {
-    @ViewById TextView hintView;
-    @ViewById EditText accountEdit;
-    @ViewById EditText codeEdit;
+    @ViewById(R.id.hint_text) TextView hintView;
+    @ViewById(R.id.acc_edit) EditText accountEdit;
+    @ViewById(R.id.code_edit) EditText codeEdit;
 
-    @ViewById Button submitBtn;
-    @ViewById View clearBtn;
-    @ViewById TextView sendCodeText;
+    @ViewById(R.id.next_btn) Button submitBtn;
+    @ViewById(R.id.clear_btn) View clearBtn;
+    @ViewById(R.id.send_code_text) TextView sendCodeText;
 
 	String accountType = "1";
 
@@ -335,7 +335,7 @@ public class VerifyCodeView extends ScrollView {
             LocationHelper.requestLocation((Activity) getContext());
         } else {
             String account = accountEdit.getText().toString();
-            PwdActivity_.intent(getContext()).uId(id).title(type).uAccount(account).start();
+            PwdActivity_.intentBuilder(getContext()).withUId(id).withTitle(type).withUAccount(account).start();
             if (getContext() instanceof Activity) {
                 ((Activity) getContext()).finish();
             }
