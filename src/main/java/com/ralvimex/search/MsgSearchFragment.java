@@ -26,7 +26,7 @@ public class MsgSearchFragment extends SearchFragmentBase implements LoadMoreHan
 	ListView listView;
 	@Bean
 	UserMsgAdapter msgAdapter;
-	@ViewById
+	@ViewById(R.id.moreContainer)
 	LoadMoreListViewContainer loadMoreContainer;
 	
 	private int pageSize = 20;
@@ -49,8 +49,11 @@ public class MsgSearchFragment extends SearchFragmentBase implements LoadMoreHan
 	}
 
 	protected final void onLoadError(VolleyError e) {
-		// Roll back the offset added by onLoadMore so the same page is requested on retry.
-		offset -= pageSize;
+		// Roll back the offset added by onLoadMore so the same page is requested on retry; a failed
+		// first page has added none.
+		if (offset > 0) {
+			offset -= pageSize;
+		}
 		loadMoreContainer.loadMoreError(0, e.getMessage());
 		
 		ToastUtils.showNetworkError();
@@ -58,10 +61,10 @@ public class MsgSearchFragment extends SearchFragmentBase implements LoadMoreHan
 
 	protected final void showResults(List<UserMsg> msgs) {
 		
-		// While firstPage is true each response clears the adapter before adding, so results
-		// replace the list.
+		// Only the first page of a search replaces the list; the next pages are appended.
 		if(this.firstPage) {
 			this.msgAdapter.clear();
+			this.firstPage = false;
 		}
 		
 		boolean empty = msgs == null || msgs.isEmpty();

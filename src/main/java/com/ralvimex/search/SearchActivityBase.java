@@ -23,16 +23,16 @@ import org.androidannotations.annotations.WindowFeature;
 @WindowFeature(Window.FEATURE_NO_TITLE)
 public class SearchActivityBase extends BaseActivity implements TextView.OnEditorActionListener {
 
-    @ViewById
+    @ViewById(R.id.et_search)
     EditText searchInput;
 
-    @Extra
+    @Extra("search_type")
     String searchType;
 
-    @Extra
+    @Extra("hint")
     String hintText;
 
-    @Extra
+    @Extra("u_type")
     String userType;
 
     SearchFragmentBase resultFragment;

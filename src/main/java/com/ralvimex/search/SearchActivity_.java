@@ -91,12 +91,12 @@ public final class SearchActivity_ extends SearchActivityBase implements HasView
         // A searchType other than 1, 2 or 3 leaves resultFragment null, and the add call below
         // then fails.
         if ("1".equals(searchType)) { // 查询用户
-            resultFragment = UserSearchFragment_.builder().create();
+            resultFragment = UserSearchFragment_.builder().newFragment();
             ((UserSearchFragment) resultFragment).setUserType(userType);
         } else if ("2".equals(searchType)) { // 查询门店
             resultFragment = GeneratedSearchStoreFragment.builder().create();
         } else if ("3".equals(searchType)) {
-            resultFragment = MsgSearchFragment_.builder().create();
+            resultFragment = MsgSearchFragment_.builder().newFragment();
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.search_content, resultFragment);

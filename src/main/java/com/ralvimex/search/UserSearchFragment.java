@@ -26,7 +26,7 @@ public class UserSearchFragment extends SearchFragmentBase implements LoadMoreHa
 	ListView listView;
 	@Bean
 	UserAdapter userAdapter;
-	@ViewById
+	@ViewById(R.id.moreContainer)
 	LoadMoreListViewContainer loadMoreContainer;
 
 	private int pageSize = 20;
@@ -49,8 +49,10 @@ public class UserSearchFragment extends SearchFragmentBase implements LoadMoreHa
 
 	protected final void onLoadError(VolleyError e) {
 		// Undo the advance made in onLoadMore so a retry asks for the same page again, e.g. offset
-		// 40 back to 20.
-		offset -= pageSize;
+		// 40 back to 20; a failed first page has made none.
+		if (offset > 0) {
+			offset -= pageSize;
+		}
 		loadMoreContainer.loadMoreError(0, e.getMessage());
 
 		ToastUtils.showNetworkError();
@@ -58,10 +60,10 @@ public class UserSearchFragment extends SearchFragmentBase implements LoadMoreHa
 
 	protected final void showResults(List<User> users) {
 
-		// firstPage is set on each search and never cleared here, so every response while it stays
-		// true replaces the list rather than appending.
+		// Only the first page of a search replaces the list; the next pages are appended.
 		if (this.firstPage) {
 			this.userAdapter.clearUsers();
+			this.firstPage = false;
 		}
 
 		boolean empty = users == null || users.isEmpty();
