@@ -408,6 +408,16 @@ public final class Backend {
                         && "2".equals(p.getString("um_type")) && !"3".equals(p.getString("um_state"))
                         && str(p, "um_pushtype").equals(str(req, "um_pushtype")))),
                         req, "um_req_offset", "um_req_rows"), null);
+            case "12": { // the posts that u_id praised
+                Set<String> praised = new HashSet<>();
+                for (JSONObject c : comments) {
+                    if ("2".equals(c.getString("umc_type")) && c.getString("u_id").equals(req.getString("u_id"))) {
+                        praised.add(c.getString("um_id"));
+                    }
+                }
+                return posts(page(newestFirst(select(posts, p -> praised.contains(p.getString("um_id")))),
+                        req, "um_req_offset", "um_req_rows"), null);
+            }
             case "13": // all of the fishery's notices waiting for their back-fill
                 return posts(page(newestFirst(select(posts, p -> p.getString("u_id").equals(req.getString("u_id"))
                         && "2".equals(p.getString("um_type")) && !"3".equals(p.getString("um_state")))),

@@ -59,8 +59,11 @@ public class AddFriendsActivity
         return PtrDefaultHandler.checkContentCanBePulledDown(frame, this.friendList, header);
     }
 
-    // The refresh does no work, so the header stays in its refreshing state.
-    public void onRefreshBegin(PtrFrameLayout frame) {}
+    // Nothing is loaded here, so the refresh ends at once.
+    public void onRefreshBegin(PtrFrameLayout frame)
+    {
+        frame.refreshComplete();
+    }
 
     @Click(R.id.search)
     public final void onSearchClicked()

@@ -28,6 +28,10 @@ public final class MineHomeFragment_ extends MineHomeFragment implements HasView
 
   private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
+  public static MineHomeFragmentBuilder builder() {
+    return new MineHomeFragmentBuilder();
+  }
+
   @Override
   public final View findViewById(int id) {
     // Before onCreateView and after onDestroyView there is no root view, so lookups return null.

@@ -1,5 +1,8 @@
 package com.ralvimex.mine;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.text.style.ClickableSpan;
@@ -9,7 +12,7 @@ import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.ralvimex.lib.util.ToastUtils;
 
 /**
- * Clickable span that fills in the QQ group number and then tries to launch QQ.
+ * Clickable span that shows and copies the QQ group number and then tries to launch QQ.
  */
 final class QqGroupCopySpan
     extends ClickableSpan
@@ -26,6 +29,8 @@ final class QqGroupCopySpan
         try
         {
             this.activity.qqGroupText.setText("123456789");
+            ClipboardManager clipboard = (ClipboardManager) this.activity.getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText("QQ", "123456789"));
             ToastUtils.showLongToast("已复制QQ群号，正在打开QQ");
             PackageManager packageManager = this.activity.getPackageManager();
             // Returns null when QQ is not installed; startActivity then throws, and the catch

@@ -16,7 +16,7 @@ import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.WindowFeature;
 
 /**
- * Shows another user's concerns, identified by the userId and userName extras.
+ * Shows a user's follow list (listType "1") or fans list ("2"); userId holds the user's link id.
  */
 @EActivity(R.layout.activity_userconcern)
 @WindowFeature(Window.FEATURE_NO_TITLE)
@@ -36,6 +36,9 @@ public class UserConcernActivity extends BaseActivity {
 
     @Extra
     String userName;
+
+    @Extra
+    String listType;
 
     @Click(R.id.back)
     public final void onBackClick() {

@@ -120,9 +120,13 @@ public class UserConcernFragment extends BaseFragment implements LoadMoreHandler
     }
 
     private void onLoadError(String errorMessage) {
-        // Undo the advance made in onLoadMore so a retry requests the same page. After a failed
-        // refresh this goes negative from 0.
-        offset -= pageSize;
+        // Undo the advance made in onLoadMore so a retry requests the same page. A failed refresh
+        // stays at offset 0 and only stops the spinner.
+        if (isRefresh) {
+            refreshLayout.refreshComplete();
+        } else {
+            offset -= pageSize;
+        }
         loadMoreContainer.loadMoreError(0, errorMessage);
         com.bigkoo.svprogresshud.SVProgressHUD.b(getActivity(), errorMessage,
                 com.bigkoo.svprogresshud.SVProgressHUD.SVProgressHUDMaskType.GradientCancel);

@@ -184,7 +184,7 @@ public class UserConcernItem extends LinearLayout
 
 	/**
 	 * Hides every optional view, then puts the focus button back in its default visible,
-	 * clickable, unselected state.
+	 * clickable, unselected state; the unfocus button becomes clickable again.
 	 */
 	final void resetItem ()
 	{
@@ -206,6 +206,7 @@ public class UserConcernItem extends LinearLayout
 		unfocusButton.setVisibility(GONE);
 		focusButton.setSelected(false);
 		focusButton.setClickable(true);
+		unfocusButton.setClickable(true);
 		focusButton.setText("关注");
 	}
 

@@ -1,6 +1,9 @@
 package com.ralvimex.mine;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -18,6 +21,8 @@ final class WeChatClickableSpan extends ClickableSpan {
   public final void onClick(View widget) {
     try {
       this.activity.wechatIdText.setText("ExampleChannel");
+      ClipboardManager clipboard = (ClipboardManager) this.activity.getSystemService(Context.CLIPBOARD_SERVICE);
+      clipboard.setPrimaryClip(ClipData.newPlainText("WeChat", "ExampleChannel"));
       ToastUtils.showLongToast("已复制微信号，正在打开微信");
       Intent intent = new Intent();
       // WeChat's launcher activity is named explicitly. If it is not installed, startActivity
