@@ -84,7 +84,7 @@ public class UserMarkerInfoAdapter extends BaseMarkerInfoAdapter {
 		EventBus.getDefault().postSticky(callback);
 		
 		String link = user.getU_linkid();
-		UserHomeActivity_.intent(context).withLinkId(link).start();
+		UserHomeActivity_.intent(context).userLinkId(link).start();
 	}
 
 }

@@ -51,7 +51,7 @@ public class MineHomeFragment extends Fragment {
       UserSession.showLoginPrompt(getActivity());
     } else {
       String linkId = UserSession.getSessionLinkId();
-      UserHomeActivity_.intentBuilder(getActivity()).withLinkId(linkId).start();
+      UserHomeActivity_.intent(getActivity()).userLinkId(linkId).start();
     }
   }
 

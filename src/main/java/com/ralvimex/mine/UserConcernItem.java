@@ -131,7 +131,7 @@ public class UserConcernItem extends LinearLayout
 	@org.androidannotations.annotations.Click(R.id.item)
 	public void openUserHome ()
 	{
-		UserHomeActivity_.intent(getContext()).withLinkId(linkId).start();
+		UserHomeActivity_.intent(getContext()).userLinkId(linkId).start();
 	}
 
 	public void bind (UserConcern userConcern, String concernType)

@@ -121,7 +121,7 @@ public class UserItemView
     // Posted sticky so the user home screen can pick up the already known user before its own
     // request returns.
     EventBus.getDefault().postSticky(profileCallback);
-    UserHomeActivity_.intent(getContext()).linkId(this.user.getU_linkid()).start();
+    UserHomeActivity_.intent(getContext()).userLinkId(this.user.getU_linkid()).start();
   }
   
   public final void bind(User user, boolean showRank, boolean showDistance, int rank)

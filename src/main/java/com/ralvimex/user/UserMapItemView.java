@@ -129,7 +129,7 @@ public class UserMapItemView
   {
     // Opens the user's home only for taps on this row itself and only when a link id is bound.
     if ((equals(view)) && (!StringUtils.isEmpty(this.linkId))) {
-      UserHomeActivity_.intent(getContext()).linkId(this.linkId).start();
+      UserHomeActivity_.intent(getContext()).userLinkId(this.linkId).start();
     }
   }
   

@@ -168,7 +168,7 @@ public class CommentView extends LinearLayout implements OnItemClickListener {
      */
     protected final void openFromUser() {
         if (comment != null) {
-            UserHomeActivity_.intent(getContext()).setLinkId(comment.getU_fromlinkid()).start();
+            UserHomeActivity_.intent(getContext()).userLinkId(comment.getU_fromlinkid()).start();
         }
 
     }
@@ -178,7 +178,7 @@ public class CommentView extends LinearLayout implements OnItemClickListener {
      */
     protected final void openUser() {
         if (comment != null) {
-            UserHomeActivity_.intent(getContext()).setLinkId(comment.getU_linkid()).start();
+            UserHomeActivity_.intent(getContext()).userLinkId(comment.getU_linkid()).start();
         }
     }
 

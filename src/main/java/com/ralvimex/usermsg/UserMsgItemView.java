@@ -274,7 +274,7 @@ public class UserMsgItemView extends LinearLayout {
     public final void onAvatarClick() {
         if (userMsg != null) {
             UserHomeActivity_.intent(getContext())
-                    .setULinkId(userMsg.getU_linkid())
+                    .userLinkId(userMsg.getU_linkid())
                     .start();
         }
     }
