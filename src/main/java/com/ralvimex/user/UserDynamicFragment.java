@@ -84,10 +84,10 @@ public class UserDynamicFragment
     else
     {
       List<UserMsg> messages = (List)handler.response;
-      // The adapter is cleared on every success, so each response replaces the list rather than
-      // appending.
-      dynamicAdapter.clear();
-      loadMoreContainer.loadMoreFinish(false, true);
+      // A first page replaces the list; a load-more page is appended to it.
+      if (this.refreshing) {
+        dynamicAdapter.clear();
+      }
       boolean empty = messages.isEmpty();
       // A full page of 20 means more may follow; fewer ends paging.
       boolean hasMore = messages.size() >= this.pageSize;

@@ -151,8 +151,8 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 
 	/**
 	 * Counts completed loads toward the pull-to-refresh spinner; the spinner stops once four
-	 * responses have arrived (profile, follows, fans, first feed page). The counter is never
-	 * reset, so every later response also calls refreshComplete.
+	 * responses have arrived (profile, follows, fans, first feed page). Each refresh starts the
+	 * count again.
 	 */
 	private void checkRefreshComplete() {
 		pendingLoads++;
@@ -363,7 +363,9 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 	}
 
 	public void onEvent(UserProfileCallback callback) {
-		if (!StringUtils.isEqual(callback.request.getU_linkid(), userLinkId)) {
+		// A profile handed over as a sticky may carry no request; its response names the user.
+		User asked = callback.request != null ? callback.request : callback.response;
+		if (asked == null || !StringUtils.isEqual(asked.getU_linkid(), userLinkId)) {
 			return;
 		}
 
@@ -482,6 +484,7 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 
 	@Override
 	public void onRefreshBegin(PtrFrameLayout layout) {
+		pendingLoads = 0;
 		// A cached sticky profile is consumed and handled directly instead of sent again; the
 		// removal keeps it from being reused on the next refresh.
 		final UserProfileCallback cachedProfileCallback = EventBus.getDefault()

@@ -93,11 +93,16 @@ public final class UserHomeActivity_ extends UserHomeActivity implements HasView
 		}
 	}
 
+	/**
+	 * The tabs and the action buttons are the views their clicks are bound to: dynamicTab and
+	 * introTab are the two tabs, messageButton chats, primaryButton is the feature not open yet,
+	 * secondaryButton rates and followButton follows.
+	 */
 	@Override
 	public void onViewChanged(HasViews hasViews) {
 		refreshLayout = (PtrClassicFrameLayout) hasViews.findViewById(R.id.refreshLayout);
-		dynamicTab = hasViews.findViewById(R.id.dynamicTab);
-		introTab = hasViews.findViewById(R.id.introTab);
+		dynamicTab = hasViews.findViewById(R.id.userhome_tab_dynamic);
+		introTab = hasViews.findViewById(R.id.userhome_tab_details);
 		dynamicTabText = (TextView) hasViews.findViewById(R.id.dynamicTabText);
 		introTabText = (TextView) hasViews.findViewById(R.id.introTabText);
 		scrollView = (BorderScrollView) hasViews.findViewById(R.id.scrollView);
@@ -107,10 +112,10 @@ public final class UserHomeActivity_ extends UserHomeActivity implements HasView
 		contactBar = hasViews.findViewById(R.id.contactBar);
 		headerLayout = hasViews.findViewById(R.id.headerLayout);
 		mapLayout = hasViews.findViewById(R.id.mapLayout);
-		messageButton = (Button) hasViews.findViewById(R.id.messageButton);
-		primaryButton = (Button) hasViews.findViewById(R.id.primaryButton);
-		secondaryButton = (Button) hasViews.findViewById(R.id.secondaryButton);
-		followButton = (Button) hasViews.findViewById(R.id.followButton);
+		messageButton = (Button) hasViews.findViewById(R.id.btn_userhome_chat);
+		primaryButton = (Button) hasViews.findViewById(R.id.user_home_not_open);
+		secondaryButton = (Button) hasViews.findViewById(R.id.btn_userhome_score);
+		followButton = (Button) hasViews.findViewById(R.id.btn_userhome_follow);
 		viewPagerHeader = hasViews.findViewById(R.id.viewpager_header);
 		click(hasViews, R.id.userhome_tab_dynamic, new FirstPageClickListener(this));
 		click(hasViews, R.id.userhome_tab_details, new SecondPageClickListener(this));
