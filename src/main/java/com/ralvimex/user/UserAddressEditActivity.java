@@ -129,6 +129,15 @@ public class UserAddressEditActivity extends BaseActivity
 	}
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The text editor hands back the typed address as "text".
+		if (requestCode == 8 && resultCode == RESULT_OK && data != null) {
+			addressText.setText(data.getStringExtra("text"));
+		}
+	}
+
+	@Override
 	public void onCameraChange(CameraPosition cameraPosition) {
 		// Keeps the centre marker under the camera target while the map moves.
 		centerMarker.setPosition(cameraPosition.target);

@@ -520,6 +520,22 @@ public class UserEditActivity extends BaseActivity {
 			if (requestCode == 1 || requestCode == 0) {
 				modified = true;
 			}
+			// The text editor hands back "text" for the field that editIndex names.
+			if (requestCode == 8 && data != null && editIndex >= 0) {
+				TextView[] fields = { signView, routeView, descView, ruleView, contactNameView, contactPhonesView,
+						contactQqsView, addressView, nicknameView, phoneView, emailView, qqView };
+				fields[editIndex].setText(data.getStringExtra("text"));
+				editIndex = -1;
+				modified = true;
+			}
+			// The address picker hands back the address and its point.
+			if (requestCode == 4 && data != null) {
+				companyAddressView.setText(data.getStringExtra("address"));
+				user.setU_city(data.getStringExtra("city"));
+				user.setU_lat(data.getStringExtra("lat"));
+				user.setU_lng(data.getStringExtra("lng"));
+				modified = true;
+			}
 		}
 	}
 	

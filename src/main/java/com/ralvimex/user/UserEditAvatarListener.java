@@ -3,7 +3,7 @@ package com.ralvimex.user;
 import android.view.View;
 
 /**
- * Forwards every click on its view to the activity's changeAvatar(), ignoring the clicked view.
+ * Forwards every click on its view to the activity's pickPhoto(), ignoring the clicked view.
  */
 final class UserEditAvatarListener
     implements View.OnClickListener
@@ -18,7 +18,7 @@ final class UserEditAvatarListener
     @Override
     public final void onClick(View view)
     {
-        activity.changeAvatar();
+        activity.pickPhoto();
     }
 
     final UserEditActivity_ activity;

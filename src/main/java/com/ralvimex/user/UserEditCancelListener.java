@@ -3,7 +3,7 @@ package com.ralvimex.user;
 import android.view.View;
 
 /**
- * Forwards every click on its view to the activity's cancel(), ignoring the clicked view.
+ * Forwards every click on its view to the activity's onBackClick(), ignoring the clicked view.
  */
 final class UserEditCancelListener
     implements View.OnClickListener
@@ -18,7 +18,7 @@ final class UserEditCancelListener
     @Override
     public final void onClick(View view)
     {
-        activity.cancel();
+        activity.onBackClick();
     }
 
     final UserEditActivity_ activity;

@@ -3,7 +3,7 @@ package com.ralvimex.user;
 import android.view.View;
 
 /**
- * Forwards every click on its view to the activity's editName(), ignoring the clicked view.
+ * Forwards every click on its view to the activity's editNickname(), ignoring the clicked view.
  */
 final class UserEditNameListener
     implements View.OnClickListener
@@ -18,7 +18,7 @@ final class UserEditNameListener
     @Override
     public final void onClick(View view)
     {
-        activity.editName();
+        activity.editNickname();
     }
 
     final UserEditActivity_ activity;

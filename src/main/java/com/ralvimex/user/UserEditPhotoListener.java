@@ -3,7 +3,7 @@ package com.ralvimex.user;
 import android.view.View;
 
 /**
- * Forwards every click on its view to the activity's choosePhoto(), ignoring the clicked view.
+ * Forwards every click on its view to the activity's pickPhoto(), ignoring the clicked view.
  */
 final class UserEditPhotoListener
     implements View.OnClickListener
@@ -18,7 +18,7 @@ final class UserEditPhotoListener
     @Override
     public final void onClick(View view)
     {
-        activity.choosePhoto();
+        activity.pickPhoto();
     }
 
     final UserEditActivity_ activity;

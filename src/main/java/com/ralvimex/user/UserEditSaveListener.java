@@ -3,7 +3,7 @@ package com.ralvimex.user;
 import android.view.View;
 
 /**
- * Forwards every click on its view to the activity's save(), ignoring which view was clicked.
+ * Forwards every click on its view to the activity's saveUser(), ignoring which view was clicked.
  */
 final class UserEditSaveListener
     implements View.OnClickListener
@@ -18,7 +18,7 @@ final class UserEditSaveListener
     @Override
     public final void onClick(View view)
     {
-        activity.save();
+        activity.saveUser();
     }
 
     final UserEditActivity_ activity;

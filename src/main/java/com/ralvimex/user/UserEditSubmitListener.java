@@ -3,7 +3,7 @@ package com.ralvimex.user;
 import android.view.View;
 
 /**
- * Forwards every click on its view to the activity's submit(), ignoring the clicked view.
+ * Forwards every click on its view to the activity's saveUser(), ignoring the clicked view.
  */
 final class UserEditSubmitListener
     implements View.OnClickListener
@@ -18,7 +18,7 @@ final class UserEditSubmitListener
     @Override
     public final void onClick(View view)
     {
-        activity.submit();
+        activity.saveUser();
     }
 
     final UserEditActivity_ activity;

@@ -3,7 +3,7 @@ package com.ralvimex.user;
 import android.widget.CompoundButton;
 
 /**
- * Calls the activity's toggle() on every checked change, whether the button became checked or
+ * Calls the activity's markModified() on every checked change, whether the button became checked or
  * unchecked.
  */
 final class UserEditThirdToggleListener
@@ -19,7 +19,7 @@ final class UserEditThirdToggleListener
     @Override
     public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
     {
-        activity.toggle();
+        activity.markModified();
     }
 
     final UserEditActivity_ activity;

@@ -3,7 +3,7 @@ package com.ralvimex.user;
 import android.view.View;
 
 /**
- * Forwards every click on its view to the activity's verify(), ignoring the clicked view.
+ * Forwards every click on its view to the activity's saveUser(), ignoring the clicked view.
  */
 final class UserEditVerifyListener
     implements View.OnClickListener
@@ -18,7 +18,7 @@ final class UserEditVerifyListener
     @Override
     public final void onClick(View view)
     {
-        activity.verify();
+        activity.saveUser();
     }
 
     final UserEditActivity_ activity;

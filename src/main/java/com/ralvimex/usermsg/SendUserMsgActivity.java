@@ -110,7 +110,7 @@ public class SendUserMsgActivity
   
   @Click({R.id.ll_address})
   public final void selectAddress(){
-    UserAddressEditActivity_.createIntentBuilder(this).editMode(false).startForResult(4);
+    UserAddressEditActivity_.intent(this).editMode(false).startForResult(4);
   }
   
   @Click({R.id.btn_submit})
