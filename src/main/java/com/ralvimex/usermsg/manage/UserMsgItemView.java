@@ -73,7 +73,7 @@ public class UserMsgItemView extends LinearLayout {
 			// The whole message goes to the editor as JSON, so the editor works on a copy, not
 			// this instance.
 			String msgInfo = JSON.toJSONString(userMsg);
-			FisheryMsgEditActivity_.intent(getContext()).setMsgInfo(msgInfo).start();
+			FisheryMsgEditActivity_.intent(getContext()).userMsgJson(msgInfo).start();
 		}
 	}
 
