@@ -38,6 +38,7 @@ public class AdActivityBase extends BaseActivity {
 
     @Click(R.id.ad_image)
     public final void onAdClicked() {
+        skipped = true;
         Object tag = adImage.getTag();
         if (tag instanceof String) {
             String url = (String) tag;

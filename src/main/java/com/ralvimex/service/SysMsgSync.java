@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.seltadex.entity.SysMsg;
 import com.ralvimex.api.SysMsgApi;
-import com.ralvimex.fishingapp.MainActivity_;
+import com.ralvimex.fishingapp.HomeActivity_;
 import com.ralvimex.fishingapp.R;
 import com.ralvimex.lib.notification.NotificationBuilder;
 import com.ralvimex.lib.util.DateUtils;
@@ -59,7 +59,7 @@ public class SysMsgSync extends NotifierBase {
                 MessageHelper.setAsLatestMenu(msg);
                 lastCreateTime = msg.getMsg_create_time();
 
-                Intent intent = MainActivity_.intent(context).get();
+                Intent intent = HomeActivity_.intent(context).get();
 
                 int reqCode = UUID.randomUUID().hashCode();
                 PendingIntent pendingIntent = PendingIntent.getActivity(context,

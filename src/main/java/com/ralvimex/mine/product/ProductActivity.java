@@ -85,7 +85,6 @@ public class ProductActivity extends BaseActivity implements LoadMoreHandler, Pt
 
     protected final void showProductPage(List<Product> items) {
         if (refreshing) {
-            adapter.clear();
             refreshLayout.refreshComplete();
         }
         // A page shorter than pageSize, or a null result, means there is nothing more to load.
@@ -110,8 +109,7 @@ public class ProductActivity extends BaseActivity implements LoadMoreHandler, Pt
 
     @Override
     public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-        // Load-more requests set no time-limit type, so their results go through prependProducts
-        // rather than the page path.
+        // Load-more requests set no time-limit type, so their results are appended by the page path.
         refreshing = false;
         offset += pageSize;
 
@@ -130,8 +128,11 @@ public class ProductActivity extends BaseActivity implements LoadMoreHandler, Pt
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
         refreshing = true;
-        // A refresh restarts at offset 0. The list is cleared only when the type "2" page arrives.
+        // A refresh restarts at offset 0 on an empty list: the time-limited offers go in front
+        // and the page behind, whichever arrives first.
         offset = 0;
+        adapter.clear();
+        adapter.notifyDataSetChanged();
 
         Product req = new Product();
         req.setP_req_type("1");

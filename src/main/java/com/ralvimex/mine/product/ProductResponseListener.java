@@ -6,8 +6,8 @@ import com.seltadex.entity.Product;
 import java.util.List;
 
 /**
- * Routes responses by time-limit type. Only type "2" goes through the page path; every other
- * value, null included, prepends.
+ * Routes responses by time-limit type. The time-limited offers (type "1") are put in front of the
+ * list; the pages (type "2" on refresh, none on load-more) go through the page path.
  */
 final class ProductResponseListener implements Response.Listener<List<Product>> {
     private final String type;
@@ -20,10 +20,10 @@ final class ProductResponseListener implements Response.Listener<List<Product>> 
 
     @Override
     public final void onResponse(List<Product> items) {
-        if ("2".equals(type)) {
-            activity.showProductPage(items);
-        } else {
+        if ("1".equals(type)) {
             activity.prependProducts(items);
+        } else {
+            activity.showProductPage(items);
         }
     }
 }

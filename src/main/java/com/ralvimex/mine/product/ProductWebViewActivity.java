@@ -49,11 +49,11 @@ public class ProductWebViewActivity extends BaseActivity implements PtrHandler {
     @Extra
     String url;
 
-    @Extra
+    @Extra("fromAd")
     boolean returnToHome = false;
 
-    @Extra
-    boolean finishedPayment = false;
+    @Extra("isFromBackground")
+    boolean fromBackground = false;
 
     @Click(R.id.btn_back)
     public final void backClicked() {
@@ -123,14 +123,14 @@ public class ProductWebViewActivity extends BaseActivity implements PtrHandler {
 
     /**
      * If an alert is open, the first back press only closes it. Otherwise the page leaves, opening
-     * home only when returnToHome is set and no payment finished.
+     * home only when it was opened from the splash ad and the home isn't running behind it.
      */
     private void exitPage() {
         if (AlertHelper.isAlertShowing(this)) {
             AlertHelper.dismissAlert(this);
         } else {
             webView.clearHistory();
-            if (returnToHome && !finishedPayment) {
+            if (returnToHome && !fromBackground) {
                 HomeActivity_.intent(this).start();
             }
             super.onBackPressed();

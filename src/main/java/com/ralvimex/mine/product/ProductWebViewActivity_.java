@@ -38,9 +38,9 @@ public final class ProductWebViewActivity_ extends ProductWebViewActivity  imple
     public final void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        // Extras must be read before super.onCreate and the content view, so afterViews sees the
-        // url.
-        exitPage();
+        // Extras must be read before super.onCreate and the content view, so setupWebView sees
+        // the url.
+        readIntentExtras();
         requestWindowFeature(1);
 
         super.onCreate(savedInstanceState);
@@ -80,7 +80,7 @@ public final class ProductWebViewActivity_ extends ProductWebViewActivity  imple
         }
 
         /**
-         * Stored as "isFromBackground" and read into finishedPayment.
+         * Stored as "isFromBackground" and read into fromBackground.
          */
         public final ProductWebViewActivity_.ProductWebViewActivityBuilder withFromBackground(boolean isFromBackground) {
             return super.extra("isFromBackground", isFromBackground);
@@ -118,13 +118,13 @@ public final class ProductWebViewActivity_ extends ProductWebViewActivity  imple
         setIntent(intent);
     }
 
-    private void exitPage() {
+    private void readIntentExtras() {
         // Each field is overwritten only when its key is present. Without any extras, nothing is
         // read and the activity is not finished.
         Bundle extras_ = getIntent().getExtras();
         if (extras_ != null) {
             if (extras_.containsKey("isFromBackground")) {
-                this.finishedPayment = extras_.getBoolean("isFromBackground");
+                this.fromBackground = extras_.getBoolean("isFromBackground");
             }
             if (extras_.containsKey("url")) {
                 this.url = extras_.getString("url");
@@ -173,6 +173,6 @@ public final class ProductWebViewActivity_ extends ProductWebViewActivity  imple
     @Override
     public final void setIntent(Intent newIntent) {
         super.setIntent(newIntent);
-        exitPage();
+        readIntentExtras();
     }
 }
