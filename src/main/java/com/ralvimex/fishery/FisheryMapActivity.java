@@ -107,7 +107,7 @@ public class FisheryMapActivity extends BaseActivity implements AMap.OnCameraCha
 
     // Shows a cancellable HUD and asks for a fix. followLocation makes the next fix center the map
     // at zoom 14.
-    @Click(R.id.locate_btn)
+    @Click(R.id.btn_location)
     public void loadUsers() {
         followLocation = true;
         SVProgressHUD.showWithMaskType(this, SVProgressHUDMaskType.GradientCancel);

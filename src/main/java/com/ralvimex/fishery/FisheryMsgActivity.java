@@ -149,8 +149,9 @@ public class FisheryMsgActivity extends BaseActivity implements LoadMoreHandler,
 		// The offset moves forward before the request; onEvent moves it back if the request fails.
 		offset += pageSize;
 		if (useUserScope) {
-			String sessUserId = UserSession.getSessionUserId();
-			MessageHelper.postChatMessageList(extraUserId, sessUserId,
+			// The stored pushes of this type are kept under the signed-in user's link id.
+			String sessLinkId = UserSession.getSessionLinkId();
+			MessageHelper.postChatMessageList(extraType, sessLinkId,
 					offset, pageSize);
 		} else {
 			UserMsgApi.loadUserList(offset, pageSize);
@@ -163,8 +164,9 @@ public class FisheryMsgActivity extends BaseActivity implements LoadMoreHandler,
 		// A refresh always starts again from the first page.
 		offset = 0;
 		if (useUserScope) {
-			String sessUserId = UserSession.getSessionUserId();
-			MessageHelper.postChatMessageList(extraUserId, sessUserId,
+			// The stored pushes of this type are kept under the signed-in user's link id.
+			String sessLinkId = UserSession.getSessionLinkId();
+			MessageHelper.postChatMessageList(extraType, sessLinkId,
 					offset, pageSize);
 		} else {
 			UserMsgApi.loadUserList(offset, pageSize);

@@ -33,6 +33,10 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class NeighborhoodFragmentImpl extends NeighborhoodFragment
 		implements HasViews, OnViewChangedListener {
 	private View contentView;
+
+	public static NeighborhoodFragmentBuilder builder() {
+		return new NeighborhoodFragmentBuilder();
+	}
 	private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
 	@Override
@@ -125,17 +129,17 @@ public final class NeighborhoodFragmentImpl extends NeighborhoodFragment
 		// Tab order here must match the positions handled in onPageSelected.
 		final TabPagerAdapter adapter = new TabPagerAdapter(getFragmentManager());
 
-		UsersNearbyFragment f1 = UsersNearbyFragmentImpl.builder().newInstance();
+		UsersNearbyFragment f1 = UsersNearbyFragmentImpl.builder().createFragment();
 		f1.title = "钓友";
 		f1.setUserType("1,2,3");
 		adapter.addFragment(f1);
 
-		UsersNearbyFragment f2 = UsersNearbyFragmentImpl.builder().newInstance();
+		UsersNearbyFragment f2 = UsersNearbyFragmentImpl.builder().createFragment();
 		f2.title = "钓场";
 		f2.setUserType("4");
 		adapter.addFragment(f2);
 
-		BaseFragment f3 = NearbyStoreFragment_.builder().newInstance();
+		BaseFragment f3 = NearbyStoreFragment_.builder().buildFragment();
 		f3.title = "渔具店";
 		adapter.addFragment(f3);
 

@@ -135,7 +135,7 @@ public class StoreMapActivity extends BaseActivity implements
         finish();
     }
 
-    @Click(R.id.btn_locate)
+    @Click(R.id.btn_location)
     public final void locate() {
         // Makes the next location result move the camera to the user.
         pendingZoom = true;
@@ -288,9 +288,8 @@ public class StoreMapActivity extends BaseActivity implements
 
             LatLng newZone = cameraPosition.target;
             SVProgressHUD.a(this, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
-            // Search is still centred on the user's location, not on newZone; offset 0, up to 100
-            // results.
-            StoreApi.fetchNearbyStores(myLocation.latitude, myLocation.longitude, 0, 100);
+            // Search around the dragged-to centre; offset 0, up to 100 results.
+            StoreApi.fetchNearbyStores(newZone.latitude, newZone.longitude, 0, 100);
         }
     }
 

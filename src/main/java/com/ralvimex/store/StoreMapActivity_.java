@@ -64,7 +64,7 @@ public final class StoreMapActivity_ extends StoreMapActivity
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier
                 .replaceNotifier(viewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        storeAdapter = StoreInfoWindowAdapter_.create(this);
+        storeAdapter = StoreAdapter2_.create(this);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);

@@ -65,7 +65,7 @@ public final class UserItemViewImpl
     this.projectTwo = views.findViewById(R.id.um_project_2);
     this.addressText = ((TextView)views.findViewById(R.id.u_address));
     this.signNameText = ((TextView)views.findViewById(R.id.u_signname));
-    this.focusButton = ((Button)views.findViewById(R.id.btn_focuson));
+    this.focusButton = ((Button)views.findViewById(R.id.user_item_focus));
     this.unfocusButton = ((Button)views.findViewById(R.id.btn_unfocuson));
     this.projectThree = views.findViewById(R.id.um_project_3);
     this.fiveStarBadge = views.findViewById(R.id.u_vip);
@@ -76,7 +76,7 @@ public final class UserItemViewImpl
     if (this.focusButton != null) {
       this.focusButton.setOnClickListener(new FocusClickListener(this));
     }
-    View itemView = views.findViewById(R.id.item);
+    View itemView = views.findViewById(R.id.user_item_layout);
     if (itemView != null) {
       itemView.setOnClickListener(new ItemClickListener(this));
     }

@@ -60,7 +60,7 @@ public final class UserMapItemViewImpl
     this.projectThree = views.findViewById(R.id.um_project_3);
     this.ratingBar = ((RatingBar)views.findViewById(R.id.u_star));
     this.projectTwo = views.findViewById(R.id.um_project_2);
-    View navigationButton = views.findViewById(R.id.btn_navigation);
+    View navigationButton = views.findViewById(R.id.map_item_navigate);
     if (navigationButton != null) {
       navigationButton.setOnClickListener(new NavigationClickListener(this));
     }

@@ -52,7 +52,7 @@ public final class UsersNearbyFragmentImpl extends UsersNearbyFragment implement
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // The adapter has to exist before super.onCreate so the base setup sees it.
-        this.adapter = ContextUserAdapter_.getInstance_(getActivity());
+        this.adapter = ContextUserAdapter.create(getActivity());
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
