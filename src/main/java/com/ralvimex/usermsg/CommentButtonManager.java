@@ -29,6 +29,8 @@ public final class CommentButtonManager {
 	int selectedIndex = -1;
 	View praiseButton;
 	TextView praiseCountText;
+	// -1 until the first popup measures it
+	int statusBarHeight = -1;
 
 	private final View.OnClickListener praiseClickListener = new PraiseCommentClickListener(this);
 	private final View.OnClickListener commentClickListener = new ReplyClickListener(this);

@@ -202,7 +202,7 @@ public class CommentView extends LinearLayout implements OnItemClickListener {
             if (userMsg != null) {
                 inputLayout.setUserMsg(userMsg);
             }
-            UserMsgCommentApi.deleteComment(comment.getUmc_id());
+            UserMsgCommentApi.fetchComment(comment.getUmc_id());
 
         }
 

@@ -40,7 +40,7 @@ public class FishRateActivity extends BaseActivity {
 	
 	ProgressDialog progressDialog;
 
-	@Click(R.id.back_layout)
+	@Click(R.id.btn_back)
 	public final void onBackClick() {
 		finish();
 	}

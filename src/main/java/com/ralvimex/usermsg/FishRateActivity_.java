@@ -122,7 +122,7 @@ public final class FishRateActivity_ extends FishRateActivity
     {
         OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        controller = new FishRateController(this);
+        fishRateChart = new FishRateChart_(this);
         loadExtras();
         super.onCreate(bundle);
         // Puts back whatever notifier was active before, so other screens are not left bound to

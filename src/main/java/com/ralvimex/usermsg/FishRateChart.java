@@ -80,9 +80,9 @@ public class FishRateChart {
 		// Types "1" and "2" get colored labels; any other type keeps the grey ball and a hidden
 		// label.
 		if("1".equals(pushType)) {
-			fishType = "近期鳜鱼出鱼讯息";
+			fishType = "近期鲫鱼出鱼讯息";
 			ballView.setBackgroundResource(R.drawable.cylindrical_red);
-			ballTextView.setText("鳜鱼出获");
+			ballTextView.setText("鲫鱼出获");
 			ballTextView.setVisibility(View.VISIBLE);
 		}else if("2".equals(pushType)) {
 			fishType = "近期鲤鱼出鱼讯息";

@@ -37,7 +37,7 @@ public class FishReportActivity extends BaseActivity {
 	@ViewById
 	NoScrollGridView photoGrid;
 	
-	@Click(R.id.back_layout)
+	@Click(R.id.btn_back)
 	public final void onBackClick() {
 		finish();
 	}

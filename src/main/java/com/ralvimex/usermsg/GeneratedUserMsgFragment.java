@@ -108,7 +108,11 @@ public final class GeneratedUserMsgFragment extends UserMsgFragment implements H
         helper.setListView(listView);
     }
 
-    public static final class UserMsgFragmentBuilder extends FragmentBuilder {
+    public static UserMsgFragmentBuilder builder() {
+        return new UserMsgFragmentBuilder();
+    }
+
+    public static final class UserMsgFragmentBuilder extends FragmentBuilder<UserMsgFragmentBuilder, UserMsgFragment> {
 
         public final UserMsgFragment create() {
             GeneratedUserMsgFragment fragment_ = new GeneratedUserMsgFragment();
@@ -117,7 +121,7 @@ public final class GeneratedUserMsgFragment extends UserMsgFragment implements H
         }
 
         @Override
-        public final Object build() {
+        public final UserMsgFragment build() {
             return create();
         }
 

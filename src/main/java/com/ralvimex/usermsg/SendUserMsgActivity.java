@@ -80,7 +80,7 @@ public class SendUserMsgActivity
   String userId;
   private String fishTypeName;
   
-  @Click({R.id.btn_rate})
+  @Click({R.id.btn_score})
   public final void rateFishery(){
     // Rating needs a fishery id, so without a nearby match the user only gets a message.
     if (linkId == null)
@@ -98,22 +98,22 @@ public class SendUserMsgActivity
     SVProgressHUD.b(this, "你已经对该钓场评过分了，请7天之后再来吧！", SVProgressHUDMaskType.GradientCancel);
   }
   
-  @Click({R.id.ll_num})
+  @Click({R.id.btn_fishnum})
   public final void hideKeyboard(){
     AppUtils.showKeyboard(this, numEdit);
   }
   
-  @Click({R.id.ll_fishType})
+  @Click({R.id.btn_fishtype})
   public final void pickFishType(){
     AlertHelper.showAlert("渔获种类", null, null, null, new String[] { "鲫鱼", "鲤鱼", "草鱼", "青鱼", "鲶鱼", "彩虹鲷", "蓝鲨", "黄颡", "白鲢", "花鲢", "锦鲤", "金鲫", "鲂鱼", "罗非鱼", "生鱼" }, this, AlertView.Style.Alert, this).setCancelable(true).show();
   }
   
-  @Click({R.id.ll_address})
+  @Click({R.id.btn_location})
   public final void selectAddress(){
     UserAddressEditActivity_.createIntentBuilder(this).editMode(false).startForResult(4);
   }
   
-  @Click({R.id.btn_submit})
+  @Click({R.id.btn_send})
   public final void submitUserMsg()
   {
     sendButton.setClickable(false);

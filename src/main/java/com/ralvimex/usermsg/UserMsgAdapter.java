@@ -66,12 +66,12 @@ public class UserMsgAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parentView) {
 		final UserMsgItemView view;
 		if (convertView == null) {
-			view = UserMsgItemView2.newInstance(activity, selectable);
+			view = UserMsgItemView2.build(activity, selectable);
 		} else {
 			view = (UserMsgItemView) convertView;
 		}
-		view.bind(messages.get(position));
 		view.setCommentStates(selectedItems, position);
+		view.bind(messages.get(position));
 		return view;
 	}
 }

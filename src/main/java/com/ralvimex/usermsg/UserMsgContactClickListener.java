@@ -11,6 +11,6 @@ final class UserMsgContactClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		activity.onContactClicked();
+		activity.onUnsupportedClicked();
 	}
 }

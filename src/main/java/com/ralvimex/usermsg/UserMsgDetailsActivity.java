@@ -49,12 +49,12 @@ public class UserMsgDetailsActivity extends BaseActivity implements OnItemClickL
 		onBackPressed();
 	}
 	
-	@Click(R.id.contact)
+	@Click(R.id.btn_more)
 	public final void onUnsupportedClicked() {
 		AlertHelper.showAlert("提示", "功能暂未开放！", "取消", null, null, this, AlertView.Style.ActionSheet, this).setCancelable(true).show();
 	}
 
-	@Click(R.id.more)
+	@Click(R.id.btn_edit)
 	public final void onMoreClicked() {
 		String[] others = "4".equals(userMsg.getU_type()) ? new String[]{"回填", "删除"} : new String[]{"删除"};
 		AlertHelper.showAlert("编辑", null, "取消", null,others, this, AlertView.Style.ActionSheet, this).setCancelable(true).show();

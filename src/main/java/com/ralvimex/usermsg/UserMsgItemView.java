@@ -161,7 +161,7 @@ public class UserMsgItemView extends LinearLayout {
     private SparseBooleanArray commentStates;
     private int commentStateIndex;
 
-    @ViewById(R.id.btn_concern)
+    @ViewById(R.id.btn_focuson)
     Button concernButton;
 
     /**
@@ -270,7 +270,7 @@ public class UserMsgItemView extends LinearLayout {
 
     }
 
-    @Click({R.id.iv_avatar, R.id.tv_name})
+    @Click({R.id.u_icon, R.id.u_name})
     public final void onAvatarClick() {
         if (userMsg != null) {
             UserHomeActivity_.intent(getContext())
@@ -538,7 +538,7 @@ public class UserMsgItemView extends LinearLayout {
         }
     }
 
-    @Click({R.id.tv_content, R.id.iv_content})
+    @Click({R.id.btn_desc, R.id.v_placeholder_fmdesc})
     public final void onDetailClick() {
         // Has no effect on the detail screen itself. The sticky event hands the already-loaded
         // message to the detail screen, which is not done in compact mode.
@@ -555,7 +555,7 @@ public class UserMsgItemView extends LinearLayout {
         }
     }
 
-    @Click(R.id.btn_concern)
+    @Click(R.id.btn_focuson)
     public final void onConcernClick() {
         if (!UserSession.isSessionStored()) {
             UserSession.showLoginPrompt(getContext());
@@ -579,67 +579,67 @@ public class UserMsgItemView extends LinearLayout {
         }
     }
 
-    @Click(R.id.iv_praise)
+    @Click(R.id.btn_pcs)
     public final void onPraiseClick() {
         // The manager is a shared per-context singleton, so the message and anchor set here
         // replace those of any other row.
         Context context = getContext();
         CommentButtonManager.getInstance(context).userMsg = userMsg;
         CommentButtonManager manager = CommentButtonManager.getInstance(context);
-        manager.overlayView.setBackgroundColor(0x60000000);
-        manager.overlayView.setClickable(true);
-        manager.setDismissOnTouch(true);
+        manager.commentButtonLayout.setBackgroundColor(0x60000000);
+        manager.commentButtonLayout.setClickable(true);
+        manager.setTouchEnabled(true);
 
         manager = CommentButtonManager.getInstance(context);
-        manager.anchorView = praiseAnchorView;
-        if (manager.overlayView.getParent() == null) {
-            if (manager.anchorView != null) {
+        manager.commentPanel = praiseAnchorView;
+        if (manager.commentButtonLayout.getParent() == null) {
+            if (manager.commentPanel != null) {
                 // place the popup to the left of the anchor, vertically centered on it
-                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) manager.popupView.getLayoutParams();
+                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) manager.commentButtonView.getLayoutParams();
                 int[] location = new int[2];
-                manager.anchorView.getLocationOnScreen(location);
+                manager.commentPanel.getLocationOnScreen(location);
                 // -1 means not yet measured. With a translucent status bar the window starts at
                 // the screen top, so no offset is subtracted; otherwise the system
                 // status_bar_height dimension is used, or 0 if it is not found.
                 if (manager.statusBarHeight == -1
-                    && (CommentButtonManager.getActivity(manager.anchorView.getContext()).getWindow().getAttributes().flags
+                    && (CommentButtonManager.getActivity(manager.commentPanel.getContext()).getWindow().getAttributes().flags
                         & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) == WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) {
                     manager.statusBarHeight = 0;
                 } else if (manager.statusBarHeight == -1) {
-                    int resId = manager.anchorView.getContext().getResources()
+                    int resId = manager.commentPanel.getContext().getResources()
                         .getIdentifier("status_bar_height", "dimen", "android");
                     manager.statusBarHeight = resId > 0
-                        ? manager.anchorView.getContext().getResources().getDimensionPixelSize(resId) : 0;
+                        ? manager.commentPanel.getContext().getResources().getDimensionPixelSize(resId) : 0;
                 }
                 Point anchorPoint = new Point(location[0], location[1] - manager.statusBarHeight);
-                int centerY = manager.anchorView.getHeight() / 2 + anchorPoint.y;
+                int centerY = manager.commentPanel.getHeight() / 2 + anchorPoint.y;
                 Point screenSize = new Point();
-                CommentButtonManager.getActivity(manager.anchorView.getContext())
+                CommentButtonManager.getActivity(manager.commentPanel.getContext())
                     .getWindowManager().getDefaultDisplay().getSize(screenSize);
                 // Right margin is the distance from the anchor's left edge to the screen's right
                 // edge, so the popup ends where the anchor begins. Both margins are clamped at 0.
                 layoutParams.rightMargin = Math.max(0, screenSize.x - anchorPoint.x);
                 layoutParams.topMargin = Math.max(0, centerY);
                 layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
-                manager.popupView.post(new PopupShowRunnable(manager));
+                manager.commentButtonView.post(new ShiftUpRunnable(manager));
             }
             // Adding the overlay only when it has no parent keeps a second tap from adding it
             // twice.
-            manager.container.addView(manager.overlayView);
+            manager.rootView.addView(manager.commentButtonLayout);
         }
 
         manager = CommentButtonManager.getInstance(context);
         // The popup label reflects this row's praised state, which renderComments and the save and
         // delete handlers maintain.
-        manager.praiseIconView.setSelected(praised);
+        manager.praiseButton.setSelected(praised);
         if (praised) {
-            manager.praiseTextView.setText("取消");
+            manager.praiseCountText.setText("取消");
         } else {
-            manager.praiseTextView.setText("赞");
+            manager.praiseCountText.setText("赞");
         }
     }
 
-    @Click({R.id.btn_rate})
+    @Click({R.id.btn_fishrate})
     public final void onRateClick() {
         if (userMsg != null) {
             String userName = userMsg.getU_name();
@@ -656,7 +656,7 @@ public class UserMsgItemView extends LinearLayout {
         }
     }
 
-    @Click(R.id.btn_report)
+    @Click(R.id.btn_fishreport)
     public final void onReportClick() {
         if (userMsg != null) {
             // Only a message in state "3" has a report to open; others show a toast instead.
@@ -673,12 +673,12 @@ public class UserMsgItemView extends LinearLayout {
         }
     }
 
-    @Click(R.id.aiv_product)
+    @Click(R.id.btn_recommended)
     public final void onProductClick() {
         ProductActivity_.intentBuilder(getContext()).start();
     }
 
-    @Click(R.id.btn_Rule)
+    @Click(R.id.btn_rule)
     public final void onRuleClick() {
         if (userMsg != null) {
             String userLinkId = userMsg.getU_linkid();
@@ -843,14 +843,16 @@ public class UserMsgItemView extends LinearLayout {
     }
 
     /**
-     * Assumes the comment list is non-null, unlike the edit handler. A saved praise marks this row
-     * praised; a duplicate id only re-renders.
+     * A saved praise marks this row praised; a duplicate id only re-renders.
      */
     public void onEvent(CommentSaveCallback event) {
         if (!compactMode && !event.isFailed() &&
             isEqual(event.request.getUm_id(), userMsg.getUm_id())) {
             praised = true;
             UserMsgComment reply = event.response;
+            if (userMsg.getUmcs() == null) {
+                userMsg.setUmcs(new ArrayList<UserMsgComment>());
+            }
             for (UserMsgComment oc : userMsg.getUmcs()) {
                 String ocId = oc.getUmc_id();
                 if (isEqual(ocId, reply.getUmc_id())) {

@@ -94,71 +94,74 @@ public final class UserMsgItemView2
   }
   
   /**
-   * Each listener is attached only when its view exists in the layout, but imagesGrid is used
+   * Each listener is attached only when its view exists in the layout, but imageGridView is used
    * without a check, so the layout must contain um_images.
    */
   public final void onViewChanged(HasViews paramHasViews){
-    projectNameView = (TextView)paramHasViews.findViewById(R.id.um_project);
-    commentListLayout = (LinearLayout)paramHasViews.findViewById(R.id.um_comments);
-    commentDivider = paramHasViews.findViewById(R.id.v_comment2);
-    userNameView = (TextView)paramHasViews.findViewById(R.id.u_name);
-    reportRateLayout = (LinearLayout)paramHasViews.findViewById(R.id.ll_report_rate);
-    addressNumLayout = (LinearLayout)paramHasViews.findViewById(R.id.ll_address_num_fishtype);
-    pushStartTimeView = (TextView)paramHasViews.findViewById(R.id.um_pushstarttime);
+    consumeTypeView = (TextView)paramHasViews.findViewById(R.id.um_project);
+    praiseContainerLayout = (LinearLayout)paramHasViews.findViewById(R.id.um_comments);
+    commentsDivider = paramHasViews.findViewById(R.id.v_comment2);
+    nameView = (TextView)paramHasViews.findViewById(R.id.u_name);
+    productInfoLayout = (LinearLayout)paramHasViews.findViewById(R.id.ll_report_rate);
+    fishTypeLayout = (LinearLayout)paramHasViews.findViewById(R.id.ll_address_num_fishtype);
+    releaseTimeView = (TextView)paramHasViews.findViewById(R.id.um_pushstarttime);
     fishTypeView = (TextView)paramHasViews.findViewById(R.id.um_fishtype);
-    imagesGrid = ((NoScrollGridView)paramHasViews.findViewById(R.id.um_images));
-    contentPlaceholder = paramHasViews.findViewById(R.id.v_placeholder_content);
-    createTimeView = ((TextView)paramHasViews.findViewById(R.id.um_createtime));
-    iconView = ((ImageView)paramHasViews.findViewById(R.id.u_icon));
+    imageGridView = ((NoScrollGridView)paramHasViews.findViewById(R.id.um_images));
+    contentDivider = paramHasViews.findViewById(R.id.v_placeholder_content);
+    timeView = ((TextView)paramHasViews.findViewById(R.id.um_createtime));
+    avatarView = ((ImageView)paramHasViews.findViewById(R.id.u_icon));
     signNameView = ((TextView)paramHasViews.findViewById(R.id.u_signname));
-    pcsButton = paramHasViews.findViewById(R.id.btn_pcs);
-    stockView = ((TextView)paramHasViews.findViewById(R.id.um_stock));
-    fishAgeView = ((TextView)paramHasViews.findViewById(R.id.u_fishage));
-    praiseFlow = ((FlowLayout)paramHasViews.findViewById(R.id.um_praise));
-    pcsView = paramHasViews.findViewById(R.id.v_pcs);
-    praiseLayout = ((LinearLayout)paramHasViews.findViewById(R.id.ll_praise));
-    numView = ((TextView)paramHasViews.findViewById(R.id.um_num));
-    focusOnButton = ((Button)paramHasViews.findViewById(R.id.btn_focuson));
-    praiseCommentsLayout = ((LinearLayout)paramHasViews.findViewById(R.id.ll_praise_comments));
-    descPlaceholder = paramHasViews.findViewById(R.id.v_placeholder_fmdesc);
-    pushTypeView = ((TextView)paramHasViews.findViewById(R.id.um_pushtype));
-    locationView = ((TextView)paramHasViews.findViewById(R.id.um_location));
+    View pcsButton = paramHasViews.findViewById(R.id.btn_pcs);
+    stockWeightView = ((TextView)paramHasViews.findViewById(R.id.um_stock));
+    ageView = ((TextView)paramHasViews.findViewById(R.id.u_fishage));
+    commentFlowLayout = ((FlowLayout)paramHasViews.findViewById(R.id.um_praise));
+    praiseAnchorView = paramHasViews.findViewById(R.id.v_pcs);
+    praiseListLayout = ((LinearLayout)paramHasViews.findViewById(R.id.ll_praise));
+    catchWeightView = ((TextView)paramHasViews.findViewById(R.id.um_num));
+    concernButton = ((Button)paramHasViews.findViewById(R.id.btn_focuson));
+    replyListLayout = ((LinearLayout)paramHasViews.findViewById(R.id.ll_praise_comments));
+    View descPlaceholder = paramHasViews.findViewById(R.id.v_placeholder_fmdesc);
+    speciesView = ((TextView)paramHasViews.findViewById(R.id.um_pushtype));
+    pinCountView = ((TextView)paramHasViews.findViewById(R.id.um_location));
     addressView = ((TextView)paramHasViews.findViewById(R.id.um_address));
-    contentView = ((ExpandableTextView2)paramHasViews.findViewById(R.id.um_content));
-    totalStarBar = ((RatingBar)paramHasViews.findViewById(R.id.um_total_star));
-    commentsContainer = ((LinearLayout)paramHasViews.findViewById(R.id.ll_comments));
-    projectIconView = paramHasViews.findViewById(R.id.um_project_icon);
-    projectEndTimeView = ((TextView)paramHasViews.findViewById(R.id.um_projectendtime));
-    projectStartTimeView = ((TextView)paramHasViews.findViewById(R.id.um_projectstarttime));
-    ruleButton = paramHasViews.findViewById(R.id.btn_rule);
-    vipView = paramHasViews.findViewById(R.id.u_vip);
-    pushWeightView = ((TextView)paramHasViews.findViewById(R.id.um_pushweight));
+    contentTextView = ((ExpandableTextView2)paramHasViews.findViewById(R.id.um_content));
+    ratingBar = ((RatingBar)paramHasViews.findViewById(R.id.um_total_star));
+    commentsContainerLayout = ((LinearLayout)paramHasViews.findViewById(R.id.ll_comments));
+    projectLabelView = paramHasViews.findViewById(R.id.um_project_icon);
+    closeTimeView = ((TextView)paramHasViews.findViewById(R.id.um_projectendtime));
+    openTimeView = ((TextView)paramHasViews.findViewById(R.id.um_projectstarttime));
+    View ruleButton = paramHasViews.findViewById(R.id.btn_rule);
+    productBadge = paramHasViews.findViewById(R.id.u_vip);
+    releaseWeightView = ((TextView)paramHasViews.findViewById(R.id.um_pushweight));
     pullPriceView = ((TextView)paramHasViews.findViewById(R.id.um_pullprice));
-    pcPlaceholder = paramHasViews.findViewById(R.id.v_placeholder_pc);
     ticketPriceView = ((TextView)paramHasViews.findViewById(R.id.um_ticketprice));
-    pushStarfishNumView = ((TextView)paramHasViews.findViewById(R.id.um_pushstarfishnum));
-    if (this.focusOnButton != null) {
-      this.focusOnButton.setOnClickListener(new FocusOnClickListener(this));
+    tagCountView = ((TextView)paramHasViews.findViewById(R.id.um_pushstarfishnum));
+    productDivider = paramHasViews.findViewById(R.id.productDivider);
+    collapsedDivider = paramHasViews.findViewById(R.id.collapsedDivider);
+    expandedDivider = paramHasViews.findViewById(R.id.expandedDivider);
+    bottomDivider = paramHasViews.findViewById(R.id.bottomDivider);
+    if (this.concernButton != null) {
+      this.concernButton.setOnClickListener(new FocusOnClickListener(this));
     }
     View localView10 = paramHasViews.findViewById(R.id.btn_fishrate);
     if (localView10 != null) {
       localView10.setOnClickListener(new FishRateClickListener(this));
     }
-    if (this.pcsButton != null) {
-      this.pcsButton.setOnClickListener(new PcsClickListener(this));
+    if (pcsButton != null) {
+      pcsButton.setOnClickListener(new PcsClickListener(this));
     }
     View localView6 = paramHasViews.findViewById(R.id.btn_recommended);
     if (localView6 != null) {
       localView6.setOnClickListener(new RecommendedClickListener(this));
     }
-    if (this.ruleButton != null) {
-      this.ruleButton.setOnClickListener(new RuleClickListener(this));
+    if (ruleButton != null) {
+      ruleButton.setOnClickListener(new RuleClickListener(this));
     }
-    if (iconView != null){
-      iconView.setOnClickListener(new IconClickListener(this));
+    if (avatarView != null){
+      avatarView.setOnClickListener(new IconClickListener(this));
     }
-    if (userNameView != null){
-      userNameView.setOnClickListener(new NameClickListener(this));
+    if (nameView != null){
+      nameView.setOnClickListener(new NameClickListener(this));
     }
     View localView2 = paramHasViews.findViewById(R.id.btn_fishreport);
     if (localView2 != null){
@@ -168,13 +171,13 @@ public final class UserMsgItemView2
     if (localView1 != null) {
       localView1.setOnClickListener(new DescClickListener(this));
     }
-    if (this.descPlaceholder != null) {
-      this.descPlaceholder.setOnClickListener(new PlaceholderClickListener(this));
+    if (descPlaceholder != null) {
+      descPlaceholder.setOnClickListener(new PlaceholderClickListener(this));
     }
     // The grid shows photos read-only, and the adapter must be set before resetViews so the parent
     // starts from bound views.
     imageAdapter.setEditable(false);
-    imagesGrid.setAdapter(imageAdapter);
+    imageGridView.setAdapter(imageAdapter);
     super.resetViews();
   }
 }

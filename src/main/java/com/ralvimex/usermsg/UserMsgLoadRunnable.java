@@ -9,6 +9,6 @@ final class UserMsgLoadRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.loadMessages();
+		UserMsgActivity_.callSuperConfirmDelete(activity);
 	}
 }
