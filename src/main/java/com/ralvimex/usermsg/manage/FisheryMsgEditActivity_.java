@@ -1,8 +1,10 @@
 package com.ralvimex.usermsg.manage;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -30,6 +32,18 @@ public final class FisheryMsgEditActivity_ extends FisheryMsgEditActivity
         public final FisheryMsgEditIntentBuilder userMsgJson(String json)
         {
             return super.extra("userMsgJson", json);
+        }
+
+        @Override
+        public final void startForResult(int requestCode)
+        {
+            if (context instanceof Activity)
+            {
+                ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
+            } else
+            {
+                context.startActivity(intent);
+            }
         }
     }
 

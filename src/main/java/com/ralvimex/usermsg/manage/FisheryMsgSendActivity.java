@@ -49,7 +49,7 @@ public class FisheryMsgSendActivity extends BaseActivity {
     @Extra
     String userId;
 
-    UserMsg userMsg;
+    UserMsg userMsg = new UserMsg();
 
     @ViewById
     GridView imageGrid;
@@ -117,6 +117,29 @@ public class FisheryMsgSendActivity extends BaseActivity {
             userMsg.setUm_projectendtime(endTime);
             Date date = DateUtils.parseDate(endTime);
             endTimeText.setText(DateUtils.formatDateMinute(date));
+        }
+    }
+
+    @OnActivityResult(5)
+    public final void onStartTimeResult(int resultCode, @OnActivityResult.Extra("endTime") String startTime) {
+        if (resultCode == RESULT_OK) {
+            userMsg.setUm_projectstarttime(startTime);
+            startTimeText.setText(DateUtils.formatDateMinute(DateUtils.parseDate(startTime)));
+        }
+    }
+
+    @OnActivityResult(7)
+    public final void onReleaseTimeResult(int resultCode, @OnActivityResult.Extra("endTime") String releaseTime) {
+        if (resultCode == RESULT_OK) {
+            userMsg.setUm_pushstarttime(releaseTime);
+            releaseTimeText.setText(DateUtils.formatDateMinute(DateUtils.parseDate(releaseTime)));
+        }
+    }
+
+    @OnActivityResult(8)
+    public final void onDescriptionResult(int resultCode, @OnActivityResult.Extra String text) {
+        if (resultCode == RESULT_OK) {
+            contentText.setText(text);
         }
     }
 
@@ -263,7 +286,7 @@ public class FisheryMsgSendActivity extends BaseActivity {
         msg.setUm_req_offset(String.valueOf(0));
         msg.setUm_req_rows(String.valueOf(1));
 
-        String urlString = ApiClient.HOST + "/fishing/um";
+        String urlString = ApiClient.HOST + "/server/um";
         RequestManager.postJsonWithCallback(urlString, msg, new UserMsgApi.UserLinkListHandler());
 
     }
@@ -322,7 +345,7 @@ public class FisheryMsgSendActivity extends BaseActivity {
             msg.setU_id(responseUid);
             msg.setUm_type("2");
             msg.setUm_state("1");
-            String msgUrl = ApiClient.HOST + "/fishing/um";
+            String msgUrl = ApiClient.HOST + "/server/um";
             RequestManager.postJsonWithCallback(msgUrl, msg, new UserMsgApi.UserDetailHandler());
 
         } else {
