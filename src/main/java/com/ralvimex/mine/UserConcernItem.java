@@ -131,7 +131,7 @@ public class UserConcernItem extends LinearLayout
 	@org.androidannotations.annotations.Click(R.id.item)
 	public void openUserHome ()
 	{
-		UserHomeActivity_.intent(getContext()).withLinkId(linkId).start();
+		UserHomeActivity_.intent(getContext()).userLinkId(linkId).start();
 	}
 
 	public void bind (UserConcern userConcern, String concernType)
@@ -184,7 +184,7 @@ public class UserConcernItem extends LinearLayout
 
 	/**
 	 * Hides every optional view, then puts the focus button back in its default visible,
-	 * clickable, unselected state.
+	 * clickable, unselected state; the unfocus button becomes clickable again.
 	 */
 	final void resetItem ()
 	{
@@ -206,6 +206,7 @@ public class UserConcernItem extends LinearLayout
 		unfocusButton.setVisibility(GONE);
 		focusButton.setSelected(false);
 		focusButton.setClickable(true);
+		unfocusButton.setClickable(true);
 		focusButton.setText("关注");
 	}
 
