@@ -3,13 +3,16 @@ package com.ralvimex.fishingapp;
 import android.app.Application;
 
 import com.ralvimex.data.UserStore;
+import com.ralvimex.im.RongConnector;
 import com.ralvimex.lib.app.AppContext;
 import com.ralvimex.lib.crash.CrashHandler;
 import com.ralvimex.lib.prefs.AppPrefs;
 import com.ralvimex.network.ApiClient;
+import com.ralvimex.service.AlarmScheduler;
 import com.ralvimex.util.DbHolder;
 import com.ralvimex.util.ImageLoaderHelper;
 import com.ralvimex.util.UserCache;
+import com.ralvimex.util.UserSession;
 
 import de.greenrobot.dao.DaoMaster;
 
@@ -34,5 +37,12 @@ public class FishingApp extends Application {
         // AppPrefs names its file after the context's class: always the application.
         UserCache.sessionStore = new AppPrefs(this);
         UserCache.userStore = new UserStore();
+
+        // Chat, and with a stored login its connection and the message polling.
+        RongConnector.init(this);
+        if (UserSession.isSessionStored()) {
+            RongConnector.connect(UserCache.sessionStore.getUserToken().get());
+            AlarmScheduler.startPolling(this);
+        }
     }
 }

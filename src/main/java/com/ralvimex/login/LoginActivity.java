@@ -16,6 +16,7 @@ import com.ralvimex.fishingapp.R;
 import com.ralvimex.lib.base.BaseActivity;
 import com.ralvimex.lib.util.AppUtils;
 import com.ralvimex.lib.util.StringUtils;
+import com.ralvimex.service.AlarmScheduler;
 import com.ralvimex.util.UserCache;
 import com.ralvimex.util.UserSession;
 
@@ -137,6 +138,7 @@ public class LoginActivity extends BaseActivity implements OnItemClickListener {
 				UserConcernApi.fetchConcerns(linkId); //获取关注
 				UserConcernApi.fetchFollowers(linkId);//获取粉丝
 				RongConnector.connect(user.getU_token());
+				AlarmScheduler.startPolling(this);
 				SVProgressHUD.c(this, "登录成功！");
 				UserApi.UserProfileCallback profile = new UserApi.UserProfileCallback();
 				profile.request = event.request;

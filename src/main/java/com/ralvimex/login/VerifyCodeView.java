@@ -29,6 +29,7 @@ import com.ralvimex.lib.link.LinkSpan;
 import com.ralvimex.lib.util.AppUtils;
 import com.ralvimex.lib.util.DeviceInfo;
 import com.ralvimex.lib.util.StringUtils;
+import com.ralvimex.service.AlarmScheduler;
 import com.ralvimex.util.EventBusHelper;
 import com.ralvimex.util.LocationHelper;
 import com.ralvimex.util.RequestManager;
@@ -400,6 +401,7 @@ public class VerifyCodeView extends ScrollView {
             UserConcernApi.fetchFollowers(linkId);
 
             RongConnector.connect(response.getU_token());
+            AlarmScheduler.startPolling(getContext());
 
             SVProgressHUD.c(getContext(), "登录成功！");
 
