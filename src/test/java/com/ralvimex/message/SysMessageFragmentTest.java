@@ -1,0 +1,141 @@
+package com.ralvimex.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.ralvimex.fishingapp.HomeActivity_;
+import com.ralvimex.fishingapp.R;
+import com.ralvimex.message.msg.MsgActivity_;
+import com.ralvimex.network.ApiClient;
+import com.ralvimex.util.MessageHelper;
+import com.ralvimex.util.UserSession;
+import com.seltadex.entity.SysMsg;
+import com.seltadex.entity.User;
+import com.seltadex.entity.UserConcern;
+
+import de.greenrobot.dao.Msg;
+
+import java.time.Duration;
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/** The messages tab on the home: rows per kind from the local inbox, unread counts, a kind's messages. */
+@RunWith(RobolectricTestRunner.class)
+public class SysMessageFragmentTest {
+    private Backend backend;
+    private HomeActivity_ home;
+    private SysMessageFragment fragment;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+        ApiClient.HOST = backend.url();
+        User user = new User();
+        user.setU_id("1");
+        user.setU_linkid("lk1");
+        user.setU_token("t1");
+        UserSession.saveSession(user);
+        long now = System.currentTimeMillis();
+        sysMsg("欢迎使用", new Date(now - 7200000));
+        MessageHelper.setAsLatestMenu(sysMsg("版本更新", new Date(now - 3600000)));
+        UserConcern follower = new UserConcern();
+        follower.setU_name("小王");
+        MessageHelper.setAsLatestMenu(MessageHelper.saveMessageWithoutUmId(4, "lk1", "uc1", new Date(now), follower));
+        // another account's follower is not shown
+        MessageHelper.setAsLatestMenu(MessageHelper.saveMessageWithoutUmId(4, "lk9", "uc2", new Date(now), follower));
+
+        home = Robolectric.buildActivity(HomeActivity_.class, HomeActivity_.intent(
+                org.robolectric.RuntimeEnvironment.getApplication()).get()).setup().get();
+        home.findViewById(R.id.tab_message).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        fragment = (SysMessageFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_content);
+        frames(() -> fragment.adapter.getCount() == 2);
+    }
+
+    @After
+    public void tearDown() {
+        ImageLoader.getInstance().destroy();
+        backend.stop();
+    }
+
+    private static Msg sysMsg(String title, Date time) {
+        SysMsg sysMsg = new SysMsg();
+        sysMsg.setSm_title(title);
+        sysMsg.setSm_desc(title + "!");
+        return MessageHelper.saveMessageWithoutUmId(1, "null", title, time, sysMsg);
+    }
+
+    /** Steps the clock frame by frame (the pull-to-refresh animates) while the loads run. */
+    private static void frames(BooleanSupplier done) throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int f = 0; f < 400 && !done.getAsBoolean(); f++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            for (int i = 0; i < 64 && !main.isIdle(); i++) {
+                main.runOneTask();
+            }
+            Thread.sleep(5);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private View row(int position) {
+        return fragment.adapter.getView(position, null, fragment.listView);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void rowsPerKindWithUnreadCountsOpenTheKindsMessages() throws Exception {
+        assertEquals("新的关注", text(row(0), R.id.tv_name));
+        assertEquals("小王", text(row(0), R.id.tv_content));
+        assertEquals("1", text(row(0), R.id.tv_count));
+        assertEquals("系统消息", text(row(1), R.id.tv_name));
+        assertEquals("版本更新", text(row(1), R.id.tv_content));
+        assertEquals("2", text(row(1), R.id.tv_count));
+        MessageHelper.postUnreadCount();
+        assertEquals("3", ((TextView) home.findViewById(R.id.tab_message_count)).getText().toString());
+
+        row(1).findViewById(R.id.front).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(MsgActivity_.class.getName(), intent.getComponent().getClassName());
+        MsgActivity_ kind = Robolectric.buildActivity(MsgActivity_.class, intent).setup().get();
+        ListView list = (ListView) kind.findViewById(R.id.listView);
+        frames(() -> list.getAdapter().getCount() == 2);
+        assertEquals("系统消息", ((TextView) kind.findViewById(R.id.tv_title)).getText().toString());
+        View oldest = list.getAdapter().getView(0, null, list);
+        assertEquals("欢迎使用", text(oldest, R.id.receive_name));
+        assertEquals("欢迎使用!", text(oldest, R.id.receive_content));
+    }
+
+    @Test
+    public void deletingAKindHidesItsRowAndLowersTheUnreadCount() throws Exception {
+        row(1).findViewById(R.id.btn_delete).performClick();
+        frames(() -> "1".equals(((TextView) home.findViewById(R.id.tab_message_count)).getText().toString()));
+        assertEquals(1, fragment.adapter.getCount());
+
+        fragment.refreshLayout.autoRefresh(); // the hidden row stays away after a refresh
+        frames(() -> fragment.adapter.getCount() == 1 && !fragment.refreshLayout.isRefreshing());
+        assertEquals("新的关注", text(row(0), R.id.tv_name));
+    }
+}
