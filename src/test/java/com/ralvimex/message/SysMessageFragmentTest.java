@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -130,7 +131,17 @@ public class SysMessageFragmentTest {
 
     @Test
     public void deletingAKindHidesItsRowAndLowersTheUnreadCount() throws Exception {
-        row(1).findViewById(R.id.btn_delete).performClick();
+        ListView list = fragment.listView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 400);
+        View shown = list.getChildAt(1);
+        float y = shown.getTop() + 10;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 150, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 150, y, 0));
+        assertTrue(shown.findViewById(R.id.front).getTranslationX() < 0); // the swipe shows the delete button
+        shown.findViewById(R.id.btn_delete).performClick();
         frames(() -> "1".equals(((TextView) home.findViewById(R.id.tab_message_count)).getText().toString()));
         assertEquals(1, fragment.adapter.getCount());
 
