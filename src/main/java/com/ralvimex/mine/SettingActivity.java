@@ -23,6 +23,7 @@ import com.ralvimex.fishingapp.R;
 import com.ralvimex.im.RongConnector;
 import com.ralvimex.lib.base.BaseActivity;
 import com.ralvimex.lib.util.AppUtils;
+import com.ralvimex.service.AlarmScheduler;
 import com.ralvimex.util.AlertHelper;
 import com.ralvimex.util.MessageHelper;
 import com.ralvimex.util.UserCache;
@@ -287,6 +288,7 @@ public class SettingActivity extends BaseActivity implements OnItemClickListener
             // Position 0 is the single confirm button. The push back-fill is cancelled while the
             // session link id can still be read, before the session fields are removed.
             MessageHelper.cancelUmBackFill(UserSession.getSessionLinkId());
+            AlarmScheduler.stopPolling();
             UserCache.sessionStore.edit()
                     .userIdField().remove()
                     .userLinkIdField().remove()

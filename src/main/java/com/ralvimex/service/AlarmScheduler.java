@@ -27,6 +27,15 @@ public final class AlarmScheduler {
         }
     }
 
+    /** Stops every polling action: on logout. */
+    public static void stopPolling() {
+        for (String action : POLLING_ACTIONS) {
+            Intent alarmIntent = PollingService_.builder(appContext).action(action).get();
+            alarmManager.cancel(PendingIntent.getService(appContext, 0, alarmIntent,
+                    PendingIntent.FLAG_UPDATE_CURRENT));
+        }
+    }
+
     public static void startPolling(String action, int setting) {
 
         Intent alarmIntent = PollingService_.builder(appContext)

@@ -175,6 +175,12 @@ public class PollingServiceTest {
         assertEquals("今晚十点", text(notification(100)));
         assertEquals("com.ralvimex.fishingapp.HomeActivity_", target(notification(100)));
         assertEquals("null", rows("1").get(0).getU_linkid());
+
+        login("1", "2"); // the logout stops the polling
+        com.ralvimex.mine.SettingActivity_ settings = Robolectric.buildActivity(com.ralvimex.mine.SettingActivity_.class,
+                com.ralvimex.mine.SettingActivity_.intent(context).get()).setup().get();
+        settings.onItemClick(null, 0);
+        assertEquals(0, shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
     }
 
     @Test
