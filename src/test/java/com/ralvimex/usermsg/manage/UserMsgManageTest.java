@@ -18,22 +18,16 @@ import backend.Backend;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralvimex.activity.PickDateTimeActivity_;
 import com.ralvimex.api.UserMsgApi;
-import com.ralvimex.data.UserStore;
 import com.ralvimex.fishingapp.R;
-import com.ralvimex.lib.app.AppContext;
-import com.ralvimex.lib.prefs.AppPrefs;
 import com.ralvimex.network.ApiClient;
 import com.ralvimex.usermsg.UserMsgActivity_;
-import com.ralvimex.util.DbHolder;
-import com.ralvimex.util.RequestManager;
-import com.ralvimex.util.UserCache;
 import com.ralvimex.util.UserSession;
 import com.seltadex.entity.User;
 import com.seltadex.entity.UserMsg;
 
-import de.greenrobot.dao.DaoMaster;
 import de.greenrobot.event.EventBus;
 
 import java.io.OutputStream;
@@ -68,14 +62,6 @@ public class UserMsgManageTest {
         backend = Backend.start();
         ApiClient.HOST = backend.url();
         context = RuntimeEnvironment.getApplication();
-        AppContext.init(context);
-        RequestManager.init(context);
-        DbHolder.devOpenHelper = new DaoMaster.DevOpenHelper(context, "fishing-db", null);
-        DbHolder.database = DbHolder.devOpenHelper.getWritableDatabase();
-        DbHolder.daoMaster = new DaoMaster(DbHolder.database);
-        DbHolder.daoSession = DbHolder.daoMaster.newSession();
-        UserCache.sessionStore = new AppPrefs(context);
-        UserCache.userStore = new UserStore();
         User user = new User();
         user.setU_id("4");
         user.setU_linkid("lk4");
@@ -90,6 +76,7 @@ public class UserMsgManageTest {
         for (ActivityController<?> c : started) {
             EventBus.getDefault().unregister(c.get());
         }
+        ImageLoader.getInstance().destroy();
         backend.stop();
     }
 
