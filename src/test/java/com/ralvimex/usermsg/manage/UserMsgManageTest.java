@@ -20,7 +20,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralvimex.activity.PickDateTimeActivity_;
-import com.ralvimex.api.UserMsgApi;
 import com.ralvimex.fishingapp.R;
 import com.ralvimex.network.ApiClient;
 import com.ralvimex.usermsg.UserMsgActivity_;
