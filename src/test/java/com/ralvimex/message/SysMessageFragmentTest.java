@@ -120,7 +120,8 @@ public class SysMessageFragmentTest {
         row(1).findViewById(R.id.front).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(MsgActivity_.class.getName(), intent.getComponent().getClassName());
-        MsgActivity_ kind = Robolectric.buildActivity(MsgActivity_.class, intent).setup().get();
+        // No visible(): its idle would spin on the pull animation.
+        MsgActivity_ kind = Robolectric.buildActivity(MsgActivity_.class, intent).create().start().resume().get();
         ListView list = (ListView) kind.findViewById(R.id.listView);
         frames(() -> list.getAdapter().getCount() == 2);
         assertEquals("系统消息", ((TextView) kind.findViewById(R.id.tv_title)).getText().toString());

@@ -184,6 +184,23 @@ public class PollingServiceTest {
     }
 
     @Test
+    public void anEmptyLastPageKeepsTheEarlierFullPage() {
+        SysMsgSync bean = new SysMsgSyncImpl(context);
+        bean.sysMsgs = new ArrayList<>();
+        for (int i = 0; i < bean.pageSize; i++) {
+            com.seltadex.entity.SysMsg m = new com.seltadex.entity.SysMsg();
+            m.setSm_id("s" + i);
+            m.setSm_lastmodifytime(time(-i * 1000L));
+            bean.sysMsgs.add(m);
+        }
+        bean.offset = bean.pageSize;
+        com.ralvimex.api.SysMsgApi.SysMsgListCallback last = new com.ralvimex.api.SysMsgApi.SysMsgListCallback();
+        last.response = new ArrayList<>();
+        bean.onEvent(last);
+        assertEquals(bean.pageSize, rows("1").size());
+    }
+
+    @Test
     public void notificationSwitchOffStoresWithoutNotifying() throws Exception {
         UserCache.sessionStore.edit().needMsgField().put(false).apply();
         backend.addSysMsg("停机维护", "今晚十点");
