@@ -92,7 +92,7 @@ public class SendUserMsgActivity
     // instead.
     if (ScoreHelper.isScoreDue(this.linkId))
     {
-      FisheryScoreActivity_.createIntentBuilder(this).scoreType(1).linkId(linkId).fisherName(addressText.getText().toString()).totalStars(totalStar).environmentStars(environmentStar).serviceStars(serviceStar).priceStars(priceStar).startForResult(0);
+      FisheryScoreActivity_.createIntentBuilder(this).scoreType(1).linkId(linkId).fisherName(addressText.getText().toString()).totalStars(totalStar).environmentStars(environmentStar).serviceStars(serviceStar).priceStars(priceStar).startForResult(2);
       return;
     }
     SVProgressHUD.b(this, "你已经对该钓场评过分了，请7天之后再来吧！", SVProgressHUDMaskType.GradientCancel);

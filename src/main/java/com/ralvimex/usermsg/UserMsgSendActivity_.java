@@ -123,11 +123,11 @@ public final class UserMsgSendActivity_ extends SendUserMsgActivity
     public final void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Request code 0 returns star ratings and 4 returns a chosen location. Other codes are
-        // left to the superclass call above.
+        // Request code 2 returns star ratings and 4 returns a chosen location. Other codes (the
+        // photo picker's 0 and 1) are left to the superclass call above.
         switch (requestCode)
         {
-        case 0:
+        case 2:
         {
             Bundle extras;
             // A missing result falls back to an empty Bundle. getInt then yields 0 and getString
