@@ -1,0 +1,131 @@
+package com.ralvimex.usermsg;
+
+import static com.ralvimex.usermsg.FeedTesting.shows;
+import static com.ralvimex.usermsg.FeedTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Location;
+
+import backend.Backend;
+
+import com.amap.api.location.AMapLocation;
+import com.photoselector.model.PhotoModel;
+import com.ralvimex.api.LocationCallback;
+import com.ralvimex.api.UserMsgApi;
+import com.ralvimex.fishingapp.R;
+import com.ralvimex.util.ScoreHelper;
+import com.seltadex.entity.UserMsg;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Posting a catch as an angler: the text rules, the place and its fishery's score, the post sent. */
+@RunWith(RobolectricTestRunner.class)
+public class SendUserMsgActivityTest {
+    private Backend backend;
+    private UserMsgSendActivity_ send;
+    private final List<UserMsg> mine = new ArrayList<>();
+
+    public void onEvent(UserMsgApi.UserLinkHandler event) {
+        mine.addAll(event.response);
+    }
+
+    @Before
+    public void setUp() {
+        backend = FeedTesting.start();
+        FeedTesting.login("2", "1", "小王");
+        send = Robolectric.buildActivity(UserMsgSendActivity_.class,
+                UserMsgSendActivity_.intent(RuntimeEnvironment.getApplication()).setUserId("2").get()).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(send);
+        send.imagePicker.unregisterEventBus();
+        FeedTesting.stop(backend);
+    }
+
+    private void submit(String text) {
+        send.contentEdit.setText(text);
+        send.findViewById(R.id.btn_send).performClick();
+    }
+
+    @Test
+    public void postsACatchAtTheNearestFishery() throws Exception {
+        submit("鱼很多啊");
+        assertTrue(shows(send, "请输入5个字以上"));
+        submit("      ");
+        assertTrue(shows(send, "内容不能为空格！"));
+
+        // The location finds 青山钓场 (lk4) at the spot.
+        Location spot = new Location("gps");
+        spot.setLatitude(39.93);
+        spot.setLongitude(116.40);
+        LocationCallback located = new LocationCallback();
+        located.request = send;
+        located.response = new AMapLocation(spot);
+        located.response.setCity("北京市");
+        EventBus.getDefault().post(located);
+        waitFor(() -> "lk4".equals(send.linkId));
+        assertEquals("北京市 青山钓场", send.addressText.getText().toString());
+
+        send.onItemClick(null, 0);
+        assertEquals("鲫鱼", send.locationText.getText().toString());
+        send.numEdit.setText("8");
+        submit("今天钓了十条鲫鱼");
+        waitFor(send::isFinishing);
+
+        EventBus.getDefault().register(this);
+        UserMsgApi.loadUserLinks("lk2", 0, 10);
+        waitFor(() -> !mine.isEmpty());
+        assertEquals("今天钓了十条鲫鱼", mine.get(0).getUm_content());
+        assertEquals("北京市 青山钓场", mine.get(0).getUm_address());
+        assertEquals("1", mine.get(0).getUm_fishtype());
+        assertEquals("8", mine.get(0).getUm_num());
+    }
+
+    @Test
+    public void scoresTheFisheryOnceInSevenDays() {
+        send.findViewById(R.id.btn_score).performClick();
+        assertTrue(shows(send, "没有定位到附近钓场！"));
+
+        send.linkId = "lk4";
+        send.findViewById(R.id.btn_score).performClick();
+        ShadowActivity.IntentForResult score = shadowOf(send).getNextStartedActivityForResult();
+        assertEquals("com.ralvimex.fishery.FisheryScoreActivity_", score.intent.getComponent().getClassName());
+        // Photos picked (request 0) are no score; the score screen's answer is.
+        send.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("photos", new ArrayList<PhotoModel>()));
+        assertFalse(send.hasRating);
+        send.onActivityResult(score.requestCode, Activity.RESULT_OK, new Intent().putExtra("totalStars", 4));
+        assertTrue(send.hasRating);
+        assertEquals(4f, send.ratingBar.getRating(), 0f);
+
+        ScoreHelper.recordScore("lk4");
+        send.findViewById(R.id.btn_score).performClick();
+        assertTrue(shows(send, "请7天之后再来吧"));
+    }
+
+    @Test
+    public void backAsksBeforeDiscarding() {
+        send.onBackPressed();
+        assertTrue(shows(send, "确定放弃发布渔圈吗？"));
+        assertFalse(send.isFinishing());
+    }
+}
