@@ -13,6 +13,7 @@ import com.ralvimex.lib.base.BaseActivity;
 import com.ralvimex.lib.dialog.MainGuideDialog;
 import com.ralvimex.lib.prefs.AppPrefs;
 import com.ralvimex.network.ApiClient;
+import com.ralvimex.usermsg.GeneratedUserMsgFragment;
 import com.ralvimex.util.EventBusHelper;
 import com.ralvimex.util.JsonUtils;
 import com.ralvimex.util.RequestManager;
@@ -48,6 +49,7 @@ public final class HomeActivity_ extends BaseActivity {
 
     /** The tabs, in order. Each tab's issue adds its line here once its fragment is in the build. */
     private void addTabs() {
+        addTab(R.id.tab_feed, GeneratedUserMsgFragment.builder().build());
     }
 
     private void addTab(int tabId, Fragment fragment) {

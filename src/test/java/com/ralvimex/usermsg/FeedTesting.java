@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,42 +12,23 @@ import android.widget.TextView;
 import backend.Backend;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.ralvimex.data.UserStore;
-import com.ralvimex.lib.app.AppContext;
-import com.ralvimex.lib.prefs.AppPrefs;
 import com.ralvimex.network.ApiClient;
-import com.ralvimex.util.DbHolder;
-import com.ralvimex.util.ImageLoaderHelper;
-import com.ralvimex.util.RequestManager;
-import com.ralvimex.util.UserCache;
 import com.ralvimex.util.UserSession;
 import com.seltadex.entity.User;
-
-import de.greenrobot.dao.DaoMaster;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /** What the feed tests share: the backend stand-in, an empty session, waiting and finding texts. */
 public final class FeedTesting {
 
+    /** The backend stand-in, the app's requests pointed at it (the Application has set up the rest). */
     public static Backend start() {
-        Context context = RuntimeEnvironment.getApplication();
         Backend backend = Backend.start();
         ApiClient.HOST = backend.url();
-        RequestManager.init(context);
-        AppContext.init(context);
-        DbHolder.devOpenHelper = new DaoMaster.DevOpenHelper(context, "fishing-db", null);
-        DbHolder.database = DbHolder.devOpenHelper.getWritableDatabase();
-        DbHolder.daoMaster = new DaoMaster(DbHolder.database);
-        DbHolder.daoSession = DbHolder.daoMaster.newSession();
-        UserCache.sessionStore = new AppPrefs(context);
-        UserCache.userStore = new UserStore();
-        ImageLoaderHelper.initImageLoader(context, context.getCacheDir());
         return backend;
     }
 

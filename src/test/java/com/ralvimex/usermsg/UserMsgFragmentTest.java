@@ -13,6 +13,7 @@ import android.view.View;
 import backend.Backend;
 
 import com.ralvimex.api.UserMsgApi;
+import com.ralvimex.fishingapp.HomeActivity_;
 import com.ralvimex.fishingapp.R;
 import com.seltadex.entity.UserMsg;
 
@@ -24,8 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The feed tab: posts by filter, a sent post on top, a deleted one gone, and what a row opens. */
+/** The home's feed tab: posts by filter, a sent post on top, a deleted one gone, and what a row opens. */
 @RunWith(RobolectricTestRunner.class)
 public class UserMsgFragmentTest {
     private Backend backend;
@@ -35,10 +37,11 @@ public class UserMsgFragmentTest {
     @Before
     public void setUp() throws Exception {
         backend = FeedTesting.start();
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        feed = GeneratedUserMsgFragment.builder().build();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commit();
+        host = Robolectric.buildActivity(HomeActivity_.class,
+                HomeActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().get();
+        host.findViewById(R.id.tab_feed).performClick();
         host.getSupportFragmentManager().executePendingTransactions();
+        feed = (UserMsgFragment) host.getSupportFragmentManager().findFragmentById(R.id.home_content);
         waitFor(() -> feed.adapter.getCount() == 3);
         FeedTesting.settle();
     }
