@@ -20,16 +20,16 @@ import org.androidannotations.annotations.ViewById;
 @EActivity(R.layout.activity_fishrate)
 public class FishRateActivity extends BaseActivity {
 
-	@Extra
+	@Extra("um_id")
 	String userId;
 	
-	@Extra
+	@Extra("um_pushtype")
 	String pushType;
 
-	@Extra
+	@Extra("u_name")
 	String userName;
 	
-	@Extra
+	@Extra("um_pushstarttime")
 	String msgTitle;
 	
 	@Bean

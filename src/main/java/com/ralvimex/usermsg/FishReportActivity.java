@@ -23,7 +23,7 @@ import org.androidannotations.annotations.ViewById;
 @EActivity(R.layout.activity_fishreport)
 public class FishReportActivity extends BaseActivity {
 
-	@Extra
+	@Extra("umJson")
 	String reportId;
 	
 	UserMsg userMsg;

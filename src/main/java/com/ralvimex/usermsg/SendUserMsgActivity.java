@@ -76,7 +76,7 @@ public class SendUserMsgActivity
    */
   String linkId;
   boolean hasRating;
-  @Extra
+  @Extra("u_id")
   String userId;
   private String fishTypeName;
   
