@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Posting a catch as an angler: the text rules, the place and its fishery's score, the post sent. */
+/** Posting a catch as an angler: back asks first, the text rules, the place and its fishery's score, the post sent. */
 @RunWith(RobolectricTestRunner.class)
 public class SendUserMsgActivityTest {
     private Backend backend;
@@ -69,6 +69,10 @@ public class SendUserMsgActivityTest {
 
     @Test
     public void postsACatchAtTheNearestFishery() throws Exception {
+        send.onBackPressed();
+        assertTrue(shows(send, "确定放弃发布渔圈吗？"));
+        send.onBackPressed();
+        assertFalse(send.isFinishing());
         submit("鱼很多啊");
         assertTrue(shows(send, "请输入5个字以上"));
         submit("      ");
@@ -120,12 +124,5 @@ public class SendUserMsgActivityTest {
         ScoreHelper.recordScore("lk4");
         send.findViewById(R.id.btn_score).performClick();
         assertTrue(shows(send, "请7天之后再来吧"));
-    }
-
-    @Test
-    public void backAsksBeforeDiscarding() {
-        send.onBackPressed();
-        assertTrue(shows(send, "确定放弃发布渔圈吗？"));
-        assertFalse(send.isFinishing());
     }
 }

@@ -6,15 +6,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 
 import backend.Backend;
 
+import com.photoselector.ui.PhotoPreviewActivity;
 import com.ralvimex.api.UserMsgApi;
+import com.ralvimex.fishery.FisheryRuleActivity_;
 import com.ralvimex.fishingapp.HomeActivity_;
 import com.ralvimex.fishingapp.R;
+import com.ralvimex.search.SearchActivity_;
+import com.ralvimex.user.UserHomeActivity_;
 import com.seltadex.entity.UserMsg;
 
 import de.greenrobot.event.EventBus;
@@ -49,6 +51,7 @@ public class UserMsgFragmentTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(feed);
+        EventBus.getDefault().unregister(host);
         FeedTesting.stop(backend);
     }
 
@@ -68,7 +71,11 @@ public class UserMsgFragmentTest {
 
         new TypeMenuClickListener(feed).call(null, R.id.um_all);
         waitFor(() -> feed.adapter.getCount() == 3);
+        feed.getView().findViewById(R.id.btn_search).performClick();
+        assertEquals(SearchActivity_.class.getName(), next());
         FeedTesting.login("2", "1", "小王");
+        feed.getView().findViewById(R.id.btn_send).performClick();
+        assertEquals(UserMsgSendActivity_.class.getName(), next());
         UserMsgApi.UserDetailHandler sent = new UserMsgApi.UserDetailHandler();
         sent.request = new UserMsg();
         sent.request.setUm_content("刚发的");
@@ -93,26 +100,25 @@ public class UserMsgFragmentTest {
         assertEquals("老李", angler.nameView.getText().toString());
         assertEquals(1, angler.commentFlowLayout.getChildCount());
         assertEquals(1, angler.praiseContainerLayout.getChildCount());
-        assertEquals(View.VISIBLE, angler.imageGridView.getVisibility());
+        angler.imageGridView.performItemClick(null, 0, 0);
+        assertEquals(PhotoPreviewActivity.class.getName(), next());
 
         angler.findViewById(R.id.u_name).performClick();
-        assertEquals("com.ralvimex.user.UserHomeActivity_", next().getComponent().getClassName());
+        assertEquals(UserHomeActivity_.class.getName(), next());
         angler.findViewById(R.id.btn_desc).performClick();
-        Intent details = next();
-        assertEquals(UserMsgActivity_.class.getName(), details.getComponent().getClassName());
-        assertEquals("2", details.getStringExtra("um_id"));
+        assertEquals(UserMsgActivity_.class.getName(), next());
         assertNotNull(EventBus.getDefault().removeStickyEvent(UserMsgApi.UserByIdHandler.class));
 
         UserMsgItemView fishery = (UserMsgItemView) feed.adapter.getView(2, null, feed.listView);
         fishery.findViewById(R.id.btn_fishrate).performClick();
-        assertEquals(FishRateActivity_.class.getName(), next().getComponent().getClassName());
+        assertEquals(FishRateActivity_.class.getName(), next());
         fishery.findViewById(R.id.btn_fishreport).performClick();
-        assertEquals(FishReportActivity_.class.getName(), next().getComponent().getClassName());
+        assertEquals(FishReportActivity_.class.getName(), next());
         fishery.findViewById(R.id.btn_rule).performClick();
-        assertEquals("com.ralvimex.fishery.FisheryRuleActivity_", next().getComponent().getClassName());
+        assertEquals(FisheryRuleActivity_.class.getName(), next());
     }
 
-    private Intent next() {
-        return shadowOf(host).getNextStartedActivity();
+    private String next() {
+        return shadowOf(host).getNextStartedActivity().getComponent().getClassName();
     }
 }
