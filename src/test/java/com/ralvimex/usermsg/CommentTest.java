@@ -13,12 +13,8 @@ import backend.Backend;
 
 import com.ralvimex.fishingapp.R;
 import com.seltadex.entity.UserMsg;
-import com.seltadex.entity.UserMsgComment;
 
 import de.greenrobot.event.EventBus;
-
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,16 +48,12 @@ public class CommentTest {
         FeedTesting.stop(backend);
     }
 
-    private UserMsg post(String id, String author, UserMsgComment... comments) {
+    private UserMsg post(String id, String author) {
         UserMsg msg = new UserMsg();
         msg.setUm_id(id);
         msg.setU_linkid(author);
         msg.setU_type("2");
         msg.setU_name("老李");
-        msg.setUm_content("今天在青山钓场爆护了");
-        if (comments.length > 0) {
-            msg.setUmcs(new ArrayList<UserMsgComment>(Arrays.asList(comments)));
-        }
         row.bind(msg);
         return msg;
     }
@@ -88,15 +80,7 @@ public class CommentTest {
 
     @Test
     public void repliesRefusedThenSentAnsweredAndDeleted() throws Exception {
-        UserMsgComment other = new UserMsgComment();
-        other.setUmc_id("1");
-        other.setUm_id("2");
-        other.setUmc_type("1");
-        other.setU_linkid("lk2");
-        other.setU_name("小王");
-        other.setUmc_content("厉害，求钓点");
-        UserMsg msg = post("2", "lk1", other);
-
+        UserMsg msg = post("3", "lk4");
         input.setUserMsg(msg);
         input.onSubmitClick();
         assertTrue(shows(host, "评论不能为空！"));
@@ -113,15 +97,19 @@ public class CommentTest {
         assertTrue(shows(host, "评论不能为空字符！"));
         input.commentInput.setText("恭喜恭喜");
         input.onSubmitClick();
-        waitFor(() -> row.praiseContainerLayout.getChildCount() == 2 && input.getParent() == null);
-        assertEquals("钓鱼张", msg.getUmcs().get(1).getU_name());
+        waitFor(() -> row.praiseContainerLayout.getChildCount() == 1 && input.getParent() == null);
 
-        // A name opens its user's page; someone else's reply is answered, one's own is offered for deletion.
-        ((CommentView) row.praiseContainerLayout.getChildAt(0)).openUser();
+        // Someone else's reply is answered, a name opens its user's page, one's own reply can be deleted.
+        FeedTesting.login("2", "1", "小王");
+        CommentView first = (CommentView) row.praiseContainerLayout.getChildAt(0);
+        first.onCommentClick();
+        assertEquals("回复钓鱼张", input.commentInput.getHint().toString());
+        input.commentInput.setText("同喜");
+        input.onSubmitClick();
+        waitFor(() -> row.praiseContainerLayout.getChildCount() == 2);
+        assertEquals("钓鱼张", msg.getUmcs().get(1).getU_fromname());
+        first.openUser();
         assertEquals("com.ralvimex.user.UserHomeActivity_", shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-        ((CommentView) row.praiseContainerLayout.getChildAt(0)).onCommentClick();
-        assertEquals("回复小王", input.commentInput.getHint().toString());
-        KeyboardScrollHelper.getInstance(host).hideInput();
         CommentView mine = (CommentView) row.praiseContainerLayout.getChildAt(1);
         mine.onCommentClick();
         assertTrue(shows(host, "删除"));
