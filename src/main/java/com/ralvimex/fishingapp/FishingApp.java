@@ -1,15 +1,19 @@
 package com.ralvimex.fishingapp;
 
+import android.app.AlarmManager;
 import android.app.Application;
 
 import com.ralvimex.data.UserStore;
+import com.ralvimex.im.RongConnector;
 import com.ralvimex.lib.app.AppContext;
 import com.ralvimex.lib.crash.CrashHandler;
 import com.ralvimex.lib.prefs.AppPrefs;
 import com.ralvimex.network.ApiClient;
+import com.ralvimex.service.AlarmScheduler;
 import com.ralvimex.util.DbHolder;
 import com.ralvimex.util.ImageLoaderHelper;
 import com.ralvimex.util.UserCache;
+import com.ralvimex.util.UserSession;
 
 import de.greenrobot.dao.DaoMaster;
 
@@ -25,6 +29,7 @@ public class FishingApp extends Application {
         CrashHandler.getInstance().init(this);
         ImageLoaderHelper.initImageLoader(this, new File(getCacheDir(), "uil-images"));
         ApiClient.init(this);
+        RongConnector.init(this);
 
         DbHolder.devOpenHelper = new DaoMaster.DevOpenHelper(this, "fishing-db", null);
         DbHolder.database = DbHolder.devOpenHelper.getWritableDatabase();
@@ -34,5 +39,12 @@ public class FishingApp extends Application {
         // AppPrefs names its file after the context's class: always the application.
         UserCache.sessionStore = new AppPrefs(this);
         UserCache.userStore = new UserStore();
+
+        AlarmScheduler.appContext = this;
+        AlarmScheduler.alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+
+        if (UserSession.isSessionStored()) {
+            RongConnector.connect(UserCache.sessionStore.getUserToken().get());
+        }
     }
 }

@@ -9,10 +9,14 @@ import android.widget.TextView;
 
 import com.ralvimex.api.ProductApi;
 import com.ralvimex.api.SysMsgApi;
+import com.ralvimex.fishery.NeighborhoodFragmentImpl;
 import com.ralvimex.lib.base.BaseActivity;
 import com.ralvimex.lib.dialog.MainGuideDialog;
 import com.ralvimex.lib.prefs.AppPrefs;
+import com.ralvimex.message.SysMessageFragment_;
+import com.ralvimex.mine.MineHomeFragment_;
 import com.ralvimex.network.ApiClient;
+import com.ralvimex.usermsg.GeneratedUserMsgFragment;
 import com.ralvimex.util.EventBusHelper;
 import com.ralvimex.util.JsonUtils;
 import com.ralvimex.util.RequestManager;
@@ -46,8 +50,12 @@ public final class HomeActivity_ extends BaseActivity {
         return intentBuilder(context);
     }
 
-    /** The tabs, in order. Each tab's issue adds its line here once its fragment is in the build. */
+    /** The tabs, in order. */
     private void addTabs() {
+        addTab(R.id.tab_nearby, NeighborhoodFragmentImpl.builder().newInstance());
+        addTab(R.id.tab_feed, GeneratedUserMsgFragment.builder().build());
+        addTab(R.id.tab_message, SysMessageFragment_.builder().build());
+        addTab(R.id.tab_mine, MineHomeFragment_.builder().build());
     }
 
     private void addTab(int tabId, Fragment fragment) {

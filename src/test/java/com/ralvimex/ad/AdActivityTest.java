@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import backend.Backend;
 
+import com.amap.api.maps2d.MapsInitializer;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralvimex.api.SysMsgApi;
 import com.ralvimex.fishingapp.HomeActivity_;
@@ -46,6 +47,7 @@ public class AdActivityTest {
     public void setUp() {
         backend = Backend.start();
         ApiClient.HOST = backend.url();
+        MapsInitializer.setNetworkEnable(false);
     }
 
     @After
@@ -70,16 +72,19 @@ public class AdActivityTest {
         ActivityController<HomeActivity_> controller = Robolectric.buildActivity(HomeActivity_.class, next).setup();
         HomeActivity_ home = controller.get();
         assertTrue(ShadowDialog.getLatestDialog() instanceof MainGuideDialog);
-        View content = home.findViewById(R.id.home_content);
-        for (int id : new int[]{R.id.tab_nearby, R.id.tab_feed, R.id.tab_message, R.id.tab_mine}) {
-            View tab = home.findViewById(id);
-            if (tab.getVisibility() == View.VISIBLE) {
-                tab.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                assertTrue(tab.isSelected());
-                assertTrue(((ViewGroup) content).getChildCount() > 0);
-            }
+        // Each tab shows its fragment, added on its first selection.
+        ViewGroup content = (ViewGroup) home.findViewById(R.id.home_content);
+        int[] tabs = {R.id.tab_nearby, R.id.tab_feed, R.id.tab_message, R.id.tab_mine};
+        for (int i = 0; i < tabs.length; i++) {
+            View tab = home.findViewById(tabs[i]);
+            assertEquals(View.VISIBLE, tab.getVisibility());
+            tab.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(tab.isSelected());
+            assertEquals(i + 1, content.getChildCount());
+            assertEquals(View.VISIBLE, content.getChildAt(i).getVisibility());
         }
+        assertEquals(View.GONE, content.getChildAt(0).getVisibility());
 
         EventBus.getDefault().post(SysMsgApi.createSyncState(true, 2));
         EventBus.getDefault().post(SysMsgApi.createSyncState(false, 3));
