@@ -21,19 +21,14 @@ import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.ralvimex.api.RequestCallback;
 import com.ralvimex.api.UserApi;
 import com.ralvimex.api.UserConcernApi;
-import com.ralvimex.data.UserStore;
 import com.ralvimex.fishingapp.R;
 import com.ralvimex.im.RongConnector;
-import com.ralvimex.lib.app.AppContext;
 import com.ralvimex.lib.link.LinkSpan;
-import com.ralvimex.lib.prefs.AppPrefs;
 import com.ralvimex.network.ApiClient;
-import com.ralvimex.util.DbHolder;
 import com.ralvimex.util.RequestManager;
 import com.ralvimex.util.UserCache;
 import com.ralvimex.util.UserSession;
 
-import de.greenrobot.dao.DaoMaster;
 import de.greenrobot.event.EventBus;
 
 import io.rong.imlib.RongIMClient;
@@ -69,15 +64,8 @@ public class LoginTest {
         app = RuntimeEnvironment.getApplication();
         backend = Backend.start();
         ApiClient.HOST = backend.url();
-        AppContext.init(app);
         RequestManager.init(app);
         RongConnector.init(app);
-        DbHolder.devOpenHelper = new DaoMaster.DevOpenHelper(app, "fishing-db", null);
-        DbHolder.database = DbHolder.devOpenHelper.getWritableDatabase();
-        DbHolder.daoMaster = new DaoMaster(DbHolder.database);
-        DbHolder.daoSession = DbHolder.daoMaster.newSession();
-        UserCache.sessionStore = new AppPrefs(app);
-        UserCache.userStore = new UserStore();
         EventBus.getDefault().register(this);
     }
 
@@ -87,7 +75,6 @@ public class LoginTest {
         for (ActivityController<?> c : started) {
             c.destroy();
         }
-        DbHolder.devOpenHelper.close();
         backend.stop();
     }
 

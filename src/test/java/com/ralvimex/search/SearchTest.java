@@ -18,7 +18,6 @@ import android.widget.TextView;
 import backend.Backend;
 
 import com.ralvimex.fishingapp.R;
-import com.ralvimex.lib.app.AppContext;
 import com.ralvimex.network.ApiClient;
 import com.ralvimex.store.StoreHomeActivity_;
 import com.ralvimex.user.UserHomeActivity_;
@@ -49,7 +48,6 @@ public class SearchTest {
         app = RuntimeEnvironment.getApplication();
         backend = Backend.start();
         ApiClient.HOST = backend.url();
-        AppContext.init(app);
         RequestManager.init(app);
     }
 
