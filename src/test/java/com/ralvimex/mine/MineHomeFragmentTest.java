@@ -1,0 +1,73 @@
+package com.ralvimex.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralvimex.api.UserApi.UserProfileCallback;
+import com.ralvimex.fishingapp.R;
+import com.ralvimex.util.UserSession;
+import com.seltadex.entity.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The mine tab: guest, login prompt, a fishery owner after login, and the guest again after logout. */
+@RunWith(RobolectricTestRunner.class)
+public class MineHomeFragmentTest extends MineTestBase {
+
+    @Test
+    public void showsGuestThenOwnerAndGuestAgainAfterLogout() {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment tab = MineHomeFragment_.builder().build();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
+        home.getSupportFragmentManager().executePendingTransactions();
+        TextView name = (TextView) home.findViewById(R.id.u_name);
+        assertEquals("游客", name.getText().toString());
+        assertEquals(View.GONE, home.findViewById(R.id.btn_guanli).getVisibility());
+
+        // No account: the prompt instead of the list.
+        home.findViewById(R.id.btn_focuson).performClick();
+        assertNotNull(findText(home.findViewById(android.R.id.content), "踏入江湖"));
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        User owner = logIn("4", "4");
+        owner.setU_name("青山钓场");
+        owner.setU_phone("13900000001");
+        UserProfileCallback profile = new UserProfileCallback();
+        profile.response = owner;
+        post(profile);
+        assertEquals("青山钓场", name.getText().toString());
+        assertEquals("钓场粉丝", ((TextView) home.findViewById(R.id.tv_my_fans)).getText().toString());
+        assertEquals("13900000001", ((TextView) home.findViewById(R.id.u_account)).getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.btn_guanli).getVisibility());
+
+        home.findViewById(R.id.btn_fans).performClick();
+        Intent fans = shadowOf(home).getNextStartedActivity();
+        assertEquals(UserConcernActivity_.class.getName(), fans.getComponent().getClassName());
+        assertEquals("lk4", fans.getStringExtra("userId"));
+        assertEquals("2", fans.getStringExtra("listType"));
+
+        home.findViewById(R.id.btn_setting).performClick();
+        Intent settings = shadowOf(home).getNextStartedActivity();
+        SettingActivity_ setting = Robolectric.buildActivity(SettingActivity_.class, settings).setup().get();
+        View logout = setting.findViewById(R.id.setting_logout);
+        assertEquals(View.VISIBLE, logout.getVisibility());
+        logout.performClick();
+        confirm(setting, "确定");
+        assertFalse(UserSession.isSessionStored());
+        assertEquals(View.INVISIBLE, logout.getVisibility());
+        assertEquals("游客", name.getText().toString());
+        assertEquals(View.GONE, home.findViewById(R.id.btn_guanli).getVisibility());
+    }
+}

@@ -1,0 +1,107 @@
+package com.ralvimex.mine;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.ralvimex.data.UserStore;
+import com.ralvimex.lib.app.AppContext;
+import com.ralvimex.lib.prefs.AppPrefs;
+import com.ralvimex.network.ApiClient;
+import com.ralvimex.util.DbHolder;
+import com.ralvimex.util.ImageLoaderHelper;
+import com.ralvimex.util.RequestManager;
+import com.ralvimex.util.UserCache;
+import com.seltadex.entity.User;
+
+import de.greenrobot.dao.DaoMaster;
+import de.greenrobot.event.EventBus;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+/** What the Application sets up, the backend stand-in, and a few ways to drive the screens. */
+public abstract class MineTestBase {
+    protected Application app;
+    protected Backend backend;
+
+    @Before
+    public void setUpApp() {
+        app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        backend = Backend.start();
+        ApiClient.HOST = backend.url();
+        RequestManager.init(app);
+        UserCache.sessionStore = new AppPrefs(app);
+        UserCache.userStore = new UserStore();
+        DbHolder.devOpenHelper = new DaoMaster.DevOpenHelper(app, "fishing-db", null);
+        DbHolder.database = DbHolder.devOpenHelper.getWritableDatabase();
+        DbHolder.daoMaster = new DaoMaster(DbHolder.database);
+        DbHolder.daoSession = DbHolder.daoMaster.newSession();
+        ImageLoaderHelper.initImageLoader(app, app.getCacheDir());
+    }
+
+    @After
+    public void tearDownApp() {
+        backend.stop();
+        ImageLoader.getInstance().destroy();
+    }
+
+    /** A stored session of a seed user (u_id id, link id "lk"+id). */
+    protected static User logIn(String id, String type) {
+        User user = new User();
+        user.setU_id(id);
+        user.setU_linkid("lk" + id);
+        user.setU_type(type);
+        user.setU_name("user" + id);
+        UserCache.userStore.users.add(user);
+        UserCache.sessionStore.edit().userIdField().put(id).userLinkIdField().put("lk" + id).apply();
+        return user;
+    }
+
+    protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The first view under root that shows exactly this text, or null. */
+    protected static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the alert button with this text in the activity's content. */
+    protected static void confirm(android.app.Activity activity, String button) {
+        findText(activity.findViewById(android.R.id.content), button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void post(Object event) {
+        EventBus.getDefault().post(event);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
