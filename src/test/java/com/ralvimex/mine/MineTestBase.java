@@ -25,11 +25,14 @@ import com.seltadex.entity.User;
 import de.greenrobot.dao.DaoMaster;
 import de.greenrobot.event.EventBus;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** What the Application sets up, the backend stand-in, and a few ways to drive the screens. */
 public abstract class MineTestBase {
@@ -70,12 +73,24 @@ public abstract class MineTestBase {
         return user;
     }
 
+    /**
+     * Steps the clock a frame at a time and runs what is due, until done; unlike idle() this also
+     * ends while a pull-to-refresh header is scrolling.
+     */
     protected static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            frame();
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    protected static void frame() {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 64 && !main.isIdle(); i++) {
+            main.runOneTask();
+        }
     }
 
     /** The first view under root that shows exactly this text, or null. */
@@ -97,11 +112,11 @@ public abstract class MineTestBase {
     /** Taps the alert button with this text in the activity's content. */
     protected static void confirm(android.app.Activity activity, String button) {
         findText(activity.findViewById(android.R.id.content), button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        frame();
     }
 
     protected static void post(Object event) {
         EventBus.getDefault().post(event);
-        shadowOf(Looper.getMainLooper()).idle();
+        frame();
     }
 }

@@ -1,0 +1,109 @@
+package com.ralvimex.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralvimex.fishingapp.R;
+import com.ralvimex.lib.fragment.TabPagerAdapter;
+import com.ralvimex.network.ApiClient;
+import com.ralvimex.user.UserHomeActivity_;
+import com.ralvimex.util.UserCache;
+import com.seltadex.entity.UserConcern;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Follow and fans lists of 老李 (lk1, who follows the fishery lk4 and is followed by 小王 lk2). */
+@RunWith(RobolectricTestRunner.class)
+public class UserConcernActivityTest extends MineTestBase {
+
+    private static UserConcern concern(String linkId) {
+        UserConcern concern = new UserConcern();
+        concern.setU_linkid(linkId);
+        return concern;
+    }
+
+    private UserConcernActivity_ open(String listType, int tab) throws InterruptedException {
+        Intent intent = UserConcernActivity_.intentBuilder(app).withLinkId("lk1").withListType(listType).get();
+        UserConcernActivity_ activity = Robolectric.buildActivity(UserConcernActivity_.class, intent).setup().get();
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(tab);
+        return activity;
+    }
+
+    private static ListView list(UserConcernActivity_ activity, int tab) {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager);
+        return (ListView) ((TabPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.listView);
+    }
+
+    /** The first row on screen (the list also shows the load-more footer), or null. */
+    private static View row(ListView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof UserConcernItem) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void followListOpensTheUserAndUnfollowsAfterConfirmation() throws Exception {
+        logIn("1", "2");
+        UserCache.userStore.saveConcern(concern("lk4"));
+        UserConcernActivity_ activity = open("1", 1);
+        assertEquals("我的关注", ((TextView) activity.findViewById(R.id.titleView)).getText().toString());
+        ListView fisheries = list(activity, 1);
+        waitFor(() -> row(fisheries) != null);
+        View row = row(fisheries);
+        assertEquals("青山钓场", ((TextView) row.findViewById(R.id.u_name)).getText().toString());
+
+        row.findViewById(R.id.item).performClick();
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserHomeActivity_.class.getName(), home.getComponent().getClassName());
+
+        row.findViewById(R.id.btn_unfocuson).performClick();
+        confirm(activity, "确定");
+        waitFor(() -> row(fisheries) == null);
+        assertFalse(UserCache.isUserConcerned("lk4", true));
+    }
+
+    @Test
+    public void fansListFollowsBack() throws Exception {
+        logIn("1", "2");
+        UserCache.userStore.saveConcerns(Collections.singletonList(concern("lk2")), false);
+        UserConcernActivity_ activity = open("2", 0);
+        ListView anglers = list(activity, 0);
+        waitFor(() -> row(anglers) != null);
+        Button follow = (Button) row(anglers).findViewById(R.id.btn_focuson);
+        assertEquals("关注", follow.getText().toString());
+        follow.performClick();
+        waitFor(() -> "互相关注".equals(follow.getText().toString()));
+        assertTrue(UserCache.isUserConcerned("lk2", true));
+    }
+
+    @Test
+    public void failedRefreshStopsTheSpinnerAndKeepsTheOffset() throws Exception {
+        logIn("1", "2");
+        backend.stop();
+        UserConcernActivity_ activity = open("1", 0);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager);
+        UserConcernFragment tab = (UserConcernFragment) ((TabPagerAdapter) pager.getAdapter()).getItem(0);
+        waitFor(() -> !tab.refreshLayout.isRefreshing());
+        Field offset = UserConcernFragment.class.getDeclaredField("offset");
+        offset.setAccessible(true);
+        assertEquals(0, offset.getInt(tab));
+    }
+}
