@@ -93,6 +93,11 @@ public final class Backend {
         return codes.get(account);
     }
 
+    /** Puts a file under /upload/, e.g. the update apk that version-apk.txt names. */
+    public synchronized void putFile(String path, byte[] content) {
+        files.put(path, content);
+    }
+
     /** Feedback and crash reports received, as the JSON stored. */
     public synchronized List<String> feedbacks() {
         return new ArrayList<>(feedbacks);
