@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvimex.api.UserApi.UserProfileCallback;
@@ -19,19 +21,23 @@ import com.seltadex.entity.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The mine tab: guest, login prompt, a fishery owner after login, and the guest again after logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MineHomeFragmentTest extends MineTestBase {
 
-    @Test
-    public void showsGuestThenOwnerAndGuestAgainAfterLogout() {
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    private FragmentActivity home() {
+        FragmentActivity home = start(FragmentActivity.class, null);
         Fragment tab = MineHomeFragment_.builder().build();
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
         home.getSupportFragmentManager().executePendingTransactions();
+        return home;
+    }
+
+    @Test
+    public void showsGuestThenOwnerAndGuestAgainAfterLogout() {
+        FragmentActivity home = home();
         TextView name = (TextView) home.findViewById(R.id.u_name);
         assertEquals("游客", name.getText().toString());
         assertEquals(View.GONE, home.findViewById(R.id.btn_guanli).getVisibility());
@@ -60,7 +66,7 @@ public class MineHomeFragmentTest extends MineTestBase {
 
         home.findViewById(R.id.btn_setting).performClick();
         Intent settings = shadowOf(home).getNextStartedActivity();
-        SettingActivity_ setting = Robolectric.buildActivity(SettingActivity_.class, settings).setup().get();
+        SettingActivity_ setting = start(SettingActivity_.class, settings);
         View logout = setting.findViewById(R.id.setting_logout);
         assertEquals(View.VISIBLE, logout.getVisibility());
         logout.performClick();
@@ -69,5 +75,17 @@ public class MineHomeFragmentTest extends MineTestBase {
         assertEquals(View.INVISIBLE, logout.getVisibility());
         assertEquals("游客", name.getText().toString());
         assertEquals(View.GONE, home.findViewById(R.id.btn_guanli).getVisibility());
+    }
+
+    @Test
+    public void praisedPostsListsWhatTheUserPraised() throws Exception {
+        logIn("4", "4");
+        FragmentActivity home = home();
+        home.findViewById(R.id.btn_praise).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals("4", intent.getStringExtra("userId"));
+        MyPraiseUmActivity_ praised = start(MyPraiseUmActivity_.class, intent);
+        ListView list = (ListView) praised.findViewById(R.id.listView);
+        waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1);
     }
 }

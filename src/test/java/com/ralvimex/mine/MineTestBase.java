@@ -3,7 +3,9 @@ package com.ralvimex.mine;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,29 +14,26 @@ import android.widget.TextView;
 import backend.Backend;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.ralvimex.data.UserStore;
-import com.ralvimex.lib.app.AppContext;
-import com.ralvimex.lib.prefs.AppPrefs;
 import com.ralvimex.network.ApiClient;
-import com.ralvimex.util.DbHolder;
-import com.ralvimex.util.ImageLoaderHelper;
-import com.ralvimex.util.RequestManager;
 import com.ralvimex.util.UserCache;
 import com.seltadex.entity.User;
 
-import de.greenrobot.dao.DaoMaster;
 import de.greenrobot.event.EventBus;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** What the Application sets up, the backend stand-in, and a few ways to drive the screens. */
+/** The backend stand-in for the app's requests, and a few ways to drive the screens. */
 public abstract class MineTestBase {
     protected Application app;
     protected Backend backend;
@@ -42,21 +41,24 @@ public abstract class MineTestBase {
     @Before
     public void setUpApp() {
         app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
         backend = Backend.start();
         ApiClient.HOST = backend.url();
-        RequestManager.init(app);
-        UserCache.sessionStore = new AppPrefs(app);
-        UserCache.userStore = new UserStore();
-        DbHolder.devOpenHelper = new DaoMaster.DevOpenHelper(app, "fishing-db", null);
-        DbHolder.database = DbHolder.devOpenHelper.getWritableDatabase();
-        DbHolder.daoMaster = new DaoMaster(DbHolder.database);
-        DbHolder.daoSession = DbHolder.daoMaster.newSession();
-        ImageLoaderHelper.initImageLoader(app, app.getCacheDir());
+    }
+
+    /** Started screens are destroyed after each test, so that they leave the shared EventBus. */
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    protected <A extends Activity> A start(Class<A> type, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
     }
 
     @After
     public void tearDownApp() {
+        for (ActivityController<?> controller : started) {
+            controller.destroy();
+        }
         backend.stop();
         ImageLoader.getInstance().destroy();
     }

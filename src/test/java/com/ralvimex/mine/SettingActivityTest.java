@@ -11,12 +11,14 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralvimex.fishingapp.AppStorage;
 import com.ralvimex.fishingapp.R;
 import com.ralvimex.search.SearchActivity_;
@@ -27,7 +29,6 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The settings screen and the screens it opens. */
@@ -35,15 +36,15 @@ import org.robolectric.RobolectricTestRunner;
 public class SettingActivityTest extends MineTestBase {
 
     private SettingActivity_ settings() {
-        return Robolectric.buildActivity(SettingActivity_.class, SettingActivity_.intent(app).get()).setup().get();
+        return start(SettingActivity_.class, SettingActivity_.intent(app).get());
     }
 
     /** Clicks the row and starts the screen it opens. */
-    private static <A extends Activity> A open(Activity from, int row, Class<A> type) {
+    private <A extends Activity> A open(Activity from, int row, Class<A> type) {
         from.findViewById(row).performClick();
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return start(type, intent);
     }
 
     @Test
@@ -59,7 +60,7 @@ public class SettingActivityTest extends MineTestBase {
     }
 
     @Test
-    public void rowsChangePasswordSwitchNotificationsRateAndAddFriends() throws Exception {
+    public void rowsChangePasswordSwitchNotificationsClearCacheRateAndAddFriends() throws Exception {
         logIn("1", "2");
         SettingActivity_ settings = settings();
 
@@ -75,6 +76,10 @@ public class SettingActivityTest extends MineTestBase {
         assertTrue(remindSwitch.isChecked());
         remindSwitch.performClick();
         assertFalse(UserCache.sessionStore.isNeedMsg().getOr(true));
+
+        ImageLoader.getInstance().getMemoryCache().put("photo", Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        settings.findViewById(R.id.layout_clear_cache).performClick();
+        assertTrue(ImageLoader.getInstance().getMemoryCache().keys().isEmpty());
 
         settings.findViewById(R.id.layout_rate_app).performClick();
         assertEquals("market://details?id=com.ralvimex.fishingapp",

@@ -24,7 +24,6 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Follow and fans lists of 老李 (lk1, who follows the fishery lk4 and is followed by 小王 lk2). */
@@ -39,7 +38,7 @@ public class UserConcernActivityTest extends MineTestBase {
 
     private UserConcernActivity_ open(String listType, int tab) throws InterruptedException {
         Intent intent = UserConcernActivity_.intentBuilder(app).withLinkId("lk1").withListType(listType).get();
-        UserConcernActivity_ activity = Robolectric.buildActivity(UserConcernActivity_.class, intent).setup().get();
+        UserConcernActivity_ activity = start(UserConcernActivity_.class, intent);
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(tab);
         return activity;
     }
