@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.ralvimex.api.ProductApi;
 import com.ralvimex.api.SysMsgApi;
+import com.ralvimex.fishery.NeighborhoodFragmentImpl;
 import com.ralvimex.lib.base.BaseActivity;
 import com.ralvimex.lib.dialog.MainGuideDialog;
 import com.ralvimex.lib.prefs.AppPrefs;
@@ -48,6 +49,7 @@ public final class HomeActivity_ extends BaseActivity {
 
     /** The tabs, in order. Each tab's issue adds its line here once its fragment is in the build. */
     private void addTabs() {
+        addTab(R.id.tab_nearby, NeighborhoodFragmentImpl.builder().newInstance());
     }
 
     private void addTab(int tabId, Fragment fragment) {
