@@ -55,16 +55,16 @@ public class UserHomeActivityTest {
         assertTrue(shows(home, "粉丝1"));
         assertTrue(shows(home, "钓场动态"));
         assertEquals(View.VISIBLE, home.mapLayout.getVisibility());
-        // Both tabs exist: the fishery's two posts and its details.
-        assertEquals(2, home.detailsController.dynamicAdapter.getCount());
         assertEquals("青山钓场", home.feedController.nameText.getText().toString());
         home.showSecondPage();
         assertTrue(home.introTab.isSelected());
 
-        // A second pull stops its spinner once its own four replies are in.
+        // A second pull stops its spinner once its own four replies are in; the posts tab has the
+        // fishery's two posts.
         home.refreshLayout.autoRefresh(true);
         waitFor(() -> !home.refreshLayout.isRefreshing());
         assertFalse(home.refreshLayout.isRefreshing());
+        assertEquals(2, home.detailsController.dynamicAdapter.getCount());
 
         home.findViewById(R.id.btn_userhome_map_small).performClick();
         assertEquals("com.ralvimex.fishery.FisheryMapActivity_", started(home));

@@ -25,6 +25,7 @@ import com.ralvimex.util.UserSession;
 import com.seltadex.entity.User;
 
 import de.greenrobot.dao.DaoMaster;
+import de.greenrobot.event.EventBus;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -53,6 +54,7 @@ final class UserTestEnv {
     }
 
     void stop() {
+        EventBus.getDefault().removeAllStickyEvents();
         ImageLoader.getInstance().destroy();
         backend.stop();
     }
