@@ -10,10 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import com.ralvimex.api.UserApi;
 import com.ralvimex.fishingapp.R;
 
 import com.ralvimex.util.AlertHelper;
 import com.ralvimex.util.ScoreHelper;
+import com.seltadex.entity.User;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +54,13 @@ public class UserHomeActivityTest {
 
     @Test
     public void fisheryPageShowsHeaderCountsTabsAndMap() throws InterruptedException {
+        // A map's info window hands the profile over as a sticky without a request.
+        UserApi.UserProfileCallback handed = new UserApi.UserProfileCallback();
+        handed.response = new User();
+        handed.response.setU_linkid("lk4");
+        handed.response.setU_type("4");
+        handed.response.setU_name("青山钓场");
+        EventBus.getDefault().postSticky(handed);
         UserHomeActivity_ home = open("lk4");
         assertTrue(shows(home, "青山钓场"));
         assertTrue(shows(home, "粉丝1"));

@@ -13,18 +13,10 @@ import backend.Backend;
 
 import com.amap.api.maps2d.MapsInitializer;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.ralvimex.data.UserStore;
-import com.ralvimex.lib.app.AppContext;
-import com.ralvimex.lib.prefs.AppPrefs;
 import com.ralvimex.network.ApiClient;
-import com.ralvimex.util.DbHolder;
-import com.ralvimex.util.ImageLoaderHelper;
-import com.ralvimex.util.RequestManager;
-import com.ralvimex.util.UserCache;
 import com.ralvimex.util.UserSession;
 import com.seltadex.entity.User;
 
-import de.greenrobot.dao.DaoMaster;
 import de.greenrobot.event.EventBus;
 
 import java.time.Duration;
@@ -34,23 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** What the Application sets up, the backend stand-in, a signed-in account and bounded waits. */
+/** The backend stand-in, a signed-in account and bounded waits. */
 final class UserTestEnv {
     final Backend backend = Backend.start();
     final Context context = RuntimeEnvironment.getApplication();
 
     UserTestEnv() {
         ApiClient.HOST = backend.url();
-        AppContext.init(context);
-        RequestManager.init(context);
-        ImageLoaderHelper.initImageLoader(context, context.getCacheDir());
         MapsInitializer.setNetworkEnable(false);
-        DbHolder.devOpenHelper = new DaoMaster.DevOpenHelper(context, "fishing-db", null);
-        DbHolder.database = DbHolder.devOpenHelper.getWritableDatabase();
-        DbHolder.daoMaster = new DaoMaster(DbHolder.database);
-        DbHolder.daoSession = DbHolder.daoMaster.newSession();
-        UserCache.sessionStore = new AppPrefs(context);
-        UserCache.userStore = new UserStore();
     }
 
     void stop() {
