@@ -110,6 +110,7 @@ public class UserInfoBinder {
 		fansText.setVisibility(View.GONE);
 		ratingInfoLayout.setVisibility(View.GONE);
 		signText.setVisibility(View.GONE);
+		signLayout.setVisibility(View.GONE);
 		femaleIcon.setVisibility(View.GONE);
 		maleIcon.setVisibility(View.GONE);
 	}
