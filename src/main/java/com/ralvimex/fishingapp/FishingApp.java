@@ -45,6 +45,7 @@ public class FishingApp extends Application {
 
         if (UserSession.isSessionStored()) {
             RongConnector.connect(UserCache.sessionStore.getUserToken().get());
+            AlarmScheduler.startPolling(this);
         }
     }
 }
