@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 
 import backend.Backend;
 
+import com.amap.api.maps2d.MapsInitializer;
 import com.photoselector.ui.PhotoPreviewActivity;
 import com.ralvimex.api.UserMsgApi;
 import com.ralvimex.fishery.FisheryRuleActivity_;
@@ -39,6 +40,8 @@ public class UserMsgFragmentTest {
     @Before
     public void setUp() throws Exception {
         backend = FeedTesting.start();
+        // The home opens on the nearby tab's map.
+        MapsInitializer.setNetworkEnable(false);
         host = Robolectric.buildActivity(HomeActivity_.class,
                 HomeActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().get();
         host.findViewById(R.id.tab_feed).performClick();
