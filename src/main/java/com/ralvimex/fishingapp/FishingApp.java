@@ -1,5 +1,6 @@
 package com.ralvimex.fishingapp;
 
+import android.app.AlarmManager;
 import android.app.Application;
 
 import com.ralvimex.data.UserStore;
@@ -28,6 +29,7 @@ public class FishingApp extends Application {
         CrashHandler.getInstance().init(this);
         ImageLoaderHelper.initImageLoader(this, new File(getCacheDir(), "uil-images"));
         ApiClient.init(this);
+        RongConnector.init(this);
 
         DbHolder.devOpenHelper = new DaoMaster.DevOpenHelper(this, "fishing-db", null);
         DbHolder.database = DbHolder.devOpenHelper.getWritableDatabase();
@@ -38,8 +40,9 @@ public class FishingApp extends Application {
         UserCache.sessionStore = new AppPrefs(this);
         UserCache.userStore = new UserStore();
 
-        // Chat, and with a stored login its connection and the message polling.
-        RongConnector.init(this);
+        AlarmScheduler.appContext = this;
+        AlarmScheduler.alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+
         if (UserSession.isSessionStored()) {
             RongConnector.connect(UserCache.sessionStore.getUserToken().get());
             AlarmScheduler.startPolling(this);
