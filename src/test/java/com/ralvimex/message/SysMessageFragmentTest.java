@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import backend.Backend;
 
+import com.amap.api.maps2d.MapsInitializer;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralvimex.fishingapp.HomeActivity_;
 import com.ralvimex.fishingapp.R;
@@ -25,6 +26,7 @@ import com.seltadex.entity.User;
 import com.seltadex.entity.UserConcern;
 
 import de.greenrobot.dao.Msg;
+import de.greenrobot.event.EventBus;
 
 import java.time.Duration;
 import java.util.Date;
@@ -50,6 +52,7 @@ public class SysMessageFragmentTest {
     public void setUp() throws Exception {
         backend = Backend.start();
         ApiClient.HOST = backend.url();
+        MapsInitializer.setNetworkEnable(false); // the home opens on the nearby tab's map
         User user = new User();
         user.setU_id("1");
         user.setU_linkid("lk1");
@@ -74,6 +77,8 @@ public class SysMessageFragmentTest {
 
     @After
     public void tearDown() {
+        EventBus.getDefault().unregister(fragment); // the activity stays alive; its bus must not
+        EventBus.getDefault().unregister(home);
         ImageLoader.getInstance().destroy();
         backend.stop();
     }
