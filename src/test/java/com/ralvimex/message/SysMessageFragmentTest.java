@@ -26,7 +26,6 @@ import com.seltadex.entity.User;
 import com.seltadex.entity.UserConcern;
 
 import de.greenrobot.dao.Msg;
-import de.greenrobot.event.EventBus;
 
 import java.time.Duration;
 import java.util.Date;
@@ -38,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 @RunWith(RobolectricTestRunner.class)
 public class SysMessageFragmentTest {
     private Backend backend;
+    private ActivityController<HomeActivity_> homeController;
     private HomeActivity_ home;
     private SysMessageFragment fragment;
 
@@ -67,8 +68,9 @@ public class SysMessageFragmentTest {
         // another account's follower is not shown
         MessageHelper.setAsLatestMenu(MessageHelper.saveMessageWithoutUmId(4, "lk9", "uc2", new Date(now), follower));
 
-        home = Robolectric.buildActivity(HomeActivity_.class, HomeActivity_.intent(
-                org.robolectric.RuntimeEnvironment.getApplication()).get()).setup().get();
+        homeController = Robolectric.buildActivity(HomeActivity_.class, HomeActivity_.intent(
+                org.robolectric.RuntimeEnvironment.getApplication()).get()).setup();
+        home = homeController.get();
         home.findViewById(R.id.tab_message).performClick();
         home.getSupportFragmentManager().executePendingTransactions();
         fragment = (SysMessageFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_content);
@@ -77,8 +79,7 @@ public class SysMessageFragmentTest {
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(fragment); // the activity stays alive; its bus must not
-        EventBus.getDefault().unregister(home);
+        homeController.pause().stop().destroy(); // its tabs leave the shared event bus
         ImageLoader.getInstance().destroy();
         backend.stop();
     }
