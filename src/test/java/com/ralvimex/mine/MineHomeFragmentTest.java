@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,16 +15,17 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralvimex.api.UserApi.UserProfileCallback;
 import com.ralvimex.fishingapp.R;
+import com.ralvimex.im.RongConnector;
+import com.ralvimex.login.LoginActivity_;
+import com.ralvimex.util.UserCache;
 import com.ralvimex.util.UserSession;
-import com.seltadex.entity.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The mine tab: guest, login prompt, a fishery owner after login, and the guest again after logout. */
+/** The mine tab: guest, the login prompt to the login, a fishery owner after it, and the guest again after logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MineHomeFragmentTest extends MineTestBase {
 
@@ -36,7 +38,7 @@ public class MineHomeFragmentTest extends MineTestBase {
     }
 
     @Test
-    public void showsGuestThenOwnerAndGuestAgainAfterLogout() {
+    public void showsGuestThenOwnerAndGuestAgainAfterLogout() throws Exception {
         FragmentActivity home = home();
         TextView name = (TextView) home.findViewById(R.id.u_name);
         assertEquals("游客", name.getText().toString());
@@ -47,12 +49,16 @@ public class MineHomeFragmentTest extends MineTestBase {
         assertNotNull(findText(home.findViewById(android.R.id.content), "踏入江湖"));
         assertNull(shadowOf(home).getNextStartedActivity());
 
-        User owner = logIn("4", "4");
-        owner.setU_name("青山钓场");
-        owner.setU_phone("13900000001");
-        UserProfileCallback profile = new UserProfileCallback();
-        profile.response = owner;
-        post(profile);
+        // The prompt leads to the login; after it the tab shows the user and chat is connected.
+        confirm(home, "踏入江湖");
+        Intent prompt = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity_.class.getName(), prompt.getComponent().getClassName());
+        LoginActivity_ login = start(LoginActivity_.class, prompt);
+        ((TextView) login.findViewById(R.id.u_account)).setText("13900000001");
+        ((TextView) login.findViewById(R.id.u_pwd)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+        assertTrue(RongConnector.isConnected());
         assertEquals("青山钓场", name.getText().toString());
         assertEquals("钓场粉丝", ((TextView) home.findViewById(R.id.tv_my_fans)).getText().toString());
         assertEquals("13900000001", ((TextView) home.findViewById(R.id.u_account)).getText().toString());
@@ -72,6 +78,8 @@ public class MineHomeFragmentTest extends MineTestBase {
         logout.performClick();
         confirm(setting, "确定");
         assertFalse(UserSession.isSessionStored());
+        assertTrue(UserCache.userStore.users.isEmpty());
+        assertFalse(RongConnector.isConnected());
         assertEquals(View.INVISIBLE, logout.getVisibility());
         assertEquals("游客", name.getText().toString());
         assertEquals(View.GONE, home.findViewById(R.id.btn_guanli).getVisibility());

@@ -89,6 +89,7 @@ public class SettingActivityTest extends MineTestBase {
         addFriends.findViewById(R.id.search).performClick();
         Intent search = shadowOf(addFriends).getNextStartedActivity();
         assertEquals(SearchActivity_.class.getName(), search.getComponent().getClassName());
+        assertEquals("1", search.getStringExtra("search_type"));
         assertEquals("1,2,3", search.getStringExtra("u_type"));
     }
 

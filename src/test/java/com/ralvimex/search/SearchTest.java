@@ -17,12 +17,15 @@ import android.widget.TextView;
 
 import backend.Backend;
 
+import com.amap.api.maps2d.MapsInitializer;
+import com.ralvimex.fishingapp.HomeActivity_;
 import com.ralvimex.fishingapp.R;
 import com.ralvimex.network.ApiClient;
 import com.ralvimex.store.StoreHomeActivity_;
 import com.ralvimex.user.UserHomeActivity_;
 import com.ralvimex.usermsg.UserMsgActivity_;
 import com.ralvimex.util.RequestManager;
+import com.viewpagerindicator.TabPageIndicator;
 
 import java.util.function.BooleanSupplier;
 
@@ -36,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Each search type against the backend stand-in, paging and the error path. */
+/** Where the search opens from, each search type against the backend stand-in, paging and the error path. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private Backend backend;
@@ -53,7 +56,9 @@ public class SearchTest {
 
     @After
     public void tearDown() {
-        controller.destroy();
+        if (controller != null) {
+            controller.destroy();
+        }
         backend.stop();
     }
 
@@ -94,6 +99,31 @@ public class SearchTest {
 
     private String nextStarted() {
         return shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void nearbyTabsAndTheFeedOpenTheSearchOfTheirType() {
+        // The home opens on the nearby tab's map.
+        MapsInitializer.setNetworkEnable(false);
+        ActivityController<HomeActivity_> home = Robolectric.buildActivity(HomeActivity_.class,
+                HomeActivity_.intent(app).get()).setup();
+        HomeActivity_ activity = home.get();
+        String[][] tabs = {{"1", "1", "4", "请输入钓场名称"}, {"2", "2", "", "请输入渔具店名称"},
+                {"0", "1", "1,2,3", "请输入钓友昵称"}};
+        for (String[] tab : tabs) {
+            ((TabPageIndicator) activity.findViewById(R.id.tabPageIndicator)).setCurrentItem(Integer.parseInt(tab[0]));
+            activity.findViewById(R.id.ll_search).performClick();
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            assertEquals(SearchActivity_.class.getName(), intent.getComponent().getClassName());
+            assertEquals(tab[1], intent.getStringExtra("search_type"));
+            assertEquals(tab[2], intent.getStringExtra("u_type"));
+            assertEquals(tab[3], intent.getStringExtra("hint"));
+        }
+        activity.findViewById(R.id.tab_feed).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btn_search).performClick();
+        assertEquals("3", shadowOf(activity).getNextStartedActivity().getStringExtra("search_type"));
+        home.destroy();
     }
 
     @Test
