@@ -183,6 +183,9 @@ public class LoginTest {
         assertFalse(send.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("59秒后重试", send.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("获取验证码", send.getText().toString());
+        assertTrue(send.isEnabled());
 
         type(view, R.id.code_edit, code);
         view.findViewById(R.id.next_btn).performClick();
