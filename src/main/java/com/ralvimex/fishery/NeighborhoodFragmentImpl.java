@@ -1,6 +1,7 @@
 package com.ralvimex.fishery;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -143,13 +144,22 @@ public final class NeighborhoodFragmentImpl extends NeighborhoodFragment
 		f3.title = "渔具店";
 		adapter.addFragment(f3);
 
-		viewPager.setAdapter(adapter);
-		tabIndicator.setViewPager(viewPager);
-		// The adapter gets page-change events from the indicator instead of this fragment.
-		tabIndicator.setOnPageChangeListener(adapter);
+		// The pager adds its pages through the fragment manager at once (setAdapter populates), so
+		// it is set up once the transaction that creates this view is over; the tab row (gone in the
+		// layout until then) can only be measured with its pager.
+		new Handler().post(new Runnable() {
+			@Override
+			public void run() {
+				viewPager.setAdapter(adapter);
+				tabIndicator.setViewPager(viewPager);
+				tabIndicator.setVisibility(View.VISIBLE);
+				// The adapter gets page-change events from the indicator instead of this fragment.
+				tabIndicator.setOnPageChangeListener(adapter);
 
-		viewPager.setCurrentItem(0);
-		adapter.setHost(this);
+				viewPager.setCurrentItem(0);
+				adapter.setHost(NeighborhoodFragmentImpl.this);
+			}
+		});
 
 		// These defaults match onPageSelected(0), because setCurrentItem(0) on a new pager may not
 		// report a page selection.

@@ -22,19 +22,13 @@ import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 import com.ralvimex.api.RequestCallback;
 import com.ralvimex.api.UserApi;
-import com.ralvimex.data.UserStore;
 import com.ralvimex.fishingapp.R;
-import com.ralvimex.lib.app.AppContext;
-import com.ralvimex.lib.prefs.AppPrefs;
 import com.ralvimex.network.ApiClient;
-import com.ralvimex.util.DbHolder;
-import com.ralvimex.util.RequestManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralvimex.util.ScoreHelper;
-import com.ralvimex.util.UserCache;
 import com.ralvimex.util.UserSession;
 import com.seltadex.entity.User;
 
-import de.greenrobot.dao.DaoMaster;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
@@ -65,14 +59,6 @@ public class FisheryTest {
         backend = Backend.start();
         ApiClient.HOST = backend.url();
         app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
-        RequestManager.init(app);
-        DbHolder.devOpenHelper = new DaoMaster.DevOpenHelper(app, "fishing-db", null);
-        DbHolder.database = DbHolder.devOpenHelper.getWritableDatabase();
-        DbHolder.daoMaster = new DaoMaster(DbHolder.database);
-        DbHolder.daoSession = DbHolder.daoMaster.newSession();
-        UserCache.sessionStore = new AppPrefs(app);
-        UserCache.userStore = new UserStore();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MapsInitializer.setNetworkEnable(false);
         EventBus.getDefault().register(this);
@@ -83,6 +69,7 @@ public class FisheryTest {
         EventBus.getDefault().unregister(this);
         EventBus.getDefault().removeAllStickyEvents();
         backend.stop();
+        ImageLoader.getInstance().destroy();
     }
 
     @Test

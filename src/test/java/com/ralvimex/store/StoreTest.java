@@ -28,10 +28,7 @@ import com.ralvimex.api.RequestCallback;
 import com.ralvimex.api.StoreApi;
 import com.ralvimex.bean.ReqStore;
 import com.ralvimex.fishingapp.R;
-import com.ralvimex.lib.app.AppContext;
 import com.ralvimex.network.ApiClient;
-import com.ralvimex.util.ImageLoaderHelper;
-import com.ralvimex.util.RequestManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.greenrobot.event.EventBus;
@@ -67,11 +64,8 @@ public class StoreTest {
         backend = Backend.start();
         ApiClient.HOST = backend.url();
         app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
-        RequestManager.init(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MapsInitializer.setNetworkEnable(false);
-        ImageLoaderHelper.initImageLoader(app, app.getCacheDir());
         EventBus.getDefault().register(this);
     }
 
