@@ -10,10 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import com.ralvimex.api.UserApi;
 import com.ralvimex.fishingapp.R;
 
 import com.ralvimex.util.AlertHelper;
 import com.ralvimex.util.ScoreHelper;
+import com.seltadex.entity.User;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,21 +54,28 @@ public class UserHomeActivityTest {
 
     @Test
     public void fisheryPageShowsHeaderCountsTabsAndMap() throws InterruptedException {
+        // A map's info window hands the profile over as a sticky without a request.
+        UserApi.UserProfileCallback handed = new UserApi.UserProfileCallback();
+        handed.response = new User();
+        handed.response.setU_linkid("lk4");
+        handed.response.setU_type("4");
+        handed.response.setU_name("青山钓场");
+        EventBus.getDefault().postSticky(handed);
         UserHomeActivity_ home = open("lk4");
         assertTrue(shows(home, "青山钓场"));
         assertTrue(shows(home, "粉丝1"));
         assertTrue(shows(home, "钓场动态"));
         assertEquals(View.VISIBLE, home.mapLayout.getVisibility());
-        // Both tabs exist: the fishery's two posts and its details.
-        assertEquals(2, home.detailsController.dynamicAdapter.getCount());
         assertEquals("青山钓场", home.feedController.nameText.getText().toString());
         home.showSecondPage();
         assertTrue(home.introTab.isSelected());
 
-        // A second pull stops its spinner once its own four replies are in.
+        // A second pull stops its spinner once its own four replies are in; the posts tab has the
+        // fishery's two posts.
         home.refreshLayout.autoRefresh(true);
         waitFor(() -> !home.refreshLayout.isRefreshing());
         assertFalse(home.refreshLayout.isRefreshing());
+        assertEquals(2, home.detailsController.dynamicAdapter.getCount());
 
         home.findViewById(R.id.btn_userhome_map_small).performClick();
         assertEquals("com.ralvimex.fishery.FisheryMapActivity_", started(home));
