@@ -11,8 +11,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.MotionEvent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import backend.Backend;
@@ -20,11 +23,14 @@ import backend.Backend;
 import com.amap.api.maps2d.MapsInitializer;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.Marker;
 import com.ralvimex.api.RequestCallback;
 import com.ralvimex.api.UserApi;
 import com.ralvimex.fishingapp.R;
 import com.ralvimex.network.ApiClient;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.ralvimex.user.UserHomeActivity_;
+import com.ralvimex.user.UserMapItemView;
 import com.ralvimex.util.ScoreHelper;
 import com.ralvimex.util.UserSession;
 import com.seltadex.entity.User;
@@ -105,7 +111,7 @@ public class FisheryTest {
         assertFalse(score.totalStarBoxes.get(3).isChecked());
         score.submitButton.performClick();  // the other rows have no stars yet: nothing is sent
         Thread.sleep(300);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(score.isFinishing());
 
         score.findViewById(R.id.cb_environment_star5).performClick();
@@ -148,5 +154,23 @@ public class FisheryTest {
         pump(() -> !nearby.isEmpty());
         Object request = ((RequestCallback) nearby.get(0)).request;
         assertEquals("40.13", ((User) request).getU_lat());
+
+        // The info window: navigate with an installed map app, or open the fishery's home page.
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(app.getPackageManager()).installPackage(baidu);
+        Marker marker = map.markerHelper.getMarkers().get(0);
+        UserMapItemView window = (UserMapItemView) map.markerHelper.getInfoContents(marker);
+        map.addContentView(window, new ViewGroup.LayoutParams(-2, -2));
+        window.findViewById(R.id.btn_navigation).performClick();
+        setLocation(39.9087, 116.3975);
+        shadowOf(Looper.getMainLooper()).idle();
+        window.onItemClick(null, 0);
+        assertEquals("com.baidu.BaiduMap", shadowOf(app).getNextStartedActivity().getPackage());
+
+        map.markerHelper.onInfoWindowClick(marker);
+        assertEquals(UserHomeActivity_.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("lk5", EventBus.getDefault().getStickyEvent(UserApi.UserProfileCallback.class).response.getU_linkid());
     }
 }
