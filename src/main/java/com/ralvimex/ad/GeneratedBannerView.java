@@ -56,6 +56,8 @@ public final class GeneratedBannerView extends BannerView implements HasViews, O
     @Override
     public void onViewChanged(HasViews hasViews) {
         this.viewPager = (ViewPager) hasViews.findViewById(R.id.viewPager);
+        // The nearby tab's fragment pager has the same id: its pages must not be put in the banner.
+        this.viewPager.setId(NO_ID);
         this.pageIndicator = (CirclePageIndicator) hasViews.findViewById(R.id.circlePageIndicator);
         this.adapter = new PhotoPagerAdapter();
         this.viewPager.setAdapter(this.adapter);
