@@ -57,6 +57,13 @@ public class AdActivityBase extends BaseActivity {
             skipAd();
     }
 
+    /** Leaving the ad stops its timer too, so no home opens after the user has left. */
+    @Override
+    public void onBackPressed() {
+        skipped = true;
+        super.onBackPressed();
+    }
+
     @Click(R.id.ad_skip)
     public final void skipAd() {
         skipped = true;

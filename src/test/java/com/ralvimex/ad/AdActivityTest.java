@@ -119,4 +119,13 @@ public class AdActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertNull(shadowOf(ad).getNextStartedActivity());
     }
+
+    @Test
+    public void backDuringTheAdOpensNoHome() {
+        Activity ad = launch();
+        ad.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(ad.isFinishing());
+        assertNull(shadowOf(ad).getNextStartedActivity());
+    }
 }
