@@ -10,9 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.photoselector.model.PhotoModel;
+import com.photoselector.ui.PhotoSelectorActivity;
 
 import com.ralvimex.fishingapp.R;
 import com.ralvimex.util.AlertHelper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,7 +62,7 @@ public class UserEditActivityTest {
         login("1", "lk1", "2", "老李");
         UserHomeActivity_ home = Robolectric.buildActivity(UserHomeActivity_.class,
                 UserHomeActivity_.intent(env.context).userLinkId("lk1").get()).setup().get();
-        waitFor(() -> !home.refreshLayout.isRefreshing());
+        UserTestEnv.refreshed(home);
 
         UserEditActivity_ editor = open();
         edit(editor, R.id.nicknameSection, "昵称", "老李头");
@@ -66,6 +74,28 @@ public class UserEditActivityTest {
         assertTrue(editor.isFinishing());
         assertTrue(shows(home, "老李头"));
         assertTrue(shows(home, "签名：钓大鱼"));
+    }
+
+    @Test
+    public void avatarIsPickedUploadedAndShown() throws Exception {
+        login("1", "lk1", "2", "老李");
+        UserEditActivity_ editor = open();
+        editor.findViewById(R.id.avatarView).performClick();
+        Intent asked = shadowOf(editor).getNextStartedActivity();
+        assertEquals(PhotoSelectorActivity.class.getName(), asked.getComponent().getClassName());
+        File file = File.createTempFile("face", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PhotoModel picked = new PhotoModel();
+        picked.setOriginalPath(file.getPath());
+        ArrayList<PhotoModel> photos = new ArrayList<>();
+        photos.add(picked);
+        shadowOf(editor).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
+        waitFor(() -> String.valueOf(editor.user.getU_icon()).startsWith("/upload/"));
+        assertTrue(editor.user.getU_icon().startsWith("/upload/"));
+        assertTrue(editor.modified);
+        assertFalse(shows(editor, "上传失败！"));
     }
 
     @Test

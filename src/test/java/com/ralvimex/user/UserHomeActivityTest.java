@@ -1,6 +1,7 @@
 package com.ralvimex.user;
 
 import static com.ralvimex.user.UserTestEnv.login;
+import static com.ralvimex.user.UserTestEnv.refreshed;
 import static com.ralvimex.user.UserTestEnv.shows;
 import static com.ralvimex.user.UserTestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -8,10 +9,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.location.Location;
 import android.view.View;
 
+import com.amap.api.location.AMapLocation;
+import com.ralvimex.api.LocationCallback;
 import com.ralvimex.api.UserApi;
 import com.ralvimex.fishingapp.R;
+import com.ralvimex.lib.geo.DistanceFormatter;
 
 import com.ralvimex.util.AlertHelper;
 import com.ralvimex.util.ScoreHelper;
@@ -44,7 +49,7 @@ public class UserHomeActivityTest {
     private UserHomeActivity_ open(String linkId) throws InterruptedException {
         UserHomeActivity_ activity = Robolectric.buildActivity(UserHomeActivity_.class,
                 UserHomeActivity_.intent(env.context).userLinkId(linkId).get()).setup().get();
-        waitFor(() -> !activity.refreshLayout.isRefreshing());
+        refreshed(activity);
         return activity;
     }
 
@@ -70,10 +75,14 @@ public class UserHomeActivityTest {
         home.showSecondPage();
         assertTrue(home.introTab.isSelected());
 
-        // A second pull stops its spinner once its own four replies are in; the posts tab has the
-        // fishery's two posts.
+        // The posts tab has the fishery's two posts. A second pull (once the header is back) stops
+        // its spinner when its own four replies are in.
+        assertEquals(2, home.detailsController.dynamicAdapter.getCount());
+        int[] frames = {0};
+        waitFor(() -> ++frames[0] > 90);
         home.refreshLayout.autoRefresh(true);
-        waitFor(() -> !home.refreshLayout.isRefreshing());
+        assertTrue(home.refreshLayout.isRefreshing());
+        refreshed(home);
         assertFalse(home.refreshLayout.isRefreshing());
         assertEquals(2, home.detailsController.dynamicAdapter.getCount());
 
@@ -89,12 +98,26 @@ public class UserHomeActivityTest {
     public void signedInAnglerFollowsAndRatesFishery() throws InterruptedException {
         login("2", "lk2", "1", "小王");
         UserHomeActivity_ home = open("lk4");
+        // The header shows the distance from the located device to the fishery.
+        Location fix = new Location("lbs");
+        fix.setLatitude(39.93);
+        fix.setLongitude(116.41);
+        LocationCallback located = new LocationCallback();
+        located.request = home;
+        located.response = new AMapLocation(fix);
+        EventBus.getDefault().post(located);
+        assertEquals(DistanceFormatter.formatDistance(DistanceFormatter.calculateDistance(116.41, 39.93, 116.40, 39.93)),
+                home.userInfoBinder.rangeText.getText().toString());
+
         home.findViewById(R.id.btn_userhome_follow).performClick();
         waitFor(() -> "已关注".contentEquals(home.followButton.getText()));
         assertEquals("已关注", home.followButton.getText().toString());
 
         home.findViewById(R.id.btn_userhome_score).performClick();
         assertEquals("com.ralvimex.fishery.FisheryScoreActivity_", started(home));
+
+        home.findViewById(R.id.btn_userhome_chat).performClick();
+        assertEquals("io.rong.imkit.ConversationActivity", started(home));
     }
 
     @Test

@@ -9,20 +9,26 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.Backend;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralvimex.activity.PickDateTimeActivity_;
 import com.ralvimex.fishingapp.R;
+import com.ralvimex.mine.MineHomeFragment_;
 import com.ralvimex.network.ApiClient;
+import com.ralvimex.usermsg.GeneratedUserMsgFragment;
 import com.ralvimex.usermsg.UserMsgActivity_;
+import com.ralvimex.usermsg.UserMsgFragment;
 import com.ralvimex.util.UserSession;
 import com.seltadex.entity.User;
 import com.seltadex.entity.UserMsg;
@@ -55,6 +61,7 @@ public class UserMsgManageTest {
     private Backend backend;
     private Context context;
     private final List<ActivityController<?>> started = new ArrayList<>();
+    private UserMsgFragment feed;
 
     @Before
     public void setUp() {
@@ -72,6 +79,7 @@ public class UserMsgManageTest {
 
     @After
     public void tearDown() {
+        EventBus.getDefault().unregister(feed);
         for (ActivityController<?> c : started) {
             EventBus.getDefault().unregister(c.get());
         }
@@ -140,8 +148,16 @@ public class UserMsgManageTest {
             post("{\"um_req_type\":\"1\",\"u_id\":\"4\",\"um_type\":\"2\",\"um_project\":\"2\","
                     + "\"um_pushstarttime\":\"2016-04-10 07:00:00\",\"um_projectendtime\":\"2016-04-10 17:00:00\"}");
         }
-        UserMsgManageActivity_ manage = start(UserMsgManageActivity_.class,
-                UserMsgManageActivity_.intentBuilder(context).withLinkId("lk4").get());
+        // The mine tab shows the owner its manage button, which opens the screen.
+        FragmentActivity host = start(FragmentActivity.class, null);
+        Fragment mine = MineHomeFragment_.builder().build();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        EventBus.getDefault().unregister(mine);
+        View manageButton = host.findViewById(R.id.btn_guanli);
+        assertEquals(View.VISIBLE, manageButton.getVisibility());
+        manageButton.performClick();
+        UserMsgManageActivity_ manage = start(UserMsgManageActivity_.class, shadowOf(host).getNextStartedActivity());
         waitFor(() -> manage.userMsgAdapter.getCount() == 20);
         assertEquals(20, manage.userMsgAdapter.getCount());
 
@@ -160,6 +176,20 @@ public class UserMsgManageTest {
         Intent details = shadowOf(manage).getNextStartedActivity();
         assertEquals(UserMsgActivity_.class.getName(), details.getComponent().getClassName());
         assertEquals(manage.userMsgAdapter.messages.get(0).getUm_id(), details.getStringExtra("um_id"));
+
+        // The details screen opens the back-fill editor, or deletes the notice, which leaves the list.
+        UserMsgActivity_ shown = start(UserMsgActivity_.class, details);
+        waitFor(() -> shown.findViewById(R.id.btn_edit).isShown());
+        shown.findViewById(R.id.btn_edit).performClick();
+        find(shown.getWindow().getDecorView(), "回填").performClick();
+        Intent backFill = shadowOf(shown).getNextStartedActivity();
+        assertEquals(FisheryMsgEditActivity_.class.getName(), backFill.getComponent().getClassName());
+        shown.findViewById(R.id.btn_edit).performClick();
+        find(shown.getWindow().getDecorView(), "删除").performClick();
+        waitFor(() -> shows(shown, "确定删除吗？"));
+        find(shown.getWindow().getDecorView(), "确定").performClick();
+        waitFor(shown::isFinishing);
+        assertEquals(19, manage.userMsgAdapter.getCount());
 
         // Send opens the fishery send screen for an owner.
         manage.findViewById(R.id.send).performClick();
@@ -195,8 +225,15 @@ public class UserMsgManageTest {
 
     @Test
     public void sendChecksFieldsRefusesAnOpenNoticeOfTheSameFishAndHeadsTheFeed() throws Exception {
-        FisheryMsgSendActivity_ send = start(FisheryMsgSendActivity_.class,
-                FisheryMsgSendActivity_.intent(context).setUserId("4").get());
+        // The feed's send button opens the fishery send screen for an owner.
+        FragmentActivity host = start(FragmentActivity.class, null);
+        feed = GeneratedUserMsgFragment.builder().build();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        ListView list = (ListView) feed.getView().findViewById(R.id.listView);
+        waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0);
+        feed.getView().findViewById(R.id.btn_send).performClick();
+        FisheryMsgSendActivity_ send = start(FisheryMsgSendActivity_.class, shadowOf(host).getNextStartedActivity());
         View submit = send.findViewById(R.id.submit);
         submit.performClick();
         assertTrue(shows(send, "请选择消费类型！"));
@@ -236,10 +273,11 @@ public class UserMsgManageTest {
         waitFor(send::isFinishing);
         assertTrue(send.isFinishing());
 
-        JSONArray feed = JSON.parseArray(post("{\"um_req_type\":\"4\",\"u_type\":\"1,2,3,4\",\"um_req_offset\":\"0\",\"um_req_rows\":\"1\"}"));
-        assertEquals("五一放鱼", feed.getJSONObject(0).getString("um_content"));
-        assertEquals("2030-05-01 06:00:00", feed.getJSONObject(0).getString("um_pushstarttime"));
-        assertEquals("1", feed.getJSONObject(0).getString("um_pushtype"));
+        // The sent notice heads the feed.
+        UserMsg top = (UserMsg) list.getAdapter().getItem(0);
+        assertEquals("五一放鱼", top.getUm_content());
+        assertEquals("2030-05-01 06:00:00", top.getUm_pushstarttime());
+        assertEquals("1", top.getUm_pushtype());
     }
 
     private String post(String body) throws Exception {
