@@ -146,14 +146,7 @@ public final class UserHomeActivity_ extends UserHomeActivity implements HasView
 		viewPager.setOnPageChangeListener(this);
 		scrollView.setOnScrollChangedListener(this);
 		onPageSelected(0);
-		// The pager adds its two tabs at the first layout; the first refresh waits for it, so the
-		// posts tab is there to take the first page.
-		refreshLayout.post(new Runnable() {
-			@Override
-			public void run() {
-				refreshLayout.autoRefresh();
-			}
-		});
+		refreshLayout.autoRefresh();
 	}
 
 	public static final class UserHomeIntentBuilder extends ActivityIntentBuilder<UserHomeIntentBuilder> {

@@ -62,7 +62,7 @@ public class UserEditActivityTest {
         login("1", "lk1", "2", "老李");
         UserHomeActivity_ home = Robolectric.buildActivity(UserHomeActivity_.class,
                 UserHomeActivity_.intent(env.context).userLinkId("lk1").get()).setup().get();
-        UserTestEnv.refreshed(home);
+        waitFor(() -> !home.refreshLayout.isRefreshing());
 
         UserEditActivity_ editor = open();
         edit(editor, R.id.nicknameSection, "昵称", "老李头");

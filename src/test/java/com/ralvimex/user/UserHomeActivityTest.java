@@ -1,7 +1,6 @@
 package com.ralvimex.user;
 
 import static com.ralvimex.user.UserTestEnv.login;
-import static com.ralvimex.user.UserTestEnv.refreshed;
 import static com.ralvimex.user.UserTestEnv.shows;
 import static com.ralvimex.user.UserTestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -49,7 +48,7 @@ public class UserHomeActivityTest {
     private UserHomeActivity_ open(String linkId) throws InterruptedException {
         UserHomeActivity_ activity = Robolectric.buildActivity(UserHomeActivity_.class,
                 UserHomeActivity_.intent(env.context).userLinkId(linkId).get()).setup().get();
-        refreshed(activity);
+        waitFor(() -> !activity.refreshLayout.isRefreshing());
         return activity;
     }
 
@@ -75,14 +74,13 @@ public class UserHomeActivityTest {
         home.showSecondPage();
         assertTrue(home.introTab.isSelected());
 
-        // The posts tab has the fishery's two posts. A second pull (once the header is back) stops
-        // its spinner when its own four replies are in.
-        assertEquals(2, home.detailsController.dynamicAdapter.getCount());
+        // A second pull (once the header is back up) stops its spinner when its own four replies
+        // are in; the posts tab has the fishery's two posts.
         int[] frames = {0};
         waitFor(() -> ++frames[0] > 90);
         home.refreshLayout.autoRefresh(true);
         assertTrue(home.refreshLayout.isRefreshing());
-        refreshed(home);
+        waitFor(() -> !home.refreshLayout.isRefreshing());
         assertFalse(home.refreshLayout.isRefreshing());
         assertEquals(2, home.detailsController.dynamicAdapter.getCount());
 

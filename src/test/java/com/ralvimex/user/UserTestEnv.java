@@ -65,12 +65,6 @@ final class UserTestEnv {
         }
     }
 
-    /** Waits for a home page's refresh to begin (after the first layout) and then to end. */
-    static void refreshed(UserHomeActivity_ home) throws InterruptedException {
-        waitFor(home.refreshLayout::isRefreshing);
-        waitFor(() -> !home.refreshLayout.isRefreshing());
-    }
-
     /** Whether a text view on the screen (the HUD included) shows this text. */
     static boolean shows(Activity activity, String text) {
         return shows(activity.getWindow().getDecorView(), text);

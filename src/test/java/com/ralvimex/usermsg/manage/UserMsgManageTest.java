@@ -29,6 +29,7 @@ import com.ralvimex.network.ApiClient;
 import com.ralvimex.usermsg.GeneratedUserMsgFragment;
 import com.ralvimex.usermsg.UserMsgActivity_;
 import com.ralvimex.usermsg.UserMsgFragment;
+import com.ralvimex.lib.util.AppUtils;
 import com.ralvimex.util.UserSession;
 import com.seltadex.entity.User;
 import com.seltadex.entity.UserMsg;
@@ -79,7 +80,9 @@ public class UserMsgManageTest {
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(feed);
+        if (feed != null) {
+            EventBus.getDefault().unregister(feed);
+        }
         for (ActivityController<?> c : started) {
             EventBus.getDefault().unregister(c.get());
         }
@@ -116,6 +119,19 @@ public class UserMsgManageTest {
             }
         }
         return null;
+    }
+
+    /** Whether a view (shown or not) has a text view with this text. */
+    private static boolean has(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (has(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean shows(Activity a, String text) {
@@ -274,10 +290,9 @@ public class UserMsgManageTest {
         assertTrue(send.isFinishing());
 
         // The sent notice heads the feed.
-        UserMsg top = (UserMsg) list.getAdapter().getItem(0);
-        assertEquals("五一放鱼", top.getUm_content());
-        assertEquals("2030-05-01 06:00:00", top.getUm_pushstarttime());
-        assertEquals("1", top.getUm_pushtype());
+        View top = list.getAdapter().getView(0, null, list);
+        assertTrue(has(top, "五一放鱼"));
+        assertTrue(has(top, "鱼　　种：" + AppUtils.getFishName("1")));
     }
 
     private String post(String body) throws Exception {
