@@ -291,7 +291,7 @@ public class UserMsgManageTest {
 
         // The sent notice heads the feed.
         View top = list.getAdapter().getView(0, null, list);
-        assertTrue(has(top, "五一放鱼"));
+        assertTrue(has(top, "详\u3000\u3000情：五一放鱼"));
         assertTrue(has(top, "鱼　　种：" + AppUtils.getFishName("1")));
     }
 
