@@ -255,6 +255,10 @@ public class SendUserMsgActivity
       sendButton.setClickable(true);
       return;
     }
+    // The score sent with the post counts for the seven days too.
+    if (hasRating) {
+      ScoreHelper.recordScore(linkId);
+    }
     SVProgressHUD.c(this, "发布成功！");
     AppUtils.hideKeyboard(this);
     finish();

@@ -146,6 +146,7 @@ public class UserMsgFragment extends Fragment implements DroppyMenuPopup.OnDismi
             User curr = UserSession.getCurrentUser();
             UserMsg msg = event.request;
             msg.setUm_id(event.response.getUm_id());
+            msg.setU_linkid(curr.getU_linkid());
             msg.setU_type(curr.getU_type());
             msg.setU_icon(curr.getU_icon());
             msg.setU_fishage(curr.getU_fishage());

@@ -17,7 +17,9 @@ import com.amap.api.location.AMapLocation;
 import com.photoselector.model.PhotoModel;
 import com.ralvimex.api.LocationCallback;
 import com.ralvimex.api.UserMsgApi;
+import com.ralvimex.fishery.FisheryScoreActivity_;
 import com.ralvimex.fishingapp.R;
+import com.ralvimex.user.UserAddressEditActivity_;
 import com.ralvimex.util.ScoreHelper;
 import com.seltadex.entity.UserMsg;
 
@@ -90,6 +92,16 @@ public class SendUserMsgActivityTest {
         waitFor(() -> "lk4".equals(send.linkId));
         assertEquals("北京市 青山钓场", send.addressText.getText().toString());
 
+        // The fishery is scored with the post (photos picked, request 0, are no score).
+        assertTrue(ScoreHelper.isScoreDue("lk4"));
+        send.findViewById(R.id.btn_score).performClick();
+        ShadowActivity.IntentForResult score = shadowOf(send).getNextStartedActivityForResult();
+        assertEquals(FisheryScoreActivity_.class.getName(), score.intent.getComponent().getClassName());
+        send.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("photos", new ArrayList<PhotoModel>()));
+        assertFalse(send.hasRating);
+        send.onActivityResult(score.requestCode, Activity.RESULT_OK, new Intent().putExtra("totalStars", 4));
+        assertEquals(4f, send.ratingBar.getRating(), 0f);
+
         send.onItemClick(null, 0);
         assertEquals("鲫鱼", send.locationText.getText().toString());
         send.numEdit.setText("8");
@@ -103,25 +115,25 @@ public class SendUserMsgActivityTest {
         assertEquals("北京市 青山钓场", mine.get(0).getUm_address());
         assertEquals("1", mine.get(0).getUm_fishtype());
         assertEquals("8", mine.get(0).getUm_num());
+        assertEquals("4", mine.get(0).getUm_total_star());
+        // Scored now: not again for seven days.
+        assertFalse(ScoreHelper.isScoreDue("lk4"));
     }
 
     @Test
-    public void scoresTheFisheryOnceInSevenDays() {
+    public void placeFromTheAddressScreenOrNoFisheryToRate() {
         send.findViewById(R.id.btn_score).performClick();
         assertTrue(shows(send, "没有定位到附近钓场！"));
 
-        send.linkId = "lk4";
-        send.findViewById(R.id.btn_score).performClick();
-        ShadowActivity.IntentForResult score = shadowOf(send).getNextStartedActivityForResult();
-        assertEquals("com.ralvimex.fishery.FisheryScoreActivity_", score.intent.getComponent().getClassName());
-        // Photos picked (request 0) are no score; the score screen's answer is.
-        send.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("photos", new ArrayList<PhotoModel>()));
-        assertFalse(send.hasRating);
-        send.onActivityResult(score.requestCode, Activity.RESULT_OK, new Intent().putExtra("totalStars", 4));
-        assertTrue(send.hasRating);
-        assertEquals(4f, send.ratingBar.getRating(), 0f);
+        send.findViewById(R.id.btn_location).performClick();
+        ShadowActivity.IntentForResult place = shadowOf(send).getNextStartedActivityForResult();
+        assertEquals(UserAddressEditActivity_.class.getName(), place.intent.getComponent().getClassName());
+        send.onActivityResult(place.requestCode, Activity.RESULT_OK, new Intent().putExtra("city", "北京市")
+                .putExtra("address", "湖边路1号").putExtra("u_linkid", "lk5"));
+        assertEquals("北京市 湖边路1号", send.addressText.getText().toString());
+        assertEquals("lk5", send.linkId);
 
-        ScoreHelper.recordScore("lk4");
+        ScoreHelper.recordScore("lk5");
         send.findViewById(R.id.btn_score).performClick();
         assertTrue(shows(send, "请7天之后再来吧"));
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import backend.Backend;
 
@@ -16,9 +17,9 @@ import com.ralvimex.api.UserMsgApi;
 import com.ralvimex.fishery.FisheryRuleActivity_;
 import com.ralvimex.fishingapp.HomeActivity_;
 import com.ralvimex.fishingapp.R;
+import com.ralvimex.mine.product.ProductActivity_;
 import com.ralvimex.search.SearchActivity_;
 import com.ralvimex.user.UserHomeActivity_;
-import com.seltadex.entity.UserMsg;
 
 import de.greenrobot.event.EventBus;
 
@@ -36,6 +37,8 @@ public class UserMsgFragmentTest {
     private Backend backend;
     private FragmentActivity host;
     private UserMsgFragment feed;
+    private UserMsgSendActivity_ send;
+    private UserMsgActivity_ details;
 
     @Before
     public void setUp() throws Exception {
@@ -55,16 +58,27 @@ public class UserMsgFragmentTest {
     public void tearDown() {
         EventBus.getDefault().unregister(feed);
         EventBus.getDefault().unregister(host);
+        if (details != null) {
+            EventBus.getDefault().unregister(details);
+        }
+        if (send != null) {
+            EventBus.getDefault().unregister(send);
+            send.imagePicker.unregisterEventBus();
+        }
         FeedTesting.stop(backend);
+    }
+
+    /** Picks a filter of the title menu and waits for its posts. */
+    private void filter(int id, int posts) throws Exception {
+        new TypeMenuClickListener(feed).call(null, id);
+        waitFor(() -> feed.adapter.getCount() == posts);
+        FeedTesting.settle();
     }
 
     @Test
     public void filtersSentAndDeletedPosts() throws Exception {
         assertEquals("全部", feed.titleText.getText().toString());
-
-        new TypeMenuClickListener(feed).call(null, R.id.um_fishery);
-        waitFor(() -> feed.adapter.getCount() == 2);
-        FeedTesting.settle();
+        filter(R.id.um_fishery, 2);
         assertEquals("只看钓场", feed.titleText.getText().toString());
 
         // Whom I follow needs a login: the prompt shows and the filter stays.
@@ -72,28 +86,32 @@ public class UserMsgFragmentTest {
         assertEquals(R.id.um_fishery, feed.filterType);
         assertEquals(true, shows(host, "请先进行注册登陆"));
 
-        new TypeMenuClickListener(feed).call(null, R.id.um_all);
-        waitFor(() -> feed.adapter.getCount() == 3);
+        // 老李 wrote post 2 and follows 青山钓场 (posts 1 and 3).
+        FeedTesting.login("1", "2", "老李");
+        filter(R.id.um_mine, 1);
+        filter(R.id.um_my_care, 2);
+        assertEquals("我关注的", feed.titleText.getText().toString());
+        filter(R.id.um_user, 1);
+        filter(R.id.um_all, 3);
         feed.getView().findViewById(R.id.btn_search).performClick();
         assertEquals(SearchActivity_.class.getName(), next());
-        FeedTesting.login("2", "1", "小王");
-        feed.getView().findViewById(R.id.btn_send).performClick();
-        assertEquals(UserMsgSendActivity_.class.getName(), next());
-        UserMsgApi.UserDetailHandler sent = new UserMsgApi.UserDetailHandler();
-        sent.request = new UserMsg();
-        sent.request.setUm_content("刚发的");
-        sent.response = new UserMsg();
-        sent.response.setUm_id("99");
-        EventBus.getDefault().post(sent);
-        assertEquals(4, feed.adapter.getCount());
-        UserMsgItemView top = (UserMsgItemView) feed.adapter.getView(0, null, feed.listView);
-        assertEquals("小王", top.nameView.getText().toString());
 
-        UserMsgApi.UserStringHandler deleted = new UserMsgApi.UserStringHandler();
-        deleted.request = sent.request;
-        deleted.response = "99";
-        EventBus.getDefault().post(deleted);
-        assertEquals(3, feed.adapter.getCount());
+        // A post sent heads the feed; its author deletes it from its details and it goes.
+        // (Screens are started without setup(), whose idle() would spin on the feed's frames.)
+        feed.getView().findViewById(R.id.btn_send).performClick();
+        send = Robolectric.buildActivity(UserMsgSendActivity_.class, shadowOf(host).getNextStartedActivity())
+                .create().start().resume().get();
+        send.contentEdit.setText("刚发的一条渔获");
+        send.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> feed.adapter.getCount() == 4);
+        UserMsgItemView top = (UserMsgItemView) feed.adapter.getView(0, null, feed.listView);
+        assertEquals("老李", top.nameView.getText().toString());
+        top.findViewById(R.id.btn_desc).performClick();
+        details = Robolectric.buildActivity(UserMsgActivity_.class, shadowOf(host).getNextStartedActivity())
+                .create().start().resume().get();
+        assertEquals(View.VISIBLE, details.ownerActionView.getVisibility());
+        new UserMsgDetailsDeleteListener(details).onItemClick(null, 0);
+        waitFor(() -> feed.adapter.getCount() == 3);
     }
 
     @Test
@@ -119,6 +137,8 @@ public class UserMsgFragmentTest {
         assertEquals(FishReportActivity_.class.getName(), next());
         fishery.findViewById(R.id.btn_rule).performClick();
         assertEquals(FisheryRuleActivity_.class.getName(), next());
+        fishery.findViewById(R.id.btn_recommended).performClick();
+        assertEquals(ProductActivity_.class.getName(), next());
     }
 
     private String next() {
