@@ -1,5 +1,7 @@
 package com.ralvimex.ad;
 
+import com.ralvimex.MainLooper;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -79,7 +81,7 @@ public class AdActivityTest {
             View tab = home.findViewById(tabs[i]);
             assertEquals(View.VISIBLE, tab.getVisibility());
             tab.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            MainLooper.idle();
             assertTrue(tab.isSelected());
             assertEquals(i + 1, content.getChildCount());
             assertEquals(View.VISIBLE, content.getChildAt(i).getVisibility());
@@ -93,7 +95,7 @@ public class AdActivityTest {
 
         // The welcome ad for the next start comes from the server.
         for (int i = 0; i < 300 && !UserCache.sessionStore.getAdProductJson().exists(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            MainLooper.idle();
             Thread.sleep(10);
         }
         assertTrue(UserCache.sessionStore.getAdProductJson().get().contains("http://example.com/ad"));
@@ -116,7 +118,7 @@ public class AdActivityTest {
         assertEquals("http://example.com/ad", next.getStringExtra("url"));
         assertTrue(next.getBooleanExtra("fromAd", false));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        MainLooper.idleFor(Duration.ofSeconds(6));
         assertNull(shadowOf(ad).getNextStartedActivity());
     }
 }

@@ -1,5 +1,7 @@
 package com.ralvimex.ad;
 
+import com.ralvimex.MainLooper;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,12 +51,12 @@ public class BannerViewTest {
         assertEquals(3, banner.viewPager.getAdapter().getCount());
         ImageView first = (ImageView) banner.viewPager.findViewWithTag("http://example.com/p/" + R.drawable.banner_ad_1);
         for (int i = 0; i < 300 && first.getDrawable() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            MainLooper.idle();
             Thread.sleep(10);
         }
         assertNotNull(first.getDrawable());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        MainLooper.idleFor(Duration.ofMillis(4000));
         assertEquals(1, banner.viewPager.getCurrentItem());
 
         String url = "http://example.com/p/" + R.drawable.banner_ad_2;

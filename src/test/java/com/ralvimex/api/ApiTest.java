@@ -1,5 +1,7 @@
 package com.ralvimex.api;
 
+import com.ralvimex.MainLooper;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -59,7 +61,7 @@ public class ApiTest {
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int waited = 0; waited < 10000 && !done.getAsBoolean(); waited += 10) {
-            shadowOf(Looper.getMainLooper()).idle();
+            MainLooper.idle();
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());

@@ -1,5 +1,7 @@
 package com.ralvimex.fishery;
 
+import com.ralvimex.MainLooper;
+
 import static com.ralvimex.store.StoreTest.pump;
 import static com.ralvimex.store.StoreTest.setLocation;
 import static org.junit.Assert.assertEquals;
@@ -118,7 +120,7 @@ public class FisheryTest {
         assertFalse(score.totalStarBoxes.get(3).isChecked());
         score.submitButton.performClick();  // the other rows have no stars yet: nothing is sent
         Thread.sleep(300);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        MainLooper.idle();
         assertFalse(score.isFinishing());
 
         score.findViewById(R.id.cb_environment_star5).performClick();

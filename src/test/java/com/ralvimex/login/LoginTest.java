@@ -1,5 +1,7 @@
 package com.ralvimex.login;
 
+import com.ralvimex.MainLooper;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -80,7 +82,7 @@ public class LoginTest {
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            MainLooper.idle();
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
@@ -181,7 +183,7 @@ public class LoginTest {
         assertEquals("发送验证码成功！", hud(activity));
         TextView send = (TextView) view.findViewById(R.id.send_code_text);
         assertFalse(send.isEnabled());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MainLooper.idleFor(Duration.ofSeconds(1));
         assertEquals("59秒后重试", send.getText().toString());
 
         type(view, R.id.code_edit, code);

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 public class SysMessageFragmentTest {
     private Backend backend;
     private HomeActivity_ home;
+    private org.robolectric.android.controller.ActivityController<HomeActivity_> controller;
     private SysMessageFragment fragment;
 
     @Before
@@ -64,8 +65,9 @@ public class SysMessageFragmentTest {
         // another account's follower is not shown
         MessageHelper.setAsLatestMenu(MessageHelper.saveMessageWithoutUmId(4, "lk9", "uc2", new Date(now), follower));
 
-        home = Robolectric.buildActivity(HomeActivity_.class, HomeActivity_.intent(
-                org.robolectric.RuntimeEnvironment.getApplication()).get()).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity_.class, HomeActivity_.intent(
+                org.robolectric.RuntimeEnvironment.getApplication()).get()).setup();
+        home = controller.get();
         home.findViewById(R.id.tab_message).performClick();
         home.getSupportFragmentManager().executePendingTransactions();
         fragment = (SysMessageFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_content);
@@ -74,6 +76,7 @@ public class SysMessageFragmentTest {
 
     @After
     public void tearDown() {
+        controller.destroy(); // its fragments leave the shared EventBus
         ImageLoader.getInstance().destroy();
         backend.stop();
     }

@@ -1,5 +1,7 @@
 package com.ralvimex.network;
 
+import com.ralvimex.MainLooper;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -76,7 +78,7 @@ public class ResponseDispatcherTest {
     private RequestCallback<?, ?> await() throws InterruptedException {
         received = null;
         for (int waited = 0; waited < 10000 && received == null; waited += 10) {
-            shadowOf(Looper.getMainLooper()).idle();
+            MainLooper.idle();
             Thread.sleep(10);
         }
         return received;

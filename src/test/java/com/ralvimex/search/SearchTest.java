@@ -1,5 +1,7 @@
 package com.ralvimex.search;
 
+import com.ralvimex.MainLooper;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +61,7 @@ public class SearchTest {
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            MainLooper.idle();
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());

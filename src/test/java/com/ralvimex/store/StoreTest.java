@@ -1,5 +1,7 @@
 package com.ralvimex.store;
 
+import com.ralvimex.MainLooper;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -171,7 +173,7 @@ public class StoreTest {
         map.addContentView(window, new android.view.ViewGroup.LayoutParams(-2, -2));
         window.findViewById(R.id.btn_navigation).performClick();
         setLocation(39.9087, 116.3975);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainLooper.idle();
         window.onItemClick(null, 0);
         Intent navigation = shadowOf(app).getNextStartedActivity();
         assertEquals("com.autonavi.minimap", navigation.getPackage());

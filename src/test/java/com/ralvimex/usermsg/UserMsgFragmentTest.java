@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 public class UserMsgFragmentTest {
     private Backend backend;
     private FragmentActivity host;
+    private org.robolectric.android.controller.ActivityController<HomeActivity_> controller;
     private UserMsgFragment feed;
 
     @Before
@@ -42,8 +43,9 @@ public class UserMsgFragmentTest {
         backend = FeedTesting.start();
         // The home opens on the nearby tab's map.
         MapsInitializer.setNetworkEnable(false);
-        host = Robolectric.buildActivity(HomeActivity_.class,
-                HomeActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity_.class,
+                HomeActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup();
+        host = controller.get();
         host.findViewById(R.id.tab_feed).performClick();
         host.getSupportFragmentManager().executePendingTransactions();
         feed = (UserMsgFragment) host.getSupportFragmentManager().findFragmentById(R.id.home_content);
@@ -53,6 +55,7 @@ public class UserMsgFragmentTest {
 
     @After
     public void tearDown() {
+        controller.destroy(); // the other tabs leave the shared EventBus too
         EventBus.getDefault().unregister(feed);
         EventBus.getDefault().unregister(host);
         FeedTesting.stop(backend);

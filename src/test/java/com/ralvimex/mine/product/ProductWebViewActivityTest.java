@@ -1,5 +1,7 @@
 package com.ralvimex.mine.product;
 
+import com.ralvimex.MainLooper;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,7 +39,7 @@ public class ProductWebViewActivityTest {
     private static ProductWebViewActivity_ open(ProductWebViewActivity_.ProductWebViewActivityBuilder builder) {
         ProductWebViewActivity_ activity = Robolectric.buildActivity(ProductWebViewActivity_.class,
                 builder.withUrl("http://example.com/p/2").get()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainLooper.idle();
         return activity;
     }
 
@@ -57,7 +59,7 @@ public class ProductWebViewActivityTest {
         assertEquals(1, web.getReloadInvocations());
 
         web.getWebViewClient().shouldOverrideUrlLoading(activity.webView, "http://example.com/p/3");
-        shadowOf(Looper.getMainLooper()).idle();
+        MainLooper.idle();
         assertEquals("http://example.com/p/3", web.getLastLoadedUrl());
         // The history that a real engine keeps of the two pages.
         web.pushEntryToHistory("http://example.com/p/2");
