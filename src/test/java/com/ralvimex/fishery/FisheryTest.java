@@ -13,8 +13,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.MotionEvent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import backend.Backend;
@@ -22,21 +25,18 @@ import backend.Backend;
 import com.amap.api.maps2d.MapsInitializer;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.Marker;
 import com.ralvimex.api.RequestCallback;
 import com.ralvimex.api.UserApi;
-import com.ralvimex.data.UserStore;
 import com.ralvimex.fishingapp.R;
-import com.ralvimex.lib.app.AppContext;
-import com.ralvimex.lib.prefs.AppPrefs;
 import com.ralvimex.network.ApiClient;
-import com.ralvimex.util.DbHolder;
-import com.ralvimex.util.RequestManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.ralvimex.user.UserHomeActivity_;
+import com.ralvimex.user.UserMapItemView;
 import com.ralvimex.util.ScoreHelper;
-import com.ralvimex.util.UserCache;
 import com.ralvimex.util.UserSession;
 import com.seltadex.entity.User;
 
-import de.greenrobot.dao.DaoMaster;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
@@ -67,14 +67,6 @@ public class FisheryTest {
         backend = Backend.start();
         ApiClient.HOST = backend.url();
         app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
-        RequestManager.init(app);
-        DbHolder.devOpenHelper = new DaoMaster.DevOpenHelper(app, "fishing-db", null);
-        DbHolder.database = DbHolder.devOpenHelper.getWritableDatabase();
-        DbHolder.daoMaster = new DaoMaster(DbHolder.database);
-        DbHolder.daoSession = DbHolder.daoMaster.newSession();
-        UserCache.sessionStore = new AppPrefs(app);
-        UserCache.userStore = new UserStore();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MapsInitializer.setNetworkEnable(false);
         EventBus.getDefault().register(this);
@@ -85,6 +77,7 @@ public class FisheryTest {
         EventBus.getDefault().unregister(this);
         EventBus.getDefault().removeAllStickyEvents();
         backend.stop();
+        ImageLoader.getInstance().destroy();
     }
 
     @Test
@@ -163,5 +156,23 @@ public class FisheryTest {
         pump(() -> !nearby.isEmpty());
         Object request = ((RequestCallback) nearby.get(0)).request;
         assertEquals("40.13", ((User) request).getU_lat());
+
+        // The info window: navigate with an installed map app, or open the fishery's home page.
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(app.getPackageManager()).installPackage(baidu);
+        Marker marker = map.markerHelper.getMarkers().get(0);
+        UserMapItemView window = (UserMapItemView) map.markerHelper.getInfoContents(marker);
+        map.addContentView(window, new ViewGroup.LayoutParams(-2, -2));
+        window.findViewById(R.id.btn_navigation).performClick();
+        setLocation(39.9087, 116.3975);
+        MainLooper.idle();
+        window.onItemClick(null, 0);
+        assertEquals("com.baidu.BaiduMap", shadowOf(app).getNextStartedActivity().getPackage());
+
+        map.markerHelper.onInfoWindowClick(marker);
+        assertEquals(UserHomeActivity_.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("lk5", EventBus.getDefault().getStickyEvent(UserApi.UserProfileCallback.class).response.getU_linkid());
     }
 }

@@ -185,6 +185,9 @@ public class LoginTest {
         assertFalse(send.isEnabled());
         MainLooper.idleFor(Duration.ofSeconds(1));
         assertEquals("59秒后重试", send.getText().toString());
+        MainLooper.idleFor(Duration.ofSeconds(60));
+        assertEquals("获取验证码", send.getText().toString());
+        assertTrue(send.isEnabled());
 
         type(view, R.id.code_edit, code);
         view.findViewById(R.id.next_btn).performClick();
