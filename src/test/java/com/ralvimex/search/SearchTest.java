@@ -1,6 +1,7 @@
 package com.ralvimex.search;
 
 import com.ralvimex.MainLooper;
+import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,6 +63,7 @@ public class SearchTest {
             controller.destroy();
         }
         backend.stop();
+        EventBus.getDefault().removeAllStickyEvents(); // the store and user rows' pages
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

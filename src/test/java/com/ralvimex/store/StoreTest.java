@@ -119,6 +119,7 @@ public class StoreTest {
 
         setLocation(39.8990, 116.3980);
         pump(() -> fragment.adapter.getCount() == 3);
+        pump(() -> !fragment.refreshLayout.isRefreshing()); // the header stays for its 500 ms at least
         assertFalse(fragment.refreshLayout.isRefreshing());
 
         fragment.adapter.getView(0, null, fragment.listView).performClick();
