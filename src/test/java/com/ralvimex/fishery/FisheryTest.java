@@ -1,5 +1,7 @@
 package com.ralvimex.fishery;
 
+import com.ralvimex.MainLooper;
+
 import static com.ralvimex.store.StoreTest.pump;
 import static com.ralvimex.store.StoreTest.setLocation;
 import static org.junit.Assert.assertEquals;
@@ -111,7 +113,7 @@ public class FisheryTest {
         assertFalse(score.totalStarBoxes.get(3).isChecked());
         score.submitButton.performClick();  // the other rows have no stars yet: nothing is sent
         Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainLooper.idle();
         assertFalse(score.isFinishing());
 
         score.findViewById(R.id.cb_environment_star5).performClick();
@@ -164,7 +166,7 @@ public class FisheryTest {
         map.addContentView(window, new ViewGroup.LayoutParams(-2, -2));
         window.findViewById(R.id.btn_navigation).performClick();
         setLocation(39.9087, 116.3975);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainLooper.idle();
         window.onItemClick(null, 0);
         assertEquals("com.baidu.BaiduMap", shadowOf(app).getNextStartedActivity().getPackage());
 

@@ -1,5 +1,7 @@
 package com.ralvimex.store;
 
+import com.ralvimex.MainLooper;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -117,6 +119,7 @@ public class StoreTest {
 
         setLocation(39.8990, 116.3980);
         pump(() -> fragment.adapter.getCount() == 3);
+        pump(() -> !fragment.refreshLayout.isRefreshing()); // the header stays for its 500 ms at least
         assertFalse(fragment.refreshLayout.isRefreshing());
 
         fragment.adapter.getView(0, null, fragment.listView).performClick();
@@ -165,7 +168,7 @@ public class StoreTest {
         map.addContentView(window, new android.view.ViewGroup.LayoutParams(-2, -2));
         window.findViewById(R.id.btn_navigation).performClick();
         setLocation(39.9087, 116.3975);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainLooper.idle();
         window.onItemClick(null, 0);
         Intent navigation = shadowOf(app).getNextStartedActivity();
         assertEquals("com.autonavi.minimap", navigation.getPackage());
