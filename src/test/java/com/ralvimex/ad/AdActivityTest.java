@@ -126,7 +126,7 @@ public class AdActivityTest {
     public void backDuringTheAdOpensNoHome() {
         Activity ad = launch();
         ad.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        MainLooper.idleFor(Duration.ofSeconds(6));
         assertTrue(ad.isFinishing());
         assertNull(shadowOf(ad).getNextStartedActivity());
     }

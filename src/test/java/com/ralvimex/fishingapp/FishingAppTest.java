@@ -1,5 +1,7 @@
 package com.ralvimex.fishingapp;
 
+import com.ralvimex.MainLooper;
+
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,13 +34,13 @@ public class FishingAppTest {
         UserCache.sessionStore.edit().userIdField().put("1").userLinkIdField().put("lk1")
                 .userTokenField().put("1").apply();
         RuntimeEnvironment.getApplication().onCreate();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainLooper.idle();
         assertTrue(RongConnector.isConnected());
 
         UserCache.sessionStore.edit().userIdField().remove().userLinkIdField().remove().apply();
         RongConnector.disconnect2();
         RuntimeEnvironment.getApplication().onCreate();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainLooper.idle();
         assertFalse(RongConnector.isConnected());
     }
 }
