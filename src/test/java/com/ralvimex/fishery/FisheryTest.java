@@ -13,7 +13,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.MotionEvent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -26,11 +25,13 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.ralvimex.api.RequestCallback;
 import com.ralvimex.api.UserApi;
+import com.ralvimex.api.UserMsgApi;
 import com.ralvimex.fishingapp.R;
 import com.ralvimex.network.ApiClient;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralvimex.user.UserHomeActivity_;
 import com.ralvimex.user.UserMapItemView;
+import com.ralvimex.usermsg.FeedTesting;
 import com.ralvimex.util.ScoreHelper;
 import com.ralvimex.util.UserSession;
 import com.seltadex.entity.User;
@@ -56,8 +57,14 @@ public class FisheryTest {
     private Application app;
     private final List<UserApi.NearbyUsersCallback> nearby = new ArrayList<>();
 
+    private final List<UserMsgApi.UserDetailHandler> scores = new ArrayList<>();
+
     public void onEvent(UserApi.NearbyUsersCallback callback) {
         nearby.add(callback);
+    }
+
+    public void onEvent(UserMsgApi.UserDetailHandler callback) {
+        scores.add(callback);
     }
 
     @Before
@@ -110,16 +117,24 @@ public class FisheryTest {
         assertTrue(score.totalStarBoxes.get(2).isChecked());
         assertFalse(score.totalStarBoxes.get(3).isChecked());
         score.submitButton.performClick();  // the other rows have no stars yet: nothing is sent
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(FeedTesting.shows(score, "请为每一项打分！"));
         assertFalse(score.isFinishing());
 
         score.findViewById(R.id.cb_environment_star5).performClick();
         score.findViewById(R.id.cb_service_star1).performClick();
         score.findViewById(R.id.cb_price_star2).performClick();
+        backend.stop();
+        score.submitButton.performClick();  // a failed request: the screen stays, nothing is recorded
+        pump(() -> !scores.isEmpty());
+        assertTrue(scores.get(0).isFailed());
+        assertFalse(score.isFinishing());
         assertTrue(ScoreHelper.isScoreDue("lk4"));
+
+        backend = Backend.start();
+        ApiClient.HOST = backend.url();
         score.submitButton.performClick();
         pump(score::isFinishing);
+        assertEquals("lk4", scores.get(1).request.getU_flinkid());
         assertFalse(ScoreHelper.isScoreDue("lk4"));  // scored: again only after seven days
     }
 
@@ -164,7 +179,7 @@ public class FisheryTest {
         map.addContentView(window, new ViewGroup.LayoutParams(-2, -2));
         window.findViewById(R.id.btn_navigation).performClick();
         setLocation(39.9087, 116.3975);
-        shadowOf(Looper.getMainLooper()).idle();
+        pump(() -> FeedTesting.shows(map, "百度地图"));  // the sheet offers the installed app
         window.onItemClick(null, 0);
         assertEquals("com.baidu.BaiduMap", shadowOf(app).getNextStartedActivity().getPackage());
 

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.ralvimex.search.SearchActivity_;
 import com.ralvimex.user.UserHomeActivity_;
 import com.ralvimex.util.AlertHelper;
 import com.ralvimex.util.MessageHelper;
+import com.ralvimex.util.UserCache;
 import com.ralvimex.util.UserSession;
 import com.seltadex.entity.User;
 import com.seltadex.entity.UserMsg;
@@ -78,6 +80,14 @@ public class NearbyTest {
         pump(() -> ++frames[0] > 80);
     }
 
+    private static void signIn() {
+        User me = new User();
+        me.setU_id("1");
+        me.setU_linkid("lk1");
+        me.setU_token("t1");
+        UserSession.saveSession(me);
+    }
+
     private String started() {
         return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
     }
@@ -102,6 +112,11 @@ public class NearbyTest {
         second.findViewById(R.id.btn_focuson).performClick();  // no account: the login prompt
         assertTrue(AlertHelper.isAlertShowing(host));
         AlertHelper.dismissAlert(host);
+        signIn();
+        host.addContentView(second, new ViewGroup.LayoutParams(-1, -2));  // a row on screen hears the answer
+        second.findViewById(R.id.btn_focuson).performClick();
+        pump(() -> second.findViewById(R.id.btn_focuson).isSelected());
+        assertTrue(UserCache.isUserConcerned("lk2", true));
         second.findViewById(R.id.item).performClick();
         assertEquals(UserHomeActivity_.class.getName(), started());
 
@@ -157,11 +172,7 @@ public class NearbyTest {
                 FisheryMsgActivity_.intent(app).get()).setup().get();
         pump(() -> notices.msgAdapter.getCount() == 2);
 
-        User me = new User();
-        me.setU_id("1");
-        me.setU_linkid("lk1");
-        me.setU_token("t1");
-        UserSession.saveSession(me);
+        signIn();
         UserMsg push = new UserMsg();
         push.setUm_id("9");
         push.setUm_content("今日放鱼");

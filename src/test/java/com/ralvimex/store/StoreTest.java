@@ -30,6 +30,7 @@ import com.ralvimex.bean.ReqStore;
 import com.ralvimex.fishingapp.R;
 import com.ralvimex.network.ApiClient;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.ralvimex.usermsg.FeedTesting;
 
 import de.greenrobot.event.EventBus;
 
@@ -118,6 +119,9 @@ public class StoreTest {
         setLocation(39.8990, 116.3980);
         pump(() -> fragment.adapter.getCount() == 3);
         assertFalse(fragment.refreshLayout.isRefreshing());
+        fragment.fab.performClick();
+        assertEquals(StoreMapActivity_.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         fragment.adapter.getView(0, null, fragment.listView).performClick();
         Intent page = shadowOf(app).getNextStartedActivity();
@@ -165,7 +169,7 @@ public class StoreTest {
         map.addContentView(window, new android.view.ViewGroup.LayoutParams(-2, -2));
         window.findViewById(R.id.btn_navigation).performClick();
         setLocation(39.9087, 116.3975);
-        shadowOf(Looper.getMainLooper()).idle();
+        pump(() -> FeedTesting.shows(map, "高德地图"));
         window.onItemClick(null, 0);
         Intent navigation = shadowOf(app).getNextStartedActivity();
         assertEquals("com.autonavi.minimap", navigation.getPackage());
