@@ -1,5 +1,8 @@
 package com.ralvimex.search;
 
+import com.ralvimex.MainLooper;
+import de.greenrobot.event.EventBus;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,11 +63,12 @@ public class SearchTest {
             controller.destroy();
         }
         backend.stop();
+        EventBus.getDefault().removeAllStickyEvents(); // the store and user rows' pages
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            MainLooper.idle();
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
@@ -120,7 +124,7 @@ public class SearchTest {
             assertEquals(tab[3], intent.getStringExtra("hint"));
         }
         activity.findViewById(R.id.tab_feed).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainLooper.idle();
         activity.findViewById(R.id.btn_search).performClick();
         assertEquals("3", shadowOf(activity).getNextStartedActivity().getStringExtra("search_type"));
         home.destroy();

@@ -1,5 +1,6 @@
 package com.ralvimex.store;
 
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -118,6 +119,7 @@ public class StoreTest {
 
         setLocation(39.8990, 116.3980);
         pump(() -> fragment.adapter.getCount() == 3);
+        pump(() -> !fragment.refreshLayout.isRefreshing()); // the header stays for its 500 ms at least
         assertFalse(fragment.refreshLayout.isRefreshing());
         fragment.fab.performClick();
         assertEquals(StoreMapActivity_.class.getName(),
