@@ -1,6 +1,5 @@
 package com.ralvimex.fishery;
 
-
 import static com.ralvimex.store.StoreTest.pump;
 import static com.ralvimex.store.StoreTest.setLocation;
 import static org.junit.Assert.assertEquals;

@@ -1,6 +1,5 @@
 package com.ralvimex.store;
 
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
