@@ -1,5 +1,7 @@
 package com.ralvimex.fishery;
 
+import static com.ralvimex.store.StoreTest.closeAll;
+import static com.ralvimex.store.StoreTest.open;
 import static com.ralvimex.store.StoreTest.pump;
 import static com.ralvimex.store.StoreTest.setLocation;
 import static org.junit.Assert.assertEquals;
@@ -45,7 +47,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -79,6 +80,7 @@ public class FisheryTest {
 
     @After
     public void tearDown() {
+        closeAll();
         EventBus.getDefault().unregister(this);
         EventBus.getDefault().removeAllStickyEvents();
         backend.stop();
@@ -88,13 +90,13 @@ public class FisheryTest {
     @Test
     public void rulesShowTheFisheryNameAndRulesOrANetworkError() throws Exception {
         Intent intent = FisheryRuleActivity_.intent(app).setULinkId("lk4").get();
-        FisheryRuleActivity_ rule = Robolectric.buildActivity(FisheryRuleActivity_.class, intent).setup().get();
+        FisheryRuleActivity_ rule = open(FisheryRuleActivity_.class, intent);
         pump(() -> rule.nameView.getVisibility() == View.VISIBLE);
         assertEquals("青山钓场", rule.nameView.getText().toString());
         assertEquals("一人一竿", rule.ruleView.getText().toString());
 
         backend.stop();
-        FisheryRuleActivity_ failed = Robolectric.buildActivity(FisheryRuleActivity_.class, intent).setup().get();
+        FisheryRuleActivity_ failed = open(FisheryRuleActivity_.class, intent);
         pump(() -> ShadowToast.getLatestToast() != null);
         assertEquals(app.getString(R.string.neterror), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, failed.nameView.getVisibility());
@@ -109,7 +111,7 @@ public class FisheryTest {
         assertTrue(UserSession.saveSession(me));
         Intent intent = FisheryScoreActivity_.createIntentBuilder(app).scoreType(0).linkId("lk4")
                 .fisherName("青山钓场").get();
-        FisheryScoreActivity_ score = Robolectric.buildActivity(FisheryScoreActivity_.class, intent).setup().get();
+        FisheryScoreActivity_ score = open(FisheryScoreActivity_.class, intent);
         assertEquals(app.getString(R.string.submit), score.submitButton.getText().toString());
         assertEquals(View.GONE, score.othersStarView.getVisibility());
 
@@ -142,7 +144,7 @@ public class FisheryTest {
     public void scoreFromThePostScreenHandsTheStarsBack() {
         Intent intent = FisheryScoreActivity_.createIntentBuilder(app).scoreType(1).linkId("lk4")
                 .totalStars(4).environmentStars(3).serviceStars(2).priceStars(1).get();
-        FisheryScoreActivity_ score = Robolectric.buildActivity(FisheryScoreActivity_.class, intent).setup().get();
+        FisheryScoreActivity_ score = open(FisheryScoreActivity_.class, intent);
         assertEquals(app.getString(R.string.complete), score.submitButton.getText().toString());
         assertEquals(View.VISIBLE, score.othersStarView.getVisibility());
         assertTrue(score.environmentStarBoxes.get(2).isChecked());
@@ -159,7 +161,7 @@ public class FisheryTest {
     @Test
     public void mapShowsNearbyFisheriesAndReloadsAroundTheDraggedCentre() throws Exception {
         setLocation(39.9087, 116.3975);
-        FisheryMapActivity_ map = Robolectric.buildActivity(FisheryMapActivity_.class).setup().get();
+        FisheryMapActivity_ map = open(FisheryMapActivity_.class, null);
         pump(() -> map.markerHelper.getMarkers().size() == 2);
         assertEquals("lk4", map.markerHelper.getUserByMarker(map.markerHelper.getMarkers().get(0)).getU_linkid());
 

@@ -1,5 +1,7 @@
 package com.ralvimex.fishery;
 
+import static com.ralvimex.store.StoreTest.closeAll;
+import static com.ralvimex.store.StoreTest.open;
 import static com.ralvimex.store.StoreTest.pump;
 import static com.ralvimex.store.StoreTest.setLocation;
 import static org.junit.Assert.assertEquals;
@@ -41,7 +43,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -64,6 +65,7 @@ public class NearbyTest {
 
     @After
     public void tearDown() {
+        closeAll();
         EventBus.getDefault().removeAllStickyEvents();
         backend.stop();
         ImageLoader.getInstance().destroy();
@@ -95,7 +97,7 @@ public class NearbyTest {
     @Test
     public void nearbyTabListsAnglersAndFisheriesAroundTheDevice() throws Exception {
         setLocation(39.9087, 116.3975);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = open(FragmentActivity.class, null);
         NeighborhoodFragment tab = NeighborhoodFragmentImpl.builder().newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
         host.getSupportFragmentManager().executePendingTransactions();
@@ -144,8 +146,7 @@ public class NearbyTest {
 
     @Test
     public void rankingLoadsOnOpeningFollowsTheSortAndReportsAFailedRefresh() throws Exception {
-        FisheryRankingActivity_ ranking = Robolectric.buildActivity(FisheryRankingActivity_.class,
-                new Intent(app, FisheryRankingActivity_.class)).setup().get();
+        FisheryRankingActivity_ ranking = open(FisheryRankingActivity_.class, new Intent(app, FisheryRankingActivity_.class));
         pump(() -> ranking.rankingAdapter.getCount() == 2);
         View top = ranking.rankingAdapter.getView(0, null, ranking.listView);
         assertEquals("青山钓场", ((TextView) top.findViewById(R.id.u_name)).getText().toString());
@@ -168,8 +169,7 @@ public class NearbyTest {
 
     @Test
     public void noticesListTheServersPostsOrTheStoredPushesOfANotification() throws Exception {
-        FisheryMsgActivity_ notices = Robolectric.buildActivity(FisheryMsgActivity_.class,
-                FisheryMsgActivity_.intent(app).get()).setup().get();
+        FisheryMsgActivity_ notices = open(FisheryMsgActivity_.class, FisheryMsgActivity_.intent(app).get());
         pump(() -> notices.msgAdapter.getCount() == 2);
 
         signIn();
@@ -178,7 +178,7 @@ public class NearbyTest {
         push.setUm_content("今日放鱼");
         MessageHelper.saveMessageWithoutUmId(5, "lk1", "9", new Date(), push);
         Intent fromNotification = FisheryMsgActivity_.intent(app).title("渔讯提醒").fromNotification().msgType("5").get();
-        FisheryMsgActivity_ pushes = Robolectric.buildActivity(FisheryMsgActivity_.class, fromNotification).setup().get();
+        FisheryMsgActivity_ pushes = open(FisheryMsgActivity_.class, fromNotification);
         pump(() -> pushes.msgAdapter.getCount() == 1);
     }
 }

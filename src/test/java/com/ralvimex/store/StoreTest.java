@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -72,6 +74,7 @@ public class StoreTest {
 
     @After
     public void tearDown() {
+        closeAll();
         EventBus.getDefault().unregister(this);
         EventBus.getDefault().removeAllStickyEvents();
         backend.stop();
@@ -91,6 +94,22 @@ public class StoreTest {
         assertTrue(done.getAsBoolean());
     }
 
+    private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
+
+    /** Starts a screen that closeAll() destroys after the test, so it leaves the shared EventBus. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        SCREENS.add(screen);
+        return screen.get();
+    }
+
+    public static void closeAll() {
+        for (ActivityController<?> screen : SCREENS) {
+            screen.destroy();
+        }
+        SCREENS.clear();
+    }
+
     public static void setLocation(double lat, double lng) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
@@ -102,7 +121,7 @@ public class StoreTest {
     }
 
     private NearbyStoreFragment showList() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = open(FragmentActivity.class, null);
         NearbyStoreFragment fragment = NearbyStoreFragment_.builder().buildFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         host.getSupportFragmentManager().executePendingTransactions();
@@ -127,7 +146,7 @@ public class StoreTest {
         fragment.adapter.getView(0, null, fragment.listView).performClick();
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(StoreHomeActivity_.class.getName(), page.getComponent().getClassName());
-        StoreHomeActivity_ home = Robolectric.buildActivity(StoreHomeActivity_.class, page).setup().get();
+        StoreHomeActivity_ home = open(StoreHomeActivity_.class, page);
         assertEquals("老北京渔具店", ((TextView) home.findViewById(R.id.s_name)).getText().toString());
         assertEquals("010-60000001", ((TextView) home.findViewById(R.id.s_phone)).getText().toString());
 
@@ -151,7 +170,7 @@ public class StoreTest {
     @Test
     public void mapShowsStoresReloadsAroundTheDraggedCentreAndNavigates() throws Exception {
         setLocation(39.9087, 116.3975);
-        StoreMapActivity_ map = Robolectric.buildActivity(StoreMapActivity_.class).setup().get();
+        StoreMapActivity_ map = open(StoreMapActivity_.class, null);
         pump(() -> map.storeAdapter.getMarkers().size() == 3);
 
         lists.clear();
