@@ -165,6 +165,10 @@ public class FisheryTest {
         pump(() -> map.markerHelper.getMarkers().size() == 2);
         assertEquals("lk4", map.markerHelper.getUserByMarker(map.markerHelper.getMarkers().get(0)).getU_linkid());
 
+        map.findViewById(R.id.btn_location).performClick();  // locate: the next fix is taken to centre the map
+        setLocation(40.0, 116.5);
+        pump(() -> !map.followLocation);
+
         nearby.clear();
         map.onTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0));
         map.onCameraChangeFinish(new CameraPosition(new LatLng(40.13, 116.65), 14, 0, 0));
