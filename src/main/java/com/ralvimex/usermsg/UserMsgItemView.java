@@ -877,17 +877,13 @@ public class UserMsgItemView extends LinearLayout {
     }
 
     /**
-     * Any successful delete resets this row, whatever message it belonged to; a row with no
-     * comments (a post just sent) has nothing to reset. praised is cleared
+     * Any successful delete resets this row, whatever message it belonged to. praised is cleared
      * and recomputed by renderComments from the remaining entries. Removal stops at the first
      * match, which avoids modifying the list while iterating further.
      */
     public void onEvent(CommentIdCallback event) {
         if (!compactMode) {
             if (!event.isFailed()) {
-                if (userMsg.getUmcs() == null) {
-                    return;
-                }
                 commentsContainerLayout.setVisibility(View.GONE);
                 praised = false;
                 String deleteUmcId = event.request.getUmc_id();

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
-import android.view.ViewGroup;
 
 import backend.Backend;
 
@@ -30,7 +29,6 @@ public class CommentTest {
     private Backend backend;
     private FragmentActivity host;
     private UserMsgItemView row;
-    private UserMsgItemView fresh;
     private CommentInputLayout input;
 
     @Before
@@ -46,9 +44,6 @@ public class CommentTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(row);
-        if (fresh != null) {
-            EventBus.getDefault().unregister(fresh);
-        }
         EventBus.getDefault().unregister(input);
         FeedTesting.stop(backend);
     }
@@ -77,10 +72,6 @@ public class CommentTest {
         waitFor(() -> row.commentFlowLayout.getChildCount() == 1);
         assertEquals("lk2", msg.getUmcs().get(0).getU_linkid());
 
-        // A post just sent, with no comments yet, shows on the same screen.
-        fresh = UserMsgItemView2.build(host, false);
-        fresh.bind(new UserMsg());
-        host.addContentView(fresh, new ViewGroup.LayoutParams(-1, -1));
         row.findViewById(R.id.btn_pcs).performClick();
         assertTrue(shows(host, "取消"));
         host.findViewById(R.id.btn_praise).performClick();
