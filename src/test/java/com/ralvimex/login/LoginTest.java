@@ -1,5 +1,7 @@
 package com.ralvimex.login;
 
+import com.ralvimex.MainLooper;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -80,7 +82,7 @@ public class LoginTest {
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            MainLooper.idle();
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
@@ -181,8 +183,11 @@ public class LoginTest {
         assertEquals("发送验证码成功！", hud(activity));
         TextView send = (TextView) view.findViewById(R.id.send_code_text);
         assertFalse(send.isEnabled());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MainLooper.idleFor(Duration.ofSeconds(1));
         assertEquals("59秒后重试", send.getText().toString());
+        MainLooper.idleFor(Duration.ofSeconds(60));
+        assertEquals("获取验证码", send.getText().toString());
+        assertTrue(send.isEnabled());
 
         type(view, R.id.code_edit, code);
         view.findViewById(R.id.next_btn).performClick();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import backend.Backend;
 
+import com.amap.api.maps2d.MapsInitializer;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralvimex.fishingapp.HomeActivity_;
 import com.ralvimex.fishingapp.R;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 @RunWith(RobolectricTestRunner.class)
 public class SysMessageFragmentTest {
     private Backend backend;
+    private ActivityController<HomeActivity_> homeController;
     private HomeActivity_ home;
     private SysMessageFragment fragment;
 
@@ -50,6 +53,7 @@ public class SysMessageFragmentTest {
     public void setUp() throws Exception {
         backend = Backend.start();
         ApiClient.HOST = backend.url();
+        MapsInitializer.setNetworkEnable(false); // the home opens on the nearby tab's map
         User user = new User();
         user.setU_id("1");
         user.setU_linkid("lk1");
@@ -64,8 +68,9 @@ public class SysMessageFragmentTest {
         // another account's follower is not shown
         MessageHelper.setAsLatestMenu(MessageHelper.saveMessageWithoutUmId(4, "lk9", "uc2", new Date(now), follower));
 
-        home = Robolectric.buildActivity(HomeActivity_.class, HomeActivity_.intent(
-                org.robolectric.RuntimeEnvironment.getApplication()).get()).setup().get();
+        homeController = Robolectric.buildActivity(HomeActivity_.class, HomeActivity_.intent(
+                org.robolectric.RuntimeEnvironment.getApplication()).get()).setup();
+        home = homeController.get();
         home.findViewById(R.id.tab_message).performClick();
         home.getSupportFragmentManager().executePendingTransactions();
         fragment = (SysMessageFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_content);
@@ -74,6 +79,7 @@ public class SysMessageFragmentTest {
 
     @After
     public void tearDown() {
+        homeController.pause().stop().destroy(); // its tabs leave the shared event bus
         ImageLoader.getInstance().destroy();
         backend.stop();
     }
@@ -120,7 +126,8 @@ public class SysMessageFragmentTest {
         row(1).findViewById(R.id.front).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(MsgActivity_.class.getName(), intent.getComponent().getClassName());
-        MsgActivity_ kind = Robolectric.buildActivity(MsgActivity_.class, intent).setup().get();
+        // No visible(): its idle would spin on the pull animation.
+        MsgActivity_ kind = Robolectric.buildActivity(MsgActivity_.class, intent).create().start().resume().get();
         ListView list = (ListView) kind.findViewById(R.id.listView);
         frames(() -> list.getAdapter().getCount() == 2);
         assertEquals("系统消息", ((TextView) kind.findViewById(R.id.tv_title)).getText().toString());

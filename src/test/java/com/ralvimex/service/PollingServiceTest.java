@@ -1,5 +1,7 @@
 package com.ralvimex.service;
 
+import com.ralvimex.MainLooper;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -109,12 +111,12 @@ public class PollingServiceTest {
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            MainLooper.idle();
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
         for (int i = 0; i < 20; i++) { // the replies to the requests sent last
-            shadowOf(Looper.getMainLooper()).idle();
+            MainLooper.idle();
             Thread.sleep(10);
         }
     }
@@ -181,6 +183,23 @@ public class PollingServiceTest {
                 com.ralvimex.mine.SettingActivity_.intent(context).get()).setup().get();
         settings.onItemClick(null, 0);
         assertEquals(0, shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
+    }
+
+    @Test
+    public void anEmptyLastPageKeepsTheEarlierFullPage() {
+        SysMsgSync bean = new SysMsgSyncImpl(context);
+        bean.sysMsgs = new ArrayList<>();
+        for (int i = 0; i < bean.pageSize; i++) {
+            com.seltadex.entity.SysMsg m = new com.seltadex.entity.SysMsg();
+            m.setSm_id("s" + i);
+            m.setSm_lastmodifytime(time(-i * 1000L));
+            bean.sysMsgs.add(m);
+        }
+        bean.offset = bean.pageSize;
+        com.ralvimex.api.SysMsgApi.SysMsgListCallback last = new com.ralvimex.api.SysMsgApi.SysMsgListCallback();
+        last.response = new ArrayList<>();
+        bean.onEvent(last);
+        assertEquals(bean.pageSize, rows("1").size());
     }
 
     @Test

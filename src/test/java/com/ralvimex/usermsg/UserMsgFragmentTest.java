@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 public class UserMsgFragmentTest {
     private Backend backend;
     private FragmentActivity host;
+    private org.robolectric.android.controller.ActivityController<HomeActivity_> controller;
     private UserMsgFragment feed;
     private UserMsgSendActivity_ send;
     private UserMsgActivity_ details;
@@ -45,8 +46,9 @@ public class UserMsgFragmentTest {
         backend = FeedTesting.start();
         // The home opens on the nearby tab's map.
         MapsInitializer.setNetworkEnable(false);
-        host = Robolectric.buildActivity(HomeActivity_.class,
-                HomeActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity_.class,
+                HomeActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup();
+        host = controller.get();
         host.findViewById(R.id.tab_feed).performClick();
         host.getSupportFragmentManager().executePendingTransactions();
         feed = (UserMsgFragment) host.getSupportFragmentManager().findFragmentById(R.id.home_content);
@@ -56,6 +58,7 @@ public class UserMsgFragmentTest {
 
     @After
     public void tearDown() {
+        controller.destroy(); // the other tabs leave the shared EventBus too
         EventBus.getDefault().unregister(feed);
         EventBus.getDefault().unregister(host);
         if (details != null) {
