@@ -1,7 +1,7 @@
 package com.ralvimex.fishery;
 
-import com.ralvimex.MainLooper;
-
+import static com.ralvimex.store.StoreTest.closeAll;
+import static com.ralvimex.store.StoreTest.open;
 import static com.ralvimex.store.StoreTest.pump;
 import static com.ralvimex.store.StoreTest.setLocation;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +15,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.MotionEvent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -28,11 +27,13 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.ralvimex.api.RequestCallback;
 import com.ralvimex.api.UserApi;
+import com.ralvimex.api.UserMsgApi;
 import com.ralvimex.fishingapp.R;
 import com.ralvimex.network.ApiClient;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralvimex.user.UserHomeActivity_;
 import com.ralvimex.user.UserMapItemView;
+import com.ralvimex.usermsg.FeedTesting;
 import com.ralvimex.util.ScoreHelper;
 import com.ralvimex.util.UserSession;
 import com.seltadex.entity.User;
@@ -46,7 +47,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -58,8 +58,14 @@ public class FisheryTest {
     private Application app;
     private final List<UserApi.NearbyUsersCallback> nearby = new ArrayList<>();
 
+    private final List<UserMsgApi.UserDetailHandler> scores = new ArrayList<>();
+
     public void onEvent(UserApi.NearbyUsersCallback callback) {
         nearby.add(callback);
+    }
+
+    public void onEvent(UserMsgApi.UserDetailHandler callback) {
+        scores.add(callback);
     }
 
     @Before
@@ -74,6 +80,7 @@ public class FisheryTest {
 
     @After
     public void tearDown() {
+        closeAll();
         EventBus.getDefault().unregister(this);
         EventBus.getDefault().removeAllStickyEvents();
         backend.stop();
@@ -83,13 +90,13 @@ public class FisheryTest {
     @Test
     public void rulesShowTheFisheryNameAndRulesOrANetworkError() throws Exception {
         Intent intent = FisheryRuleActivity_.intent(app).setULinkId("lk4").get();
-        FisheryRuleActivity_ rule = Robolectric.buildActivity(FisheryRuleActivity_.class, intent).setup().get();
+        FisheryRuleActivity_ rule = open(FisheryRuleActivity_.class, intent);
         pump(() -> rule.nameView.getVisibility() == View.VISIBLE);
         assertEquals("青山钓场", rule.nameView.getText().toString());
         assertEquals("一人一竿", rule.ruleView.getText().toString());
 
         backend.stop();
-        FisheryRuleActivity_ failed = Robolectric.buildActivity(FisheryRuleActivity_.class, intent).setup().get();
+        FisheryRuleActivity_ failed = open(FisheryRuleActivity_.class, intent);
         pump(() -> ShadowToast.getLatestToast() != null);
         assertEquals(app.getString(R.string.neterror), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, failed.nameView.getVisibility());
@@ -104,7 +111,7 @@ public class FisheryTest {
         assertTrue(UserSession.saveSession(me));
         Intent intent = FisheryScoreActivity_.createIntentBuilder(app).scoreType(0).linkId("lk4")
                 .fisherName("青山钓场").get();
-        FisheryScoreActivity_ score = Robolectric.buildActivity(FisheryScoreActivity_.class, intent).setup().get();
+        FisheryScoreActivity_ score = open(FisheryScoreActivity_.class, intent);
         assertEquals(app.getString(R.string.submit), score.submitButton.getText().toString());
         assertEquals(View.GONE, score.othersStarView.getVisibility());
 
@@ -112,16 +119,24 @@ public class FisheryTest {
         assertTrue(score.totalStarBoxes.get(2).isChecked());
         assertFalse(score.totalStarBoxes.get(3).isChecked());
         score.submitButton.performClick();  // the other rows have no stars yet: nothing is sent
-        Thread.sleep(300);
-        MainLooper.idle();
+        assertTrue(FeedTesting.shows(score, "请为每一项打分！"));
         assertFalse(score.isFinishing());
 
         score.findViewById(R.id.cb_environment_star5).performClick();
         score.findViewById(R.id.cb_service_star1).performClick();
         score.findViewById(R.id.cb_price_star2).performClick();
+        backend.stop();
+        score.submitButton.performClick();  // a failed request: the screen stays, nothing is recorded
+        pump(() -> !scores.isEmpty());
+        assertTrue(scores.get(0).isFailed());
+        assertFalse(score.isFinishing());
         assertTrue(ScoreHelper.isScoreDue("lk4"));
+
+        backend = Backend.start();
+        ApiClient.HOST = backend.url();
         score.submitButton.performClick();
         pump(score::isFinishing);
+        assertEquals("lk4", scores.get(1).request.getU_flinkid());
         assertFalse(ScoreHelper.isScoreDue("lk4"));  // scored: again only after seven days
     }
 
@@ -129,7 +144,7 @@ public class FisheryTest {
     public void scoreFromThePostScreenHandsTheStarsBack() {
         Intent intent = FisheryScoreActivity_.createIntentBuilder(app).scoreType(1).linkId("lk4")
                 .totalStars(4).environmentStars(3).serviceStars(2).priceStars(1).get();
-        FisheryScoreActivity_ score = Robolectric.buildActivity(FisheryScoreActivity_.class, intent).setup().get();
+        FisheryScoreActivity_ score = open(FisheryScoreActivity_.class, intent);
         assertEquals(app.getString(R.string.complete), score.submitButton.getText().toString());
         assertEquals(View.VISIBLE, score.othersStarView.getVisibility());
         assertTrue(score.environmentStarBoxes.get(2).isChecked());
@@ -146,9 +161,13 @@ public class FisheryTest {
     @Test
     public void mapShowsNearbyFisheriesAndReloadsAroundTheDraggedCentre() throws Exception {
         setLocation(39.9087, 116.3975);
-        FisheryMapActivity_ map = Robolectric.buildActivity(FisheryMapActivity_.class).setup().get();
+        FisheryMapActivity_ map = open(FisheryMapActivity_.class, null);
         pump(() -> map.markerHelper.getMarkers().size() == 2);
         assertEquals("lk4", map.markerHelper.getUserByMarker(map.markerHelper.getMarkers().get(0)).getU_linkid());
+
+        map.findViewById(R.id.btn_location).performClick();  // locate: the next fix is taken to centre the map
+        setLocation(40.0, 116.5);
+        pump(() -> !map.followLocation);
 
         nearby.clear();
         map.onTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0));
@@ -166,7 +185,7 @@ public class FisheryTest {
         map.addContentView(window, new ViewGroup.LayoutParams(-2, -2));
         window.findViewById(R.id.btn_navigation).performClick();
         setLocation(39.9087, 116.3975);
-        MainLooper.idle();
+        pump(() -> FeedTesting.shows(map, "百度地图"));  // the sheet offers the installed app
         window.onItemClick(null, 0);
         assertEquals("com.baidu.BaiduMap", shadowOf(app).getNextStartedActivity().getPackage());
 

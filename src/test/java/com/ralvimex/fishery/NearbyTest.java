@@ -1,5 +1,7 @@
 package com.ralvimex.fishery;
 
+import static com.ralvimex.store.StoreTest.closeAll;
+import static com.ralvimex.store.StoreTest.open;
 import static com.ralvimex.store.StoreTest.pump;
 import static com.ralvimex.store.StoreTest.setLocation;
 import static org.junit.Assert.assertEquals;
@@ -12,6 +14,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +30,7 @@ import com.ralvimex.search.SearchActivity_;
 import com.ralvimex.user.UserHomeActivity_;
 import com.ralvimex.util.AlertHelper;
 import com.ralvimex.util.MessageHelper;
+import com.ralvimex.util.UserCache;
 import com.ralvimex.util.UserSession;
 import com.seltadex.entity.User;
 import com.seltadex.entity.UserMsg;
@@ -39,7 +43,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -62,6 +65,7 @@ public class NearbyTest {
 
     @After
     public void tearDown() {
+        closeAll();
         EventBus.getDefault().removeAllStickyEvents();
         backend.stop();
         ImageLoader.getInstance().destroy();
@@ -78,6 +82,14 @@ public class NearbyTest {
         pump(() -> ++frames[0] > 80);
     }
 
+    private static void signIn() {
+        User me = new User();
+        me.setU_id("1");
+        me.setU_linkid("lk1");
+        me.setU_token("t1");
+        UserSession.saveSession(me);
+    }
+
     private String started() {
         return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
     }
@@ -85,7 +97,7 @@ public class NearbyTest {
     @Test
     public void nearbyTabListsAnglersAndFisheriesAroundTheDevice() throws Exception {
         setLocation(39.9087, 116.3975);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = open(FragmentActivity.class, null);
         NeighborhoodFragment tab = NeighborhoodFragmentImpl.builder().newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
         host.getSupportFragmentManager().executePendingTransactions();
@@ -102,6 +114,11 @@ public class NearbyTest {
         second.findViewById(R.id.btn_focuson).performClick();  // no account: the login prompt
         assertTrue(AlertHelper.isAlertShowing(host));
         AlertHelper.dismissAlert(host);
+        signIn();
+        host.addContentView(second, new ViewGroup.LayoutParams(-1, -2));  // a row on screen hears the answer
+        second.findViewById(R.id.btn_focuson).performClick();
+        pump(() -> second.findViewById(R.id.btn_focuson).isSelected());
+        assertTrue(UserCache.isUserConcerned("lk2", true));
         second.findViewById(R.id.item).performClick();
         assertEquals(UserHomeActivity_.class.getName(), started());
 
@@ -129,8 +146,7 @@ public class NearbyTest {
 
     @Test
     public void rankingLoadsOnOpeningFollowsTheSortAndReportsAFailedRefresh() throws Exception {
-        FisheryRankingActivity_ ranking = Robolectric.buildActivity(FisheryRankingActivity_.class,
-                new Intent(app, FisheryRankingActivity_.class)).setup().get();
+        FisheryRankingActivity_ ranking = open(FisheryRankingActivity_.class, new Intent(app, FisheryRankingActivity_.class));
         pump(() -> ranking.rankingAdapter.getCount() == 2);
         View top = ranking.rankingAdapter.getView(0, null, ranking.listView);
         assertEquals("青山钓场", ((TextView) top.findViewById(R.id.u_name)).getText().toString());
@@ -153,21 +169,16 @@ public class NearbyTest {
 
     @Test
     public void noticesListTheServersPostsOrTheStoredPushesOfANotification() throws Exception {
-        FisheryMsgActivity_ notices = Robolectric.buildActivity(FisheryMsgActivity_.class,
-                FisheryMsgActivity_.intent(app).get()).setup().get();
+        FisheryMsgActivity_ notices = open(FisheryMsgActivity_.class, FisheryMsgActivity_.intent(app).get());
         pump(() -> notices.msgAdapter.getCount() == 2);
 
-        User me = new User();
-        me.setU_id("1");
-        me.setU_linkid("lk1");
-        me.setU_token("t1");
-        UserSession.saveSession(me);
+        signIn();
         UserMsg push = new UserMsg();
         push.setUm_id("9");
         push.setUm_content("今日放鱼");
         MessageHelper.saveMessageWithoutUmId(5, "lk1", "9", new Date(), push);
         Intent fromNotification = FisheryMsgActivity_.intent(app).title("渔讯提醒").fromNotification().msgType("5").get();
-        FisheryMsgActivity_ pushes = Robolectric.buildActivity(FisheryMsgActivity_.class, fromNotification).setup().get();
+        FisheryMsgActivity_ pushes = open(FisheryMsgActivity_.class, fromNotification);
         pump(() -> pushes.msgAdapter.getCount() == 1);
     }
 }
