@@ -1,6 +1,7 @@
 package com.ralvimex.search;
 
 import com.ralvimex.MainLooper;
+import com.ralvimex.util.LocationHelper;
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
@@ -55,6 +56,8 @@ public class SearchTest {
         backend = Backend.start();
         ApiClient.HOST = backend.url();
         RequestManager.init(app);
+        // the last fix that earlier tests left, which the store search measures from
+        LocationHelper.lastLocation = new com.amap.api.services.core.LatLonPoint(LocationHelper.defaultLatitude, LocationHelper.defaultLongitude);
     }
 
     @After
