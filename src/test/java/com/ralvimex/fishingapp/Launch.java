@@ -1,9 +1,12 @@
 package com.ralvimex.fishingapp;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +49,12 @@ public class Launch {
         Backend backend = Backend.start();
         ApiClient.HOST = backend.url();
         MapsInitializer.setNetworkEnable(false);
+        // The device's part: a GPS fix in Beijing, near the seeded anglers, fisheries and stores.
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.9087);
+        here.setLongitude(116.3975);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         try {
             System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
