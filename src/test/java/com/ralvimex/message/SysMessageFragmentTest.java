@@ -27,6 +27,8 @@ import com.seltadex.entity.UserConcern;
 
 import de.greenrobot.dao.Msg;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import java.time.Duration;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
@@ -123,14 +125,20 @@ public class SysMessageFragmentTest {
         MessageHelper.postUnreadCount();
         assertEquals("3", ((TextView) home.findViewById(R.id.tab_message_count)).getText().toString());
 
+        for (int i = 0; i < 4; i++) { // six system messages: five on opening, one more on the pull
+            sysMsg("通知" + i, new Date(System.currentTimeMillis() + i * 1000L));
+        }
         row(1).findViewById(R.id.front).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(MsgActivity_.class.getName(), intent.getComponent().getClassName());
         // No visible(): its idle would spin on the pull animation.
         MsgActivity_ kind = Robolectric.buildActivity(MsgActivity_.class, intent).create().start().resume().get();
         ListView list = (ListView) kind.findViewById(R.id.listView);
-        frames(() -> list.getAdapter().getCount() == 2);
+        frames(() -> list.getAdapter().getCount() == 5);
         assertEquals("系统消息", ((TextView) kind.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("通知3", text(list.getAdapter().getView(4, null, list), R.id.receive_name));
+        kind.onRefreshBegin((PtrFrameLayout) kind.findViewById(R.id.mPtrFrame)); // a pull (not laid out, it can't be dragged)
+        frames(() -> list.getAdapter().getCount() == 6);
         View oldest = list.getAdapter().getView(0, null, list);
         assertEquals("欢迎使用", text(oldest, R.id.receive_name));
         assertEquals("欢迎使用!", text(oldest, R.id.receive_content));

@@ -203,6 +203,26 @@ public class PollingServiceTest {
     }
 
     @Test
+    public void theFollowListAsksForTheNextPageAfterTheSecondFullPage() throws Exception {
+        login("1", "2");
+        run("SysMsg");
+        com.ralvimex.api.UserConcernApi.ConcernListCallback handler = new com.ralvimex.api.UserConcernApi.ConcernListCallback();
+        handler.request = new com.seltadex.entity.UserConcern();
+        handler.request.setUc_req_type("1");
+        handler.request.setU_linkid("lk1");
+        handler.request.setU_type("1,2,3,4");
+        handler.request.setUc_req_offset("50");
+        handler.request.setUc_req_rows("50");
+        handler.response = new ArrayList<>();
+        for (int i = 0; i < 100; i++) {
+            handler.response.add(new com.seltadex.entity.UserConcern());
+        }
+        services.get(0).get().onEvent(handler);
+        assertEquals("100", handler.request.getUc_req_offset()); // the offset is counted in pages of 50
+        waitFor(() -> UserCache.userStore.getConcerns(true).size() >= 100);
+    }
+
+    @Test
     public void notificationSwitchOffStoresWithoutNotifying() throws Exception {
         UserCache.sessionStore.edit().needMsgField().put(false).apply();
         backend.addSysMsg("停机维护", "今晚十点");
