@@ -164,4 +164,24 @@ public class SysMessageFragmentTest {
         frames(() -> fragment.adapter.getCount() == 1 && !fragment.refreshLayout.isRefreshing());
         assertEquals("新的关注", text(row(0), R.id.tv_name));
     }
+
+    @Test
+    public void theTabRefreshesOnNewMessagesAndOnLogout() throws Exception {
+        UserConcern follower = new UserConcern();
+        follower.setU_name("小李");
+        MessageHelper.setAsLatestMenu(MessageHelper.saveMessageWithoutUmId(4, "lk1", "uc3", new Date(), follower));
+        int[] frame = {0};
+        frames(() -> ++frame[0] > 60 && !fragment.refreshLayout.isRefreshing()); // the first refresh has closed
+        MessageHelper.postUnreadCount(); // as the polling does after storing
+        frames(() -> "小李".equals(text(row(0), R.id.tv_content)));
+        frame[0] = 0;
+        frames(() -> ++frame[0] > 60 && !fragment.refreshLayout.isRefreshing());
+
+        com.ralvimex.util.UserCache.sessionStore.edit().userIdField().remove().userLinkIdField().remove().apply();
+        com.ralvimex.api.UserApi.LoginCallback logout = new com.ralvimex.api.UserApi.LoginCallback();
+        logout.keepLogin = true; // as the settings' logout posts it
+        de.greenrobot.event.EventBus.getDefault().post(logout);
+        frames(() -> fragment.adapter.getCount() == 1);
+        assertEquals("系统消息", text(row(0), R.id.tv_name));
+    }
 }
