@@ -27,6 +27,8 @@ import com.seltadex.entity.UserConcern;
 
 import de.greenrobot.dao.Msg;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import java.time.Duration;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
@@ -123,14 +125,20 @@ public class SysMessageFragmentTest {
         MessageHelper.postUnreadCount();
         assertEquals("3", ((TextView) home.findViewById(R.id.tab_message_count)).getText().toString());
 
+        for (int i = 0; i < 4; i++) { // six system messages: five on opening, one more on the pull
+            sysMsg("通知" + i, new Date(System.currentTimeMillis() + i * 1000L));
+        }
         row(1).findViewById(R.id.front).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(MsgActivity_.class.getName(), intent.getComponent().getClassName());
         // No visible(): its idle would spin on the pull animation.
         MsgActivity_ kind = Robolectric.buildActivity(MsgActivity_.class, intent).create().start().resume().get();
         ListView list = (ListView) kind.findViewById(R.id.listView);
-        frames(() -> list.getAdapter().getCount() == 2);
+        frames(() -> list.getAdapter().getCount() == 5);
         assertEquals("系统消息", ((TextView) kind.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("通知3", text(list.getAdapter().getView(4, null, list), R.id.receive_name));
+        kind.onRefreshBegin((PtrFrameLayout) kind.findViewById(R.id.mPtrFrame)); // a pull (not laid out, it can't be dragged)
+        frames(() -> list.getAdapter().getCount() == 6);
         View oldest = list.getAdapter().getView(0, null, list);
         assertEquals("欢迎使用", text(oldest, R.id.receive_name));
         assertEquals("欢迎使用!", text(oldest, R.id.receive_content));
@@ -155,5 +163,25 @@ public class SysMessageFragmentTest {
         fragment.refreshLayout.autoRefresh(); // the hidden row stays away after a refresh
         frames(() -> fragment.adapter.getCount() == 1 && !fragment.refreshLayout.isRefreshing());
         assertEquals("新的关注", text(row(0), R.id.tv_name));
+    }
+
+    @Test
+    public void theTabRefreshesOnNewMessagesAndOnLogout() throws Exception {
+        UserConcern follower = new UserConcern();
+        follower.setU_name("小李");
+        MessageHelper.setAsLatestMenu(MessageHelper.saveMessageWithoutUmId(4, "lk1", "uc3", new Date(), follower));
+        int[] frame = {0};
+        frames(() -> ++frame[0] > 60 && !fragment.refreshLayout.isRefreshing()); // the first refresh has closed
+        MessageHelper.postUnreadCount(); // as the polling does after storing
+        frames(() -> "小李".equals(text(row(0), R.id.tv_content)));
+        frame[0] = 0;
+        frames(() -> ++frame[0] > 60 && !fragment.refreshLayout.isRefreshing());
+
+        com.ralvimex.util.UserCache.sessionStore.edit().userIdField().remove().userLinkIdField().remove().apply();
+        com.ralvimex.api.UserApi.LoginCallback logout = new com.ralvimex.api.UserApi.LoginCallback();
+        logout.keepLogin = true; // as the settings' logout posts it
+        de.greenrobot.event.EventBus.getDefault().post(logout);
+        frames(() -> fragment.adapter.getCount() == 1);
+        assertEquals("系统消息", text(row(0), R.id.tv_name));
     }
 }
