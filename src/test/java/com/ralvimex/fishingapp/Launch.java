@@ -7,12 +7,12 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.MapsInitializer;
+import com.ralvimex.MainLooper;
 import com.ralvimex.network.ApiClient;
 
 import org.junit.Test;
@@ -104,7 +104,7 @@ public class Launch {
     /** Lets the backend's replies arrive and the main looper run, for a bounded time. */
     private static void settle(int rounds) throws InterruptedException {
         for (int i = 0; i < rounds; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            MainLooper.idleFor(Duration.ofMillis(10));
             Thread.sleep(25);
         }
     }
