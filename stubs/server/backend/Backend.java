@@ -188,8 +188,8 @@ public final class Backend {
 
     private String security(JSONObject req) {
         String type = req.getString("u_req_type");
-        String account = "1".equals(req.getString("u_type")) ? req.getString("u_email") : req.getString("u_phone");
         String accountKey = "1".equals(req.getString("u_type")) ? "u_email" : "u_phone";
+        String account = req.getString(accountKey);
         JSONObject user;
         switch (String.valueOf(type)) {
             case "1": // send a verify code
