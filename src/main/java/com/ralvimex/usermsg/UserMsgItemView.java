@@ -789,8 +789,8 @@ public class UserMsgItemView extends LinearLayout {
 
     /**
      * A reply whose id is already present only triggers a re-render, so a repeated callback adds
-     * nothing twice. Otherwise the search stops at the replied-to comment so its author's name can
-     * be set on the reply.
+     * nothing twice. The search covers the whole list and remembers the replied-to comment so its
+     * author's name can be set on the reply.
      */
     public void onEvent(CommentEditCallback event) {
         if (!compactMode) {
@@ -809,7 +809,6 @@ public class UserMsgItemView extends LinearLayout {
                             return;
                         } else if (isEqual(umcFromUmcId, ocId)) {
                             selectedComment = oc;
-                            break;
                         }
                     }
                 } else {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 
 import backend.Backend;
 
@@ -115,5 +116,29 @@ public class CommentTest {
         assertTrue(shows(host, "删除"));
         mine.onItemClick(null, 0);
         waitFor(() -> msg.getUmcs().size() == 1 && row.praiseContainerLayout.getChildCount() == 1);
+    }
+
+    @Test
+    public void aReplyHandledByTheDetailsAndTheFeedRowSharingThePostStandsOnce() throws Exception {
+        UserMsg msg = post("3", "lk4");
+        FeedTesting.login("3", "3", "钓鱼张");
+        overlay(R.id.btn_comment);
+        input.commentInput.setText("恭喜恭喜");
+        input.onSubmitClick();
+        waitFor(() -> row.praiseContainerLayout.getChildCount() == 1);
+
+        // The details screen holds the feed row's own message, as the row's tap hands it on.
+        UserMsgItemView details = UserMsgItemView2.build(host);
+        host.addContentView(details, new ViewGroup.LayoutParams(-1, -1));
+        details.bind(msg);
+        FeedTesting.login("2", "1", "小王");
+        ((CommentView) details.praiseContainerLayout.getChildAt(0)).onCommentClick();
+        input.commentInput.setText("同喜");
+        input.onSubmitClick();
+        waitFor(() -> details.praiseContainerLayout.getChildCount() == 2);
+        FeedTesting.settle();
+        assertEquals(2, msg.getUmcs().size());
+        assertEquals(2, row.praiseContainerLayout.getChildCount());
+        EventBus.getDefault().unregister(details);
     }
 }
