@@ -3,6 +3,7 @@ package com.ralvimex.fishingapp;
 import android.app.AlarmManager;
 import android.app.Application;
 
+import com.ralvimex.api.UserConcernApi;
 import com.ralvimex.data.UserStore;
 import com.ralvimex.im.RongConnector;
 import com.ralvimex.lib.app.AppContext;
@@ -46,6 +47,8 @@ public class FishingApp extends Application {
         if (UserSession.isSessionStored()) {
             RongConnector.connect(UserCache.sessionStore.getUserToken().get());
             AlarmScheduler.startPolling(this);
+            UserConcernApi.fetchConcerns(UserSession.getSessionLinkId());
+            UserConcernApi.fetchFollowers(UserSession.getSessionLinkId());
         }
     }
 }

@@ -17,11 +17,13 @@ public final class AlarmScheduler {
     static final int POLLING_SECONDS = 60;
 
     /**
-     * Starts every polling action: after a login, and at the start when a login is stored.
+     * Starts every polling action: after a login, and at the start when a login is stored. The
+     * service is started at once, so it handles the follow and fan lists fetched with the login.
      */
     public static void startPolling(Context context) {
         appContext = context.getApplicationContext();
         alarmManager = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
+        PollingService_.builder(appContext).start();
         for (String action : POLLING_ACTIONS) {
             startPolling(action, POLLING_SECONDS);
         }

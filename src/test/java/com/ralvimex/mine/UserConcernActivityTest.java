@@ -12,19 +12,26 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralvimex.api.UserApi;
 import com.ralvimex.fishingapp.R;
 import com.ralvimex.lib.fragment.TabPagerAdapter;
+import com.ralvimex.login.LoginActivity_;
 import com.ralvimex.network.ApiClient;
+import com.ralvimex.service.PollingService_;
 import com.ralvimex.user.UserHomeActivity_;
 import com.ralvimex.util.UserCache;
 import com.seltadex.entity.UserConcern;
+
+import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 /** Follow and fans lists of 老李 (lk1, who follows the fishery lk4 and is followed by 小王 lk2). */
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +111,30 @@ public class UserConcernActivityTest extends MineTestBase {
         Field offset = UserConcernFragment.class.getDeclaredField("offset");
         offset.setAccessible(true);
         assertEquals(0, offset.getInt(tab));
+    }
+
+    private ServiceController<PollingService_> polling;
+
+    /** After the login screen's own handler: the device creates the service that it started. */
+    public void onEvent(UserApi.LoginCallback login) {
+        Intent started = shadowOf(app).getNextStartedService();
+        if (started != null && PollingService_.class.getName().equals(started.getComponent().getClassName())) {
+            polling = Robolectric.buildService(PollingService_.class, started).create();
+        }
+    }
+
+    @Test
+    public void afterALoginTheFollowListKnowsWhomTheUserFollows() throws Exception {
+        EventBus.getDefault().register(this, -1);
+        LoginActivity_ login = start(LoginActivity_.class, LoginActivity_.intentBuilder(app).get());
+        ((TextView) login.findViewById(R.id.u_account)).setText("13800000001");
+        ((TextView) login.findViewById(R.id.u_pwd)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> UserCache.isUserConcerned("lk4", true));
+        UserConcernActivity_ activity = open("1", 1);
+        ListView fisheries = list(activity, 1);
+        waitFor(() -> row(fisheries) != null && row(fisheries).findViewById(R.id.btn_unfocuson).isShown());
+        EventBus.getDefault().unregister(this);
+        polling.destroy();
     }
 }
