@@ -124,6 +124,7 @@ public class ScoreBaseActivity extends BaseActivity {
 	@Click({ R.id.cb_total_star1, R.id.cb_total_star2, R.id.cb_total_star3, R.id.cb_total_star4, R.id.cb_total_star5 })
 	public void onClickTotalStar(View view) {
 		setStars(0, totalStarBoxes.indexOf(view) + 1);
+		othersStarView.setVisibility(View.VISIBLE);
 	}
 
 	@Click({ R.id.cb_environment_star1, R.id.cb_environment_star2, R.id.cb_environment_star3, R.id.cb_environment_star4, R.id.cb_environment_star5 })

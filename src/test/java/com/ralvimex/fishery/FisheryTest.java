@@ -118,6 +118,7 @@ public class FisheryTest {
         score.findViewById(R.id.cb_total_star3).performClick();
         assertTrue(score.totalStarBoxes.get(2).isChecked());
         assertFalse(score.totalStarBoxes.get(3).isChecked());
+        assertTrue(score.othersStarView.isShown());  // the other rows show once the total is chosen
         score.submitButton.performClick();  // the other rows have no stars yet: nothing is sent
         assertTrue(FeedTesting.shows(score, "请为每一项打分！"));
         assertFalse(score.isFinishing());
