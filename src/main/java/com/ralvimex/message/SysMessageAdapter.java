@@ -9,9 +9,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.ralvimex.fishery.FisheryMsgActivity_;
 import com.ralvimex.fishingapp.R;
 import com.ralvimex.lib.util.DateUtils;
 import com.ralvimex.message.msg.MsgActivity_;
+import com.ralvimex.mine.UserConcernActivity_;
+import com.ralvimex.usermsg.UserMsgActivity_;
+import com.ralvimex.usermsg.manage.FisheryMsgEditActivity_;
 import com.ralvimex.util.DbHolder;
 import com.ralvimex.util.MessageHelper;
 
@@ -27,14 +31,15 @@ import org.androidannotations.annotations.RootContext;
 
 /**
  * One row per menu message, i.e. per kind of message (and per post for praise and comments):
- * the kind's name, its latest text, time and unread count. A row opens that kind's messages; its
- * delete button (behind the swiped row) removes the kind's messages and hides the row.
+ * the kind's name, its latest text, time and unread count. A row opens what the kind's
+ * notification opens (system messages: their list); its delete button (behind the swiped row)
+ * removes the kind's messages and hides the row.
  */
 @EBean
 public class SysMessageAdapter extends BaseAdapter {
 
     /** The JSON key of each type's content (types 1..7) that a row shows as its latest text. */
-    private static final String[] TEXT_KEYS = {"sm_title", "u_fromname", "umc_content", "u_name",
+    private static final String[] TEXT_KEYS = {"sm_title", "u_name", "umc_content", "u_name",
             "um_content", "um_content", "um_content"};
 
     @RootContext
@@ -79,7 +84,27 @@ public class SysMessageAdapter extends BaseAdapter {
         row.findViewById(R.id.front).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MsgActivity_.intentBuilder(context).title(name).msgType(msg.getMsg_type()).start();
+                // Each kind opens what its notification opens; praise and comments open their post
+                // (um_id), as do the followed users' posts (their message id is the post's um_id).
+                switch (msg.getMsg_type()) {
+                    case "2":
+                    case "3":
+                    case "7":
+                        UserMsgActivity_.intent(context)
+                                .setUmId("7".equals(msg.getMsg_type()) ? msg.getMsg_id() : msg.getUm_id()).start();
+                        break;
+                    case "4":
+                        UserConcernActivity_.intent(context).userId(msg.getU_linkid()).type("2").start();
+                        break;
+                    case "5":
+                        FisheryMsgActivity_.intent(context).title(name).fromNotification().msgType("5").start();
+                        break;
+                    case "6":
+                        FisheryMsgEditActivity_.intent(context).userMsgJson(msg.getMsg_content()).start();
+                        break;
+                    default:
+                        MsgActivity_.intentBuilder(context).title(name).msgType(msg.getMsg_type()).start();
+                }
             }
         });
         row.findViewById(R.id.btn_delete).setOnClickListener(new View.OnClickListener() {

@@ -19,6 +19,9 @@ import com.ralvimex.fishingapp.HomeActivity_;
 import com.ralvimex.fishingapp.R;
 import com.ralvimex.message.msg.MsgActivity_;
 import com.ralvimex.network.ApiClient;
+import com.ralvimex.service.PollingService_;
+import com.ralvimex.usermsg.UserMsgActivity_;
+import com.ralvimex.util.DbHolder;
 import com.ralvimex.util.MessageHelper;
 import com.ralvimex.util.UserSession;
 import com.seltadex.entity.SysMsg;
@@ -26,11 +29,14 @@ import com.seltadex.entity.User;
 import com.seltadex.entity.UserConcern;
 
 import de.greenrobot.dao.Msg;
+import de.greenrobot.dao.MsgDao;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -70,13 +76,17 @@ public class SysMessageFragmentTest {
         // another account's follower is not shown
         MessageHelper.setAsLatestMenu(MessageHelper.saveMessageWithoutUmId(4, "lk9", "uc2", new Date(now), follower));
 
+        openTheTab();
+        frames(() -> fragment.adapter.getCount() == 2);
+    }
+
+    private void openTheTab() {
         homeController = Robolectric.buildActivity(HomeActivity_.class, HomeActivity_.intent(
                 org.robolectric.RuntimeEnvironment.getApplication()).get()).setup();
         home = homeController.get();
         home.findViewById(R.id.tab_message).performClick();
         home.getSupportFragmentManager().executePendingTransactions();
         fragment = (SysMessageFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_content);
-        frames(() -> fragment.adapter.getCount() == 2);
     }
 
     @After
@@ -183,5 +193,38 @@ public class SysMessageFragmentTest {
         de.greenrobot.event.EventBus.getDefault().post(logout);
         frames(() -> fragment.adapter.getCount() == 1);
         assertEquals("系统消息", text(row(0), R.id.tv_name));
+    }
+
+    private View row(String kind) {
+        for (int i = 0; i < fragment.adapter.getCount(); i++) {
+            if (kind.equals(text(row(i), R.id.tv_name))) {
+                return row(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPollWithAPraiseAndAFollowShowsTheirPeopleAndThePraiseOpensItsPost() throws Exception {
+        homeController.pause().stop().destroy(); // the polls come first, then the tab is opened
+        List<PollingService_> polls = new ArrayList<>();
+        for (String action : new String[] {"UserConcern", "UmPraise"}) { // 小王 follows 老李, 青山钓场 praised his post 2
+            polls.add(Robolectric.buildService(PollingService_.class, PollingService_.builder(home).action(action).get())
+                    .create().startCommand(0, 1).get());
+        }
+        MsgDao inbox = DbHolder.daoSession.getMsgDao();
+        frames(() -> inbox.queryBuilder().where(MsgDao.Properties.Msg_type.eq("2")).count() == 1
+                && inbox.queryBuilder().where(MsgDao.Properties.Msg_type.eq("4"), MsgDao.Properties.U_linkid.eq("lk1")).count() == 2);
+        openTheTab();
+        try {
+            frames(() -> row("赞") != null && "青山钓场".equals(text(row("赞"), R.id.tv_content)));
+            assertEquals("小王", text(row("新的关注"), R.id.tv_content));
+            row("赞").findViewById(R.id.front).performClick();
+            Intent post = shadowOf(home).getNextStartedActivity();
+            assertEquals(UserMsgActivity_.class.getName(), post.getComponent().getClassName());
+            assertEquals("2", post.getStringExtra("um_id"));
+        } finally {
+            polls.forEach(PollingService_::onDestroy); // not through a controller: its idle would spin on the pull
+        }
     }
 }
