@@ -89,9 +89,10 @@ public class SysMessageAdapter extends BaseAdapter {
                 switch (msg.getMsg_type()) {
                     case "2":
                     case "3":
+                        UserMsgActivity_.intent(context).setUmId(msg.getUm_id()).start();
+                        break;
                     case "7":
-                        UserMsgActivity_.intent(context)
-                                .setUmId("7".equals(msg.getMsg_type()) ? msg.getMsg_id() : msg.getUm_id()).start();
+                        UserMsgActivity_.intent(context).setUmId(msg.getMsg_id()).start();
                         break;
                     case "4":
                         UserConcernActivity_.intent(context).userId(msg.getU_linkid()).type("2").start();
