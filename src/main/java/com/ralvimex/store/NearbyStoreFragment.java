@@ -93,6 +93,13 @@ public class NearbyStoreFragment extends BaseFragment implements LoadMoreHandler
         // Location replies meant for other requesters are ignored.
         if (event.matches(this)) {
             if (event.isFailed()) {
+                // Ends the refresh or load-more that asked for the location, as a failed list does.
+                if (refreshing) {
+                    refreshLayout.refreshComplete();
+                } else {
+                    pageIndex -= pageSize;
+                    loadMoreContainer.loadMoreError(0, event.errorMessage);
+                }
                 com.bigkoo.svprogresshud.SVProgressHUD.b(getActivity(), event.errorMessage,
                         com.bigkoo.svprogresshud.SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
             } else {

@@ -162,9 +162,15 @@ public class UserItemView
       String projects = user.getU_projects();
       if (!StringUtils.isEmpty(projects))
       {
-        projects.contains("1");
-        projects.contains("2");
-        projects.contains("3");
+        if (projects.contains("1")) {
+          this.projectOne.setVisibility(0);
+        }
+        if (projects.contains("2")) {
+          this.projectTwo.setVisibility(0);
+        }
+        if (projects.contains("3")) {
+          this.projectThree.setVisibility(0);
+        }
       }
       this.avatarView.setVisibility(0);
       this.ratingBar.setVisibility(0);

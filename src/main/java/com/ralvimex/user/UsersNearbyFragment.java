@@ -86,6 +86,13 @@ public class UsersNearbyFragment extends BaseFragment implements LoadMoreHandler
             return;
         }
         if (event.isFailed()) {
+            // Ends the refresh or load more that asked for the location, as a failed search does.
+            if (isRefreshing) {
+                ptrFrame.refreshComplete();
+            } else {
+                offset -= pageSize;
+                loadMoreContainer.loadMoreError(0, event.errorMessage);
+            }
             SVProgressHUD.b(getActivity(), event.errorMessage, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
         } else {
             final AMapLocation location = event.response;

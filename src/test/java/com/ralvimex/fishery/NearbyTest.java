@@ -24,10 +24,13 @@ import backend.Backend;
 
 import com.amap.api.maps2d.MapsInitializer;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.ralvimex.api.LocationCallback;
 import com.ralvimex.fishingapp.R;
 import com.ralvimex.network.ApiClient;
 import com.ralvimex.search.SearchActivity_;
 import com.ralvimex.user.UserHomeActivity_;
+import com.ralvimex.user.UsersNearbyFragment;
+import com.ralvimex.user.UsersNearbyFragmentImpl;
 import com.ralvimex.util.AlertHelper;
 import com.ralvimex.util.MessageHelper;
 import com.ralvimex.util.UserCache;
@@ -36,6 +39,8 @@ import com.seltadex.entity.User;
 import com.seltadex.entity.UserMsg;
 
 import de.greenrobot.event.EventBus;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.Date;
 
@@ -138,10 +143,30 @@ public class NearbyTest {
         tab.viewPager.setCurrentItem(1);
         assertEquals("请输入钓场名称", tab.hintView.getHint().toString());
         pump(() -> pages.getItem(1).getView() != null && rows(pages.getItem(1).getView()).getCount() == 2);
+        ListView fisheries = (ListView) pages.getItem(1).getView().findViewById(R.id.listView);
+        View fishery = rows(fisheries).getView(0, null, fisheries);  // 青山钓场, projects "1,2"
+        assertEquals(View.VISIBLE, fishery.findViewById(R.id.um_project_2).getVisibility());
+        assertEquals(View.GONE, fishery.findViewById(R.id.um_project_3).getVisibility());
         View fab = pages.getItem(1).getView().findViewById(R.id.fab);
         assertEquals(View.VISIBLE, fab.getVisibility());
         fab.performClick();
         assertEquals(FisheryMapActivity_.class.getName(), started());
+    }
+
+    @Test
+    public void failedLocationStopsTheAnglersRefresh() throws Exception {
+        FragmentActivity host = open(FragmentActivity.class, null);
+        UsersNearbyFragment list = UsersNearbyFragmentImpl.builder().createFragment();
+        list.setUserType("1,2,3");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        Thread.sleep(200);
+        pump(() -> true);  // no location yet: the refresh waits for one
+        LocationCallback failed = new LocationCallback();
+        failed.request = list;
+        EventBus.getDefault().post(failed);
+        PtrFrameLayout pull = (PtrFrameLayout) list.getView().findViewById(R.id.mPtrFrame);
+        pump(() -> !pull.isRefreshing());
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.amap.api.maps2d.MapsInitializer;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
+import com.ralvimex.api.LocationCallback;
 import com.ralvimex.api.RequestCallback;
 import com.ralvimex.api.StoreApi;
 import com.ralvimex.bean.ReqStore;
@@ -165,6 +166,17 @@ public class StoreTest {
         pump(() -> !fragment.refreshLayout.isRefreshing());
         assertTrue(lists.get(0).isFailed());
         assertEquals(0, fragment.adapter.getCount());
+    }
+
+    @Test
+    public void failedLocationStopsTheSpinner() throws Exception {
+        NearbyStoreFragment fragment = showList();
+        Thread.sleep(200);
+        pump(() -> true);  // no location yet: the refresh waits for one
+        LocationCallback failed = new LocationCallback();
+        failed.request = fragment;
+        EventBus.getDefault().post(failed);
+        pump(() -> !fragment.refreshLayout.isRefreshing());
     }
 
     @Test
