@@ -218,7 +218,8 @@ public final class RongImManager implements
             builder_.start();
         }
         Log.d("Begavior", message.getObjectName() + ":" + message.getMessageId());
-        return false;
+        // An image message is handled here, so the library opens no viewer of its own.
+        return message.getContent() instanceof ImageMessage;
     }
 
     @Override

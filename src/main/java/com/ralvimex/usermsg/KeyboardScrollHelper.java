@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 
 import java.util.HashMap;
 
-public final class KeyboardScrollHelper implements ViewTreeObserver.OnGlobalLayoutListener {
+public final class KeyboardScrollHelper implements ViewTreeObserver.OnGlobalLayoutListener, View.OnAttachStateChangeListener {
 	private static HashMap<Activity, KeyboardScrollHelper> instances = new HashMap<Activity, KeyboardScrollHelper>();
 
 	private Activity activity;
@@ -36,6 +36,7 @@ public final class KeyboardScrollHelper implements ViewTreeObserver.OnGlobalLayo
 		this.activity = activity;
 		contentFrame = (FrameLayout) this.activity.findViewById(android.R.id.content);
 		inputMethodManager = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		contentFrame.addOnAttachStateChangeListener(this);
 	}
 
 	public static KeyboardScrollHelper getInstance(Context context) {
@@ -128,6 +129,16 @@ public final class KeyboardScrollHelper implements ViewTreeObserver.OnGlobalLayo
 				scrollView.smoothScrollBy(0, scrollHeight);
 			}
 		}
+	}
+
+	@Override
+	public final void onViewAttachedToWindow(View view) {
+	}
+
+	// The content leaves its window when the activity is destroyed; the map then lets it go.
+	@Override
+	public final void onViewDetachedFromWindow(View view) {
+		instances.remove(activity);
 	}
 
 	private int getDisplayHeight(Activity activity) {

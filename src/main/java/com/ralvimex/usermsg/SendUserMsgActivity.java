@@ -223,8 +223,11 @@ public class SendUserMsgActivity
       SVProgressHUD.b(this, event.errorMessage, SVProgressHUDMaskType.GradientCancel);
       return;
     }
+    // No one nearby leaves the place and linkId as they are.
+    if (event.response.isEmpty()) {
+      return;
+    }
     User localUser1 = event.request;
-    // Assumes the list has at least one entry; an empty list throws here.
     User localUser2 = event.response.get(0);
     double lat = NumberUtils.toDouble(localUser1.getU_lat());
     double lng = NumberUtils.toDouble(localUser1.getU_lng());

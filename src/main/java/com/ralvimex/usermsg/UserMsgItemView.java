@@ -714,6 +714,7 @@ public class UserMsgItemView extends LinearLayout {
         ageView.setVisibility(View.GONE);
         projectLabelView.setVisibility(View.GONE);
         signNameView.setVisibility(View.GONE);
+        addressView.setVisibility(View.GONE);
         ratingBar.setVisibility(View.GONE);
         speciesView.setVisibility(GONE);
         pinCountView.setVisibility(GONE);
@@ -886,6 +887,9 @@ public class UserMsgItemView extends LinearLayout {
                 commentsContainerLayout.setVisibility(View.GONE);
                 praised = false;
                 String deleteUmcId = event.request.getUmc_id();
+                if (userMsg.getUmcs() == null) {
+                    userMsg.setUmcs(new ArrayList<UserMsgComment>());
+                }
                 List<UserMsgComment> cs = userMsg.getUmcs();
                 for (UserMsgComment oc : cs) {
                     if (isEqual(deleteUmcId, oc.getUmc_id())) {

@@ -136,7 +136,8 @@ public class RongImTest {
         }
         Uri thumb = Uri.fromFile(thumbFile);
         Uri large = Uri.parse("http://127.0.0.1/large.jpg");
-        RongIM.receive(new Message("lk2", "RC:ImgMsg", new ImageMessage(thumb, null, large)));
+        Message image = new Message("lk2", "RC:ImgMsg", new ImageMessage(thumb, null, large));
+        RongIM.receive(image);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         RongConnector.startPrivateChat2(home, "lk2");
         Intent chat = shadowOf(home).getNextStartedActivity();
@@ -151,6 +152,7 @@ public class RongImTest {
         assertEquals(large, photo.getParcelableExtra("largeImageUri"));
         assertEquals(thumb, photo.getParcelableExtra("thumbUri"));
         assertTrue(photo.getBooleanExtra("fromOther", false));
+        assertTrue(RongImManager.getInstance().onMessageClick(conversation, null, image)); // no library viewer too
         ImageLoaderHelper.initImageLoader(app, app.getCacheDir());
         try {
             PhotoActivity_ viewer = Robolectric.buildActivity(PhotoActivity_.class, photo).setup().get();

@@ -3,7 +3,9 @@ package com.ralvimex.usermsg;
 import static com.ralvimex.usermsg.FeedTesting.shows;
 import static com.ralvimex.usermsg.FeedTesting.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +14,10 @@ import android.view.ViewGroup;
 
 import backend.Backend;
 
+import com.ralvimex.api.UserMsgCommentApi;
 import com.ralvimex.fishingapp.R;
 import com.seltadex.entity.UserMsg;
+import com.seltadex.entity.UserMsgComment;
 
 import de.greenrobot.event.EventBus;
 
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Praise and replies on a feed row, through its praise/comment overlay and the input bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +82,34 @@ public class CommentTest {
         assertTrue(shows(host, "取消"));
         host.findViewById(R.id.btn_praise).performClick();
         waitFor(() -> msg.getUmcs().isEmpty() && row.commentFlowLayout.getChildCount() == 0);
+    }
+
+    @Test
+    public void aReboundRowShowsItsOwnPostAndTakesAnotherPostsDelete() {
+        UserMsg placed = post("1", "lk4");
+        placed.setUm_address("北京市 青山钓场");
+        row.bind(placed);
+        assertTrue(shows(host, "青山钓场"));
+        // Post 3 has no place and no comment list.
+        UserMsg bare = post("3", "lk4");
+        bare.setU_signname("爱钓鱼");
+        row.bind(bare);
+        assertTrue(shows(host, "爱钓鱼"));
+        assertFalse(shows(host, "青山钓场"));
+        // The bus hands a deleted comment of any post to every row on screen.
+        UserMsgCommentApi.CommentIdCallback deleted = new UserMsgCommentApi.CommentIdCallback();
+        deleted.request = new UserMsgComment();
+        deleted.response = "9";
+        row.onEvent(deleted);
+        assertEquals(0, row.commentFlowLayout.getChildCount());
+    }
+
+    @Test
+    public void aClosedScreenLeavesTheKeyboardHelpers() {
+        ActivityController<FragmentActivity> closed = Robolectric.buildActivity(FragmentActivity.class).setup();
+        KeyboardScrollHelper helper = KeyboardScrollHelper.getInstance(closed.get());
+        closed.destroy();
+        assertNotSame(helper, KeyboardScrollHelper.getInstance(closed.get()));
     }
 
     @Test

@@ -16,11 +16,13 @@ import backend.Backend;
 import com.amap.api.location.AMapLocation;
 import com.photoselector.model.PhotoModel;
 import com.ralvimex.api.LocationCallback;
+import com.ralvimex.api.UserApi;
 import com.ralvimex.api.UserMsgApi;
 import com.ralvimex.fishery.FisheryScoreActivity_;
 import com.ralvimex.fishingapp.R;
 import com.ralvimex.user.UserAddressEditActivity_;
 import com.ralvimex.util.ScoreHelper;
+import com.seltadex.entity.User;
 import com.seltadex.entity.UserMsg;
 
 import de.greenrobot.event.EventBus;
@@ -122,6 +124,10 @@ public class SendUserMsgActivityTest {
 
     @Test
     public void placeFromTheAddressScreenOrNoFisheryToRate() {
+        UserApi.NearbyUsersCallback nobody = new UserApi.NearbyUsersCallback();
+        nobody.request = new User();
+        nobody.response = new ArrayList<>();
+        send.onEvent(nobody);
         send.findViewById(R.id.btn_score).performClick();
         assertTrue(shows(send, "没有定位到附近钓场！"));
 
