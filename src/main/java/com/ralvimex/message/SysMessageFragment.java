@@ -55,9 +55,8 @@ public class SysMessageFragment extends BaseFragment implements LoadMoreHandler,
         if (refreshing) {
             adapter.clear();
             refreshLayout.refreshComplete();
-            // After a refresh, load-more is reset to "not empty, has more" regardless of the page
-            // size returned.
-            loadMoreContainer.loadMoreFinish(false, true);
+            // After a refresh, load-more is judged on the first page as it is on any other.
+            loadMoreContainer.loadMoreFinish(messages.isEmpty(), messages.size() >= pageSize);
         } else {
             boolean isEmpty = messages.isEmpty();
             // A full page means there may be more rows, so load-more stays enabled; a short page
