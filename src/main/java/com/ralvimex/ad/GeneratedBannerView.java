@@ -42,6 +42,13 @@ public final class GeneratedBannerView extends BannerView implements HasViews, O
         super.autoScroll();
     }
 
+    /** A banner taken off the screen (its screen closed, or the banner closed) stops turning. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        this.handler_.removeCallbacksAndMessages(null);
+    }
+
     @Override
     public void onFinishInflate() {
         if (!this.inflated) {

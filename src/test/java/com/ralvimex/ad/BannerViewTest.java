@@ -25,8 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** The banner: its pages show and turn by themselves, and a tap opens the product's page. */
+/** The banner: its pages show and turn by themselves until its screen closes, and a tap opens the product's page. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerViewTest {
 
@@ -37,7 +38,8 @@ public class BannerViewTest {
 
     @Test
     public void pagesShowTurnAndOpenTheProductPage() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        Activity host = screen.get();
         BannerView banner = GeneratedBannerView.create(host);
         host.setContentView(banner);
         List<Product> products = new ArrayList<Product>();
@@ -64,5 +66,11 @@ public class BannerViewTest {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(ProductWebViewActivity_.class.getName(), next.getComponent().getClassName());
         assertEquals(url, next.getStringExtra("url"));
+
+        // Once its screen is closed the banner turns no more.
+        screen.pause().stop().destroy();
+        int shown = banner.viewPager.getCurrentItem();
+        MainLooper.idleFor(Duration.ofMillis(8000));
+        assertEquals(shown, banner.viewPager.getCurrentItem());
     }
 }
