@@ -51,6 +51,7 @@ public class UserConcernAdapter extends BaseAdapter {
             }
         } else {
             concerns.remove(match);
+            return match.getU_linkid();
         }
         return null;
     }

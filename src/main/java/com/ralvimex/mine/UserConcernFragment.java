@@ -121,9 +121,10 @@ public class UserConcernFragment extends BaseFragment implements LoadMoreHandler
 
     private void onLoadError(String errorMessage) {
         // Undo the advance made in onLoadMore so a retry requests the same page. A failed refresh
-        // stays at offset 0 and only stops the spinner.
+        // keeps the rows shown, so the next load-more asks for the rows after them (from 0 if none).
         if (isRefresh) {
             refreshLayout.refreshComplete();
+            offset = adapter.getCount() - pageSize;
         } else {
             offset -= pageSize;
         }
@@ -159,8 +160,6 @@ public class UserConcernFragment extends BaseFragment implements LoadMoreHandler
         if (!callback.isFailed()) {
             UserConcern toDelete = callback.request;
 
-            // When the exact object was removed from the adapter, this returns null rather than a
-            // link id.
             String beDelLinkId = adapter.removeConcern(toDelete);
 
             UserStore userStore = UserCache.userStore;

@@ -12,6 +12,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import backend.Backend;
+
 import com.ralvimex.api.UserApi;
 import com.ralvimex.fishingapp.R;
 import com.ralvimex.lib.fragment.TabPagerAdapter;
@@ -24,7 +26,6 @@ import com.seltadex.entity.UserConcern;
 
 import de.greenrobot.event.EventBus;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -101,16 +102,28 @@ public class UserConcernActivityTest extends MineTestBase {
     }
 
     @Test
-    public void failedRefreshStopsTheSpinnerAndKeepsTheOffset() throws Exception {
+    public void failedRefreshStopsTheSpinnerAndLoadMoreGoesOnFromTheRowsShown() throws Exception {
         logIn("1", "2");
         backend.stop();
-        UserConcernActivity_ activity = open("1", 0);
+        UserConcernActivity_ activity = open("1", 1);
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager);
-        UserConcernFragment tab = (UserConcernFragment) ((TabPagerAdapter) pager.getAdapter()).getItem(0);
+        UserConcernFragment tab = (UserConcernFragment) ((TabPagerAdapter) pager.getAdapter()).getItem(1);
         waitFor(() -> !tab.refreshLayout.isRefreshing());
-        Field offset = UserConcernFragment.class.getDeclaredField("offset");
-        offset.setAccessible(true);
-        assertEquals(0, offset.getInt(tab));
+        // the server is back; the footer's retry asks for the first rows, as none are shown
+        backend = Backend.start();
+        ApiClient.HOST = backend.url();
+        tab.onLoadMore(tab.loadMoreContainer);
+        ListView fisheries = list(activity, 1);
+        waitFor(() -> row(fisheries) != null);
+    }
+
+    @Test
+    public void removingTheShownConcernItselfGivesItsLinkId() {
+        UserConcernAdapter adapter = UserConcernAdapterBuilder.create(app);
+        UserConcern shown = concern("lk4");
+        adapter.addConcerns(Collections.singletonList(shown));
+        assertEquals("lk4", adapter.removeConcern(shown));
+        assertEquals(0, adapter.getCount());
     }
 
     private ServiceController<PollingService_> polling;
