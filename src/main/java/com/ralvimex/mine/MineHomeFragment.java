@@ -94,6 +94,7 @@ public class MineHomeFragment extends Fragment {
         } else {
           accountText.setText(u_signname.trim());
         }
+        accountText.setVisibility(View.VISIBLE);
       }
       String u_icon = user.getU_icon();
       // The icon path is made absolute before loading. Without an icon the launcher drawable is
