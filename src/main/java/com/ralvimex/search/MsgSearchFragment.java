@@ -49,11 +49,9 @@ public class MsgSearchFragment extends SearchFragmentBase implements LoadMoreHan
 	}
 
 	protected final void onLoadError(VolleyError e) {
-		// Roll back the offset added by onLoadMore so the same page is requested on retry; a failed
-		// first page has added none.
-		if (offset > 0) {
-			offset -= pageSize;
-		}
+		// Roll back the offset added by onLoadMore so the same page is requested on retry; after a
+		// failed first page that is -20, which the retry's step brings back to 0.
+		offset -= pageSize;
 		loadMoreContainer.loadMoreError(0, e.getMessage());
 		
 		ToastUtils.showNetworkError();

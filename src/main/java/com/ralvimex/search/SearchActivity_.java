@@ -88,7 +88,7 @@ public final class SearchActivity_ extends SearchActivityBase implements HasView
         }
         searchInput.setOnEditorActionListener(this);
 
-        // A searchType other than 1, 2 or 3 leaves resultFragment null, and the add call below
+        // A searchType other than 1, 2 or 3 leaves resultFragment null, and the replace call below
         // then fails.
         if ("1".equals(searchType)) { // 查询用户
             resultFragment = UserSearchFragment_.builder().newFragment();
@@ -98,8 +98,10 @@ public final class SearchActivity_ extends SearchActivityBase implements HasView
         } else if ("3".equals(searchType)) {
             resultFragment = MsgSearchFragment_.builder().newFragment();
         }
+        // Replaced, not added: on a screen made again (e.g. a rotation) the fragment that the
+        // manager restored would stay under the new one.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.search_content, resultFragment);
+        transaction.replace(R.id.search_content, resultFragment);
         transaction.commit();
         AppUtils.showKeyboard(this, searchInput);
     }

@@ -68,10 +68,8 @@ public class SearchStoreFragment extends SearchFragmentBase implements LoadMoreH
     public void onEvent(StoreApi.StoreSearchCallback callback) {
         if (callback.isFailed()) {
             // The offset step taken by onLoadMore is undone, so a retry asks for the same page
-            // again; with offset 40, it goes back to 20. A failed first page has taken none.
-            if (offset > 0) {
-                offset -= pageSize;
-            }
+            // again; with offset 40, it goes back to 20, and after a failed first page to -20.
+            offset -= pageSize;
             loadMoreContainer.loadMoreError(0, callback.errorMessage);
             ToastUtils.showNetworkError();
         } else {

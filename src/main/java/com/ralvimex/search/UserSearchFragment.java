@@ -49,10 +49,8 @@ public class UserSearchFragment extends SearchFragmentBase implements LoadMoreHa
 
 	protected final void onLoadError(VolleyError e) {
 		// Undo the advance made in onLoadMore so a retry asks for the same page again, e.g. offset
-		// 40 back to 20; a failed first page has made none.
-		if (offset > 0) {
-			offset -= pageSize;
-		}
+		// 40 back to 20, or 0 back to -20 after a failed first page.
+		offset -= pageSize;
 		loadMoreContainer.loadMoreError(0, e.getMessage());
 
 		ToastUtils.showNetworkError();

@@ -181,18 +181,24 @@ public class SearchTest {
     }
 
     @Test
-    public void errorShowsToastAndKeepsTheOffset() throws Exception {
+    public void errorShowsToastAndTheRetryAsksForTheFirstPageAgain() throws Exception {
         String live = ApiClient.HOST;
         ApiClient.HOST = "http://127.0.0.1:1";
         ListView list = search(SearchActivity_.intent(app).withSearchType("1").withUserType("1,2,3").get(), "");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.neterror), ShadowToast.getTextOfLatestToast());
 
-        // Tapping the footer asks for the next page; the failed first page moved no offset, so
-        // that is the second page, which is empty.
+        // Tapping the footer tries the failed first page again.
         ApiClient.HOST = live;
         footer(list).performClick();
-        waitFor(() -> !footer(list).getText().toString().contains("重试") && !"加载中...".contentEquals(footer(list).getText()));
-        assertEquals(0, rows(list));
+        waitFor(() -> rows(list) == 3);
+    }
+
+    @Test
+    public void aScreenMadeAgainKeepsOneResultList() throws Exception {
+        search(SearchActivity_.intent(app).withSearchType("1").withUserType("1,2,3").get(), "");
+        controller.recreate();
+        MainLooper.idle();
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.search_content)).getChildCount());
     }
 }
