@@ -1,10 +1,14 @@
 package com.ralvimex.mine.product;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.URLUtil;
 import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -157,8 +161,16 @@ public class ProductWebViewActivity extends BaseActivity implements PtrHandler {
     final class ProductWebViewClient extends WebViewClient {
         @Override
         public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
-            // Every navigation goes back through loadPage, so links open in this WebView and not
-            // in an outside browser.
+            // Web links go back through loadPage, so they open in this WebView and not in an
+            // outside browser; a link of an app's own scheme (e.g. a payment app's) goes to it.
+            if (!URLUtil.isNetworkUrl(url)) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    // no app takes it: the page stays
+                }
+                return true;
+            }
             loadPage(url);
             return true;
         }

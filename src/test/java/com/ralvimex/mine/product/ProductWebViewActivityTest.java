@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** A product's page: set up and loaded, its title, reload on pull, back through its history, then out. */
+/** A product's page: set up and loaded, its title, reload on pull, an app's link, back through its history, then out. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductWebViewActivityTest {
 
@@ -60,6 +60,11 @@ public class ProductWebViewActivityTest {
 
         web.getWebViewClient().shouldOverrideUrlLoading(activity.webView, "http://example.com/p/3");
         MainLooper.idle();
+        assertEquals("http://example.com/p/3", web.getLastLoadedUrl());
+        // a payment app's link goes to that app, the page stays
+        web.getWebViewClient().shouldOverrideUrlLoading(activity.webView, "weixin://wap/pay?prepayid=1");
+        MainLooper.idle();
+        assertEquals("weixin://wap/pay?prepayid=1", shadowOf(activity).getNextStartedActivity().getDataString());
         assertEquals("http://example.com/p/3", web.getLastLoadedUrl());
         // The history that a real engine keeps of the two pages.
         web.pushEntryToHistory("http://example.com/p/2");
