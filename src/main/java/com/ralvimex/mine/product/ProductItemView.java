@@ -123,11 +123,10 @@ public class ProductItemView extends LinearLayout {
         String originalPrice = product.getP_original_price();
         originalPriceText.setText(originalPrice);
         originalPriceText.setVisibility(View.VISIBLE);
-        // setFlags replaces every paint flag with the strike-through flag alone, so any other flag
-        // the paint had is dropped.
-        originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // The strike-through flag is added to the paint's own flags (anti-aliasing and the rest stay).
+        originalPriceText.getPaint().setFlags(originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-        priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        priceText.getPaint().setFlags(priceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         final String timeLimitType = product.getP_timelimit_type();
         // Time-limited products get a yellow background, the limit row, a different badge and a
