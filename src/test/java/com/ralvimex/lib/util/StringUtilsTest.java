@@ -1,11 +1,16 @@
 package com.ralvimex.lib.util;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
 import org.junit.Test;
 
-/** The account and code checks that login and registration run before they send anything. */
+/** The account and code checks that login and registration run before they send anything; the day's start. */
 public class StringUtilsTest {
 
     @Test
@@ -31,5 +36,20 @@ public class StringUtilsTest {
         assertTrue(StringUtils.isVerifyCode("204816"));
         assertFalse(StringUtils.isVerifyCode("204"));
         assertFalse(StringUtils.isVerifyCode("20a8"));
+    }
+
+    @Test
+    public void todayStartsAtMidnightInTheAfternoonToo() {
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        int hours = (15 - utcHour + 24) % 24;
+        TimeZone.setDefault(new SimpleTimeZone((hours > 12 ? hours - 24 : hours) * 3600000, "at 15h"));
+        try {
+            Calendar start = Calendar.getInstance();
+            start.setTimeInMillis(DateUtils.todayStartMillis());
+            assertEquals(0, start.get(Calendar.HOUR_OF_DAY));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
