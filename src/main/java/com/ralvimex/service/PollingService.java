@@ -294,7 +294,8 @@ public class PollingService extends Service {
                     bean.lastCreateTime = MessageHelper.getValidCreateTime((Msg) DbHolder.daoSession.getMsgDao()
                             .queryBuilder()
                             .where(MsgDao.Properties.Msg_type.eq(String.valueOf(7)),
-                                    MsgDao.Properties.Msg_menu.eq(Boolean.valueOf(true)))
+                                    MsgDao.Properties.Msg_menu.eq(Boolean.valueOf(true)),
+                                    MsgDao.Properties.U_linkid.eq(UserSession.getSessionLinkId()))
                             .orderDesc(MsgDao.Properties.Msg_create_time)
                             .unique());
                 }
@@ -315,7 +316,8 @@ public class PollingService extends Service {
                     bean.lastPushTime = MessageHelper.getValidCreateTime((Msg) DbHolder.daoSession.getMsgDao()
                             .queryBuilder()
                             .where(MsgDao.Properties.Msg_type.eq(String.valueOf(5)),
-                                    MsgDao.Properties.Msg_menu.eq(Boolean.valueOf(true)))
+                                    MsgDao.Properties.Msg_menu.eq(Boolean.valueOf(true)),
+                                    MsgDao.Properties.U_linkid.eq(UserSession.getSessionLinkId()))
                             .orderDesc(MsgDao.Properties.Msg_create_time)
                             .unique());
                 }

@@ -223,6 +223,21 @@ public class PollingServiceTest {
     }
 
     @Test
+    public void eachAccountPollsFromItsOwnLatestMenuRow() {
+        for (int type : new int[]{5, 7}) { // two accounts on this device, each with its menu row
+            com.ralvimex.util.MessageHelper.setAsLatestMenu(com.ralvimex.util.MessageHelper
+                    .saveMessageWithoutUmId(type, "lk1", "a" + type, new Date(System.currentTimeMillis() - 3600000L), "a"));
+            com.ralvimex.util.MessageHelper.setAsLatestMenu(com.ralvimex.util.MessageHelper
+                    .saveMessageWithoutUmId(type, "lk2", "b" + type, new Date(System.currentTimeMillis() - 7200000L), "b"));
+        }
+        login("2", "1");
+        run("FmAttention");
+        run("UmAttention");
+        assertEquals(rows("5").get(1).getMsg_create_time(), services.get(0).get().fmAttentionBean.lastPushTime);
+        assertEquals(rows("7").get(1).getMsg_create_time(), services.get(1).get().attentionBean.lastCreateTime);
+    }
+
+    @Test
     public void notificationSwitchOffStoresWithoutNotifying() throws Exception {
         UserCache.sessionStore.edit().needMsgField().put(false).apply();
         backend.addSysMsg("停机维护", "今晚十点");
