@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity implements OnItemClickListener {
 		if(isValid){
 			// 保存用户状态
 			boolean remember = rememberCheckBox.isChecked();
-			UserCache.sessionStore.edit().accountField().put(account).passwordField().put(pwd).rememberPasswordField().put(remember).apply();
+			UserCache.sessionStore.edit().accountField().put(account).passwordField().put(remember ? pwd : "").rememberPasswordField().put(remember).apply();
 			//手机与邮箱登陆
 			if(StringUtils.isMobile(account)){
 				UserApi.loginByPhone(account, pwd);

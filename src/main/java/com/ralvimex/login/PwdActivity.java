@@ -83,9 +83,11 @@ public class PwdActivity extends BaseActivity {
         if ("1".equals(status)) {
             if (typeLabel.equals(title)) {
                 String password = pwdEdit.getText().toString();
+                // The new password is kept only for a user who chose to remember it at login.
+                boolean remember = UserCache.sessionStore.isRememberPassword().get();
                 UserCache.sessionStore.edit().accountField().put(uAccount)
-                        .rememberPasswordField().put(true)
-                        .passwordField().put(password)
+                        .rememberPasswordField().put(remember)
+                        .passwordField().put(remember ? password : "")
                         .apply();
 
                 LoginActivity_.intentBuilder(this).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start();

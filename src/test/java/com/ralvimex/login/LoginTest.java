@@ -153,6 +153,7 @@ public class LoginTest {
         assertEquals("用户名或密码错误！", hud(activity));
         assertFalse(activity.isFinishing());
         assertFalse(UserSession.isSessionStored());
+        assertEquals("", UserCache.sessionStore.getPassword().get()); // "remember" was left unchecked
     }
 
     private static VerifyCodeView page(ViewGroup pager, String accountType) {
@@ -250,7 +251,8 @@ public class LoginTest {
         Intent relogin = shadowOf(pwd).getNextStartedActivity();
         assertTrue((relogin.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         LoginActivity_ login = login(relogin);
-        assertEquals("abcdef", ((TextView) login.findViewById(R.id.u_pwd)).getText().toString());
+        assertEquals("", ((TextView) login.findViewById(R.id.u_pwd)).getText().toString()); // not remembered
+        type(login.getWindow().getDecorView(), R.id.u_pwd, "abcdef");
         login.findViewById(R.id.btn_login).performClick();
         waitFor(login::isFinishing);
         assertEquals("lk1", UserSession.getSessionLinkId());
