@@ -5,6 +5,7 @@ import android.content.Context;
 import com.bigkoo.alertview.AlertView;
 import com.bigkoo.alertview.OnItemClickListener;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -13,7 +14,7 @@ public final class AlertHelper {
 	/**
 	 * 存放 已创建的 alert
 	 */
-	private static Map<Context, AlertView> alertViews = new WeakHashMap<>();
+	private static Map<Context, WeakReference<AlertView>> alertViews = new WeakHashMap<>();
 
 	public static AlertView showAlert(String title, String msg,
 			String cancelBtn, String[] items, String[] parts, Context context,
@@ -24,7 +25,7 @@ public final class AlertHelper {
 		if (alertViews.containsKey(context)) {
 			alertViews.remove(context);
 		}
-		alertViews.put(context, alertView);
+		alertViews.put(context, new WeakReference<>(alertView));
 		return alertView;
 	}
 
@@ -39,7 +40,7 @@ public final class AlertHelper {
 	}
 
 	private static AlertView findAlert(Context context) {
-		return alertViews.containsKey(context) ? alertViews.get(context) : null;
+		return alertViews.containsKey(context) ? alertViews.get(context).get() : null;
 	}
 
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.ralvimex.data.UserStore;
@@ -13,11 +14,15 @@ import com.seltadex.entity.User;
 
 import de.greenrobot.dao.DaoMaster;
 
+import java.lang.ref.WeakReference;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** A login is kept in the prefs and the local database, and read back after a restart. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +66,22 @@ public class UserSessionTest {
         assertEquals("Li", restored.getU_name());
         assertEquals("7", restored.getU_id());
         assertEquals(1, UserCache.userStore.users.size());
+    }
+
+    @Test
+    public void theLoginPromptDoesNotKeepItsClosedActivity() throws Exception {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        UserSession.showLoginPrompt(screen.get());
+        System.gc();
+        assertTrue(AlertHelper.isAlertShowing(screen.get()));
+        WeakReference<Activity> closed = new WeakReference<>(screen.get());
+        screen.pause().stop().destroy();
+        screen = null;
+        for (int i = 0; i < 50 && closed.get() != null; i++) {
+            System.gc();
+            Thread.sleep(10);
+        }
+        assertNull(closed.get());
     }
 
     @Test
