@@ -185,21 +185,49 @@ public class PollingServiceTest {
         assertEquals(0, shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
     }
 
+    /** A full page of 50 rows built from a JSON template, '#' standing for the row's index. */
+    private static <T> List<T> page(Class<T> type, String json) {
+        List<T> page = new ArrayList<>();
+        for (int i = 0; i < 50; i++) {
+            page.add(JSON.parseObject(json.replace("#", String.valueOf(i)), type));
+        }
+        return page;
+    }
+
+    private static <C extends com.ralvimex.api.RequestCallback> C empty(C last) {
+        last.response = new ArrayList<>();
+        return last;
+    }
+
     @Test
     public void anEmptyLastPageKeepsTheEarlierFullPage() {
-        SysMsgSync bean = new SysMsgSyncImpl(context);
-        bean.sysMsgs = new ArrayList<>();
-        for (int i = 0; i < bean.pageSize; i++) {
-            com.seltadex.entity.SysMsg m = new com.seltadex.entity.SysMsg();
-            m.setSm_id("s" + i);
-            m.setSm_lastmodifytime(time(-i * 1000L));
-            bean.sysMsgs.add(m);
+        // Each polling job after one full page of 50, when the next page comes back empty.
+        login("1", "2");
+        String t = "'" + time(-3600000L) + "'";
+        SysMsgSync sys = new SysMsgSyncImpl(context);
+        sys.sysMsgs = page(com.seltadex.entity.SysMsg.class, "{sm_id:'s#',sm_lastmodifytime:" + t + "}");
+        sys.onEvent(empty(new com.ralvimex.api.SysMsgApi.SysMsgListCallback()));
+        UmPraiseSync praise = new UmPraiseSyncImpl(context);
+        praise.comments = page(com.seltadex.entity.UserMsgComment.class, "{umc_id:'p#',um_id:'1',umc_createtime:" + t + "}");
+        praise.onEvent(empty(new com.ralvimex.api.UserMsgCommentApi.CommentTypeTwoCallback()));
+        UmCommentSync comment = new UmCommentSyncImpl(context);
+        comment.comments = page(com.seltadex.entity.UserMsgComment.class, "{umc_id:'c#',um_id:'1',umc_createtime:" + t + "}");
+        comment.onEvent(empty(new com.ralvimex.api.UserMsgCommentApi.CommentPageCallback()));
+        ConcernNotifier concern = new ConcernNotifierImpl(context);
+        concern.concerns = page(com.seltadex.entity.UserConcern.class, "{uc_id:'f#',u_linkid:'lk2',uc_createtime:" + t + "}");
+        concern.onEvent(empty(new com.ralvimex.api.UserConcernApi.ConcernPageCallback()));
+        MessageNotifier notice = new MessageNotifier_(context);
+        notice.pendingMessages = page(com.seltadex.entity.UserMsg.class, "{um_id:'n#',u_linkid:'lk4',um_pushstarttime:" + t + "}");
+        notice.onEvent(empty(new com.ralvimex.api.UserMsgApi.PushUserHandler4()));
+        BackFillSync backFill = new BackFillSyncImpl(context); // projects that ended two days ago
+        backFill.userMsgs = page(com.seltadex.entity.UserMsg.class, "{um_id:'b#',um_projectendtime:'" + time(-172800000L) + "'}");
+        backFill.onEvent(empty(new com.ralvimex.api.UserMsgApi.UserType13Handler()));
+        UserMsgAttentionSync attention = new UserMsgAttentionSyncImpl(context);
+        attention.userMsgs = page(com.seltadex.entity.UserMsg.class, "{um_id:'a#',u_linkid:'lk2',um_pushstarttime:" + t + "}");
+        attention.onEvent(empty(new com.ralvimex.api.UserMsgApi.PushUserHandler()));
+        for (int type = 1; type <= 7; type++) {
+            assertEquals("type " + type, 50, rows(String.valueOf(type)).size());
         }
-        bean.offset = bean.pageSize;
-        com.ralvimex.api.SysMsgApi.SysMsgListCallback last = new com.ralvimex.api.SysMsgApi.SysMsgListCallback();
-        last.response = new ArrayList<>();
-        bean.onEvent(last);
-        assertEquals(bean.pageSize, rows("1").size());
     }
 
     @Test
