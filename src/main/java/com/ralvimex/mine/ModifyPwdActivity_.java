@@ -77,8 +77,10 @@ public final class ModifyPwdActivity_ extends BaseActivity implements View.OnCli
         }
         Result response = event.response;
         if ("1".equals(response.getR_status())) {
-            // The remembered password of the login screen follows the change.
-            UserCache.sessionStore.edit().passwordField().put(pwdEdit.getText().toString()).apply();
+            // The remembered password of the login screen follows the change; none is kept unless remembered.
+            if (UserCache.sessionStore.isRememberPassword().get()) {
+                UserCache.sessionStore.edit().passwordField().put(pwdEdit.getText().toString()).apply();
+            }
             SVProgressHUD.c(this, "修改密码成功");
             finish();
         } else {

@@ -64,12 +64,15 @@ public class SettingActivityTest extends MineTestBase {
         logIn("1", "2");
         SettingActivity_ settings = settings();
 
-        ModifyPwdActivity_ modify = open(settings, R.id.layout_modify_pwd, ModifyPwdActivity_.class);
-        ((EditText) modify.findViewById(R.id.u_pwd1)).setText("654321");
-        ((EditText) modify.findViewById(R.id.u_pwd2)).setText("654321");
-        modify.findViewById(R.id.btn_submit).performClick();
-        waitFor(modify::isFinishing);
-        assertEquals("654321", UserCache.sessionStore.getPassword().get());
+        for (boolean remember : new boolean[] {false, true}) {
+            UserCache.sessionStore.edit().rememberPasswordField().put(remember).apply();
+            ModifyPwdActivity_ modify = open(settings, R.id.layout_modify_pwd, ModifyPwdActivity_.class);
+            ((EditText) modify.findViewById(R.id.u_pwd1)).setText("654321");
+            ((EditText) modify.findViewById(R.id.u_pwd2)).setText("654321");
+            modify.findViewById(R.id.btn_submit).performClick();
+            waitFor(modify::isFinishing);
+            assertEquals(remember ? "654321" : "", UserCache.sessionStore.getPassword().get());
+        }
 
         RemindActivity_ remind = open(settings, R.id.layout_remind, RemindActivity_.class);
         CheckBox remindSwitch = (CheckBox) remind.findViewById(R.id.remind_switch);
