@@ -39,7 +39,7 @@ public class SVProgressHUD {
     private final Runnable dismissTask = new Runnable() {
         @Override
         public void run() {
-            a();
+            dismiss();
         }
     };
 
@@ -79,7 +79,7 @@ public class SVProgressHUD {
     }
 
     /** The HUD of this context. */
-    public static SVProgressHUD a(Context context) {
+    public static SVProgressHUD getInstance(Context context) {
         SVProgressHUD hud = HUDS.get(context);
         if (hud == null) {
             hud = new SVProgressHUD(context);
@@ -89,7 +89,7 @@ public class SVProgressHUD {
     }
 
     /** Dismisses the HUD. */
-    public void a() {
+    public void dismiss() {
         rootView.removeCallbacks(dismissTask);
         if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
@@ -97,58 +97,46 @@ public class SVProgressHUD {
     }
 
     /** Shows the spinner with a status text, until dismissed. */
-    public static void a(Context context, String status) {
-        a(context).show(status, SVProgressHUDMaskType.None, true, false, false);
-    }
-
-    public static void a(Context context, SVProgressHUDMaskType maskType) {
-        showWithMaskType(context, maskType);
-    }
-
-    /** Shows an information text for a moment. */
-    public static void a(Context context, String status, SVProgressHUDMaskType maskType) {
-        a(context).show(status, maskType, false, false, true);
-    }
-
-    /** The progress bar of this context's HUD (0 to 100). */
-    public static ProgressBar b(Context context) {
-        return a(context).progressBar;
-    }
-
-    /** Shows an error text for a moment. */
-    public static void b(Context context, String status) {
-        b(context, status, SVProgressHUDMaskType.None);
-    }
-
-    public static void b(Context context, String status, SVProgressHUDMaskType maskType) {
-        showErrorWithStatus(context, status, maskType);
-    }
-
-    /** Shows a success text for a moment. */
-    public static void c(Context context, String status) {
-        showSuccessWithStatus(context, status);
-    }
-
-    /** Shows the progress bar with a status text, until dismissed. */
-    public static void c(Context context, String status, SVProgressHUDMaskType maskType) {
-        a(context).show(status, maskType, false, true, false);
-    }
-
-    /** Changes the status text of the HUD that shows. */
-    public static void d(Context context, String status) {
-        a(context).statusView.setText(status);
+    public static void showWithStatus(Context context, String status) {
+        getInstance(context).show(status, SVProgressHUDMaskType.None, true, false, false);
     }
 
     public static void showWithMaskType(Context context, SVProgressHUDMaskType maskType) {
-        a(context).show(null, maskType, true, false, false);
+        getInstance(context).show(null, maskType, true, false, false);
+    }
+
+    /** Shows an information text for a moment. */
+    public static void showInfoWithStatus(Context context, String status, SVProgressHUDMaskType maskType) {
+        getInstance(context).show(status, maskType, false, false, true);
+    }
+
+    /** The progress bar of this context's HUD (0 to 100). */
+    public static ProgressBar getProgressBar(Context context) {
+        return getInstance(context).progressBar;
+    }
+
+    /** Shows an error text for a moment. */
+    public static void showErrorWithStatus(Context context, String status) {
+        showErrorWithStatus(context, status, SVProgressHUDMaskType.None);
     }
 
     public static void showErrorWithStatus(Context context, String status, SVProgressHUDMaskType maskType) {
-        a(context).show(status, maskType, false, false, true);
+        getInstance(context).show(status, maskType, false, false, true);
     }
 
+    /** Shows a success text for a moment. */
     public static void showSuccessWithStatus(Context context, String status) {
-        a(context).show(status, SVProgressHUDMaskType.None, false, false, true);
+        getInstance(context).show(status, SVProgressHUDMaskType.None, false, false, true);
+    }
+
+    /** Shows the progress bar with a status text, until dismissed. */
+    public static void showWithProgress(Context context, String status, SVProgressHUDMaskType maskType) {
+        getInstance(context).show(status, maskType, false, true, false);
+    }
+
+    /** Changes the status text of the HUD that shows. */
+    public static void setText(Context context, String status) {
+        getInstance(context).statusView.setText(status);
     }
 
     private void show(String status, SVProgressHUDMaskType maskType, boolean spinning, boolean progress,
@@ -170,7 +158,7 @@ public class SVProgressHUD {
         rootView.setOnClickListener(cancel ? new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a();
+                dismiss();
             }
         } : null);
         rootView.setClickable(maskType != SVProgressHUDMaskType.None);

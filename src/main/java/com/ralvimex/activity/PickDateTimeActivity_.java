@@ -68,7 +68,7 @@ public final class PickDateTimeActivity_ extends BaseActivity {
         calendar.set(this.datePicker.getYear(), this.datePicker.getMonth(), this.datePicker.getDayOfMonth(),
                 this.timePicker.getCurrentHour(), this.timePicker.getCurrentMinute(), 0);
         if (this.minTime != null && calendar.getTime().before(DateUtils.parseDate(this.minTime))) {
-            SVProgressHUD.b(this, "不能早于" + this.minTime);
+            SVProgressHUD.showErrorWithStatus(this, "不能早于" + this.minTime);
             return;
         }
         setResult(Activity.RESULT_OK, new Intent().putExtra("endTime", DateUtils.formatFullDateTime(calendar.getTime())));

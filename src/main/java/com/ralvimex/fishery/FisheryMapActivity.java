@@ -155,9 +155,9 @@ public class FisheryMapActivity extends BaseActivity implements AMap.OnCameraCha
     // nearby or profile load happens only once.
     public void onEvent(LocationCallback event) {
         if (event.matches(this)) {
-            SVProgressHUD.a(this).a();
+            SVProgressHUD.getInstance(this).dismiss();
             if (event.isFailed()) {
-                SVProgressHUD.b(this, event.errorMessage, SVProgressHUDMaskType.GradientCancel);
+                SVProgressHUD.showErrorWithStatus(this, event.errorMessage, SVProgressHUDMaskType.GradientCancel);
             } else {
                 AMapLocation location = event.response;
                 currentPosition = new LatLng(location.getLatitude(), location.getLongitude());
@@ -195,9 +195,9 @@ public class FisheryMapActivity extends BaseActivity implements AMap.OnCameraCha
     }
 
     public void onEvent(NearbyUsersCallback event) {
-        SVProgressHUD.a(this).a();
+        SVProgressHUD.getInstance(this).dismiss();
         if (event.isFailed()) {
-            SVProgressHUD.b(this, event.errorMessage, SVProgressHUDMaskType.GradientCancel);
+            SVProgressHUD.showErrorWithStatus(this, event.errorMessage, SVProgressHUDMaskType.GradientCancel);
         } else {
             addUserMarkers((List<User>) event.response);
         }
@@ -205,7 +205,7 @@ public class FisheryMapActivity extends BaseActivity implements AMap.OnCameraCha
 
     public void onEvent(UserProfileCallback event) {
         if (event.isFailed()) {
-            SVProgressHUD.b(this, event.errorMessage, SVProgressHUDMaskType.GradientCancel);
+            SVProgressHUD.showErrorWithStatus(this, event.errorMessage, SVProgressHUDMaskType.GradientCancel);
         } else {
             List<User> userList = new ArrayList<User>();
             userList.add(event.response);

@@ -145,7 +145,7 @@ public class ScoreBaseActivity extends BaseActivity {
 	@Click(R.id.btn_submit)
 	public void onSubmitClick() {
 		if (totalStars == 0 || environmentStars == 0 || serviceStars == 0 || priceStars == 0) {
-			SVProgressHUD.b(this, "请为每一项打分！", SVProgressHUDMaskType.GradientCancel);
+			SVProgressHUD.showErrorWithStatus(this, "请为每一项打分！", SVProgressHUDMaskType.GradientCancel);
 			return;
 		}
 		if (scoreType == 1) {
@@ -158,7 +158,7 @@ public class ScoreBaseActivity extends BaseActivity {
 			finish();
 			return;
 		}
-		SVProgressHUD.a(this, SVProgressHUDMaskType.Black);
+		SVProgressHUD.showWithMaskType(this, SVProgressHUDMaskType.Black);
 		UserMsg msg = new UserMsg();
 		msg.setUm_req_type("1");
 		msg.setU_id(UserSession.getSessionUserId());
@@ -172,12 +172,12 @@ public class ScoreBaseActivity extends BaseActivity {
 	}
 
 	public void onEvent(UserMsgApi.UserDetailHandler event) {
-		SVProgressHUD.a(this).a();
+		SVProgressHUD.getInstance(this).dismiss();
 		if (event.isFailed()) {
-			SVProgressHUD.b(this, event.errorMessage, SVProgressHUDMaskType.GradientCancel);
+			SVProgressHUD.showErrorWithStatus(this, event.errorMessage, SVProgressHUDMaskType.GradientCancel);
 		} else {
 			ScoreHelper.recordScore(linkId);
-			SVProgressHUD.c(this, "评分成功");
+			SVProgressHUD.showSuccessWithStatus(this, "评分成功");
 			finish();
 		}
 	}

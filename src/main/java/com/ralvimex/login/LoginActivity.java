@@ -64,25 +64,25 @@ public class LoginActivity extends BaseActivity implements OnItemClickListener {
 	
 	@Click(R.id.btn_login)
 	public final void onLoginClick() {
-		SVProgressHUD.a(this, "登录中...");
+		SVProgressHUD.showWithStatus(this, "登录中...");
 		// 检查用户名与密码
 		String account = accountEdit.getText().toString();
 		String pwd = passwordEdit.getText().toString();
 		boolean isValid = true;
 		if(account==null || account.equals("")) {
-			SVProgressHUD.a(this, "账号不能为空！", SVProgressHUDMaskType.None);
+			SVProgressHUD.showInfoWithStatus(this, "账号不能为空！", SVProgressHUDMaskType.None);
 			isValid = false;
 		} else if(pwd==null || pwd.equals("")) {
-			SVProgressHUD.a(this, "密码不能为空！", SVProgressHUDMaskType.None);
+			SVProgressHUD.showInfoWithStatus(this, "密码不能为空！", SVProgressHUDMaskType.None);
 			isValid = false;
 		} else if(StringUtils.isNumber(account) || StringUtils.isEmail(account)) {
 			// 邮箱和手机格式验证
 			if(StringUtils.isNumber(account) && !StringUtils.isMobile(account)){
-				SVProgressHUD.a(this, "手机格式不正确!", SVProgressHUDMaskType.None);
+				SVProgressHUD.showInfoWithStatus(this, "手机格式不正确!", SVProgressHUDMaskType.None);
 				isValid = false;
 			}
 		} else {
-			SVProgressHUD.a(this, "邮箱格式不正确！", SVProgressHUDMaskType.None);
+			SVProgressHUD.showInfoWithStatus(this, "邮箱格式不正确！", SVProgressHUDMaskType.None);
 			isValid = false;
 		}
 		if(isValid){
@@ -123,10 +123,10 @@ public class LoginActivity extends BaseActivity implements OnItemClickListener {
 	}
 	
 	public void onEvent(UserApi.LoginCallback event) {
-		SVProgressHUD.a(this).a();
+		SVProgressHUD.getInstance(this).dismiss();
 		if(event.isFailed()) {
 			// 登陆失败, 用户名或密码错误
-			SVProgressHUD.b(this, "用户名或密码错误！", SVProgressHUDMaskType.GradientCancel);
+			SVProgressHUD.showErrorWithStatus(this, "用户名或密码错误！", SVProgressHUDMaskType.GradientCancel);
 		} else {
 			// 响应成功
 			User user = event.response;
@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity implements OnItemClickListener {
 				UserConcernApi.fetchFollowers(linkId);//获取粉丝
 				RongConnector.connect(user.getU_token());
 				AlarmScheduler.startPolling(this);
-				SVProgressHUD.c(this, "登录成功！");
+				SVProgressHUD.showSuccessWithStatus(this, "登录成功！");
 				UserApi.UserProfileCallback profile = new UserApi.UserProfileCallback();
 				profile.request = event.request;
 				profile.response = event.response;
@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity implements OnItemClickListener {
 				AppUtils.hideKeyboard(this);
 				finish();
 			} else {
-				SVProgressHUD.b(this, "登陆失败，请稍后重试！", SVProgressHUDMaskType.GradientCancel);
+				SVProgressHUD.showErrorWithStatus(this, "登陆失败，请稍后重试！", SVProgressHUDMaskType.GradientCancel);
 			}
 		}
 	}

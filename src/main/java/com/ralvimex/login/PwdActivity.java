@@ -51,19 +51,19 @@ public class PwdActivity extends BaseActivity {
 
         String password = pwdEdit.getText().toString();
         if (StringUtils.isEmpty(password)) {
-            SVProgressHUD.a(this, "密码不能为空！", SVProgressHUDMaskType.None);
+            SVProgressHUD.showInfoWithStatus(this, "密码不能为空！", SVProgressHUDMaskType.None);
             return;
         } else if (password.length() < 6) {
-            SVProgressHUD.a(this, "请输入6位及以上密码！", SVProgressHUDMaskType.None);
+            SVProgressHUD.showInfoWithStatus(this, "请输入6位及以上密码！", SVProgressHUDMaskType.None);
             return;
         }
 
         String confirm = confirmPwdEdit.getText().toString();
         if (StringUtils.isEmpty(confirm)) {
-            SVProgressHUD.a(this, "请再次输入密码！", SVProgressHUDMaskType.None);
+            SVProgressHUD.showInfoWithStatus(this, "请再次输入密码！", SVProgressHUDMaskType.None);
             return;
         } else if (!StringUtils.isEqual(password, confirm)) {
-            SVProgressHUD.a(this, "两次输入的密码不相同！", SVProgressHUDMaskType.None);
+            SVProgressHUD.showInfoWithStatus(this, "两次输入的密码不相同！", SVProgressHUDMaskType.None);
             return;
         }
 
@@ -73,7 +73,7 @@ public class PwdActivity extends BaseActivity {
 
     public void onEvent(UserApi.IdLoginCallback event) {
         if (event.isFailed()) {
-            SVProgressHUD.b(this, event.errorMessage, SVProgressHUDMaskType.GradientCancel);
+            SVProgressHUD.showErrorWithStatus(this, event.errorMessage, SVProgressHUDMaskType.GradientCancel);
             return;
         }
 
@@ -92,10 +92,10 @@ public class PwdActivity extends BaseActivity {
 
                 LoginActivity_.intentBuilder(this).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
             }
-            SVProgressHUD.c(this, title + successSuffix);
+            SVProgressHUD.showSuccessWithStatus(this, title + successSuffix);
             finish();
         } else {
-            SVProgressHUD.b(this, title + failSuffix, SVProgressHUDMaskType.GradientCancel);
+            SVProgressHUD.showErrorWithStatus(this, title + failSuffix, SVProgressHUDMaskType.GradientCancel);
         }
     }
 }

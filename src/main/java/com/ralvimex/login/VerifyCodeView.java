@@ -144,7 +144,7 @@ public class VerifyCodeView extends ScrollView {
 
         String code = codeEdit.getText().toString();
         if (StringUtils.isEmpty(code) || !StringUtils.isVerifyCode(code)) {
-            SVProgressHUD.a(getContext(), "请输入验证码！", SVProgressHUDMaskType.None);
+            SVProgressHUD.showInfoWithStatus(getContext(), "请输入验证码！", SVProgressHUDMaskType.None);
             return;
         }
 
@@ -189,21 +189,21 @@ public class VerifyCodeView extends ScrollView {
     private boolean validateInput(String account) {
         if ("2".equals(accountType)) {
             if (StringUtils.isEmpty(account)) {
-                SVProgressHUD.b(getContext(), "输入的手机号不能为空", SVProgressHUDMaskType.GradientCancel);
+                SVProgressHUD.showErrorWithStatus(getContext(), "输入的手机号不能为空", SVProgressHUDMaskType.GradientCancel);
                 return false;
             }
             if (!StringUtils.isMobile(account)) {
-                SVProgressHUD.b(getContext(), "输入的手机号格式不正确", SVProgressHUDMaskType.GradientCancel);
+                SVProgressHUD.showErrorWithStatus(getContext(), "输入的手机号格式不正确", SVProgressHUDMaskType.GradientCancel);
                 return false;
             }
         } else if ("1".equals(accountType)) {
             if (StringUtils.isEmpty(account)) {
-                SVProgressHUD.b(getContext(), "输入的邮箱不能为空", SVProgressHUDMaskType.GradientCancel);
+                SVProgressHUD.showErrorWithStatus(getContext(), "输入的邮箱不能为空", SVProgressHUDMaskType.GradientCancel);
                 return false;
             }
 
             if (!StringUtils.isEmail(account)) {
-                SVProgressHUD.b(getContext(), "输入的邮箱格式不正确", SVProgressHUDMaskType.GradientCancel);
+                SVProgressHUD.showErrorWithStatus(getContext(), "输入的邮箱格式不正确", SVProgressHUDMaskType.GradientCancel);
                 return false;
             }
         }
@@ -227,9 +227,9 @@ public class VerifyCodeView extends ScrollView {
             return;
         }
 
-        SVProgressHUD.a(getContext()).a();
+        SVProgressHUD.getInstance(getContext()).dismiss();
         if (event.isFailed()) {
-            SVProgressHUD.b(getContext(), event.errorMessage, SVProgressHUDMaskType.GradientCancel);
+            SVProgressHUD.showErrorWithStatus(getContext(), event.errorMessage, SVProgressHUDMaskType.GradientCancel);
             return;
         }
 
@@ -241,13 +241,13 @@ public class VerifyCodeView extends ScrollView {
             if (alreadyRegistered) {
                 showAccountRegistered();
             } else {
-                SVProgressHUD.b(getContext(), "验证失败，请检查是否输入正确！", SVProgressHUDMaskType.GradientCancel);
+                SVProgressHUD.showErrorWithStatus(getContext(), "验证失败，请检查是否输入正确！", SVProgressHUDMaskType.GradientCancel);
             }
         } else if ("3".equals(status)) {
             alreadyRegistered = true;
             showAccountRegistered();
         } else {
-            SVProgressHUD.b(getContext(), "验证失败，请检查是否输入正确！", SVProgressHUDMaskType.GradientCancel);
+            SVProgressHUD.showErrorWithStatus(getContext(), "验证失败，请检查是否输入正确！", SVProgressHUDMaskType.GradientCancel);
         }
     }
 
@@ -257,18 +257,18 @@ public class VerifyCodeView extends ScrollView {
             return;
         }
 
-        SVProgressHUD.a(getContext()).a();
+        SVProgressHUD.getInstance(getContext()).dismiss();
         if (event.isFailed()) {
-            SVProgressHUD.b(getContext(), event.errorMessage, SVProgressHUDMaskType.GradientCancel);
+            SVProgressHUD.showErrorWithStatus(getContext(), event.errorMessage, SVProgressHUDMaskType.GradientCancel);
             return;
         }
 
         Result response = event.response;
         String status = response.getR_status();
         if ("1".equals(status)) {
-            SVProgressHUD.c(getContext(), "发送验证码成功！");
+            SVProgressHUD.showSuccessWithStatus(getContext(), "发送验证码成功！");
         } else {
-            SVProgressHUD.b(getContext(), "发送验证码失败，请稍后再试！", SVProgressHUDMaskType.GradientCancel);
+            SVProgressHUD.showErrorWithStatus(getContext(), "发送验证码失败，请稍后再试！", SVProgressHUDMaskType.GradientCancel);
         }
     }
 
@@ -279,7 +279,7 @@ public class VerifyCodeView extends ScrollView {
         } else {
             title = "邮箱";
         }
-        SVProgressHUD.b(getContext(), "该" + title + "已被注册！", SVProgressHUDMaskType.GradientCancel);
+        SVProgressHUD.showErrorWithStatus(getContext(), "该" + title + "已被注册！", SVProgressHUDMaskType.GradientCancel);
 
         hintView.setVisibility(VISIBLE);
         hintView.setTextColor(0xFFFF0000);
@@ -299,9 +299,9 @@ public class VerifyCodeView extends ScrollView {
             return;
         }
 
-        SVProgressHUD.a(getContext()).a();
+        SVProgressHUD.getInstance(getContext()).dismiss();
         if (event.isFailed()) {
-            SVProgressHUD.b(getContext(), event.errorMessage, SVProgressHUDMaskType.GradientCancel);
+            SVProgressHUD.showErrorWithStatus(getContext(), event.errorMessage, SVProgressHUDMaskType.GradientCancel);
             return;
         }
 
@@ -316,13 +316,13 @@ public class VerifyCodeView extends ScrollView {
             if (accountNotFound) {
                 showAccountNotExist();
             } else {
-                SVProgressHUD.b(getContext(), "验证失败，请检查是否输入正确！", SVProgressHUDMaskType.GradientCancel);
+                SVProgressHUD.showErrorWithStatus(getContext(), "验证失败，请检查是否输入正确！", SVProgressHUDMaskType.GradientCancel);
             }
         }
     }
 
     private void showAccountNotExist() {
-        SVProgressHUD.b(getContext(), "该账户不存在，请先注册！！", SVProgressHUDMaskType.GradientCancel);
+        SVProgressHUD.showErrorWithStatus(getContext(), "该账户不存在，请先注册！！", SVProgressHUDMaskType.GradientCancel);
     }
 
     private void onVerifySuccess(String id, String type) {
@@ -351,7 +351,7 @@ public class VerifyCodeView extends ScrollView {
 
         awaitingLogin = false;
         if (event.isFailed()) {
-            SVProgressHUD.b(getContext(), event.errorMessage, SVProgressHUDMaskType.GradientCancel);
+            SVProgressHUD.showErrorWithStatus(getContext(), event.errorMessage, SVProgressHUDMaskType.GradientCancel);
             return;
         }
 
@@ -359,12 +359,12 @@ public class VerifyCodeView extends ScrollView {
         Result response = event.response;
         String status = response.getR_status();
         if (!"1".equals(status)) {
-            SVProgressHUD.b(getContext(), "登陆失败，请稍后重试！", SVProgressHUDMaskType.GradientCancel);
+            SVProgressHUD.showErrorWithStatus(getContext(), "登陆失败，请稍后重试！", SVProgressHUDMaskType.GradientCancel);
             return;
         }
         String account = accountEdit.getText().toString();
         String password = event.request.getU_pwd();
-        SVProgressHUD.a(getContext(), "登录中...");
+        SVProgressHUD.showWithStatus(getContext(), "登录中...");
 
         UserCache.sessionStore.edit().accountField().put(account)
                 .passwordField().put(password)
@@ -385,16 +385,16 @@ public class VerifyCodeView extends ScrollView {
             return;
         }
         awaitingLogin = false;
-        SVProgressHUD.a(getContext()).a();
+        SVProgressHUD.getInstance(getContext()).dismiss();
 
         if (event.isFailed()) {
-            SVProgressHUD.b(getContext(), "用户名或密码错误！", SVProgressHUDMaskType.GradientCancel);
+            SVProgressHUD.showErrorWithStatus(getContext(), "用户名或密码错误！", SVProgressHUDMaskType.GradientCancel);
             return;
         }
 
         User response = event.response;
         if (!UserSession.saveSession(response)) {
-            SVProgressHUD.b(getContext(), "登陆失败，请稍后重试！", SVProgressHUDMaskType.GradientCancel);
+            SVProgressHUD.showErrorWithStatus(getContext(), "登陆失败，请稍后重试！", SVProgressHUDMaskType.GradientCancel);
         } else {
             String linkId = response.getU_linkid();
             UserConcernApi.fetchConcerns(linkId);
@@ -403,7 +403,7 @@ public class VerifyCodeView extends ScrollView {
             RongConnector.connect(response.getU_token());
             AlarmScheduler.startPolling(getContext());
 
-            SVProgressHUD.c(getContext(), "登录成功！");
+            SVProgressHUD.showSuccessWithStatus(getContext(), "登录成功！");
 
             RequestCallback followerCallback = new UserProfileCallback();
             followerCallback.request = (User) event.request;

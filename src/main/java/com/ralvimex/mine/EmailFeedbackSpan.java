@@ -36,7 +36,7 @@ final class EmailFeedbackSpan
         catch (Exception exception)
         {
             exception.printStackTrace();
-            SVProgressHUD.b(this.activity, "打开失败，请检查是否已安装该应用！", SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
+            SVProgressHUD.showErrorWithStatus(this.activity, "打开失败，请检查是否已安装该应用！", SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
         }
     }
 }

@@ -61,9 +61,9 @@ public final class ModifyPwdActivity_ extends BaseActivity implements View.OnCli
         }
         String password = pwdEdit.getText().toString();
         if (password.length() < 6) {
-            SVProgressHUD.a(this, "请输入6位及以上密码！", SVProgressHUDMaskType.None);
+            SVProgressHUD.showInfoWithStatus(this, "请输入6位及以上密码！", SVProgressHUDMaskType.None);
         } else if (!StringUtils.isEqual(password, confirmEdit.getText().toString())) {
-            SVProgressHUD.a(this, "两次输入的密码不相同！", SVProgressHUDMaskType.None);
+            SVProgressHUD.showInfoWithStatus(this, "两次输入的密码不相同！", SVProgressHUDMaskType.None);
         } else {
             SVProgressHUD.showWithMaskType(this, SVProgressHUDMaskType.GradientCancel);
             UserApi.loginById(UserSession.getSessionUserId(), password);
@@ -72,7 +72,7 @@ public final class ModifyPwdActivity_ extends BaseActivity implements View.OnCli
 
     public void onEvent(UserApi.IdLoginCallback event) {
         if (event.isFailed()) {
-            SVProgressHUD.b(this, event.errorMessage, SVProgressHUDMaskType.GradientCancel);
+            SVProgressHUD.showErrorWithStatus(this, event.errorMessage, SVProgressHUDMaskType.GradientCancel);
             return;
         }
         Result response = event.response;
@@ -81,10 +81,10 @@ public final class ModifyPwdActivity_ extends BaseActivity implements View.OnCli
             if (UserCache.sessionStore.isRememberPassword().get()) {
                 UserCache.sessionStore.edit().passwordField().put(pwdEdit.getText().toString()).apply();
             }
-            SVProgressHUD.c(this, "修改密码成功");
+            SVProgressHUD.showSuccessWithStatus(this, "修改密码成功");
             finish();
         } else {
-            SVProgressHUD.b(this, "修改密码失败", SVProgressHUDMaskType.GradientCancel);
+            SVProgressHUD.showErrorWithStatus(this, "修改密码失败", SVProgressHUDMaskType.GradientCancel);
         }
     }
 

@@ -82,13 +82,13 @@ public class SettingActivity extends BaseActivity implements OnItemClickListener
         // next display.
         ImageLoader.getInstance().clearMemoryCache();
         ImageLoader.getInstance().clearDiskCache();
-        com.bigkoo.svprogresshud.SVProgressHUD.c(this, "清除成功！");
+        com.bigkoo.svprogresshud.SVProgressHUD.showSuccessWithStatus(this, "清除成功！");
     }
 
     @Click(R.id.layout_check_update)
     public final void onCheckUpdateClick() {
         // This progress HUD stays up until onEvent(UpdateCheckCallback) dismisses it.
-        com.bigkoo.svprogresshud.SVProgressHUD.a(this, "正在检查新版本...");
+        com.bigkoo.svprogresshud.SVProgressHUD.showWithStatus(this, "正在检查新版本...");
         UpdateCheckCallback.checkForUpdate();
     }
 
@@ -143,7 +143,7 @@ public class SettingActivity extends BaseActivity implements OnItemClickListener
         if (AlertHelper.isAlertShowing(this)) {
             AlertHelper.dismissAlert(this);
         } else {
-            com.bigkoo.svprogresshud.SVProgressHUD svProgressHUD = com.bigkoo.svprogresshud.SVProgressHUD.a(this);
+            com.bigkoo.svprogresshud.SVProgressHUD svProgressHUD = com.bigkoo.svprogresshud.SVProgressHUD.getInstance(this);
             boolean isProgressShowing = svProgressHUD.rootView.getParent() != null;
             if (!isProgressShowing) {
                 super.onBackPressed();
@@ -164,7 +164,7 @@ public class SettingActivity extends BaseActivity implements OnItemClickListener
      */
     public void onEvent(FileDownloadCallback event) {
         if (event.cancelled) {
-            com.bigkoo.svprogresshud.SVProgressHUD.c(this, "进度 0%", com.bigkoo.svprogresshud.SVProgressHUD.SVProgressHUDMaskType.Black);
+            com.bigkoo.svprogresshud.SVProgressHUD.showWithProgress(this, "进度 0%", com.bigkoo.svprogresshud.SVProgressHUD.SVProgressHUDMaskType.Black);
         }
 
         if (event.hasProgress) {
@@ -172,15 +172,15 @@ public class SettingActivity extends BaseActivity implements OnItemClickListener
             // Integer percent, e.g. 512 of 2048 bytes gives 25. The total must be nonzero or the
             // division throws.
             long percent = progress.getCurrent() * 100L / progress.getTotal();
-            com.bigkoo.svprogresshud.SVProgressHUD.b(this).setProgress((int) percent);
-            com.bigkoo.svprogresshud.SVProgressHUD.d(this, "进度 " + percent + "%");
+            com.bigkoo.svprogresshud.SVProgressHUD.getProgressBar(this).setProgress((int) percent);
+            com.bigkoo.svprogresshud.SVProgressHUD.setText(this, "进度 " + percent + "%");
         }
 
         if (event.hasResult) {
             // Dismiss the HUD and reset the bar before installing or reporting, so the next
             // download starts at 0.
-            com.bigkoo.svprogresshud.SVProgressHUD.a(this).a();
-            com.bigkoo.svprogresshud.SVProgressHUD.b(this).setProgress(0);
+            com.bigkoo.svprogresshud.SVProgressHUD.getInstance(this).dismiss();
+            com.bigkoo.svprogresshud.SVProgressHUD.getProgressBar(this).setProgress(0);
             // 安装APK
             File apkFile = event.response;
             // Installation only goes ahead when the archive is this app with the same signers.
@@ -189,7 +189,7 @@ public class SettingActivity extends BaseActivity implements OnItemClickListener
                 if (apkFile != null) {
                     apkFile.delete();
                 }
-                com.bigkoo.svprogresshud.SVProgressHUD.b(this, "下载失败！",
+                com.bigkoo.svprogresshud.SVProgressHUD.showErrorWithStatus(this, "下载失败！",
                         com.bigkoo.svprogresshud.SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
                 return;
             }
@@ -205,9 +205,9 @@ public class SettingActivity extends BaseActivity implements OnItemClickListener
         }
 
         if (event.hasError) {
-            com.bigkoo.svprogresshud.SVProgressHUD.a(this).a();
-            com.bigkoo.svprogresshud.SVProgressHUD.b(this).setProgress(0);
-            com.bigkoo.svprogresshud.SVProgressHUD.b(this, "下载失败！",
+            com.bigkoo.svprogresshud.SVProgressHUD.getInstance(this).dismiss();
+            com.bigkoo.svprogresshud.SVProgressHUD.getProgressBar(this).setProgress(0);
+            com.bigkoo.svprogresshud.SVProgressHUD.showErrorWithStatus(this, "下载失败！",
                     com.bigkoo.svprogresshud.SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
         }
     }
@@ -241,9 +241,9 @@ public class SettingActivity extends BaseActivity implements OnItemClickListener
 
     public void onEvent(UpdateCheckCallback event) {
         // Closes the "checking" HUD shown by onCheckUpdateClick.
-        com.bigkoo.svprogresshud.SVProgressHUD.a(this).a();
+        com.bigkoo.svprogresshud.SVProgressHUD.getInstance(this).dismiss();
         if (event.isFailed()) {
-            com.bigkoo.svprogresshud.SVProgressHUD.b(this, event.errorMessage,
+            com.bigkoo.svprogresshud.SVProgressHUD.showErrorWithStatus(this, event.errorMessage,
                     com.bigkoo.svprogresshud.SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
         } else {
             UpdateInfo updateInfo = event.response;
@@ -252,7 +252,7 @@ public class SettingActivity extends BaseActivity implements OnItemClickListener
             // An equal or higher installed version code counts as up to date. Only a strictly
             // newer one offers a download.
             if (appVersionCode >= versionCode) {
-                com.bigkoo.svprogresshud.SVProgressHUD.a(this, "已经是最新版本！",
+                com.bigkoo.svprogresshud.SVProgressHUD.showInfoWithStatus(this, "已经是最新版本！",
                         com.bigkoo.svprogresshud.SVProgressHUD.SVProgressHUDMaskType.None);
             } else {
                 final String updateUrl = updateInfo.getUpdateUrl();
@@ -319,7 +319,7 @@ public class SettingActivity extends BaseActivity implements OnItemClickListener
             state2.timestamp = 0;
             state2.enabled = false;
             EventBus.getDefault().post(state2);
-            com.bigkoo.svprogresshud.SVProgressHUD.c(this, "退出成功！");
+            com.bigkoo.svprogresshud.SVProgressHUD.showSuccessWithStatus(this, "退出成功！");
         }
     }
 }

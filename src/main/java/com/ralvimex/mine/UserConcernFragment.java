@@ -129,7 +129,7 @@ public class UserConcernFragment extends BaseFragment implements LoadMoreHandler
             offset -= pageSize;
         }
         loadMoreContainer.loadMoreError(0, errorMessage);
-        com.bigkoo.svprogresshud.SVProgressHUD.b(getActivity(), errorMessage,
+        com.bigkoo.svprogresshud.SVProgressHUD.showErrorWithStatus(getActivity(), errorMessage,
                 com.bigkoo.svprogresshud.SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
     }
 

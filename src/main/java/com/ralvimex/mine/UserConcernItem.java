@@ -265,7 +265,7 @@ public class UserConcernItem extends LinearLayout
 	{
 		if(callback.isFailed())
 		{
-			SVProgressHUD.b(getContext(), callback.errorMessage, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
+			SVProgressHUD.showErrorWithStatus(getContext(), callback.errorMessage, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 			focusButton.setClickable(true);
 		}
 		else
@@ -291,7 +291,7 @@ public class UserConcernItem extends LinearLayout
 		{
 			// Only a failure is handled here; on success the unfocus button stays disabled.
 			unfocusButton.setClickable(true);
-			SVProgressHUD.b(getContext(), callback.errorMessage, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
+			SVProgressHUD.showErrorWithStatus(getContext(), callback.errorMessage, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 		}
 	}
 }

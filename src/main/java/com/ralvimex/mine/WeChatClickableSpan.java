@@ -35,7 +35,7 @@ final class WeChatClickableSpan extends ClickableSpan {
       this.activity.startActivity(intent);
     } catch (Exception e) {
       e.printStackTrace();
-      com.bigkoo.svprogresshud.SVProgressHUD.b(this.activity,
+      com.bigkoo.svprogresshud.SVProgressHUD.showErrorWithStatus(this.activity,
               "打开失败，请检查是否已安装该应用！", com.bigkoo.svprogresshud.SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
     }
   }

@@ -100,7 +100,7 @@ public class NearbyStoreFragment extends BaseFragment implements LoadMoreHandler
                     pageIndex -= pageSize;
                     loadMoreContainer.loadMoreError(0, event.errorMessage);
                 }
-                com.bigkoo.svprogresshud.SVProgressHUD.b(getActivity(), event.errorMessage,
+                com.bigkoo.svprogresshud.SVProgressHUD.showErrorWithStatus(getActivity(), event.errorMessage,
                         com.bigkoo.svprogresshud.SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
             } else {
                 AMapLocation locate = event.response;
@@ -119,7 +119,7 @@ public class NearbyStoreFragment extends BaseFragment implements LoadMoreHandler
                 pageIndex -= pageSize;
                 loadMoreContainer.loadMoreError(0, event.errorMessage);
             }
-            com.bigkoo.svprogresshud.SVProgressHUD.b(getActivity(), event.errorMessage,
+            com.bigkoo.svprogresshud.SVProgressHUD.showErrorWithStatus(getActivity(), event.errorMessage,
                     com.bigkoo.svprogresshud.SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
         } else {
             List<Store> list = (List<Store>) event.response;

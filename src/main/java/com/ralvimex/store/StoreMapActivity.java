@@ -140,7 +140,7 @@ public class StoreMapActivity extends BaseActivity implements
         // Makes the next location result move the camera to the user.
         pendingZoom = true;
 
-        SVProgressHUD.a(this, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
+        SVProgressHUD.showWithMaskType(this, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
         LocationHelper.requestLocationWithTag(this, this);
     }
 
@@ -155,9 +155,9 @@ public class StoreMapActivity extends BaseActivity implements
             return;
         }
 
-        SVProgressHUD.a(this).a();
+        SVProgressHUD.getInstance(this).dismiss();
         if (callback.isFailed()) {
-            SVProgressHUD.b(this, callback.errorMessage,
+            SVProgressHUD.showErrorWithStatus(this, callback.errorMessage,
                     SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
         } else {
             AMapLocation aMapLocation = callback.response;
@@ -197,7 +197,7 @@ public class StoreMapActivity extends BaseActivity implements
                     //infoWindows的监听
                     map.setOnInfoWindowClickListener(storeAdapter);
 
-                    SVProgressHUD.a(this, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
+                    SVProgressHUD.showWithMaskType(this, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
                     // First nearby load: offset 0, 10 results.
                     StoreApi.fetchNearbyStores(myLocation.latitude, myLocation.longitude, 0, 10);
                 }
@@ -207,7 +207,7 @@ public class StoreMapActivity extends BaseActivity implements
 
     public void onEvent(StoreApi.StoreDetailCallback callback) {
         if (callback.isFailed()) {
-            SVProgressHUD.b(this, callback.errorMessage,
+            SVProgressHUD.showErrorWithStatus(this, callback.errorMessage,
                     SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
         } else {
             List<Store> stores = new ArrayList<>();
@@ -217,9 +217,9 @@ public class StoreMapActivity extends BaseActivity implements
     }
 
     public void onEvent(StoreApi.StoreListCallback callback) {
-        SVProgressHUD.a(this).a();
+        SVProgressHUD.getInstance(this).dismiss();
         if (callback.isFailed()) {
-            SVProgressHUD.b(this, callback.errorMessage,
+            SVProgressHUD.showErrorWithStatus(this, callback.errorMessage,
                     SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
         } else {
             List<Store> stores = (List<Store>) callback.response;
@@ -287,7 +287,7 @@ public class StoreMapActivity extends BaseActivity implements
             userMoved = false;
 
             LatLng newZone = cameraPosition.target;
-            SVProgressHUD.a(this, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
+            SVProgressHUD.showWithMaskType(this, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
             // Search around the dragged-to centre; offset 0, up to 100 results.
             StoreApi.fetchNearbyStores(newZone.latitude, newZone.longitude, 0, 100);
         }

@@ -129,7 +129,7 @@ public final class StoreMapActivity_ extends StoreMapActivity
 
         pendingZoom = false;
         LocationHelper.requestLocationWithTag(this, this);
-        com.bigkoo.svprogresshud.SVProgressHUD.a(this, com.bigkoo.svprogresshud.SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
+        com.bigkoo.svprogresshud.SVProgressHUD.showWithMaskType(this, com.bigkoo.svprogresshud.SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 
     }
 

@@ -110,7 +110,7 @@ public class StoreMapItemView extends LinearLayout implements
         List<String> apps = MapNavigator.getInstalledMapApps(getContext());
         // With no map app installed, a prompt is shown and no location is requested.
         if (apps.isEmpty()) {
-            SVProgressHUD.a(getContext(), "请安装地图软件",
+            SVProgressHUD.showInfoWithStatus(getContext(), "请安装地图软件",
                     SVProgressHUD.SVProgressHUDMaskType.None);
         } else {
             // The same list object is kept and refilled, so a later selection index refers to this
@@ -124,10 +124,10 @@ public class StoreMapItemView extends LinearLayout implements
 
             // Location needs an Activity; any other context shows the failure prompt.
             if (getContext() instanceof Activity) {
-                SVProgressHUD.a(getContext(), SVProgressHUD.SVProgressHUDMaskType.BlackCancel);
+                SVProgressHUD.showWithMaskType(getContext(), SVProgressHUD.SVProgressHUDMaskType.BlackCancel);
                 LocationHelper.requestLocationWithTag((Activity) getContext(), this);
             } else {
-                SVProgressHUD.b(getContext(), "定位失败，请稍后再试！",
+                SVProgressHUD.showErrorWithStatus(getContext(), "定位失败，请稍后再试！",
                         SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
             }
         }
@@ -139,9 +139,9 @@ public class StoreMapItemView extends LinearLayout implements
             return;
         }
 
-        SVProgressHUD.a(getContext()).a();
+        SVProgressHUD.getInstance(getContext()).dismiss();
         if (callback.isFailed()) {
-            SVProgressHUD.b(getContext(), "定位失败，请稍后再试！",
+            SVProgressHUD.showErrorWithStatus(getContext(), "定位失败，请稍后再试！",
                     SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
         } else {
             AMapLocation aMapLocation = callback.response;

@@ -117,7 +117,7 @@ public class UserAddressEditActivity extends BaseActivity
 	@Click(R.id.locateButton)
 	public final void locate() {
 		// Shows the progress indicator; the LocationCallback handler dismisses it.
-		SVProgressHUD.a(this, SVProgressHUDMaskType.Gradient);
+		SVProgressHUD.showWithMaskType(this, SVProgressHUDMaskType.Gradient);
 		LocationHelper.requestLocationWithTag(this, this);
 	}
 
@@ -156,7 +156,7 @@ public class UserAddressEditActivity extends BaseActivity
 		// Reverse geocodes only after a user touch in fixed mode, so moving the camera from code
 		// does not overwrite the address.
 		if (touched && isFixedMode) {
-			SVProgressHUD.a(this, SVProgressHUDMaskType.Gradient);
+			SVProgressHUD.showWithMaskType(this, SVProgressHUDMaskType.Gradient);
 			RegeocodeQuery query = new RegeocodeQuery(centerPoint, 200, GeocodeSearch.AMAP);
 			geocodeSearch.getFromLocationAsyn(query);
 		}
@@ -181,9 +181,9 @@ public class UserAddressEditActivity extends BaseActivity
 	public void onEvent(final LocationCallback callback) {
 		// Ignores location results that belong to other requesters.
 		if (callback.matches(this)) {
-			SVProgressHUD.a(this).a();
+			SVProgressHUD.getInstance(this).dismiss();
 			if (callback.isFailed()) {
-				SVProgressHUD.b(this, callback.errorMessage, SVProgressHUDMaskType.GradientCancel);
+				SVProgressHUD.showErrorWithStatus(this, callback.errorMessage, SVProgressHUDMaskType.GradientCancel);
 			} else {
 				final AMapLocation location = callback.response;
 				centerPoint.setLatitude(location.getLatitude());
@@ -201,7 +201,7 @@ public class UserAddressEditActivity extends BaseActivity
 				if ("lbs".equals(location.getProvider())) {
 					city = location.getCity();	
 				} else {
-					SVProgressHUD.a(this, SVProgressHUDMaskType.Gradient);
+					SVProgressHUD.showWithMaskType(this, SVProgressHUDMaskType.Gradient);
 					RegeocodeQuery query = new RegeocodeQuery(centerPoint, 200, GeocodeSearch.AMAP);
 					geocodeSearch.getFromLocationAsyn(query);
 				}
@@ -209,7 +209,7 @@ public class UserAddressEditActivity extends BaseActivity
 				// Outside fixed mode, nearby users are fetched around the new point; their markers
 				// drive the selection.
 				if (!isFixedMode) {
-					SVProgressHUD.a(this, SVProgressHUDMaskType.Gradient);
+					SVProgressHUD.showWithMaskType(this, SVProgressHUDMaskType.Gradient);
 					UserApi.fetchNearbyUsers(centerPoint.getLongitude(), centerPoint.getLatitude(), 10);
 				}
 			}
@@ -218,7 +218,7 @@ public class UserAddressEditActivity extends BaseActivity
 
 	public void onEvent(final UserApi.NearbyUsersCallback callback) {
 		// Dismisses the progress indicator whether the fetch succeeded or failed.
-		SVProgressHUD.a(this).a();
+		SVProgressHUD.getInstance(this).dismiss();
 		if (!callback.isFailed()) {
 			@SuppressWarnings("unchecked")
 			final List<User> users = (List<User>) callback.response;
@@ -263,13 +263,13 @@ public class UserAddressEditActivity extends BaseActivity
 			// Padding 10 keeps the outer markers off the map edge.
 			aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 10));
 		} else {
-			SVProgressHUD.b(this, callback.errorMessage, SVProgressHUDMaskType.GradientCancel);
+			SVProgressHUD.showErrorWithStatus(this, callback.errorMessage, SVProgressHUDMaskType.GradientCancel);
 		}
 	}
 
 	@Override
 	public void onGeocodeSearched(GeocodeResult result, int rCode) {
-		SVProgressHUD.a(this).a();
+		SVProgressHUD.getInstance(this).dismiss();
 		// A code of 0 is treated as success; anything else shows the failure toast.
 		if (rCode == 0) {
 			if (result != null && result.getGeocodeAddressList() != null
@@ -280,10 +280,10 @@ public class UserAddressEditActivity extends BaseActivity
 						.newLatLngZoom(new LatLng(point.getLatitude(), point.getLongitude()), 14);
 				aMap.animateCamera(cameraUpdate);
 			} else {
-				SVProgressHUD.b(this, "查询失败！", SVProgressHUDMaskType.GradientCancel);
+				SVProgressHUD.showErrorWithStatus(this, "查询失败！", SVProgressHUDMaskType.GradientCancel);
 			}
 		} else {
-			SVProgressHUD.b(this, "查询失败！", SVProgressHUDMaskType.GradientCancel);
+			SVProgressHUD.showErrorWithStatus(this, "查询失败！", SVProgressHUDMaskType.GradientCancel);
 		}
 	}
 
@@ -317,7 +317,7 @@ public class UserAddressEditActivity extends BaseActivity
 
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-		SVProgressHUD.a(this).a();
+		SVProgressHUD.getInstance(this).dismiss();
 		if (rCode == 0) {
 			if (result != null && result.getRegeocodeAddress() != null
 					&& result.getRegeocodeAddress().getFormatAddress() != null) {
@@ -329,10 +329,10 @@ public class UserAddressEditActivity extends BaseActivity
 				}
 				city = result.getRegeocodeAddress().getCity();
 			} else {
-				SVProgressHUD.b(this, "定位失败！", SVProgressHUDMaskType.GradientCancel);
+				SVProgressHUD.showErrorWithStatus(this, "定位失败！", SVProgressHUDMaskType.GradientCancel);
 			}
 		} else {
-			SVProgressHUD.b(this, "定位失败！", SVProgressHUDMaskType.GradientCancel);
+			SVProgressHUD.showErrorWithStatus(this, "定位失败！", SVProgressHUDMaskType.GradientCancel);
 		}
 	}
 

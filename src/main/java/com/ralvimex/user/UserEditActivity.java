@@ -300,26 +300,26 @@ public class UserEditActivity extends BaseActivity {
 		// double tap cannot post twice.
 		saveButton.setClickable(false);
 		if (!modified) {
-			SVProgressHUD.b(this, "没有任何修改！");
+			SVProgressHUD.showErrorWithStatus(this, "没有任何修改！");
 			saveButton.setClickable(true);
 			return;
 		}
 		
-		SVProgressHUD.a(this, SVProgressHUDMaskType.Black);
+		SVProgressHUD.showWithMaskType(this, SVProgressHUDMaskType.Black);
 		boolean hasError = false;
 		
 		//判断昵称
 		String nickname = nicknameView.getText().toString();
 		if (StringUtils.isEmpty(nickname)) {
 			hasError = true;
-			SVProgressHUD.b(this, "昵称不能为空！", SVProgressHUDMaskType.GradientCancel);
+			SVProgressHUD.showErrorWithStatus(this, "昵称不能为空！", SVProgressHUDMaskType.GradientCancel);
 		} else if (StringUtils.containsSensitiveWord(this, nickname)) {
 			hasError = true;
-			SVProgressHUD.b(this, "昵称中含有敏感字符！", SVProgressHUDMaskType.GradientCancel);
+			SVProgressHUD.showErrorWithStatus(this, "昵称中含有敏感字符！", SVProgressHUDMaskType.GradientCancel);
 		} else if (StringUtils.isEmpty(imageAdapter.getPhotoPaths())) {
 			if ("4".equals(user.getU_type())) {
 				hasError = true;
-				SVProgressHUD.b(this, "添加几张图片吧！", SVProgressHUDMaskType.GradientCancel);
+				SVProgressHUD.showErrorWithStatus(this, "添加几张图片吧！", SVProgressHUDMaskType.GradientCancel);
 			}
 		}
 		
@@ -573,7 +573,7 @@ public class UserEditActivity extends BaseActivity {
 	public void onEvent(StringListCallback event) {
 		if (event.matches(this)) {
 			if (event.cancelled) {
-				SVProgressHUD.c(this, "进度 0%", SVProgressHUDMaskType.Black);
+				SVProgressHUD.showWithProgress(this, "进度 0%", SVProgressHUDMaskType.Black);
 			}
 			if (event.hasProgress) {
 				Progress progress = event.request;
@@ -581,13 +581,13 @@ public class UserEditActivity extends BaseActivity {
 				// precision, e.g. 512 of 2048 gives 25.
 				long percent = 100L * progress.getCurrent() / progress.getTotal();
 				
-				SVProgressHUD.b(this).setProgress((int) percent);
-				SVProgressHUD.d(this, "进度 " + percent + "%");
+				SVProgressHUD.getProgressBar(this).setProgress((int) percent);
+				SVProgressHUD.setText(this, "进度 " + percent + "%");
 			}
 			if (event.hasResult) {
 				modified = true;
-				SVProgressHUD.a(this).a();
-				SVProgressHUD.b(this).setProgress(0);
+				SVProgressHUD.getInstance(this).dismiss();
+				SVProgressHUD.getProgressBar(this).setProgress(0);
 				
 				// The first result is taken as the new icon path and stored relative, then shown
 				// as an absolute URL.
@@ -596,9 +596,9 @@ public class UserEditActivity extends BaseActivity {
 				ImageLoaderHelper.displayPhoto(ImageUtils.toAbsoluteUrl(imagePath), avatarView);
 			}
 			if (event.hasError) {
-				SVProgressHUD.a(this).a();
-				SVProgressHUD.b(this).setProgress(0);
-				SVProgressHUD.b(this, "上传失败！", SVProgressHUDMaskType.GradientCancel);
+				SVProgressHUD.getInstance(this).dismiss();
+				SVProgressHUD.getProgressBar(this).setProgress(0);
+				SVProgressHUD.showErrorWithStatus(this, "上传失败！", SVProgressHUDMaskType.GradientCancel);
 				
 				// On failure the avatar reverts to the icon still on the user, discarding the
 				// local preview.
@@ -620,7 +620,7 @@ public class UserEditActivity extends BaseActivity {
 	public void onEvent(UserCodeCallback event) {
 		// Re-enabled on any reply so the user can retry after a failure.
 		saveButton.setClickable(true);
-		SVProgressHUD.a(this).a();
+		SVProgressHUD.getInstance(this).dismiss();
 		if (!event.isFailed()) {
 			Result result = event.response;
 			String state = result.getState();
@@ -636,15 +636,15 @@ public class UserEditActivity extends BaseActivity {
 				// refresh from it.
 				EventBus.getDefault().post(callback);
 				
-				SVProgressHUD.c(this, "保存成功！");
+				SVProgressHUD.showSuccessWithStatus(this, "保存成功！");
 				this.finish();
 			} else if ("2".equals(state)) {
-				SVProgressHUD.b(this, "用户名已存在！", SVProgressHUDMaskType.GradientCancel);
+				SVProgressHUD.showErrorWithStatus(this, "用户名已存在！", SVProgressHUDMaskType.GradientCancel);
 			} else {
-				SVProgressHUD.b(this, "未知错误，请联系客服！", SVProgressHUDMaskType.GradientCancel);
+				SVProgressHUD.showErrorWithStatus(this, "未知错误，请联系客服！", SVProgressHUDMaskType.GradientCancel);
 			}
 		} else {
-			SVProgressHUD.b(this, event.errorMessage, SVProgressHUDMaskType.GradientCancel);
+			SVProgressHUD.showErrorWithStatus(this, event.errorMessage, SVProgressHUDMaskType.GradientCancel);
 		}
 	}
 	
@@ -666,7 +666,7 @@ public class UserEditActivity extends BaseActivity {
 		// that field is their registration account.
 		String userType = UserSession.getCurrentUser().getU_type();
 		if ("2".equals(userType)) {
-			SVProgressHUD.b(this, "注册账号无法修改！");
+			SVProgressHUD.showErrorWithStatus(this, "注册账号无法修改！");
 			return;
 		}
 		
@@ -684,7 +684,7 @@ public class UserEditActivity extends BaseActivity {
 	public final void editEmail() {
 		String userType = UserSession.getCurrentUser().getU_type();
 		if ("1".equals(userType)) {
-			SVProgressHUD.b(this, "注册账号无法修改！");
+			SVProgressHUD.showErrorWithStatus(this, "注册账号无法修改！");
 			return;
 		}
 		

@@ -199,14 +199,14 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 				// Accounts of type "4" may not score; only a profile of type "4" opens the scoring
 				// screen.
 				if ("4".equals(user.getU_type())) {
-					SVProgressHUD.b(this, "你不能对钓场评分！", SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
+					SVProgressHUD.showErrorWithStatus(this, "你不能对钓场评分！", SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 				} else if (ScoreHelper.isScoreDue(this.user.getU_linkid())) {
 					if ("4".equals(this.user.getU_type())) {
 						FisheryScoreActivity_.createIntentBuilder(this).scoreType(0).linkId(this.user.getU_linkid())
 						.fisherName(this.user.getU_name()).start();
 					}
 				} else {
-					SVProgressHUD.b(this, "你已经对该钓场评过分了，请7天之后再来吧！", SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
+					SVProgressHUD.showErrorWithStatus(this, "你已经对该钓场评过分了，请7天之后再来吧！", SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 				}
 			}
 		}
@@ -311,7 +311,7 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 		checkRefreshComplete();
 
 		if (callback.isFailed()) {
-			SVProgressHUD.b(this, callback.errorMessage, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
+			SVProgressHUD.showErrorWithStatus(this, callback.errorMessage, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 		} else {
 			JSONObject jsonObject = JsonUtils.parseJsonObject(callback.response);
 			// A missing or unparsable body shows a count of 0.
@@ -322,7 +322,7 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 
 	public void onEvent(ConcernQueryCallback queryCallback) {
 		if (queryCallback.isFailed()) {
-			SVProgressHUD.b(this, queryCallback.errorMessage, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
+			SVProgressHUD.showErrorWithStatus(this, queryCallback.errorMessage, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 			followButton.setClickable(true);
 		} else {
 			// Records the followed id locally when it is absent, so UserCache then reports this
@@ -350,7 +350,7 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 		checkRefreshComplete();
 
 		if (actionEvent.isFailed()) {
-			SVProgressHUD.b(this, actionEvent.errorMessage, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
+			SVProgressHUD.showErrorWithStatus(this, actionEvent.errorMessage, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 		} else {
 			JSONObject jsonObject = JsonUtils.parseJsonObject(actionEvent.response);
 			int follows = jsonObject != null ? NumberUtils.toInt(jsonObject.getString("count")) : 0;
@@ -372,7 +372,7 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 		checkRefreshComplete();
 
 		if (callback.isFailed()) {
-			SVProgressHUD.b(this, callback.errorMessage, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
+			SVProgressHUD.showErrorWithStatus(this, callback.errorMessage, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 		} else {
 			// The profile replaces the user field before the views below read it.
 			this.user = callback.response;

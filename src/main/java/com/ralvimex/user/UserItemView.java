@@ -258,7 +258,7 @@ public class UserItemView
     // it.
     if (callback.isFailed())
     {
-      SVProgressHUD.b(getContext(), callback.errorMessage, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
+      SVProgressHUD.showErrorWithStatus(getContext(), callback.errorMessage, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
       focusButton.setClickable(true);
       return;
     }

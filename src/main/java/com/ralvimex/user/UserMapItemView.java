@@ -65,7 +65,7 @@ public class UserMapItemView
     // With no map app installed only a hint is shown and no location is requested.
     List<String> installedApps = MapNavigator.getInstalledMapApps(getContext());
     if (installedApps.isEmpty()) {
-      SVProgressHUD.a(getContext(), "请安装地图软件", SVProgressHUD.SVProgressHUDMaskType.None);
+      SVProgressHUD.showInfoWithStatus(getContext(), "请安装地图软件", SVProgressHUD.SVProgressHUDMaskType.None);
     } else {
       // The first list is kept and later refilled in place, so the action sheet indices match
       // mapApps.
@@ -79,14 +79,14 @@ public class UserMapItemView
       // message instead.
       if ((getContext() instanceof Activity))
       {
-        SVProgressHUD.a(getContext(), SVProgressHUD.SVProgressHUDMaskType.BlackCancel);
+        SVProgressHUD.showWithMaskType(getContext(), SVProgressHUD.SVProgressHUDMaskType.BlackCancel);
         // Tagged with this view so onEventMainThread can ignore location results meant for other
         // rows.
         LocationHelper.requestLocationWithTag((Activity)getContext(), this);
       }
       else
       {
-        SVProgressHUD.b(getContext(), "定位失败，请稍后再试！", SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
+        SVProgressHUD.showErrorWithStatus(getContext(), "定位失败，请稍后再试！", SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
       }
     }
   }
@@ -146,10 +146,10 @@ public class UserMapItemView
     if (callback.matches(this))
     {
       // Dismisses the loading spinner shown when the request started, on both outcomes.
-      SVProgressHUD.a(getContext()).a();
+      SVProgressHUD.getInstance(getContext()).dismiss();
       if (callback.isFailed())
       {
-        SVProgressHUD.b(getContext(), "定位失败，请稍后再试！", SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
+        SVProgressHUD.showErrorWithStatus(getContext(), "定位失败，请稍后再试！", SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
       }
       else
       {

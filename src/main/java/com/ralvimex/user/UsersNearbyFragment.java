@@ -93,7 +93,7 @@ public class UsersNearbyFragment extends BaseFragment implements LoadMoreHandler
                 offset -= pageSize;
                 loadMoreContainer.loadMoreError(0, event.errorMessage);
             }
-            SVProgressHUD.b(getActivity(), event.errorMessage, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
+            SVProgressHUD.showErrorWithStatus(getActivity(), event.errorMessage, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
         } else {
             final AMapLocation location = event.response;
             this.location = new LatLng(location.getLatitude(), location.getLongitude());
@@ -129,7 +129,7 @@ public class UsersNearbyFragment extends BaseFragment implements LoadMoreHandler
                 offset -= pageSize;
                 loadMoreContainer.loadMoreError(0, event.errorMessage);
             }
-            SVProgressHUD.b(getActivity(), event.errorMessage, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
+            SVProgressHUD.showErrorWithStatus(getActivity(), event.errorMessage, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
         } else {
             final List<User> users = (List<User>) event.response;
             if (isRefreshing) {

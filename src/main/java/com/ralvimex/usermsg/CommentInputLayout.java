@@ -64,7 +64,7 @@ public class CommentInputLayout extends FrameLayout {
 
 		if (StringUtils.isEmpty(content)) {
 
-			SVProgressHUD.b(getContext(),
+			SVProgressHUD.showErrorWithStatus(getContext(),
 					"评论不能为空！",
 					SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 
@@ -82,7 +82,7 @@ public class CommentInputLayout extends FrameLayout {
 		// Whitespace-only text passes the first check and is rejected here with its own message.
 		if (StringUtils.isEmpty(content.trim())) {
 
-			SVProgressHUD.b(getContext(),
+			SVProgressHUD.showErrorWithStatus(getContext(),
 					"评论不能为空字符！",
 					SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 
@@ -141,7 +141,7 @@ public class CommentInputLayout extends FrameLayout {
 
 		if (event.isFailed()) {
 
-			SVProgressHUD.b(getContext(),
+			SVProgressHUD.showErrorWithStatus(getContext(),
 					event.errorMessage,
 					SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 			return;

@@ -85,7 +85,7 @@ public class SendUserMsgActivity
     // Rating needs a fishery id, so without a nearby match the user only gets a message.
     if (linkId == null)
     {
-      SVProgressHUD.b(this, "没有定位到附近钓场！", SVProgressHUDMaskType.GradientCancel);
+      SVProgressHUD.showErrorWithStatus(this, "没有定位到附近钓场！", SVProgressHUDMaskType.GradientCancel);
       return;
     }
     // When ScoreHelper says no score is due for this fishery, the user is told to wait seven days
@@ -95,7 +95,7 @@ public class SendUserMsgActivity
       FisheryScoreActivity_.createIntentBuilder(this).scoreType(1).linkId(linkId).fisherName(addressText.getText().toString()).totalStars(totalStar).environmentStars(environmentStar).serviceStars(serviceStar).priceStars(priceStar).startForResult(2);
       return;
     }
-    SVProgressHUD.b(this, "你已经对该钓场评过分了，请7天之后再来吧！", SVProgressHUDMaskType.GradientCancel);
+    SVProgressHUD.showErrorWithStatus(this, "你已经对该钓场评过分了，请7天之后再来吧！", SVProgressHUDMaskType.GradientCancel);
   }
   
   @Click({R.id.btn_fishnum})
@@ -117,12 +117,12 @@ public class SendUserMsgActivity
   public final void submitUserMsg()
   {
     sendButton.setClickable(false);
-    SVProgressHUD.a(this, SVProgressHUDMaskType.Black);
+    SVProgressHUD.showWithMaskType(this, SVProgressHUDMaskType.Black);
     String content = contentEdit.getText().toString();
     if (StringUtils.isEmpty(content))
     {
-      SVProgressHUD.a(this).a();
-      SVProgressHUD.b(this, "内容不能为空！", SVProgressHUDMaskType.GradientCancel);
+      SVProgressHUD.getInstance(this).dismiss();
+      SVProgressHUD.showErrorWithStatus(this, "内容不能为空！", SVProgressHUDMaskType.GradientCancel);
       this.sendButton.setClickable(true);
       return;
     }
@@ -130,15 +130,15 @@ public class SendUserMsgActivity
     // the blank check below.
     if (content.length() < 5)
     {
-      SVProgressHUD.a(this).a();
-      SVProgressHUD.b(this, "您发布的渔圈动态文字较少，请输入5个字以上。", SVProgressHUDMaskType.GradientCancel);
+      SVProgressHUD.getInstance(this).dismiss();
+      SVProgressHUD.showErrorWithStatus(this, "您发布的渔圈动态文字较少，请输入5个字以上。", SVProgressHUDMaskType.GradientCancel);
       this.sendButton.setClickable(true);
       return;
     }
     if (StringUtils.isEmpty(content.trim()))
     {
-      SVProgressHUD.a(this).a();
-      SVProgressHUD.b(this, "内容不能为空格！", SVProgressHUDMaskType.GradientCancel);
+      SVProgressHUD.getInstance(this).dismiss();
+      SVProgressHUD.showErrorWithStatus(this, "内容不能为空格！", SVProgressHUDMaskType.GradientCancel);
       this.sendButton.setClickable(true);
       return;
     }
@@ -202,7 +202,7 @@ public class SendUserMsgActivity
   {
     if (event.matches(this)) {
       if (event.isFailed()) {
-        SVProgressHUD.b(this, event.errorMessage, SVProgressHUDMaskType.GradientCancel);
+        SVProgressHUD.showErrorWithStatus(this, event.errorMessage, SVProgressHUDMaskType.GradientCancel);
         return;
       }
     } else {
@@ -220,7 +220,7 @@ public class SendUserMsgActivity
   {
     if (event.isFailed())
     {
-      SVProgressHUD.b(this, event.errorMessage, SVProgressHUDMaskType.GradientCancel);
+      SVProgressHUD.showErrorWithStatus(this, event.errorMessage, SVProgressHUDMaskType.GradientCancel);
       return;
     }
     // No one nearby leaves the place and linkId as they are.
@@ -251,10 +251,10 @@ public class SendUserMsgActivity
   
   public void onEvent(UserMsgApi.UserDetailHandler event)
   {
-    SVProgressHUD.a(this).a();
+    SVProgressHUD.getInstance(this).dismiss();
     if (event.isFailed())
     {
-      SVProgressHUD.b(this, event.errorMessage, SVProgressHUDMaskType.GradientCancel);
+      SVProgressHUD.showErrorWithStatus(this, event.errorMessage, SVProgressHUDMaskType.GradientCancel);
       sendButton.setClickable(true);
       return;
     }
@@ -262,7 +262,7 @@ public class SendUserMsgActivity
     if (hasRating) {
       ScoreHelper.recordScore(linkId);
     }
-    SVProgressHUD.c(this, "发布成功！");
+    SVProgressHUD.showSuccessWithStatus(this, "发布成功！");
     AppUtils.hideKeyboard(this);
     finish();
   }

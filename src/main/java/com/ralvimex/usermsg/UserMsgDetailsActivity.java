@@ -84,7 +84,7 @@ public class UserMsgDetailsActivity extends BaseActivity implements OnItemClickL
 		final String msgId = event.request.getUm_id();
 		if (StringUtils.isEqual(umId, msgId)) {
 			if (event.isFailed()) {
-				SVProgressHUD.b(this, event.errorMessage, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
+				SVProgressHUD.showErrorWithStatus(this, event.errorMessage, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 			} else {
 				userMsg = event.response;
 				if (UserSession.isSessionStored()) {
@@ -103,9 +103,9 @@ public class UserMsgDetailsActivity extends BaseActivity implements OnItemClickL
 	
 	public void onEvent(UserStringHandler event) {
 		if (event.isFailed()) {
-			SVProgressHUD.b(this, event.errorMessage, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
+			SVProgressHUD.showErrorWithStatus(this, event.errorMessage, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 		} else {
-			SVProgressHUD.c(this, "删除成功！");
+			SVProgressHUD.showSuccessWithStatus(this, "删除成功！");
 			finish();
 		}
 	}

@@ -899,7 +899,7 @@ public class UserMsgItemView extends LinearLayout {
                 }
                 renderComments(userMsg, userMsg.getUmcs());
             } else {
-                SVProgressHUD.b(getContext(),
+                SVProgressHUD.showErrorWithStatus(getContext(),
                     event.errorMessage, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
             }
         }

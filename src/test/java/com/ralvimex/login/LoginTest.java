@@ -93,7 +93,7 @@ public class LoginTest {
     }
 
     private static String hud(Activity activity) {
-        ViewGroup box = (ViewGroup) SVProgressHUD.a(activity).rootView.getChildAt(0);
+        ViewGroup box = (ViewGroup) SVProgressHUD.getInstance(activity).rootView.getChildAt(0);
         return ((TextView) box.getChildAt(2)).getText().toString();
     }
 

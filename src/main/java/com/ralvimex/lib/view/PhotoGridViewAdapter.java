@@ -102,17 +102,17 @@ public class PhotoGridViewAdapter  extends BaseAdapter {
          return;
       }
       if (callback.cancelled) {
-         SVProgressHUD.c(activity, callback.tag + "，进度 0%", SVProgressHUDMaskType.Gradient);
+         SVProgressHUD.showWithProgress(activity, callback.tag + "，进度 0%", SVProgressHUDMaskType.Gradient);
       }
       if (callback.hasProgress) {
          Progress progress = callback.request;
          // Multiplying first keeps integer precision; a total of zero would throw here.
          long percent = progress.getCurrent() * 100L / progress.getTotal();
-         SVProgressHUD.b(activity).setProgress((int) percent);
-         SVProgressHUD.d(activity, callback.tag + "，进度 " + percent + "%");
+         SVProgressHUD.getProgressBar(activity).setProgress((int) percent);
+         SVProgressHUD.setText(activity, callback.tag + "，进度 " + percent + "%");
       }
       if (callback.hasResult) {
-         SVProgressHUD.b(activity).setProgress(0);
+         SVProgressHUD.getProgressBar(activity).setProgress(0);
          List<String> paths = (List<String>) callback.response;
          PhotoModel photoModel = new PhotoModel();
          // Only the first returned path is kept per upload.
@@ -123,11 +123,11 @@ public class PhotoGridViewAdapter  extends BaseAdapter {
          decrementPending();
          // The progress display is dismissed once the count of outstanding uploads reaches zero.
          if (pendingUploads <= 0)
-            SVProgressHUD.a(activity).a();
+            SVProgressHUD.getInstance(activity).dismiss();
       }
       if (callback.hasError) {
-         SVProgressHUD.b(activity).setProgress(0);
-         SVProgressHUD.b(activity, "上传失败！", SVProgressHUDMaskType.GradientCancel);
+         SVProgressHUD.getProgressBar(activity).setProgress(0);
+         SVProgressHUD.showErrorWithStatus(activity, "上传失败！", SVProgressHUDMaskType.GradientCancel);
          decrementPending();
       }
    }
@@ -219,7 +219,7 @@ public class PhotoGridViewAdapter  extends BaseAdapter {
                      notifyDataSetChanged();
                   }
                   if (requestCode == 0) {
-                     SVProgressHUD.a(activity, SVProgressHUDMaskType.Gradient);
+                     SVProgressHUD.showWithMaskType(activity, SVProgressHUDMaskType.Gradient);
                      processPhotos(result);
                   }
                }

@@ -177,17 +177,17 @@ public class ProductWebViewActivity extends BaseActivity implements PtrHandler {
 
         @Override
         public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
-            com.bigkoo.svprogresshud.SVProgressHUD.a(ProductWebViewActivity.this).a();
+            com.bigkoo.svprogresshud.SVProgressHUD.getInstance(ProductWebViewActivity.this).dismiss();
         }
 
         @Override
         public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
-            com.bigkoo.svprogresshud.SVProgressHUD.a(ProductWebViewActivity.this, com.bigkoo.svprogresshud.SVProgressHUD.SVProgressHUDMaskType.BlackCancel);
+            com.bigkoo.svprogresshud.SVProgressHUD.showWithMaskType(ProductWebViewActivity.this, com.bigkoo.svprogresshud.SVProgressHUD.SVProgressHUDMaskType.BlackCancel);
         }
 
         @Override
         public final void onPageFinished(WebView webView, String url) {
-            com.bigkoo.svprogresshud.SVProgressHUD.a(ProductWebViewActivity.this).a();
+            com.bigkoo.svprogresshud.SVProgressHUD.getInstance(ProductWebViewActivity.this).dismiss();
         }
     }
 

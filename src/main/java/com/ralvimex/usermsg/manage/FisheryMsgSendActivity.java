@@ -356,7 +356,7 @@ public class FisheryMsgSendActivity extends BaseActivity {
     }
 
     public void onEvent(final UserMsgApi.UserDetailHandler handler) {
-        SVProgressHUD.a(this).a();
+        SVProgressHUD.getInstance(this).dismiss();
         submitView.setClickable(true);
         if (handler.isFailed()) {
             SVProgressHUD.showErrorWithStatus(this, handler.errorMessage, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);

@@ -68,7 +68,7 @@ public class UserMsgItemView extends LinearLayout {
 		long endTime = DateUtils.parseDate(userMsg.getUm_projectendtime()).getTime();
 		// 收杆时间前30分钟内才可回填
 		if (DateUtils.now().getTime() - endTime < -1800000) {
-			SVProgressHUD.b(getContext(), "收杆时间还没到，请稍后再来吧！",SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
+			SVProgressHUD.showErrorWithStatus(getContext(), "收杆时间还没到，请稍后再来吧！",SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 		} else {
 			// The whole message goes to the editor as JSON, so the editor works on a copy, not
 			// this instance.
