@@ -6,14 +6,14 @@ import android.view.View;
  * Sends navigation-button clicks to the info window's chooseMap().
  */
 final class NavigateClickListener implements View.OnClickListener {
-    final StoreMapItemView_ activity;
+    final StoreMapItemView_ itemView;
 
-    NavigateClickListener(StoreMapItemView_ activity) {
-        this.activity = activity;
+    NavigateClickListener(StoreMapItemView_ itemView) {
+        this.itemView = itemView;
     }
 
     @Override
     public final void onClick(View view) {
-        activity.chooseMap();
+        itemView.chooseMap();
     }
 }

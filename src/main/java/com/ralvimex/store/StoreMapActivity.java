@@ -83,7 +83,7 @@ public class StoreMapActivity extends BaseActivity implements
 
     private Marker selectedMarker;
     @Bean
-    StoreAdapter2 storeAdapter;
+    StoreMarkerInfoAdapter storeMarkers;
 
     @Override
     protected void onCreate(Bundle savedState) {
@@ -195,7 +195,7 @@ public class StoreMapActivity extends BaseActivity implements
                     // moves do not reload stores when a single store is shown.
                     map.setOnCameraChangeListener(this);
                     //infoWindows的监听
-                    map.setOnInfoWindowClickListener(storeAdapter);
+                    map.setOnInfoWindowClickListener(storeMarkers);
 
                     SVProgressHUD.a(this, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
                     // First nearby load: offset 0, 10 results.
@@ -232,7 +232,7 @@ public class StoreMapActivity extends BaseActivity implements
      * order, since info windows find stores by marker index.
      */
     private void addStoreMarkers(List<Store> stores) {
-        storeAdapter.clearMarkers();
+        storeMarkers.clearMarkers();
 
         for (int i = 0, len = stores.size(); i < len; ++i) {
             Store store = stores.get(i);
@@ -246,13 +246,13 @@ public class StoreMapActivity extends BaseActivity implements
                     .snippet(store.getS_name())
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.map_normal))
                     .draggable(false));
-            storeAdapter.addStore(store, mark);
+            storeMarkers.addStore(store, mark);
         }
 
         if (pendingFit) {
             pendingFit = false;
 
-            List<Marker> markers = storeAdapter.getMarkers();
+            List<Marker> markers = storeMarkers.getMarkers();
             if (!markers.isEmpty()) {
                 // Selects the first marker so it is highlighted and its info window shows.
                 onMarkerClick(markers.get(0));

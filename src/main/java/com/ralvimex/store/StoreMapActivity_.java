@@ -64,7 +64,7 @@ public final class StoreMapActivity_ extends StoreMapActivity
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier
                 .replaceNotifier(viewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        storeAdapter = StoreAdapter2_.create(this);
+        storeMarkers = StoreMarkerInfoAdapter_.create(this);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
@@ -96,7 +96,7 @@ public final class StoreMapActivity_ extends StoreMapActivity
         {
             View view = hasViews.findViewById(R.id.btn_back);
             if (view != null) {
-                view.setOnClickListener(new BackClickListener2(this));
+                view.setOnClickListener(new StoreMapBackClickListener(this));
             }
         }
         {
@@ -120,7 +120,7 @@ public final class StoreMapActivity_ extends StoreMapActivity
         map = mapView.getMap();
         map.setOnMarkerClickListener(this);
         map.setOnMapTouchListener(this);
-        map.setInfoWindowAdapter(storeAdapter);
+        map.setInfoWindowAdapter(storeMarkers);
         UiSettings uiSettings = map.getUiSettings();
         // The default location and zoom controls are turned off in favour of this layout's own
         // buttons.

@@ -183,7 +183,7 @@ public class StoreTest {
     public void mapShowsStoresReloadsAroundTheDraggedCentreAndNavigates() throws Exception {
         setLocation(39.9087, 116.3975);
         StoreMapActivity_ map = open(StoreMapActivity_.class, null);
-        pump(() -> map.storeAdapter.getMarkers().size() == 3);
+        pump(() -> map.storeMarkers.getMarkers().size() == 3);
 
         lists.clear();
         map.onTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0));
@@ -196,8 +196,8 @@ public class StoreTest {
         PackageInfo amap = new PackageInfo();
         amap.packageName = "com.autonavi.minimap";
         shadowOf(app.getPackageManager()).installPackage(amap);
-        Marker marker = map.storeAdapter.getMarkers().get(0);
-        StoreMapItemView window = (StoreMapItemView) map.storeAdapter.getInfoContents(marker);
+        Marker marker = map.storeMarkers.getMarkers().get(0);
+        StoreMapItemView window = (StoreMapItemView) map.storeMarkers.getInfoContents(marker);
         map.addContentView(window, new android.view.ViewGroup.LayoutParams(-2, -2));
         window.findViewById(R.id.btn_navigation).performClick();
         setLocation(39.9087, 116.3975);

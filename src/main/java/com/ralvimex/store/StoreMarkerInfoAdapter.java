@@ -23,7 +23,7 @@ import org.androidannotations.annotations.RootContext;
  * markers.
  */
 @EBean
-public class StoreAdapter2 extends BaseMarkerInfoAdapter {
+public class StoreMarkerInfoAdapter extends BaseMarkerInfoAdapter {
 
     @RootContext
     Context context;

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards back-button clicks to the activity.
  */
-final class BackClickListener2 implements View.OnClickListener {
+final class StoreMapBackClickListener implements View.OnClickListener {
   final StoreMapActivity_ activity;
 
-  BackClickListener2(StoreMapActivity_ activity) {
+  StoreMapBackClickListener(StoreMapActivity_ activity) {
     this.activity = activity;
   }
 
