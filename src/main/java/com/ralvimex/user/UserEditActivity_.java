@@ -119,7 +119,7 @@ public final class UserEditActivity_ extends UserEditActivity implements HasView
 		qqView = (TextView) hasViews.findViewById(R.id.qqView);
 		saveButton = hasViews.findViewById(R.id.saveButton);
 		click(hasViews, R.id.avatarView, new PickPhotoClickListener(this));
-		click(hasViews, R.id.backView, new BackClickListener2(this));
+		click(hasViews, R.id.backView, new UserEditBackClickListener(this));
 		click(hasViews, R.id.saveButton, new SaveClickListener(this));
 		click(hasViews, R.id.pickAddressView2, new AddressClickListener(this));
 		click(hasViews, R.id.contactPhonesSection, new ContactPhoneClickListener(this));

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Routes a click to the activity's onBackClick, which runs the unsaved-changes check.
  */
-final class BackClickListener2 implements View.OnClickListener {
+final class UserEditBackClickListener implements View.OnClickListener {
 	
 	final UserEditActivity_ activity;
 	
-	BackClickListener2(UserEditActivity_ activity) {
+	UserEditBackClickListener(UserEditActivity_ activity) {
 		this.activity = activity;
 	}
 
