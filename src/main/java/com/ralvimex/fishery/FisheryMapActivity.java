@@ -60,14 +60,14 @@ public class FisheryMapActivity extends BaseActivity implements AMap.OnCameraCha
     boolean cameraDragged;
 
     @Bean
-    UserMarkerInfoAdapter markerHelper;
+    UserMarkerInfoAdapter userMarkers;
 
     private LatLng currentPosition;
     private Marker myMarker;
     private Marker selectedMarker;
 
     private void addUserMarkers(List<User> userList) {
-        markerHelper.clearMarkers();
+        userMarkers.clearMarkers();
         int size = userList.size();
         for (int i = 0; i < size; i++) {
             User user = userList.get(i);
@@ -80,12 +80,12 @@ public class FisheryMapActivity extends BaseActivity implements AMap.OnCameraCha
                     .snippet(user.getU_name()).icon(BitmapDescriptorFactory.fromResource(R.drawable.map_normal))
                     .draggable(false);
             Marker marker = aMap.addMarker(options);
-            markerHelper.addUserMarker(user, marker);
+            userMarkers.addUserMarker(user, marker);
         }
         // zoom once so that all users and the own position are visible
         if (fitPending) {
             fitPending = false;
-            List<Marker> markerList = markerHelper.getMarkers();
+            List<Marker> markerList = userMarkers.getMarkers();
             if (!markerList.isEmpty()) {
                 onMarkerClick(markerList.get(0));
             }
@@ -108,7 +108,7 @@ public class FisheryMapActivity extends BaseActivity implements AMap.OnCameraCha
     // Shows a cancellable HUD and asks for a fix. followLocation makes the next fix center the map
     // at zoom 14.
     @Click(R.id.btn_location)
-    public void loadUsers() {
+    public void locate() {
         followLocation = true;
         SVProgressHUD.showWithMaskType(this, SVProgressHUDMaskType.GradientCancel);
         LocationHelper.requestLocationWithTag(this, this);
@@ -185,7 +185,7 @@ public class FisheryMapActivity extends BaseActivity implements AMap.OnCameraCha
                         onEvent(callback);
                     } else {
                         aMap.setOnCameraChangeListener(this);
-                        aMap.setOnInfoWindowClickListener(markerHelper);
+                        aMap.setOnInfoWindowClickListener(userMarkers);
                         SVProgressHUD.showWithMaskType(this, SVProgressHUDMaskType.GradientCancel);
                         UserApi.fetchNearbyUsers(currentPosition.longitude, currentPosition.latitude, 10);
                     }

@@ -43,7 +43,7 @@ public final class FisheryMapActivity_ extends FisheryMapActivity
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier
                 .replaceNotifier(viewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        markerHelper = UserMarkerInfoAdapterFactory.create(this);
+        userMarkers = UserMarkerInfoAdapterFactory.create(this);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
@@ -74,13 +74,13 @@ public final class FisheryMapActivity_ extends FisheryMapActivity
         {
             View view = hasViews.findViewById(R.id.btn_back);
             if (view != null) {
-                view.setOnClickListener(new FisheryMapRefreshClickListener(this));
+                view.setOnClickListener(new FisheryMapBackClickListener(this));
             }
         }
         {
             View view = hasViews.findViewById(R.id.btn_location);
             if (view != null) {
-                view.setOnClickListener(new FisheryMapClearClickListener(this));
+                view.setOnClickListener(new FisheryMapLocateClickListener(this));
             }
         }
         // Registered before the location is requested, so the reply is not missed.
@@ -93,7 +93,7 @@ public final class FisheryMapActivity_ extends FisheryMapActivity
         aMap = mapView.getMap();
         aMap.setOnMarkerClickListener(this);
         aMap.setOnMapTouchListener(this);
-        aMap.setInfoWindowAdapter(markerHelper);
+        aMap.setInfoWindowAdapter(userMarkers);
         UiSettings uiSettings = aMap.getUiSettings();
         uiSettings.setMyLocationButtonEnabled(false);
         uiSettings.setZoomControlsEnabled(false);

@@ -3,12 +3,12 @@ package com.ralvimex.fishery;
 import android.view.View;
 
 /**
- * Despite its name, a click here goes back, like the back button.
+ * Forwards back-button clicks to the activity's onBackClick.
  */
-final class FisheryMapRefreshClickListener implements View.OnClickListener {
+final class FisheryMapBackClickListener implements View.OnClickListener {
     final FisheryMapActivity_ mapActivity;
 
-    FisheryMapRefreshClickListener(FisheryMapActivity_ activity) {
+    FisheryMapBackClickListener(FisheryMapActivity_ activity) {
         mapActivity = activity;
     }
 

@@ -3,17 +3,17 @@ package com.ralvimex.fishery;
 import android.view.View;
 
 /**
- * Despite its name, a click here reloads the map's users.
+ * Forwards locate-button clicks to the activity's locate.
  */
-final class FisheryMapClearClickListener implements View.OnClickListener {
+final class FisheryMapLocateClickListener implements View.OnClickListener {
     final FisheryMapActivity_ mapActivity;
 
-    FisheryMapClearClickListener(FisheryMapActivity_ activity) {
+    FisheryMapLocateClickListener(FisheryMapActivity_ activity) {
         mapActivity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        mapActivity.loadUsers();
+        mapActivity.locate();
     }
 }

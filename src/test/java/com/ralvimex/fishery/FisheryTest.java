@@ -163,8 +163,8 @@ public class FisheryTest {
     public void mapShowsNearbyFisheriesAndReloadsAroundTheDraggedCentre() throws Exception {
         setLocation(39.9087, 116.3975);
         FisheryMapActivity_ map = open(FisheryMapActivity_.class, null);
-        pump(() -> map.markerHelper.getMarkers().size() == 2);
-        assertEquals("lk4", map.markerHelper.getUserByMarker(map.markerHelper.getMarkers().get(0)).getU_linkid());
+        pump(() -> map.userMarkers.getMarkers().size() == 2);
+        assertEquals("lk4", map.userMarkers.getUserByMarker(map.userMarkers.getMarkers().get(0)).getU_linkid());
 
         map.findViewById(R.id.btn_location).performClick();  // locate: the next fix is taken to centre the map
         setLocation(40.0, 116.5);
@@ -181,8 +181,8 @@ public class FisheryTest {
         PackageInfo baidu = new PackageInfo();
         baidu.packageName = "com.baidu.BaiduMap";
         shadowOf(app.getPackageManager()).installPackage(baidu);
-        Marker marker = map.markerHelper.getMarkers().get(0);
-        UserMapItemView window = (UserMapItemView) map.markerHelper.getInfoContents(marker);
+        Marker marker = map.userMarkers.getMarkers().get(0);
+        UserMapItemView window = (UserMapItemView) map.userMarkers.getInfoContents(marker);
         map.addContentView(window, new ViewGroup.LayoutParams(-2, -2));
         window.findViewById(R.id.btn_navigation).performClick();
         setLocation(39.9087, 116.3975);
@@ -190,7 +190,7 @@ public class FisheryTest {
         window.onItemClick(null, 0);
         assertEquals("com.baidu.BaiduMap", shadowOf(app).getNextStartedActivity().getPackage());
 
-        map.markerHelper.onInfoWindowClick(marker);
+        map.userMarkers.onInfoWindowClick(marker);
         assertEquals(UserHomeActivity_.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals("lk5", EventBus.getDefault().getStickyEvent(UserApi.UserProfileCallback.class).response.getU_linkid());
