@@ -111,13 +111,13 @@ public final class NeighborhoodFragmentImpl extends NeighborhoodFragment
 		bannerFrame.setVisibility(View.GONE);
 		List<Product> bannerList = new ArrayList<Product>();
 		Product product = new Product();
-		product.setP_master_images("drawable://2130837574");
+		product.setP_master_images("drawable://" + R.drawable.banner_ad_1);
 		bannerList.add(product);
 		product = new Product();
-		product.setP_master_images("drawable://2130837575");
+		product.setP_master_images("drawable://" + R.drawable.banner_ad_2);
 		bannerList.add(product);
 		product = new Product();
-		product.setP_master_images("drawable://2130837576");
+		product.setP_master_images("drawable://" + R.drawable.banner_ad_3);
 		bannerList.add(product);
 		if(!bannerList.isEmpty()){
 			bannerFrame.setVisibility(View.VISIBLE);

@@ -228,7 +228,7 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 		onBackPressed();
 	}
 
-	@Click(2131361957)
+	@Click(R.id.user_home_not_open)
 	public final void onNotOpenClick() {
 		AlertHelper.showAlert("提示", "功能暂未开通！", "取消", null, null, this, AlertView.Style.ActionSheet, null).setCancelable(true)
 				.show();

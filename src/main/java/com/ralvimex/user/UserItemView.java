@@ -98,7 +98,7 @@ public class UserItemView
     }
   }
 
-  @Click(2131362214)
+  @Click(R.id.btn_focuson)
   public final void toggleFocus()
   {
     // Following needs a stored session; otherwise only the login prompt is shown.
@@ -112,7 +112,7 @@ public class UserItemView
     }
   }
   
-  @Click(2131362316)
+  @Click(R.id.item)
   public final void openUserHome()
   {
     RequestCallback profileCallback = new UserApi.UserProfileCallback();
@@ -142,8 +142,8 @@ public class UserItemView
         this.rankIcon.setImageResource(R.drawable.pn);
       }
       this.rankText.setText(String.valueOf(rank + 1));
-      this.rankText.setVisibility(0);
-      this.rankIcon.setVisibility(0);
+      this.rankText.setVisibility(View.VISIBLE);
+      this.rankIcon.setVisibility(View.VISIBLE);
     }
     this.user = user;
     if ("4".equals(user.getU_type()))
@@ -163,18 +163,18 @@ public class UserItemView
       if (!StringUtils.isEmpty(projects))
       {
         if (projects.contains("1")) {
-          this.projectOne.setVisibility(0);
+          this.projectOne.setVisibility(View.VISIBLE);
         }
         if (projects.contains("2")) {
-          this.projectTwo.setVisibility(0);
+          this.projectTwo.setVisibility(View.VISIBLE);
         }
         if (projects.contains("3")) {
-          this.projectThree.setVisibility(0);
+          this.projectThree.setVisibility(View.VISIBLE);
         }
       }
-      this.avatarView.setVisibility(0);
-      this.ratingBar.setVisibility(0);
-      this.addressView.setVisibility(0);
+      this.avatarView.setVisibility(View.VISIBLE);
+      this.ratingBar.setVisibility(View.VISIBLE);
+      this.addressView.setVisibility(View.VISIBLE);
     }
     else
     {
@@ -184,13 +184,13 @@ public class UserItemView
       System.out.println("star:" + totalStar);
       // The badge appears only for the exact string "5", not "5.0".
       if ("5".equals(totalStar)) {
-        this.fiveStarBadge.setVisibility(0);
+        this.fiveStarBadge.setVisibility(View.VISIBLE);
       }
       String signName = user.getU_signname();
       this.signNameText.setText(signName);
-      this.avatarView.setVisibility(0);
-      this.signNameText.setVisibility(0);
-      this.focusButton.setVisibility(0);
+      this.avatarView.setVisibility(View.VISIBLE);
+      this.signNameText.setVisibility(View.VISIBLE);
+      this.focusButton.setVisibility(View.VISIBLE);
       refreshFocusButton();
     }
     String name = user.getU_name();
@@ -206,29 +206,29 @@ public class UserItemView
       } else {
         this.distanceText.setText(String.valueOf(format.format(range / 1000.0D)) + "km");
       }
-      this.distanceText.setVisibility(0);
+      this.distanceText.setVisibility(View.VISIBLE);
     }
   }
 
   final void resetViews()
   {
-    this.avatarView.setVisibility(8);
-    this.fiveStarBadge.setVisibility(8);
-    this.projectOne.setVisibility(8);
-    this.projectTwo.setVisibility(8);
-    this.projectThree.setVisibility(8);
-    this.ratingBar.setVisibility(8);
-    this.signNameText.setVisibility(8);
-    this.addressView.setVisibility(8);
-    this.focusButton.setVisibility(8);
+    this.avatarView.setVisibility(View.GONE);
+    this.fiveStarBadge.setVisibility(View.GONE);
+    this.projectOne.setVisibility(View.GONE);
+    this.projectTwo.setVisibility(View.GONE);
+    this.projectThree.setVisibility(View.GONE);
+    this.ratingBar.setVisibility(View.GONE);
+    this.signNameText.setVisibility(View.GONE);
+    this.addressView.setVisibility(View.GONE);
+    this.focusButton.setVisibility(View.GONE);
     // Rank views are INVISIBLE rather than GONE so unranked rows keep the same layout width.
-    this.rankText.setVisibility(4);
-    this.rankIcon.setVisibility(4);
-    this.unfocusButton.setVisibility(8);
+    this.rankText.setVisibility(View.INVISIBLE);
+    this.rankIcon.setVisibility(View.INVISIBLE);
+    this.unfocusButton.setVisibility(View.GONE);
     this.focusButton.setText("关注");
     this.focusButton.setSelected(false);
     this.focusButton.setClickable(true);
-    this.distanceText.setVisibility(8);
+    this.distanceText.setVisibility(View.GONE);
     this.showDistance = false;
   }
   

@@ -59,7 +59,7 @@ public class UserMapItemView
     setOnClickListener(this);
   }
   
-  @Click(2131362147)
+  @Click(R.id.btn_navigation)
   public final void showMapChooser()
   {
     // With no map app installed only a hint is shown and no location is requested.
@@ -93,10 +93,10 @@ public class UserMapItemView
   
   final void hideProjects()
   {
-    this.projectOne.setVisibility(8);
-    this.projectTwo.setVisibility(8);
-    this.projectThree.setVisibility(8);
-    this.ratingBar.setVisibility(8);
+    this.projectOne.setVisibility(View.GONE);
+    this.projectTwo.setVisibility(View.GONE);
+    this.projectThree.setVisibility(View.GONE);
+    this.ratingBar.setVisibility(View.GONE);
   }
   
   public final void bind(User user)
@@ -106,7 +106,7 @@ public class UserMapItemView
     hideProjects();
     // Only type "4" users show a rating.
     if ("4".equals(type)) {
-      this.ratingBar.setVisibility(0);
+      this.ratingBar.setVisibility(View.VISIBLE);
       this.ratingBar.setRating(NumberUtils.toFloat(user.getU_total_star()));
     }
     // Stored now so navigation later uses the destination from the last bind.
