@@ -199,7 +199,7 @@ public class FisheryMapActivity extends BaseActivity implements AMap.OnCameraCha
         if (event.isFailed()) {
             SVProgressHUD.b(this, event.errorMessage, SVProgressHUDMaskType.GradientCancel);
         } else {
-            addUserMarkers((List<User>) event.response);
+            addUserMarkers(event.response);
         }
     }
 

@@ -115,7 +115,7 @@ public class FisheryMsgActivity extends BaseActivity implements LoadMoreHandler,
 			}
 
 		} else {
-			List<UserMsg> msgList = (List<UserMsg>) event.response;
+			List<UserMsg> msgList = event.response;
 			if (refreshing) {
 				msgAdapter.clear();
 				refreshLayout.refreshComplete();
@@ -137,8 +137,8 @@ public class FisheryMsgActivity extends BaseActivity implements LoadMoreHandler,
 	// Rewraps the reply as a UserPageHandler so the same paging logic handles it.
 	public void onEvent(UserAltListHandler event) {
 		UserPageHandler callback = new UserPageHandler();
-		callback.request = (UserMsg) event.request;
-		callback.response = (List<UserMsg>) event.response;
+		callback.request = event.request;
+		callback.response = event.response;
 		callback.errorMessage = event.errorMessage;
 		onEvent(callback);
 	}

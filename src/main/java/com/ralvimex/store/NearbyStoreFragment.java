@@ -122,7 +122,7 @@ public class NearbyStoreFragment extends BaseFragment implements LoadMoreHandler
             com.bigkoo.svprogresshud.SVProgressHUD.b(getActivity(), event.errorMessage,
                     com.bigkoo.svprogresshud.SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
         } else {
-            List<Store> list = (List<Store>) event.response;
+            List<Store> list = event.response;
             if (refreshing) {
                 adapter.clear();
                 refreshLayout.refreshComplete();

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import cn.trinea.android.common.view.BorderScrollView;
 
-import com.seltadex.entity.Store;
 import com.ralvimex.api.StoreApi;
 import com.ralvimex.fishingapp.R;
 import com.ralvimex.lib.geo.DistanceFormatter;
@@ -143,13 +142,13 @@ public final class StoreHomeActivity_ extends StoreHomeBaseActivity
         rangeView.setVisibility(View.INVISIBLE);
         phoneView.setVisibility(View.INVISIBLE);
         EventBus eventBus = EventBus.getDefault();
-        StoreApi.StoreDetailCallback detailEvent = (StoreApi.StoreDetailCallback) eventBus
+        StoreApi.StoreDetailCallback detailEvent = eventBus
                 .getStickyEvent(StoreApi.StoreDetailCallback.class);
         // The sticky event is removed once read, so a later launch cannot show a stale store.
         // Without the event, the fields stay invisible and store stays null.
         if (detailEvent != null) {
             eventBus.removeStickyEvent(detailEvent);
-            store = ((Store) detailEvent.response);
+            store = detailEvent.response;
             ImageLoaderHelper.displayPhoto(ImageUtils.toAbsoluteUrl(store.getS_icon()), iconView);
             iconView.setVisibility(View.VISIBLE);
             String name = store.getS_name();

@@ -222,7 +222,7 @@ public class StoreMapActivity extends BaseActivity implements
             SVProgressHUD.b(this, callback.errorMessage,
                     SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
         } else {
-            List<Store> stores = (List<Store>) callback.response;
+            List<Store> stores = callback.response;
             addStoreMarkers(stores);
         }
     }

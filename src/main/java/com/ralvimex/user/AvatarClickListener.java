@@ -28,9 +28,8 @@ final class AvatarClickListener
   @Override
   public final void onClick(View view)
   {
-    UserInfoBinder binder = this.infoView;
     // Reads boundUser at click time, so the avatar shown is the one bound most recently.
-    String icon = binder.boundUser.getU_icon();
+    String icon = infoView.boundUser.getU_icon();
     ArrayList photos = new ArrayList();
     PhotoModel photo = new PhotoModel();
     if (StringUtils.isEmpty(icon))
@@ -42,7 +41,7 @@ final class AvatarClickListener
     else
     {
       photo.setHost(ApiClient.HOST);
-      photo.setOriginalPath(binder.boundUser.getU_icon());
+      photo.setOriginalPath(infoView.boundUser.getU_icon());
     }
     photos.add(photo);
     Intent intent = new Intent();
@@ -50,7 +49,7 @@ final class AvatarClickListener
     // Preview opens read-only on the single photo at index 0.
     intent.putExtra("edit", false);
     intent.putExtra("position", 0);
-    intent.setClass(binder.context, PhotoPreviewActivity.class);
-    binder.context.startActivity(intent);
+    intent.setClass(infoView.context, PhotoPreviewActivity.class);
+    infoView.context.startActivity(intent);
   }
 }

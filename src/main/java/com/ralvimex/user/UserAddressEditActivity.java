@@ -220,8 +220,7 @@ public class UserAddressEditActivity extends BaseActivity
 		// Dismisses the progress indicator whether the fetch succeeded or failed.
 		SVProgressHUD.a(this).a();
 		if (!callback.isFailed()) {
-			@SuppressWarnings("unchecked")
-			final List<User> users = (List<User>) callback.response;
+			final List<User> users = callback.response;
 			// Old markers are cleared from the holder before new ones are added, so markers are
 			// not listed twice.
 			userMarkers.clearMarkers();

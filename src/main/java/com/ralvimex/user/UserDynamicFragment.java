@@ -83,7 +83,7 @@ public class UserDynamicFragment
     }
     else
     {
-      List<UserMsg> messages = (List)handler.response;
+      List<UserMsg> messages = handler.response;
       // A first page replaces the list; a load-more page is appended to it.
       if (this.refreshing) {
         dynamicAdapter.clear();

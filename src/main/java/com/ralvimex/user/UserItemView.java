@@ -202,9 +202,9 @@ public class UserItemView
       // Under 1000 shown in metres, otherwise kilometres; 1523.4 becomes "1.52km", 85 becomes
       // "85.00m".
       if (range < 1000.0D) {
-        this.distanceText.setText(String.valueOf(format.format(range)) + "m");
+        this.distanceText.setText(format.format(range) + "m");
       } else {
-        this.distanceText.setText(String.valueOf(format.format(range / 1000.0D)) + "km");
+        this.distanceText.setText(format.format(range / 1000.0D) + "km");
       }
       this.distanceText.setVisibility(View.VISIBLE);
     }

@@ -131,7 +131,7 @@ public class UsersNearbyFragment extends BaseFragment implements LoadMoreHandler
             }
             SVProgressHUD.b(getActivity(), event.errorMessage, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
         } else {
-            final List<User> users = (List<User>) event.response;
+            final List<User> users = event.response;
             if (isRefreshing) {
                 // A refresh replaces the list, so old rows are cleared only once new ones have
                 // arrived.
