@@ -6,14 +6,14 @@ import android.view.View;
  * Forwards back-button clicks, with the view, to the activity's onClickBtnBack handler.
  */
 final class BackButtonListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     final FisheryScoreActivity_ activity;
 
-    BackButtonListener(FisheryScoreActivity_ fisheryscoreactivity_)
+    BackButtonListener(FisheryScoreActivity_ activity)
     {
-        activity = fisheryscoreactivity_;
+        this.activity = activity;
     }
 
     @Override

@@ -6,14 +6,14 @@ import android.view.View;
  * Routes environment star 1 clicks to the shared environment handler with the clicked view.
  */
 final class EnvironmentStar1Listener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     final FisheryScoreActivity_ activity;
 
-    EnvironmentStar1Listener(FisheryScoreActivity_ fisheryscoreactivity_)
+    EnvironmentStar1Listener(FisheryScoreActivity_ activity)
     {
-        activity = fisheryscoreactivity_;
+        this.activity = activity;
     }
 
     @Override

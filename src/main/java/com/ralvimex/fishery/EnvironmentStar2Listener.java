@@ -6,14 +6,14 @@ import android.view.View;
  * Routes environment star 2 clicks to the shared environment handler with the clicked view.
  */
 final class EnvironmentStar2Listener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     final FisheryScoreActivity_ activity;
 
-    EnvironmentStar2Listener(FisheryScoreActivity_ fisheryscoreactivity_)
+    EnvironmentStar2Listener(FisheryScoreActivity_ activity)
     {
-        activity = fisheryscoreactivity_;
+        this.activity = activity;
     }
 
     @Override

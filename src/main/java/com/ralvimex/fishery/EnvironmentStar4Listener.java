@@ -6,14 +6,14 @@ import android.view.View;
  * Routes environment star 4 clicks to the shared environment handler with the clicked view.
  */
 final class EnvironmentStar4Listener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     final FisheryScoreActivity_ activity;
 
-    EnvironmentStar4Listener(FisheryScoreActivity_ fisheryscoreactivity_)
+    EnvironmentStar4Listener(FisheryScoreActivity_ activity)
     {
-        activity = fisheryscoreactivity_;
+        this.activity = activity;
     }
 
     @Override

@@ -6,14 +6,14 @@ import android.view.View;
  * Routes environment star 5 clicks to the shared handler, passing the clicked view.
  */
 final class EnvironmentStar5Listener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     final FisheryScoreActivity_ activity;
 
-    EnvironmentStar5Listener(FisheryScoreActivity_ fisheryscoreactivity_)
+    EnvironmentStar5Listener(FisheryScoreActivity_ activity)
     {
-        activity = fisheryscoreactivity_;
+        this.activity = activity;
     }
 
     @Override

@@ -6,14 +6,14 @@ import android.view.View;
  * Routes price star 1 clicks to the shared price handler, passing the clicked view.
  */
 final class PriceStar1Listener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     final FisheryScoreActivity_ activity;
 
-    PriceStar1Listener(FisheryScoreActivity_ fisheryscoreactivity_)
+    PriceStar1Listener(FisheryScoreActivity_ activity)
     {
-        activity = fisheryscoreactivity_;
+        this.activity = activity;
     }
 
     @Override

@@ -6,14 +6,14 @@ import android.view.View;
  * Routes price star 2 clicks to the shared price handler, passing the clicked view.
  */
 final class PriceStar2Listener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     final FisheryScoreActivity_ activity;
 
-    PriceStar2Listener(FisheryScoreActivity_ fisheryscoreactivity_)
+    PriceStar2Listener(FisheryScoreActivity_ activity)
     {
-        activity = fisheryscoreactivity_;
+        this.activity = activity;
     }
 
     @Override

@@ -6,14 +6,14 @@ import android.view.View;
  * Routes price star 5 clicks to the shared price handler, passing the clicked view.
  */
 final class PriceStar5Listener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     final FisheryScoreActivity_ activity;
 
-    PriceStar5Listener(FisheryScoreActivity_ fisheryscoreactivity_)
+    PriceStar5Listener(FisheryScoreActivity_ activity)
     {
-        activity = fisheryscoreactivity_;
+        this.activity = activity;
     }
 
     @Override

@@ -14,7 +14,7 @@ final class RankingErrorListener implements Response.ErrorListener {
     }
 
     @Override
-    public final void onErrorResponse(VolleyError volleyerror) {
-        rankingActivity.onLoadError(volleyerror);
+    public final void onErrorResponse(VolleyError error) {
+        rankingActivity.onLoadError(error);
     }
 }

@@ -14,7 +14,7 @@ final class RuleErrorListener implements Response.ErrorListener {
     }
 
     @Override
-    public final void onErrorResponse(VolleyError volleyerror) {
+    public final void onErrorResponse(VolleyError error) {
         FisheryRuleActivity.dismissProgress();
     }
 }

@@ -6,14 +6,14 @@ import android.view.View;
  * Routes clicks on service star 2 to the activity's shared service-star handler.
  */
 final class ServiceStar2Listener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     final FisheryScoreActivity_ activity;
 
-    ServiceStar2Listener(FisheryScoreActivity_ fisheryscoreactivity_)
+    ServiceStar2Listener(FisheryScoreActivity_ activity)
     {
-        activity = fisheryscoreactivity_;
+        this.activity = activity;
     }
 
     @Override

@@ -6,14 +6,14 @@ import android.view.View;
  * Routes clicks on service star 5 to the activity's shared service-star handler.
  */
 final class ServiceStar5Listener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     final FisheryScoreActivity_ activity;
 
-    ServiceStar5Listener(FisheryScoreActivity_ fisheryscoreactivity_)
+    ServiceStar5Listener(FisheryScoreActivity_ activity)
     {
-        activity = fisheryscoreactivity_;
+        this.activity = activity;
     }
 
     @Override

@@ -6,14 +6,14 @@ import android.view.View;
  * Forwards submit clicks to onSubmitClick. The clicked view is not passed on.
  */
 final class SubmitButtonListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     final FisheryScoreActivity_ activity;
 
-    SubmitButtonListener(FisheryScoreActivity_ fisheryscoreactivity_)
+    SubmitButtonListener(FisheryScoreActivity_ activity)
     {
-        activity = fisheryscoreactivity_;
+        this.activity = activity;
     }
 
     @Override

@@ -6,14 +6,14 @@ import android.view.View;
  * Routes total star 1 clicks to the shared handler, passing the clicked view.
  */
 final class TotalStar1Listener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     final FisheryScoreActivity_ activity;
 
-    TotalStar1Listener(FisheryScoreActivity_ fisheryscoreactivity_)
+    TotalStar1Listener(FisheryScoreActivity_ activity)
     {
-        activity = fisheryscoreactivity_;
+        this.activity = activity;
     }
 
     @Override

@@ -6,14 +6,14 @@ import android.view.View;
  * Routes total star 2 clicks to the shared total handler, passing the clicked view.
  */
 final class TotalStar2Listener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     final FisheryScoreActivity_ activity;
 
-    TotalStar2Listener(FisheryScoreActivity_ fisheryscoreactivity_)
+    TotalStar2Listener(FisheryScoreActivity_ activity)
     {
-        activity = fisheryscoreactivity_;
+        this.activity = activity;
     }
 
     @Override

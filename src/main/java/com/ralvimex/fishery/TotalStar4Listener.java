@@ -6,14 +6,14 @@ import android.view.View;
  * Routes total star 4 clicks to the shared total handler, passing the clicked view.
  */
 final class TotalStar4Listener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     final FisheryScoreActivity_ activity;
 
-    TotalStar4Listener(FisheryScoreActivity_ fisheryscoreactivity_)
+    TotalStar4Listener(FisheryScoreActivity_ activity)
     {
-        activity = fisheryscoreactivity_;
+        this.activity = activity;
     }
 
     @Override

@@ -6,14 +6,14 @@ import android.view.View;
  * Routes total star 5 clicks to the shared total handler, passing the clicked view.
  */
 final class TotalStar5Listener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     final FisheryScoreActivity_ activity;
 
-    TotalStar5Listener(FisheryScoreActivity_ fisheryscoreactivity_)
+    TotalStar5Listener(FisheryScoreActivity_ activity)
     {
-        activity = fisheryscoreactivity_;
+        this.activity = activity;
     }
 
     @Override

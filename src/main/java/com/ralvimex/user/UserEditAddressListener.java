@@ -9,10 +9,9 @@ final class UserEditAddressListener
     implements View.OnClickListener
 {
 
-    UserEditAddressListener(UserEditActivity_ useractivity_)
+    UserEditAddressListener(UserEditActivity_ activity)
     {
-        super();
-        activity = useractivity_;
+        this.activity = activity;
     }
 
     @Override

@@ -9,10 +9,9 @@ final class UserEditAvatarListener
     implements View.OnClickListener
 {
 
-    UserEditAvatarListener(UserEditActivity_ useractivity_)
+    UserEditAvatarListener(UserEditActivity_ activity)
     {
-        super();
-        activity = useractivity_;
+        this.activity = activity;
     }
 
     @Override

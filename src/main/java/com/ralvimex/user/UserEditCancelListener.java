@@ -9,10 +9,9 @@ final class UserEditCancelListener
     implements View.OnClickListener
 {
 
-    UserEditCancelListener(UserEditActivity_ useractivity_)
+    UserEditCancelListener(UserEditActivity_ activity)
     {
-        super();
-        activity = useractivity_;
+        this.activity = activity;
     }
 
     @Override

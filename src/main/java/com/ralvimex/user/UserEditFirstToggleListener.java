@@ -7,17 +7,16 @@ import android.widget.CompoundButton;
  * unchecked.
  */
 final class UserEditFirstToggleListener
-    implements android.widget.CompoundButton.OnCheckedChangeListener
+    implements CompoundButton.OnCheckedChangeListener
 {
 
-    UserEditFirstToggleListener(UserEditActivity_ useractivity_)
+    UserEditFirstToggleListener(UserEditActivity_ activity)
     {
-        super();
-        activity = useractivity_;
+        this.activity = activity;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         activity.markModified();
     }

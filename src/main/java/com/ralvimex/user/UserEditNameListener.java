@@ -9,10 +9,9 @@ final class UserEditNameListener
     implements View.OnClickListener
 {
 
-    UserEditNameListener(UserEditActivity_ useractivity_)
+    UserEditNameListener(UserEditActivity_ activity)
     {
-        super();
-        activity = useractivity_;
+        this.activity = activity;
     }
 
     @Override

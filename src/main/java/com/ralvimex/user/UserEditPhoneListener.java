@@ -9,10 +9,9 @@ final class UserEditPhoneListener
     implements View.OnClickListener
 {
 
-    UserEditPhoneListener(UserEditActivity_ useractivity_)
+    UserEditPhoneListener(UserEditActivity_ activity)
     {
-        super();
-        activity = useractivity_;
+        this.activity = activity;
     }
 
     @Override

@@ -9,10 +9,9 @@ final class UserEditPhotoListener
     implements View.OnClickListener
 {
 
-    UserEditPhotoListener(UserEditActivity_ useractivity_)
+    UserEditPhotoListener(UserEditActivity_ activity)
     {
-        super();
-        activity = useractivity_;
+        this.activity = activity;
     }
 
     @Override

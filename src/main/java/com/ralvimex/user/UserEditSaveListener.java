@@ -9,10 +9,9 @@ final class UserEditSaveListener
     implements View.OnClickListener
 {
 
-    UserEditSaveListener(UserEditActivity_ useractivity_)
+    UserEditSaveListener(UserEditActivity_ activity)
     {
-        super();
-        activity = useractivity_;
+        this.activity = activity;
     }
 
     @Override

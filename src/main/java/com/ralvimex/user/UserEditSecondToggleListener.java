@@ -7,17 +7,16 @@ import android.widget.CompoundButton;
  * unchecked.
  */
 final class UserEditSecondToggleListener
-    implements android.widget.CompoundButton.OnCheckedChangeListener
+    implements CompoundButton.OnCheckedChangeListener
 {
 
-    UserEditSecondToggleListener(UserEditActivity_ useractivity_)
+    UserEditSecondToggleListener(UserEditActivity_ activity)
     {
-        super();
-        activity = useractivity_;
+        this.activity = activity;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         activity.markModified();
     }

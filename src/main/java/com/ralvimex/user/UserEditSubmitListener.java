@@ -9,10 +9,9 @@ final class UserEditSubmitListener
     implements View.OnClickListener
 {
 
-    UserEditSubmitListener(UserEditActivity_ useractivity_)
+    UserEditSubmitListener(UserEditActivity_ activity)
     {
-        super();
-        activity = useractivity_;
+        this.activity = activity;
     }
 
     @Override

@@ -9,10 +9,9 @@ final class UserEditVerifyListener
     implements View.OnClickListener
 {
 
-    UserEditVerifyListener(UserEditActivity_ useractivity_)
+    UserEditVerifyListener(UserEditActivity_ activity)
     {
-        super();
-        activity = useractivity_;
+        this.activity = activity;
     }
 
     @Override

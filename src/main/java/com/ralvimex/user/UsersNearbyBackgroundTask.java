@@ -8,11 +8,11 @@ import java.util.List;
 final class UsersNearbyBackgroundTask extends org.androidannotations.api.BackgroundExecutor.Task
 {
 
-    UsersNearbyBackgroundTask(UsersNearbyFragmentImpl usersnearbyfragmentimpl, String s, String s1, List list)
+    UsersNearbyBackgroundTask(UsersNearbyFragmentImpl fragment, String id, String serial, List users)
     {
-        super(s, 0, s1);
-        fragment = usersnearbyfragmentimpl;
-        users = list;
+        super(id, 0, serial);
+        this.fragment = fragment;
+        this.users = users;
     }
 
     @Override

@@ -6,10 +6,9 @@ final class UsersNearbyMapListener
     implements View.OnClickListener
 {
 
-    UsersNearbyMapListener(UsersNearbyFragmentImpl usersnearbyfragmentimpl)
+    UsersNearbyMapListener(UsersNearbyFragmentImpl fragment)
     {
-        super();
-        fragment = usersnearbyfragmentimpl;
+        this.fragment = fragment;
     }
 
     @Override
