@@ -11,6 +11,7 @@ import android.support.v4.app.ActivityCompat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -86,35 +87,35 @@ public final class FisheryScoreActivity_ extends ScoreBaseActivity
     @Override
     public final void onCreate(Bundle bundle)
     {
-        OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        totalStarBoxes = new ArrayList();
-        environmentStarBoxes = new ArrayList();
-        serviceStarBoxes = new ArrayList();
-        priceStarBoxes = new ArrayList();
+        totalStarBoxes = new ArrayList<>();
+        environmentStarBoxes = new ArrayList<>();
+        serviceStarBoxes = new ArrayList<>();
+        priceStarBoxes = new ArrayList<>();
         Resources resources = getResources();
         submitLabel = resources.getString(R.string.submit);
         completeLabel = resources.getString(R.string.complete);
         readIntentExtras();
-        // Feature 1 is the no-title window feature. It has to be requested before any content view
-        // is set, which is why it comes before super.onCreate and setContentView.
-        requestWindowFeature(1);
+        // The no-title window feature has to be requested before any content view is set, which
+        // is why it comes before super.onCreate and setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         // Puts the previous notifier back so later views outside this activity don't report here.
-        OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_layout_fishery_score);
     }
 
     /**
      * Below SDK 5 there is no onBackPressed dispatch, so a first, non-repeated back key press
-     * (code 4) is routed to it by hand.
+     * is routed to it by hand.
      */
     @Override
-    public final boolean onKeyDown(int i, KeyEvent keyevent)
+    public final boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        if(SdkVersionHelper.getSdkInt() < 5 && i == 4 && keyevent.getRepeatCount() == 0)
+        if(SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
             onBackPressed();
-        return super.onKeyDown(i, keyevent);
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -123,136 +124,136 @@ public final class FisheryScoreActivity_ extends ScoreBaseActivity
      * than five.
      */
     @Override
-    public final void onViewChanged(HasViews hasviews)
+    public final void onViewChanged(HasViews hasViews)
     {
         totalStarBoxes.clear();
         environmentStarBoxes.clear();
         serviceStarBoxes.clear();
         priceStarBoxes.clear();
-        othersStarView = hasviews.findViewById(R.id.v_others_star);
-        fisheryNameView = (TextView)hasviews.findViewById(R.id.tv_fishery_name);
-        submitButton = (Button)hasviews.findViewById(R.id.btn_submit);
-        CheckBox checkbox = (CheckBox)hasviews.findViewById(R.id.cb_total_star1);
-        if(checkbox != null)
+        othersStarView = hasViews.findViewById(R.id.v_others_star);
+        fisheryNameView = (TextView)hasViews.findViewById(R.id.tv_fishery_name);
+        submitButton = (Button)hasViews.findViewById(R.id.btn_submit);
+        CheckBox totalStar1 = (CheckBox)hasViews.findViewById(R.id.cb_total_star1);
+        if(totalStar1 != null)
         {
-            totalStarBoxes.add(checkbox);
-            checkbox.setOnClickListener(new TotalStar1Listener(this));
+            totalStarBoxes.add(totalStar1);
+            totalStar1.setOnClickListener(new TotalStar1Listener(this));
         }
-        CheckBox checkbox1 = (CheckBox)hasviews.findViewById(R.id.cb_total_star2);
-        if(checkbox1 != null)
+        CheckBox totalStar2 = (CheckBox)hasViews.findViewById(R.id.cb_total_star2);
+        if(totalStar2 != null)
         {
-            totalStarBoxes.add(checkbox1);
-            checkbox1.setOnClickListener(new TotalStar2Listener(this));
+            totalStarBoxes.add(totalStar2);
+            totalStar2.setOnClickListener(new TotalStar2Listener(this));
         }
-        CheckBox checkbox2 = (CheckBox)hasviews.findViewById(R.id.cb_total_star3);
-        if(checkbox2 != null)
+        CheckBox totalStar3 = (CheckBox)hasViews.findViewById(R.id.cb_total_star3);
+        if(totalStar3 != null)
         {
-            totalStarBoxes.add(checkbox2);
-            checkbox2.setOnClickListener(new TotalStar3Listener(this));
+            totalStarBoxes.add(totalStar3);
+            totalStar3.setOnClickListener(new TotalStar3Listener(this));
         }
-        CheckBox checkbox3 = (CheckBox)hasviews.findViewById(R.id.cb_total_star4);
-        if(checkbox3 != null)
+        CheckBox totalStar4 = (CheckBox)hasViews.findViewById(R.id.cb_total_star4);
+        if(totalStar4 != null)
         {
-            totalStarBoxes.add(checkbox3);
-            checkbox3.setOnClickListener(new TotalStar4Listener(this));
+            totalStarBoxes.add(totalStar4);
+            totalStar4.setOnClickListener(new TotalStar4Listener(this));
         }
-        CheckBox checkbox4 = (CheckBox)hasviews.findViewById(R.id.cb_total_star5);
-        if(checkbox4 != null)
+        CheckBox totalStar5 = (CheckBox)hasViews.findViewById(R.id.cb_total_star5);
+        if(totalStar5 != null)
         {
-            totalStarBoxes.add(checkbox4);
-            checkbox4.setOnClickListener(new TotalStar5Listener(this));
+            totalStarBoxes.add(totalStar5);
+            totalStar5.setOnClickListener(new TotalStar5Listener(this));
         }
-        CheckBox checkbox5 = (CheckBox)hasviews.findViewById(R.id.cb_environment_star1);
-        if(checkbox5 != null)
+        CheckBox environmentStar1 = (CheckBox)hasViews.findViewById(R.id.cb_environment_star1);
+        if(environmentStar1 != null)
         {
-            environmentStarBoxes.add(checkbox5);
-            checkbox5.setOnClickListener(new EnvironmentStar1Listener(this));
+            environmentStarBoxes.add(environmentStar1);
+            environmentStar1.setOnClickListener(new EnvironmentStar1Listener(this));
         }
-        CheckBox checkbox6 = (CheckBox)hasviews.findViewById(R.id.cb_environment_star2);
-        if(checkbox6 != null)
+        CheckBox environmentStar2 = (CheckBox)hasViews.findViewById(R.id.cb_environment_star2);
+        if(environmentStar2 != null)
         {
-            environmentStarBoxes.add(checkbox6);
-            checkbox6.setOnClickListener(new EnvironmentStar2Listener(this));
+            environmentStarBoxes.add(environmentStar2);
+            environmentStar2.setOnClickListener(new EnvironmentStar2Listener(this));
         }
-        CheckBox checkbox7 = (CheckBox)hasviews.findViewById(R.id.cb_environment_star3);
-        if(checkbox7 != null)
+        CheckBox environmentStar3 = (CheckBox)hasViews.findViewById(R.id.cb_environment_star3);
+        if(environmentStar3 != null)
         {
-            environmentStarBoxes.add(checkbox7);
-            checkbox7.setOnClickListener(new EnvironmentStar3Listener(this));
+            environmentStarBoxes.add(environmentStar3);
+            environmentStar3.setOnClickListener(new EnvironmentStar3Listener(this));
         }
-        CheckBox checkbox8 = (CheckBox)hasviews.findViewById(R.id.cb_environment_star4);
-        if(checkbox8 != null)
+        CheckBox environmentStar4 = (CheckBox)hasViews.findViewById(R.id.cb_environment_star4);
+        if(environmentStar4 != null)
         {
-            environmentStarBoxes.add(checkbox8);
-            checkbox8.setOnClickListener(new EnvironmentStar4Listener(this));
+            environmentStarBoxes.add(environmentStar4);
+            environmentStar4.setOnClickListener(new EnvironmentStar4Listener(this));
         }
-        CheckBox checkbox9 = (CheckBox)hasviews.findViewById(R.id.cb_environment_star5);
-        if(checkbox9 != null)
+        CheckBox environmentStar5 = (CheckBox)hasViews.findViewById(R.id.cb_environment_star5);
+        if(environmentStar5 != null)
         {
-            environmentStarBoxes.add(checkbox9);
-            checkbox9.setOnClickListener(new EnvironmentStar5Listener(this));
+            environmentStarBoxes.add(environmentStar5);
+            environmentStar5.setOnClickListener(new EnvironmentStar5Listener(this));
         }
-        CheckBox checkbox10 = (CheckBox)hasviews.findViewById(R.id.cb_service_star1);
-        if(checkbox10 != null)
+        CheckBox serviceStar1 = (CheckBox)hasViews.findViewById(R.id.cb_service_star1);
+        if(serviceStar1 != null)
         {
-            serviceStarBoxes.add(checkbox10);
-            checkbox10.setOnClickListener(new ServiceStar1Listener(this));
+            serviceStarBoxes.add(serviceStar1);
+            serviceStar1.setOnClickListener(new ServiceStar1Listener(this));
         }
-        CheckBox checkbox11 = (CheckBox)hasviews.findViewById(R.id.cb_service_star2);
-        if(checkbox11 != null)
+        CheckBox serviceStar2 = (CheckBox)hasViews.findViewById(R.id.cb_service_star2);
+        if(serviceStar2 != null)
         {
-            serviceStarBoxes.add(checkbox11);
-            checkbox11.setOnClickListener(new ServiceStar2Listener(this));
+            serviceStarBoxes.add(serviceStar2);
+            serviceStar2.setOnClickListener(new ServiceStar2Listener(this));
         }
-        CheckBox checkbox12 = (CheckBox)hasviews.findViewById(R.id.cb_service_star3);
-        if(checkbox12 != null)
+        CheckBox serviceStar3 = (CheckBox)hasViews.findViewById(R.id.cb_service_star3);
+        if(serviceStar3 != null)
         {
-            serviceStarBoxes.add(checkbox12);
-            checkbox12.setOnClickListener(new ServiceStar3Listener(this));
+            serviceStarBoxes.add(serviceStar3);
+            serviceStar3.setOnClickListener(new ServiceStar3Listener(this));
         }
-        CheckBox checkbox13 = (CheckBox)hasviews.findViewById(R.id.cb_service_star4);
-        if(checkbox13 != null)
+        CheckBox serviceStar4 = (CheckBox)hasViews.findViewById(R.id.cb_service_star4);
+        if(serviceStar4 != null)
         {
-            serviceStarBoxes.add(checkbox13);
-            checkbox13.setOnClickListener(new ServiceStar4Listener(this));
+            serviceStarBoxes.add(serviceStar4);
+            serviceStar4.setOnClickListener(new ServiceStar4Listener(this));
         }
-        CheckBox checkbox14 = (CheckBox)hasviews.findViewById(R.id.cb_service_star5);
-        if(checkbox14 != null)
+        CheckBox serviceStar5 = (CheckBox)hasViews.findViewById(R.id.cb_service_star5);
+        if(serviceStar5 != null)
         {
-            serviceStarBoxes.add(checkbox14);
-            checkbox14.setOnClickListener(new ServiceStar5Listener(this));
+            serviceStarBoxes.add(serviceStar5);
+            serviceStar5.setOnClickListener(new ServiceStar5Listener(this));
         }
-        CheckBox checkbox15 = (CheckBox)hasviews.findViewById(R.id.cb_price_star1);
-        if(checkbox15 != null)
+        CheckBox priceStar1 = (CheckBox)hasViews.findViewById(R.id.cb_price_star1);
+        if(priceStar1 != null)
         {
-            priceStarBoxes.add(checkbox15);
-            checkbox15.setOnClickListener(new PriceStar1Listener(this));
+            priceStarBoxes.add(priceStar1);
+            priceStar1.setOnClickListener(new PriceStar1Listener(this));
         }
-        CheckBox checkbox16 = (CheckBox)hasviews.findViewById(R.id.cb_price_star2);
-        if(checkbox16 != null)
+        CheckBox priceStar2 = (CheckBox)hasViews.findViewById(R.id.cb_price_star2);
+        if(priceStar2 != null)
         {
-            priceStarBoxes.add(checkbox16);
-            checkbox16.setOnClickListener(new PriceStar2Listener(this));
+            priceStarBoxes.add(priceStar2);
+            priceStar2.setOnClickListener(new PriceStar2Listener(this));
         }
-        CheckBox checkbox17 = (CheckBox)hasviews.findViewById(R.id.cb_price_star3);
-        if(checkbox17 != null)
+        CheckBox priceStar3 = (CheckBox)hasViews.findViewById(R.id.cb_price_star3);
+        if(priceStar3 != null)
         {
-            priceStarBoxes.add(checkbox17);
-            checkbox17.setOnClickListener(new PriceStar3Listener(this));
+            priceStarBoxes.add(priceStar3);
+            priceStar3.setOnClickListener(new PriceStar3Listener(this));
         }
-        CheckBox checkbox18 = (CheckBox)hasviews.findViewById(R.id.cb_price_star4);
-        if(checkbox18 != null)
+        CheckBox priceStar4 = (CheckBox)hasViews.findViewById(R.id.cb_price_star4);
+        if(priceStar4 != null)
         {
-            priceStarBoxes.add(checkbox18);
-            checkbox18.setOnClickListener(new PriceStar4Listener(this));
+            priceStarBoxes.add(priceStar4);
+            priceStar4.setOnClickListener(new PriceStar4Listener(this));
         }
-        CheckBox checkbox19 = (CheckBox)hasviews.findViewById(R.id.cb_price_star5);
-        if(checkbox19 != null)
+        CheckBox priceStar5 = (CheckBox)hasViews.findViewById(R.id.cb_price_star5);
+        if(priceStar5 != null)
         {
-            priceStarBoxes.add(checkbox19);
-            checkbox19.setOnClickListener(new PriceStar5Listener(this));
+            priceStarBoxes.add(priceStar5);
+            priceStar5.setOnClickListener(new PriceStar5Listener(this));
         }
-        View view = hasviews.findViewById(R.id.btn_back);
+        View view = hasViews.findViewById(R.id.btn_back);
         if(view != null)
             view.setOnClickListener(new BackButtonListener(this));
         if(submitButton != null)
@@ -263,7 +264,7 @@ public final class FisheryScoreActivity_ extends ScoreBaseActivity
         // Runs before starGroups is rebuilt, so it must not depend on the new starGroups list.
         restoreStarStates();
         // Group order sets the index used by setStars: 0 total, 1 environment, 2 service, 3 price.
-        starGroups = new ArrayList();
+        starGroups = new ArrayList<>();
         starGroups.add(totalStarBoxes);
         starGroups.add(environmentStarBoxes);
         starGroups.add(serviceStarBoxes);
@@ -276,21 +277,15 @@ public final class FisheryScoreActivity_ extends ScoreBaseActivity
         else
         if(scoreType == 1)
             submitButton.setText(completeLabel);
-        TextView textview = fisheryNameView;
-        String s;
         // A missing name shows as empty text instead of the string "null".
-        if(fisherName == null)
-            s = "";
-        else
-            s = fisherName;
-        textview.setText(s);
+        fisheryNameView.setText(fisherName == null ? "" : fisherName);
         super.setStars(0, totalStars);
         super.setStars(1, environmentStars);
         super.setStars(2, serviceStars);
         super.setStars(3, priceStars);
         // nobody has rated yet: hide the per-category rows
         if(totalStars == 0 && environmentStars == 0 && serviceStars == 0 && priceStars == 0)
-            othersStarView.setVisibility(8);
+            othersStarView.setVisibility(View.GONE);
     }
 
     /**
@@ -298,9 +293,9 @@ public final class FisheryScoreActivity_ extends ScoreBaseActivity
      * new layout.
      */
     @Override
-    public final void setContentView(int i)
+    public final void setContentView(int layoutResID)
     {
-        super.setContentView(i);
+        super.setContentView(layoutResID);
         viewNotifier.notifyViewChanged(this);
     }
 
@@ -312,9 +307,9 @@ public final class FisheryScoreActivity_ extends ScoreBaseActivity
     }
 
     @Override
-    public final void setContentView(View view, ViewGroup.LayoutParams layoutparams)
+    public final void setContentView(View view, ViewGroup.LayoutParams params)
     {
-        super.setContentView(view, layoutparams);
+        super.setContentView(view, params);
         viewNotifier.notifyViewChanged(this);
     }
 
@@ -339,65 +334,64 @@ public final class FisheryScoreActivity_ extends ScoreBaseActivity
         private Fragment fragment;
         private android.support.v4.app.Fragment supportFragment;
 
-        public final FisheryScoreIntentBuilder linkId(String s)
+        public final FisheryScoreIntentBuilder linkId(String linkId)
         {
-            return super.extra("u_linkid", s);
+            return super.extra("u_linkid", linkId);
         }
 
-        public final FisheryScoreIntentBuilder environmentStars(int i)
+        public final FisheryScoreIntentBuilder environmentStars(int environmentStars)
         {
-            return super.extra("environmentStars", i);
+            return super.extra("environmentStars", environmentStars);
         }
 
-        public final FisheryScoreIntentBuilder serviceStars(int i)
+        public final FisheryScoreIntentBuilder serviceStars(int serviceStars)
         {
-            return super.extra("serviceStars", i);
+            return super.extra("serviceStars", serviceStars);
         }
 
-        public final FisheryScoreIntentBuilder fisherName(String s)
+        public final FisheryScoreIntentBuilder fisherName(String fisherName)
         {
-            return super.extra("fisherName", s);
+            return super.extra("fisherName", fisherName);
         }
 
-        public final FisheryScoreIntentBuilder priceStars(int i)
+        public final FisheryScoreIntentBuilder priceStars(int priceStars)
         {
-            return super.extra("priceStars", i);
+            return super.extra("priceStars", priceStars);
         }
 
-        public final FisheryScoreIntentBuilder totalStars(int i)
+        public final FisheryScoreIntentBuilder totalStars(int totalStars)
         {
-            return super.extra("totalStars", i);
+            return super.extra("totalStars", totalStars);
         }
 
-        public final FisheryScoreIntentBuilder scoreType(int i)
+        public final FisheryScoreIntentBuilder scoreType(int scoreType)
         {
-            return super.extra("scoreType", i);
+            return super.extra("scoreType", scoreType);
         }
 
         /**
          * Starts from the most specific caller: a support fragment, then a platform fragment, then
          * an Activity. A plain context cannot receive a result, so the request code is dropped.
-         * Launch options need SDK 16.
+         * Launch options need Jelly Bean.
          */
         @Override
-        public final void startForResult(int i)
+        public final void startForResult(int requestCode)
         {
             if(supportFragment != null)
-                supportFragment.startActivityForResult(intent, i);
+                supportFragment.startActivityForResult(intent, requestCode);
             else
             if(fragment != null)
             {
-                if(Build.VERSION.SDK_INT >= 16)
-                    fragment.startActivityForResult(intent, i, lastOptions);
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 else
-                    fragment.startActivityForResult(intent, i);
+                    fragment.startActivityForResult(intent, requestCode);
             } else
             if(context instanceof Activity)
             {
-                Activity activity = (Activity)context;
-                ActivityCompat.startActivityForResult(activity, intent, i, lastOptions);
+                ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, lastOptions);
             } else
-            if(Build.VERSION.SDK_INT >= 16)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 context.startActivity(intent, lastOptions);
             else
                 context.startActivity(intent);
