@@ -109,9 +109,9 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 	@ViewById
 	View mapLayout;
 
-	UserDynamicFragment detailsController;
+	UserDynamicFragment dynamicController;
 
-	BaseUserFragment feedController;
+	BaseUserFragment detailsController;
 
 	@ViewById(R.id.viewpager_header)
 	View viewPagerHeader;
@@ -315,8 +315,8 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 		} else {
 			JSONObject jsonObject = JsonUtils.parseJsonObject(callback.response);
 			// A missing or unparsable body shows a count of 0.
-			int fans = jsonObject != null ? NumberUtils.toInt(jsonObject.getString("count")) : 0;
-			userInfoBinder.setFollowCount(fans, true);
+			int follows = jsonObject != null ? NumberUtils.toInt(jsonObject.getString("count")) : 0;
+			userInfoBinder.setFollowCount(follows, true);
 		}
 	}
 
@@ -353,8 +353,8 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 			SVProgressHUD.b(this, actionEvent.errorMessage, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 		} else {
 			JSONObject jsonObject = JsonUtils.parseJsonObject(actionEvent.response);
-			int follows = jsonObject != null ? NumberUtils.toInt(jsonObject.getString("count")) : 0;
-			userInfoBinder.setFollowCount(follows, false);
+			int fans = jsonObject != null ? NumberUtils.toInt(jsonObject.getString("count")) : 0;
+			userInfoBinder.setFollowCount(fans, false);
 		}
 	}
 
@@ -420,7 +420,7 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 			if (userInfoBinder.pendingBind) {
 				userInfoBinder.bindUser(user);
 			}
-			feedController.setUser(user);
+			detailsController.setUser(user);
 			updateFollowButton(user);
 		}
 	}
@@ -453,11 +453,11 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 	public void onPageSelected(int position) {
 		// Gives the scroll view the controller for the page now shown.
 		if (position == 0) {
-			scrollView.setController(detailsController);
+			scrollView.setController(dynamicController);
 			dynamicTab.setSelected(true);
 			introTab.setSelected(false);
 		} else {
-			scrollView.setController(feedController);
+			scrollView.setController(detailsController);
 			dynamicTab.setSelected(false);
 			introTab.setSelected(true);
 		}
@@ -510,7 +510,7 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 		fansRequest.setU_linkid(userLinkId);
 		fansRequest.setU_type("1,2,3,4");
 		RequestManager.postJsonWithCallback(ApiClient.HOST + "/appserver/uc", fansRequest, new ConcernActionCallback());
-		detailsController.loadFirstPage(userLinkId);
+		dynamicController.loadFirstPage(userLinkId);
 	}
 
 }

@@ -130,12 +130,12 @@ public final class UserHomeActivity_ extends UserHomeActivity implements HasView
 		initBaseViews();
 		EventBus.getDefault().register(this);
 		refreshLayout.setPtrHandler(this);
-		detailsController = new UserDynamicFragmentImpl.UserDynamicFragmentBuilder().create();
-		feedController = new UserDetailsFragment.UserDetailsFragmentBuilder().buildFragment();
+		dynamicController = new UserDynamicFragmentImpl.UserDynamicFragmentBuilder().create();
+		detailsController = new UserDetailsFragment.UserDetailsFragmentBuilder().buildFragment();
 		viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public Fragment getItem(int position) {
-				return position == 0 ? detailsController : feedController;
+				return position == 0 ? dynamicController : detailsController;
 			}
 
 			@Override

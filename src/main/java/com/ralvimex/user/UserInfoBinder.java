@@ -73,13 +73,13 @@ public class UserInfoBinder {
 	View maleIcon;
 
 	@ViewById
-	TextView followersText;
+	TextView fansText;
 
 	@ViewById
 	TextView rangeText;
 
 	@ViewById
-	TextView fansText;
+	TextView followsText;
 
 	@ViewById
 	View signLayout;
@@ -107,7 +107,7 @@ public class UserInfoBinder {
 		ratingLayout.setVisibility(View.GONE);
 		cityLayout.setVisibility(View.GONE);
 		rangeText.setVisibility(View.GONE);
-		fansText.setVisibility(View.GONE);
+		followsText.setVisibility(View.GONE);
 		ratingInfoLayout.setVisibility(View.GONE);
 		signText.setVisibility(View.GONE);
 		signLayout.setVisibility(View.GONE);
@@ -125,9 +125,9 @@ public class UserInfoBinder {
 	 */
 	public final void setFollowCount(int count, boolean isFollow) {
 		String label = isFollow ? "关注" : "粉丝";
-		// The follows count (isFollow true) goes into fansText and the fans count into
-		// followersText.
-		TextView textView = isFollow ? fansText : followersText;
+		// The follows count (isFollow true) goes into followsText and the fans count into
+		// fansText.
+		TextView textView = isFollow ? followsText : fansText;
 		textView.setText(label + count);
 	}
 
@@ -176,7 +176,7 @@ public class UserInfoBinder {
 		} else {
 			signLayout.setVisibility(View.VISIBLE);
 			cityLayout.setVisibility(View.VISIBLE);
-			fansText.setVisibility(View.VISIBLE);
+			followsText.setVisibility(View.VISIBLE);
 			signText.setVisibility(View.VISIBLE);
 
 			String vipLevel = user.getU_total_star();
@@ -186,12 +186,12 @@ public class UserInfoBinder {
 				vipBadge.setVisibility(View.VISIBLE);
 			}
 
-			String position = user.getU_city();
-			if (StringUtils.isEmpty(position)) {
+			String city = user.getU_city();
+			if (StringUtils.isEmpty(city)) {
 				// An empty city shows the default "北京".
 				cityText.setText("北京");
 			} else {
-				cityText.setText(position);
+				cityText.setText(city);
 			}
 
 			String age = user.getU_fishage();

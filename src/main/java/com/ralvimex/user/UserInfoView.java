@@ -39,7 +39,7 @@ public final class UserInfoView
     this.ratingBar = ((RatingBar)views.findViewById(R.id.u_total_star));
     this.backgroundImage = ((ImageView)views.findViewById(R.id.u_bgicon));
     this.nameText = ((TextView)views.findViewById(R.id.u_name));
-    this.fansText = ((TextView)views.findViewById(R.id.u_focuson));
+    this.followsText = ((TextView)views.findViewById(R.id.u_focuson));
     this.maleIcon = views.findViewById(R.id.u_male);
     this.ratingInfoLayout = views.findViewById(R.id.route);
     this.fishageText = ((TextView)views.findViewById(R.id.u_fishage));
@@ -49,7 +49,7 @@ public final class UserInfoView
     this.vipBadge = views.findViewById(R.id.u_vip);
     this.femaleIcon = views.findViewById(R.id.u_female);
     this.cityLayout = views.findViewById(R.id.u_city_fishage);
-    this.followersText = ((TextView)views.findViewById(R.id.u_fans));
+    this.fansText = ((TextView)views.findViewById(R.id.u_fans));
     this.rangeText = ((TextView)views.findViewById(R.id.u_range));
     this.signLayout = views.findViewById(R.id.u_route_signname);
     this.signText = ((TextView)views.findViewById(R.id.u_signname));

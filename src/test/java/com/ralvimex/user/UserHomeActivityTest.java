@@ -70,7 +70,7 @@ public class UserHomeActivityTest {
         assertTrue(shows(home, "粉丝1"));
         assertTrue(shows(home, "钓场动态"));
         assertEquals(View.VISIBLE, home.mapLayout.getVisibility());
-        assertEquals("青山钓场", home.feedController.nameText.getText().toString());
+        assertEquals("青山钓场", home.detailsController.nameText.getText().toString());
         home.showSecondPage();
         assertTrue(home.introTab.isSelected());
 
@@ -82,7 +82,7 @@ public class UserHomeActivityTest {
         assertTrue(home.refreshLayout.isRefreshing());
         waitFor(() -> !home.refreshLayout.isRefreshing());
         assertFalse(home.refreshLayout.isRefreshing());
-        assertEquals(2, home.detailsController.dynamicAdapter.getCount());
+        assertEquals(2, home.dynamicController.dynamicAdapter.getCount());
 
         home.findViewById(R.id.btn_userhome_map_small).performClick();
         assertEquals("com.ralvimex.fishery.FisheryMapActivity_", started(home));
