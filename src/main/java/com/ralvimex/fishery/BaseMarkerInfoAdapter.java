@@ -33,7 +33,7 @@ public abstract class BaseMarkerInfoAdapter implements AMap.InfoWindowAdapter,
 				infoWindowView);
 	}
 
-	public abstract View createInfoView(int index, View viewHold);
+	public abstract View createInfoView(int index, View convertView);
 
 	public final int indexOf(Marker marker) {
 		return markers.indexOf(marker);

@@ -52,10 +52,7 @@ public class FisheryRuleActivity extends BaseActivity {
 		}
 	}
 
-	/**
-	 * Despite its name, this only shows the network error notice.
-	 */
-	protected static void dismissProgress() {
+	protected static void showNetworkError() {
 		ToastUtils.showNetworkError();
 	}
 }

@@ -130,19 +130,19 @@ public final class NeighborhoodFragmentImpl extends NeighborhoodFragment
 		// Tab order here must match the positions handled in onPageSelected.
 		final TabPagerAdapter adapter = new TabPagerAdapter(getFragmentManager());
 
-		UsersNearbyFragment f1 = UsersNearbyFragmentImpl.builder().createFragment();
-		f1.title = "钓友";
-		f1.setUserType("1,2,3");
-		adapter.addFragment(f1);
+		UsersNearbyFragment anglersTab = UsersNearbyFragmentImpl.builder().createFragment();
+		anglersTab.title = "钓友";
+		anglersTab.setUserType("1,2,3");
+		adapter.addFragment(anglersTab);
 
-		UsersNearbyFragment f2 = UsersNearbyFragmentImpl.builder().createFragment();
-		f2.title = "钓场";
-		f2.setUserType("4");
-		adapter.addFragment(f2);
+		UsersNearbyFragment fisheriesTab = UsersNearbyFragmentImpl.builder().createFragment();
+		fisheriesTab.title = "钓场";
+		fisheriesTab.setUserType("4");
+		adapter.addFragment(fisheriesTab);
 
-		BaseFragment f3 = NearbyStoreFragment_.builder().buildFragment();
-		f3.title = "渔具店";
-		adapter.addFragment(f3);
+		BaseFragment storesTab = NearbyStoreFragment_.builder().buildFragment();
+		storesTab.title = "渔具店";
+		adapter.addFragment(storesTab);
 
 		// The pager adds its pages through the fragment manager at once (setAdapter populates), so
 		// it is set up once the transaction that creates this view is over; the tab row (gone in the

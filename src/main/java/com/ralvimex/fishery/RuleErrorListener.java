@@ -15,6 +15,6 @@ final class RuleErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        FisheryRuleActivity.dismissProgress();
+        FisheryRuleActivity.showNetworkError();
     }
 }

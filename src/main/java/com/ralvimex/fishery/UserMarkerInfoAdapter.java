@@ -32,14 +32,14 @@ public class UserMarkerInfoAdapter extends BaseMarkerInfoAdapter {
 	private List<User> users = new ArrayList<User>();
 
 	@Override
-	public final View createInfoView(int index, View viewHold) {
+	public final View createInfoView(int index, View convertView) {
 		UserMapItemView infoView = null;
 		// With no view to reuse, a new item view is created; otherwise the given view must already
 		// be a UserMapItemView or the cast fails.
-		if (viewHold == null) {
+		if (convertView == null) {
 			infoView = UserMapItemViewImpl.create(context);
 		} else {
-			infoView = (UserMapItemView) viewHold;
+			infoView = (UserMapItemView) convertView;
 		}
 
 		final User user = users.get(index);
