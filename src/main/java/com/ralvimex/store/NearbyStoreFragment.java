@@ -57,10 +57,10 @@ public class NearbyStoreFragment extends BaseFragment implements LoadMoreHandler
     // 分页加载
     private int pageSize = 20;
     /**
-     * Used as an offset rather than a page number. It grows by pageSize for each load-more, so the
-     * third page starts at 40.
+     * Row offset of the page to request. It grows by pageSize for each load-more, so the third page
+     * starts at 40.
      */
-    private int pageIndex = 0;
+    private int offset = 0;
     /**
      * Decides whether a reply replaces the list (refresh) or appends to it (load-more).
      */
@@ -71,7 +71,7 @@ public class NearbyStoreFragment extends BaseFragment implements LoadMoreHandler
         if (location == null) {
             LocationHelper.requestLocationWithTag(getActivity(), this);
         } else {
-            StoreApi.fetchNearbyStores(location.latitude, location.longitude, pageIndex, pageSize);
+            StoreApi.fetchNearbyStores(location.latitude, location.longitude, offset, pageSize);
         }
     }
 
@@ -97,7 +97,7 @@ public class NearbyStoreFragment extends BaseFragment implements LoadMoreHandler
                 if (refreshing) {
                     refreshLayout.refreshComplete();
                 } else {
-                    pageIndex -= pageSize;
+                    offset -= pageSize;
                     loadMoreContainer.loadMoreError(0, event.errorMessage);
                 }
                 com.bigkoo.svprogresshud.SVProgressHUD.b(getActivity(), event.errorMessage,
@@ -116,7 +116,7 @@ public class NearbyStoreFragment extends BaseFragment implements LoadMoreHandler
                 refreshLayout.refreshComplete();
             } else {
                 // Rolls the offset back, so retrying a failed load-more asks for the same page.
-                pageIndex -= pageSize;
+                offset -= pageSize;
                 loadMoreContainer.loadMoreError(0, event.errorMessage);
             }
             com.bigkoo.svprogresshud.SVProgressHUD.b(getActivity(), event.errorMessage,
@@ -137,14 +137,14 @@ public class NearbyStoreFragment extends BaseFragment implements LoadMoreHandler
     @Override
     public void onLoadMore(LoadMoreContainer container) {
         refreshing = false;
-        pageIndex += pageSize;
+        offset += pageSize;
         loadStores();
     }
 
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
         refreshing = true;
-        pageIndex = 0;
+        offset = 0;
         loadStores();
     }
 

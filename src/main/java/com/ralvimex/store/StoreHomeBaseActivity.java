@@ -53,10 +53,10 @@ public class StoreHomeBaseActivity extends BaseActivity implements
 
     @Click(R.id.btn_more)
     public final void showNotOpenAlert() {
-        AlertView mAlertViewExt = AlertHelper.showAlert("提示", "功能暂未开通！", "取消",
+        AlertView alertView = AlertHelper.showAlert("提示", "功能暂未开通！", "取消",
                 null, null, this, AlertView.Style.ActionSheet, null);
-        mAlertViewExt.setCancelable(true);
-        mAlertViewExt.show();
+        alertView.setCancelable(true);
+        alertView.show();
     }
 
     /**

@@ -31,17 +31,17 @@ public class StoreMarkerInfoAdapter extends BaseMarkerInfoAdapter {
     private List<Store> stores = new ArrayList<>();
 
     @Override
-    public final View createInfoView(int i, View view) {
+    public final View createInfoView(int index, View convertView) {
         StoreMapItemView itemView;
 
         // Reuses the given view when there is one, so it must be a StoreMapItemView.
-        if (view == null) {
+        if (convertView == null) {
             itemView = StoreMapItemView_.create(context);
         } else {
-            itemView = (StoreMapItemView) view;
+            itemView = (StoreMapItemView) convertView;
         }
 
-        itemView.bind(stores.get(i));
+        itemView.bind(stores.get(index));
         itemView.setBackgroundResource(R.drawable.mapbg);
 
         return itemView;
