@@ -93,7 +93,7 @@ public final class FisheryRankingActivity_ extends FisheryRankingActivity
         // The ranking opens sorted by total stars.
         sortLabel.setText("智能排序");
         sortLabel.setTag("u_total_star");
-        rankingAdapter.enableSelection();
+        rankingAdapter.showRanks();
         refreshLayout.setLastUpdateTimeRelateObject(this);
         refreshLayout.setPtrHandler(this);
         loadMoreContainer.useDefaultFooter();

@@ -72,7 +72,7 @@ public final class UserSearchFragment_ extends UserSearchFragment implements Has
         loadMoreContainer = ((LoadMoreListViewContainer) hasViews.findViewById(R.id.moreContainer));
         firstPage = true;
         // Avatars are hidden in search results only through this call.
-        userAdapter.hideAvatar();
+        userAdapter.hideDistance();
         listView.setAdapter(userAdapter);
         loadMoreContainer.useDefaultFooter();
         // The fragment itself handles load-more, driving onLoadMore.

@@ -16,7 +16,7 @@ import org.androidannotations.annotations.EBean;
 import org.androidannotations.annotations.RootContext;
 
 /**
- * List adapter over users; each row is a UserItemView bound with the current selection and avatar
+ * List adapter over users; each row is a UserItemView bound with the current rank and distance
  * flags.
  */
 @EBean
@@ -24,21 +24,21 @@ public class UserAdapter extends BaseAdapter {
 	
 	@RootContext
 	Activity activity;
-	private boolean selectionMode = false;
-	private boolean avatarVisible = true;
+	private boolean showRank = false;
+	private boolean showDistance = true;
 	private List<User> users = new ArrayList<User>();
 
-	public final void enableSelection() {
-		this.selectionMode = true;
+	public final void showRanks() {
+		this.showRank = true;
 	}
 
 	/**
 	 * Removes only the first user whose link id matches; the loop breaks at once, so removing
 	 * during iteration does not throw.
 	 */
-	public final void removeUser(final String u_linkid) {
+	public final void removeUser(final String linkId) {
 		for (User user : users) {
-			if (StringUtils.isEqual(user.getU_linkid(), u_linkid)) {
+			if (StringUtils.isEqual(user.getU_linkid(), linkId)) {
 				users.remove(user);
 				break;
 			}
@@ -49,8 +49,8 @@ public class UserAdapter extends BaseAdapter {
 		users.addAll(initialUsers);
 	}
 
-	public final void hideAvatar() {
-		this.avatarVisible = false;
+	public final void hideDistance() {
+		this.showDistance = false;
 	}
 
 	public final void clearUsers() {
@@ -83,7 +83,7 @@ public class UserAdapter extends BaseAdapter {
 		} else {
 			itemView = (UserItemView) view;
 		}
-		itemView.bind(users.get(position), selectionMode, avatarVisible, position);
+		itemView.bind(users.get(position), showRank, showDistance, position);
 		return itemView;
 	}
 }

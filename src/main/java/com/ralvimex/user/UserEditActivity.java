@@ -216,13 +216,13 @@ public class UserEditActivity extends BaseActivity {
 		
 		String imagePath = ImageUtils.toAbsoluteUrl(user.getU_icon());
 		ImageLoaderHelper.displayPhoto(imagePath, avatarView);
-		String u_images = user.getU_images();
-		if (!StringUtils.isEmpty(u_images)) {
+		String images = user.getU_images();
+		if (!StringUtils.isEmpty(images)) {
 			ArrayList<PhotoModel> photos = new ArrayList<PhotoModel>();
 			
 			// Empty entries from doubled or trailing commas are skipped, e.g. "a,,b," yields two
 			// photos.
-			String[] strings = u_images.split(",");
+			String[] strings = images.split(",");
 			for (String path : strings) {
 				if (!StringUtils.isEmpty(path)) {
 					PhotoModel photo = new PhotoModel();
@@ -387,14 +387,14 @@ public class UserEditActivity extends BaseActivity {
 	@Click(R.id.pickAddressView)
 	public final void pickLocation() {
 		String address = user.getU_address();
-		String xPoint = user.getU_lat();
-		String yPoint = user.getU_lng();
+		String lat = user.getU_lat();
+		String lng = user.getU_lng();
 		
 		UserAddressEditActivity_.intent(this)
 			.editMode(true)
 			.address(address)
-			.lat(xPoint)
-			.lng(yPoint)
+			.lat(lat)
+			.lng(lng)
 			.startForResult(4);
 	}
 	
