@@ -40,20 +40,20 @@ public class UserDynamicFragment
   UserMsgAdapter dynamicAdapter;
   private String userId;
   private int pageSize = 20;
-  private int pageOffset = 0;
+  private int offset = 0;
   boolean atTop;
   boolean refreshing;
   
   public final void loadFirstPage(String userId)
   {
     this.refreshing = true;
-    this.pageOffset = 0;
+    this.offset = 0;
     // Only the first user id is kept; later load-more pages always use it, though this call
     // requests the passed id.
     if (this.userId == null) {
       this.userId = userId;
     }
-    UserMsgApi.loadUserLinks(userId, this.pageOffset, this.pageSize);
+    UserMsgApi.loadUserLinks(userId, this.offset, this.pageSize);
   }
   
   @Override
@@ -77,7 +77,7 @@ public class UserDynamicFragment
       // asks for the same page.
       if (!this.refreshing)
       {
-        this.pageOffset -= this.pageSize;
+        this.offset -= this.pageSize;
         this.loadMoreContainer.loadMoreError(0, handler.errorMessage);
       }
     }
@@ -102,8 +102,8 @@ public class UserDynamicFragment
   {
     this.refreshing = false;
     // Advances by a page: offsets go 0, 20, 40.
-    this.pageOffset += this.pageSize;
-    UserMsgApi.loadUserLinks(this.userId, this.pageOffset, this.pageSize);
+    this.offset += this.pageSize;
+    UserMsgApi.loadUserLinks(this.userId, this.offset, this.pageSize);
   }
   
   @Override

@@ -42,7 +42,7 @@ public class UserItemView
   @ViewById
   ImageView avatarView;
   @ViewById
-  View fiveStarBadge;
+  View vipBadge;
   @ViewById
   Button focusButton;
   @ViewById
@@ -184,7 +184,7 @@ public class UserItemView
       System.out.println("star:" + totalStar);
       // The badge appears only for the exact string "5", not "5.0".
       if ("5".equals(totalStar)) {
-        this.fiveStarBadge.setVisibility(View.VISIBLE);
+        this.vipBadge.setVisibility(View.VISIBLE);
       }
       String signName = user.getU_signname();
       this.signNameText.setText(signName);
@@ -213,7 +213,7 @@ public class UserItemView
   final void resetViews()
   {
     this.avatarView.setVisibility(View.GONE);
-    this.fiveStarBadge.setVisibility(View.GONE);
+    this.vipBadge.setVisibility(View.GONE);
     this.projectOne.setVisibility(View.GONE);
     this.projectTwo.setVisibility(View.GONE);
     this.projectThree.setVisibility(View.GONE);

@@ -68,7 +68,7 @@ public final class UserItemViewImpl
     this.focusButton = ((Button)views.findViewById(R.id.btn_focuson));
     this.unfocusButton = ((Button)views.findViewById(R.id.btn_unfocuson));
     this.projectThree = views.findViewById(R.id.um_project_3);
-    this.fiveStarBadge = views.findViewById(R.id.u_vip);
+    this.vipBadge = views.findViewById(R.id.u_vip);
     this.projectOne = views.findViewById(R.id.um_project_1);
     this.avatarView = ((ImageView)views.findViewById(R.id.u_icon));
     this.nameView = ((TextView)views.findViewById(R.id.u_name));

@@ -65,7 +65,7 @@ public class UsersNearbyFragment extends BaseFragment implements LoadMoreHandler
     /**
      * Tells a search reply whether to replace the list (refresh) or append to it (load more).
      */
-    boolean isRefreshing;
+    boolean refreshing;
 
     @Override
     public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -87,7 +87,7 @@ public class UsersNearbyFragment extends BaseFragment implements LoadMoreHandler
         }
         if (event.isFailed()) {
             // Ends the refresh or load more that asked for the location, as a failed search does.
-            if (isRefreshing) {
+            if (refreshing) {
                 ptrFrame.refreshComplete();
             } else {
                 offset -= pageSize;
@@ -121,7 +121,7 @@ public class UsersNearbyFragment extends BaseFragment implements LoadMoreHandler
             return;
         }
         if (event.isFailed()) {
-            if (isRefreshing) {
+            if (refreshing) {
                 ptrFrame.refreshComplete();
             } else {
                 // Undoes the step taken in onLoadMore so that retrying requests the same page
@@ -132,7 +132,7 @@ public class UsersNearbyFragment extends BaseFragment implements LoadMoreHandler
             SVProgressHUD.b(getActivity(), event.errorMessage, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
         } else {
             final List<User> users = event.response;
-            if (isRefreshing) {
+            if (refreshing) {
                 // A refresh replaces the list, so old rows are cleared only once new ones have
                 // arrived.
                 adapter.clearUsers();
@@ -167,14 +167,14 @@ public class UsersNearbyFragment extends BaseFragment implements LoadMoreHandler
     @Override
     public void onLoadMore(LoadMoreContainer loadMoreContainer) {
         // Clearing this before the request makes the reply append rather than replace.
-        isRefreshing = false;
+        refreshing = false;
         offset += pageSize;
         requestNearbyUsers();
     }
 
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
-        isRefreshing = true;
+        refreshing = true;
         // A refresh always starts again from the first page.
         offset = 0;
         requestNearbyUsers();

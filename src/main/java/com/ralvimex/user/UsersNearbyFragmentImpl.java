@@ -96,7 +96,7 @@ public final class UsersNearbyFragmentImpl extends UsersNearbyFragment implement
         }
         // The first load runs as a refresh, so its reply clears and replaces the list instead of
         // appending.
-        isRefreshing = true;
+        refreshing = true;
         ptrFrame.setLastUpdateTimeRelateObject(this);
         ptrFrame.setPtrHandler(this);
         loadMoreContainer.useDefaultFooter();
