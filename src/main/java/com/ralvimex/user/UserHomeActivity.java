@@ -98,10 +98,10 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 	Button messageButton;
 
 	@ViewById
-	Button primaryButton;
+	Button notOpenButton;
 
 	@ViewById
-	Button secondaryButton;
+	Button scoreButton;
 
 	@ViewById
 	Button followButton;
@@ -391,8 +391,8 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 				}
 
 				if ("4".equals(sessionUser.getU_type())) {
-					primaryButton.setVisibility(View.GONE);
-					secondaryButton.setVisibility(View.GONE);
+					notOpenButton.setVisibility(View.GONE);
+					scoreButton.setVisibility(View.GONE);
 				}
 			} else {
 				actionLayout.setVisibility(View.VISIBLE);
@@ -410,7 +410,7 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 			} else {
 				dynamicTabText.setText("个人动态");
 				introTabText.setText("个人简介");
-				secondaryButton.setVisibility(View.GONE);
+				scoreButton.setVisibility(View.GONE);
 			}
 
 			// The binder binds now only when it already flagged a pending bind; otherwise it keeps

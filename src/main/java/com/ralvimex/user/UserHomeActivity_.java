@@ -95,8 +95,8 @@ public final class UserHomeActivity_ extends UserHomeActivity implements HasView
 
 	/**
 	 * The tabs and the action buttons are the views their clicks are bound to: dynamicTab and
-	 * introTab are the two tabs, messageButton chats, primaryButton is the feature not open yet,
-	 * secondaryButton rates and followButton follows.
+	 * introTab are the two tabs, messageButton chats, notOpenButton is the feature not open yet,
+	 * scoreButton rates and followButton follows.
 	 */
 	@Override
 	public void onViewChanged(HasViews hasViews) {
@@ -113,8 +113,8 @@ public final class UserHomeActivity_ extends UserHomeActivity implements HasView
 		headerLayout = hasViews.findViewById(R.id.headerLayout);
 		mapLayout = hasViews.findViewById(R.id.mapLayout);
 		messageButton = (Button) hasViews.findViewById(R.id.btn_userhome_chat);
-		primaryButton = (Button) hasViews.findViewById(R.id.user_home_not_open);
-		secondaryButton = (Button) hasViews.findViewById(R.id.btn_userhome_score);
+		notOpenButton = (Button) hasViews.findViewById(R.id.user_home_not_open);
+		scoreButton = (Button) hasViews.findViewById(R.id.btn_userhome_score);
 		followButton = (Button) hasViews.findViewById(R.id.btn_userhome_follow);
 		viewPagerHeader = hasViews.findViewById(R.id.viewpager_header);
 		click(hasViews, R.id.userhome_tab_dynamic, new FirstPageClickListener(this));
