@@ -33,7 +33,7 @@ public class NeighborhoodFragment extends Fragment implements
 	@ViewById
 	FrameLayout bannerFrame;
 
-	String categoryIds;
+	String userTypes;
 
 	String searchType;
 
@@ -52,7 +52,7 @@ public class NeighborhoodFragment extends Fragment implements
 	@Click(R.id.ll_search)
 	public final void openSearch() {
 		SearchActivity_.intent(this).withSearchType(searchType)
-				.withUserType(categoryIds).withHint(hintText).start();
+				.withUserType(userTypes).withHint(hintText).start();
 	}
 
 	@Click(R.id.btn_close_banner)
@@ -66,16 +66,16 @@ public class NeighborhoodFragment extends Fragment implements
 		// Positions match the tab order built in NeighborhoodFragmentImpl; any other position
 		// keeps the previous values but still resets the hint.
 		if (position == 0) {
-			categoryIds = "1,2,3";
+			userTypes = "1,2,3";
 			searchType = "1";
 			hintText = "请输入钓友昵称";
 		} else if (position == 1) {
-			categoryIds = "4";
+			userTypes = "4";
 			searchType = "1";
 			hintText = "请输入钓场名称";
 		} else if (position == 2) {
 			// This tab sends an empty category list with search type "2".
-			categoryIds = "";
+			userTypes = "";
 			searchType = "2";
 			hintText = "请输入渔具店名称";
 		}

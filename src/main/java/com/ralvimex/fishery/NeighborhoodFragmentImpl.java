@@ -163,7 +163,7 @@ public final class NeighborhoodFragmentImpl extends NeighborhoodFragment
 
 		// These defaults match onPageSelected(0), because setCurrentItem(0) on a new pager may not
 		// report a page selection.
-		categoryIds = "1,2,3";
+		userTypes = "1,2,3";
 		searchType = "1";
 		hintText = "请输入钓友昵称";
 		hintView.setHint(hintText);

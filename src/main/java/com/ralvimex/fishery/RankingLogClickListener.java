@@ -16,7 +16,7 @@ final class RankingLogClickListener implements DroppyClickCallbackInterface {
     }
 
     @Override
-    public final void call(View view, int npos) {
-		Log.d("Clicked on ", String.valueOf(npos));
+    public final void call(View view, int position) {
+		Log.d("Clicked on ", String.valueOf(position));
 	}
 }
