@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for com.amap.api.location.LocationManagerProxy (AMap location SDK 1.x, not
  * served). It is a device, so it is not rebuilt: locations come from Android's own LocationManager
- * through the app's GPS helper d, whatever provider is asked for, and reach the listener as
+ * through the app's GpsHelper, whatever provider is asked for, and reach the listener as
  * AMapLocation, first the last known one, if any. A negative interval asks for one location.
  */
 package com.amap.api.location;
@@ -27,8 +27,8 @@ public class LocationManagerProxy {
     public void requestLocationData(String provider, long minTime, float minDistance, AMapLocationListener listener) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         final Delivery delivery = new Delivery(listener, minTime < 0);
-        delivery.gps = new d(context, manager, delivery, new a());
-        delivery.gps.a(Math.max(minTime, 0), minDistance);
+        delivery.gps = new GpsHelper(context, manager, delivery, new GpsState());
+        delivery.gps.start(Math.max(minTime, 0), minDistance);
         try {
             Location last = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if (last == null)
@@ -38,7 +38,7 @@ public class LocationManagerProxy {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        delivery.a(known);
+                        delivery.onLocation(known);
                     }
                 });
         } catch (SecurityException e) {
@@ -46,12 +46,12 @@ public class LocationManagerProxy {
         }
     }
 
-    private static final class Delivery implements a.a_2 {
+    private static final class Delivery implements GpsState.LocationCallback {
 
         private final AMapLocationListener listener;
         private final boolean once;
         private boolean done;
-        d gps;
+        GpsHelper gps;
 
         Delivery(AMapLocationListener listener, boolean once) {
             this.listener = listener;
@@ -59,12 +59,12 @@ public class LocationManagerProxy {
         }
 
         @Override
-        public void a(Location location) {
+        public void onLocation(Location location) {
             if (done)
                 return;
             if (once) {
                 done = true;
-                gps.b();
+                gps.stop();
             }
             listener.onLocationChanged(new AMapLocation(location));
         }
