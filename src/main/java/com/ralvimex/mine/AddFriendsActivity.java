@@ -38,13 +38,13 @@ public class AddFriendsActivity
     PtrClassicFrameLayout refreshLayout;
 
     // The three menu handlers are empty static methods, so clicking those entries has no effect.
-    @Click(2131361951)
+    @Click(R.id.add_friends_menu_one)
     public static void onMenuOneClicked() {}
 
-    @Click(2131361952)
+    @Click(R.id.add_friends_menu_two)
     public static void onMenuTwoClicked() {}
 
-    @Click(2131361953)
+    @Click(R.id.add_friends_menu_three)
     public static void onMenuThreeClicked() {}
 
     @Click(R.id.icon)

@@ -65,9 +65,9 @@ public final class AddFriendsActivity_ extends AddFriendsActivity implements Has
         refreshLayout = (PtrClassicFrameLayout) hasViews.findViewById(R.id.refreshLayout);
         bind(hasViews, R.id.icon, new AddFriendsBackClickListener(this));
         bind(hasViews, R.id.search, new AddFriendsSearchClickListener(this));
-        bind(hasViews, R.id.add_friends_menu_one, new AddFriendsClickListenerB(this));
-        bind(hasViews, R.id.add_friends_menu_two, new AddFriendsClickListenerC(this));
-        bind(hasViews, R.id.add_friends_menu_three, new AddFriendsClickListenerD(this));
+        bind(hasViews, R.id.add_friends_menu_one, new AddFriendsMenuOneClickListener(this));
+        bind(hasViews, R.id.add_friends_menu_two, new AddFriendsMenuTwoClickListener(this));
+        bind(hasViews, R.id.add_friends_menu_three, new AddFriendsMenuThreeClickListener(this));
         initBaseViews();
         friendList.setAdapter(friendService);
         refreshLayout.setPtrHandler(this);

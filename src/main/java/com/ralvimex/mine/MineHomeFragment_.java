@@ -91,7 +91,7 @@ public final class MineHomeFragment_ extends MineHomeFragment implements HasView
     avatarImage = (CircleImageView) hasViews.findViewById(R.id.u_icon);
     View view_add = hasViews.findViewById(R.id.btn_add);
     if (view_add != null) {
-      view_add.setOnClickListener(new AddFriendsClickListener2(this));
+      view_add.setOnClickListener(new OpenAddFriendsClickListener(this));
     }
     View view_home = hasViews.findViewById(R.id.btn_home);
     if (view_home != null) {

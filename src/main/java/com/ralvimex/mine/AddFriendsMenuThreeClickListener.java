@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Calls the static third menu handler; the activity field is not used.
  */
-final class AddFriendsClickListenerD
+final class AddFriendsMenuThreeClickListener
     implements View.OnClickListener
 {
     final AddFriendsActivity_ activity;
 
-    AddFriendsClickListenerD(AddFriendsActivity_ addFriendsActivity)
+    AddFriendsMenuThreeClickListener(AddFriendsActivity_ addFriendsActivity)
     {
         this.activity = addFriendsActivity;
     }

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Calls the static second menu handler; the activity field is not used.
  */
-final class AddFriendsClickListenerC
+final class AddFriendsMenuTwoClickListener
     implements View.OnClickListener
 {
     final AddFriendsActivity_ activity;
 
-    AddFriendsClickListenerC(AddFriendsActivity_ addFriendsActivity)
+    AddFriendsMenuTwoClickListener(AddFriendsActivity_ addFriendsActivity)
     {
         this.activity = addFriendsActivity;
     }

@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * Forwards clicks to the add-friends entry, which checks login first.
  */
-final class AddFriendsClickListener2
+final class OpenAddFriendsClickListener
 implements View.OnClickListener
 {
   final MineHomeFragment_ fragment;
 
-  AddFriendsClickListener2(MineHomeFragment_ paramMineHomeFragment_) {
-	fragment = paramMineHomeFragment_;
+  OpenAddFriendsClickListener(MineHomeFragment_ fragment) {
+	this.fragment = fragment;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
 	fragment.openAddFriends();
   }

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Calls the static first menu handler; the activity field is not used.
  */
-final class AddFriendsClickListenerB
+final class AddFriendsMenuOneClickListener
     implements View.OnClickListener
 {
     final AddFriendsActivity_ activity;
 
-    AddFriendsClickListenerB(AddFriendsActivity_ addFriendsActivity)
+    AddFriendsMenuOneClickListener(AddFriendsActivity_ addFriendsActivity)
     {
         this.activity = addFriendsActivity;
     }
