@@ -126,7 +126,7 @@ public class SettingActivity extends BaseActivity implements OnItemClickListener
         FeedbackActivity_.intent(this).start();
     }
 
-    @Click(2131362130)
+    @Click(R.id.setting_logout)
     public final void onLogoutClick() {
         // This activity is the item listener, so confirming the only button ("确定", position 0)
         // triggers the logout in onItemClick.
