@@ -10,12 +10,12 @@ implements View.OnClickListener
 {
   final MineHomeFragment_ fragment;
 
-  FansClickListener(MineHomeFragment_ paramMineHomeFragment_) {
-	fragment = paramMineHomeFragment_;
+  FansClickListener(MineHomeFragment_ fragment) {
+	this.fragment = fragment;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
 	fragment.openFansList();
   }

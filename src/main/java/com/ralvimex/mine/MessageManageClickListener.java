@@ -10,12 +10,12 @@ implements View.OnClickListener
 {
   final MineHomeFragment_ fragment;
 
-  MessageManageClickListener(MineHomeFragment_ paramMineHomeFragment_) {
-	fragment = paramMineHomeFragment_;
+  MessageManageClickListener(MineHomeFragment_ fragment) {
+	this.fragment = fragment;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
 	fragment.openMessageManage();
   }

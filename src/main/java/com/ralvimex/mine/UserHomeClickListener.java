@@ -10,12 +10,12 @@ implements View.OnClickListener
 {
   final MineHomeFragment_ fragment;
 
-  UserHomeClickListener(MineHomeFragment_ paramMineHomeFragment_) {
-	fragment = paramMineHomeFragment_;
+  UserHomeClickListener(MineHomeFragment_ fragment) {
+	this.fragment = fragment;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
 	fragment.openUserHome();
   }

@@ -10,12 +10,12 @@ implements View.OnClickListener
 {
   final ProductActivity_ activity;
 
-  BackClickListener(ProductActivity_ paramProductActivity_) {
-	activity = paramProductActivity_;
+  BackClickListener(ProductActivity_ activity) {
+	this.activity = activity;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
 	activity.goBack();
   }
