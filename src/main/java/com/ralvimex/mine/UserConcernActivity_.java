@@ -19,7 +19,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Generated subclass that reads the extras and fills the pager with one UserConcernFragment2 tab
+ * Generated subclass that reads the extras and fills the pager with one UserConcernFragment_ tab
  * for anglers (u_type "1,2,3") and one for fisheries ("4").
  */
 public final class UserConcernActivity_ extends UserConcernActivity implements HasViews, OnViewChangedListener {
@@ -61,7 +61,7 @@ public final class UserConcernActivity_ extends UserConcernActivity implements H
     }
 
     private UserConcernFragment tab(String title, String userType) {
-        UserConcernFragment fragment = UserConcernFragment2.builder().newFragment();
+        UserConcernFragment fragment = UserConcernFragment_.builder().newFragment();
         fragment.title = title;
         fragment.setLinkId(userId);
         fragment.setType(listType);

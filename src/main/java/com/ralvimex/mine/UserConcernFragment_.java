@@ -21,7 +21,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Subclass that inflates the layout and wires views into the fields UserConcernFragment declares;
  * use builder() to create it so arguments are attached.
  */
-public final class UserConcernFragment2
+public final class UserConcernFragment_
   extends UserConcernFragment
   implements HasViews, OnViewChangedListener
 {
@@ -106,7 +106,7 @@ public final class UserConcernFragment2
     public final UserConcernFragment newFragment()
     {
       // Always returns the wiring subclass, never a bare UserConcernFragment.
-      UserConcernFragment fragment = new UserConcernFragment2();
+      UserConcernFragment fragment = new UserConcernFragment_();
       fragment.setArguments(this.args);
       return fragment;
     }
