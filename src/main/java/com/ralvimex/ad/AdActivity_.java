@@ -12,6 +12,8 @@ import android.support.v4.app.ActivityCompat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.seltadex.entity.Product;
@@ -64,9 +66,9 @@ public final class AdActivity_ extends AdActivityBase implements HasViews, OnVie
     public void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier previousNotifier_ = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.readIntentExtras();
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier_);
         this.setContentView(R.layout.activity_layout_ad);
@@ -74,7 +76,7 @@ public final class AdActivity_ extends AdActivityBase implements HasViews, OnVie
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             this.onBackPressed();
         }
 
@@ -108,8 +110,7 @@ public final class AdActivity_ extends AdActivityBase implements HasViews, OnVie
                     int count = images.length;
                     int index;
                     if (count > 1) {
-                        long currentTimeMillis = System.currentTimeMillis();
-                        index = new Random(currentTimeMillis).nextInt(count);
+                        index = new Random(System.currentTimeMillis()).nextInt(count);
                     } else {
                         index = 0;
                     }
@@ -162,14 +163,14 @@ public final class AdActivity_ extends AdActivityBase implements HasViews, OnVie
             if (this.fragmentSupport_!= null) {
                 this.fragmentSupport_.startActivityForResult(this.intent, requestCode);
             } else if (this.fragment_!= null) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     this.fragment_.startActivityForResult(this.intent, requestCode, this.lastOptions);
                 } else {
                     this.fragment_.startActivityForResult(this.intent, requestCode);
                 }
             } else if (this.context instanceof Activity) {
                 ActivityCompat.startActivityForResult(((Activity) this.context), this.intent, requestCode, this.lastOptions);
-            } else if (Build.VERSION.SDK_INT >= 16) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 this.context.startActivity(this.intent, this.lastOptions);
             } else {
                 this.context.startActivity(this.intent);

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 
 import com.ralvimex.fishingapp.R;
@@ -69,7 +70,7 @@ public final class SearchActivity_ extends SearchActivityBase implements HasView
         readExtras();
         // Value 1 is Window.FEATURE_NO_TITLE, and it has to be requested before any content is
         // set.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_search);
@@ -109,7 +110,7 @@ public final class SearchActivity_ extends SearchActivityBase implements HasView
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only on SDK versions below 5 is the back key turned into onBackPressed by hand.
-        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             this.onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

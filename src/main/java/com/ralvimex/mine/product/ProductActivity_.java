@@ -11,6 +11,7 @@ import android.support.v4.app.ActivityCompat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,7 +47,7 @@ public final class ProductActivity_ extends ProductActivity  implements HasViews
         adapter = ProductAdapterBean.create(this);
 
         // 1 is Window.FEATURE_NO_TITLE. It has to be requested before any content is set.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_product);
@@ -56,8 +57,8 @@ public final class ProductActivity_ extends ProductActivity  implements HasViews
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key is handled by hand only below SDK 5; newer platforms dispatch it
         // themselves.
-        if (SdkVersionHelper.getSdkInt() < 5) {
-            if (keyCode == 4 && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 onBackPressed();
             }
         }
@@ -84,7 +85,7 @@ public final class ProductActivity_ extends ProductActivity  implements HasViews
                 supportFragment.startActivityForResult(intent, requestCode);
             } else
             if (fragment != null) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
                     fragment.startActivityForResult(intent, requestCode);
@@ -94,7 +95,7 @@ public final class ProductActivity_ extends ProductActivity  implements HasViews
                 ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode,
                         lastOptions);
             } else {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     context.startActivity(intent, lastOptions);
                 } else {
                     context.startActivity(intent);

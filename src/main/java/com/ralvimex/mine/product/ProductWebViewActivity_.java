@@ -10,6 +10,7 @@ import android.support.v4.app.ActivityCompat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -41,7 +42,7 @@ public final class ProductWebViewActivity_ extends ProductWebViewActivity  imple
         // Extras must be read before super.onCreate and the content view, so setupWebView sees
         // the url.
         readIntentExtras();
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
@@ -50,8 +51,8 @@ public final class ProductWebViewActivity_ extends ProductWebViewActivity  imple
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (SdkVersionHelper.getSdkInt() < 5) {
-            if (keyCode == 4 && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 onBackPressed();
             }
         }
@@ -92,7 +93,7 @@ public final class ProductWebViewActivity_ extends ProductWebViewActivity  imple
                 supportFragment.startActivityForResult(intent, requestCode);
             } else
             if (fragment != null) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
                     fragment.startActivityForResult(intent, requestCode);
@@ -102,7 +103,7 @@ public final class ProductWebViewActivity_ extends ProductWebViewActivity  imple
                 ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode,
                         lastOptions);
             } else {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     context.startActivity(intent, lastOptions);
                 } else {
                     context.startActivity(intent);
