@@ -13,7 +13,7 @@ import com.ralvimex.fishingapp.R;
 public class LargeTouchableAreasButton extends Button {
 
 	
-	private final int unusedZero = 0;
+	private final int defaultExtra = 0;
 	private int bottomExtra = 0;
 	private int leftExtra = 0;
 	private int rightExtra = 0;
@@ -43,15 +43,15 @@ public class LargeTouchableAreasButton extends Button {
 		TypedArray attributes = context.obtainStyledAttributes(attrs,
 				R.styleable.LargeTouchableAreaView);
 
-		// Index 0 is a shared extra margin for all four sides; indices 1 to 4 then override
-		// bottom, left, right and top individually, falling back to the shared value. Dimensions
+		// touchableArea is a shared extra margin for all four sides; touchableAreaBottom, Left,
+		// Right and Top then override each side, falling back to the shared value. Dimensions
 		// are truncated to whole pixels.
-		int values = (int) attributes.getDimension(0, unusedZero);
-		bottomExtra = rightExtra = leftExtra = topExtra = values;
-		bottomExtra = (int) attributes.getDimension(1, bottomExtra);
-		leftExtra = (int) attributes.getDimension(2, leftExtra);
-		rightExtra = (int) attributes.getDimension(3, rightExtra);
-		topExtra = (int) attributes.getDimension(4, topExtra);
+		int sharedExtra = (int) attributes.getDimension(R.styleable.LargeTouchableAreaView_touchableArea, defaultExtra);
+		bottomExtra = rightExtra = leftExtra = topExtra = sharedExtra;
+		bottomExtra = (int) attributes.getDimension(R.styleable.LargeTouchableAreaView_touchableAreaBottom, bottomExtra);
+		leftExtra = (int) attributes.getDimension(R.styleable.LargeTouchableAreaView_touchableAreaLeft, leftExtra);
+		rightExtra = (int) attributes.getDimension(R.styleable.LargeTouchableAreaView_touchableAreaRight, rightExtra);
+		topExtra = (int) attributes.getDimension(R.styleable.LargeTouchableAreaView_touchableAreaTop, topExtra);
 		// Must run after the last read; the TypedArray cannot be used after recycle.
 		attributes.recycle();
 	}
