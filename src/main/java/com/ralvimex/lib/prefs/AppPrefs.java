@@ -29,7 +29,7 @@ public final class AppPrefs
 
     public AppPrefs(Context context)
     {
-        super(context.getSharedPreferences(prefsName(context), 0));
+        super(context.getSharedPreferences(prefsName(context), Context.MODE_PRIVATE));
     }
 
     public AppPrefsEditor edit()
