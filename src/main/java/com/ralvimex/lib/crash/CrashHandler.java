@@ -103,8 +103,6 @@ public final class CrashHandler
 
             this.crashInfo.put("STACK_TRACE", json);
 
-            context = this.context;
-
             json = this.crashInfo.toJSONString();
 
 
