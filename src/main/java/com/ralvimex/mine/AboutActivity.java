@@ -46,12 +46,12 @@ public class AboutActivity extends BaseActivity {
     }
 
     /** The back button. */
-    public final void onFirstItemClicked() {
+    public final void onBackClicked() {
         finish();
     }
 
     /** The feedback row. */
-    public final void onSecondItemClicked() {
+    public final void onFeedbackClicked() {
         FeedbackActivity_.intent(this).start();
     }
 }

@@ -47,13 +47,13 @@ public final class AboutActivity_ extends AboutActivity implements HasViews, OnV
         emailText = (TextView) hasViews.findViewById(R.id.emailText);
         qqGroupText = (TextView) hasViews.findViewById(R.id.qqGroupText);
         wechatIdText = (TextView) hasViews.findViewById(R.id.wechatIdText);
-        View first = hasViews.findViewById(R.id.icon);
-        if (first != null) {
-            first.setOnClickListener(new AboutFirstClickListener(this));
+        View back = hasViews.findViewById(R.id.icon);
+        if (back != null) {
+            back.setOnClickListener(new AboutBackClickListener(this));
         }
-        View second = hasViews.findViewById(R.id.layout_feedback);
-        if (second != null) {
-            second.setOnClickListener(new AboutSecondClickListener(this));
+        View feedback = hasViews.findViewById(R.id.layout_feedback);
+        if (feedback != null) {
+            feedback.setOnClickListener(new AboutFeedbackClickListener(this));
         }
         initBaseViews();
     }

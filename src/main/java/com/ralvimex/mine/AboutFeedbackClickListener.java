@@ -3,20 +3,20 @@ package com.ralvimex.mine;
 import android.view.View;
 
 /**
- * Sends clicks to the activity's onFirstItemClicked.
+ * Sends clicks to the activity's onFeedbackClicked.
  */
-final class AboutFirstClickListener
+final class AboutFeedbackClickListener
     implements View.OnClickListener
 {
     final AboutActivity_ activity;
 
-    AboutFirstClickListener(AboutActivity_ aboutActivity)
+    AboutFeedbackClickListener(AboutActivity_ aboutActivity)
     {
         this.activity = aboutActivity;
     }
 
     public final void onClick(View view)
     {
-        this.activity.onFirstItemClicked();
+        this.activity.onFeedbackClicked();
     }
 }

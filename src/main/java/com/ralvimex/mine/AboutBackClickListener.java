@@ -3,20 +3,20 @@ package com.ralvimex.mine;
 import android.view.View;
 
 /**
- * Sends clicks to the activity's onSecondItemClicked.
+ * Sends clicks to the activity's onBackClicked.
  */
-final class AboutSecondClickListener
+final class AboutBackClickListener
     implements View.OnClickListener
 {
     final AboutActivity_ activity;
 
-    AboutSecondClickListener(AboutActivity_ aboutActivity)
+    AboutBackClickListener(AboutActivity_ aboutActivity)
     {
         this.activity = aboutActivity;
     }
 
     public final void onClick(View view)
     {
-        this.activity.onSecondItemClicked();
+        this.activity.onBackClicked();
     }
 }
