@@ -3,7 +3,7 @@ package com.ralvimex.mine;
 import android.view.View;
 
 /**
- * Forwards clicks to the activity's onAboutClick handler.
+ * Forwards clicks to the activity's onAboutUsClick handler.
  */
 final class AboutUsClickListener implements View.OnClickListener {
   final SettingActivity_ activity;
@@ -14,6 +14,6 @@ final class AboutUsClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    this.activity.onAboutClick();
+    this.activity.onAboutUsClick();
   }
 }
