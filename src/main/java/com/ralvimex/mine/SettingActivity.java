@@ -308,17 +308,16 @@ public class SettingActivity extends BaseActivity implements OnItemClickListener
             event.keepLogin = true;
             EventBus.getDefault().post(event);
             // 重新加载关注列表
-            ConcernPlaceholder event2 = new ConcernPlaceholder();
-            EventBus.getDefault().post(event2);
+            EventBus.getDefault().post(new ConcernPlaceholder());
             // Sync is reset with timestamp 0, first enabled and then disabled, in this order.
-            SyncState state = new SyncState();
-            state.timestamp = 0;
-            state.enabled = true;
-            EventBus.getDefault().post(state);
-            SyncState state2 = new SyncState();
-            state2.timestamp = 0;
-            state2.enabled = false;
-            EventBus.getDefault().post(state2);
+            SyncState enableSync = new SyncState();
+            enableSync.timestamp = 0;
+            enableSync.enabled = true;
+            EventBus.getDefault().post(enableSync);
+            SyncState disableSync = new SyncState();
+            disableSync.timestamp = 0;
+            disableSync.enabled = false;
+            EventBus.getDefault().post(disableSync);
             com.bigkoo.svprogresshud.SVProgressHUD.c(this, "退出成功！");
         }
     }
