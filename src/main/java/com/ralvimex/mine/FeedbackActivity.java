@@ -33,8 +33,7 @@ public class FeedbackActivity
     @ViewById
     EditText contactEdit;
 
-    // Despite its name, this only shows the network error message.
-    protected static void dismissLoading()
+    protected static void showNetworkError()
     {
         com.ralvimex.lib.util.ToastUtils.showNetworkError();
     }

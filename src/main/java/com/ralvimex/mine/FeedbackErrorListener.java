@@ -18,6 +18,6 @@ final class FeedbackErrorListener
 
     public final void onErrorResponse(VolleyError error)
     {
-        FeedbackActivity.dismissLoading();
+        FeedbackActivity.showNetworkError();
     }
 }
