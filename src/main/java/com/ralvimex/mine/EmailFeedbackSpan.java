@@ -25,11 +25,10 @@ final class EmailFeedbackSpan
         try
         {
             // SENDTO with a mailto URI limits the chooser to email apps.
-            Intent intent = new Intent("android.intent.action.SENDTO");
-            String str = "mailto:" + "support@mail.example";
-            intent.setData(Uri.parse(str));
-            intent.putExtra("android.intent.extra.SUBJECT", "编辑标题");
-            intent.putExtra("android.intent.extra.TEXT", "说点什么吧");
+            Intent intent = new Intent(Intent.ACTION_SENDTO);
+            intent.setData(Uri.parse("mailto:" + "support@mail.example"));
+            intent.putExtra(Intent.EXTRA_SUBJECT, "编辑标题");
+            intent.putExtra(Intent.EXTRA_TEXT, "说点什么吧");
             this.activity.startActivity(intent);
             return;
         }

@@ -28,8 +28,8 @@ final class WeChatClickableSpan extends ClickableSpan {
       // WeChat's launcher activity is named explicitly. If it is not installed, startActivity
       // throws and the catch below reports it.
       ComponentName cmp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
-      intent.setAction("android.intent.action.MAIN");
-      intent.addCategory("android.intent.category.LAUNCHER");
+      intent.setAction(Intent.ACTION_MAIN);
+      intent.addCategory(Intent.CATEGORY_LAUNCHER);
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.setComponent(cmp);
       this.activity.startActivity(intent);
