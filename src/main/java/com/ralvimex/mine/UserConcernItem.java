@@ -152,15 +152,15 @@ public class UserConcernItem extends LinearLayout
 			focusButton.setVisibility(VISIBLE);
 
 			ImageLoaderHelper.displayPhoto(ImageUtils.toAbsoluteUrl(userConcern.getU_icon()), icon);
-			float f = 0.0F;
-			String S = userConcern.getU_total_star();
+			float rating = 0.0F;
+			String totalStar = userConcern.getU_total_star();
 			// A null or empty star value gives a rating of 0. A value that is not a number makes
 			// parseFloat throw.
-			if(!StringUtils.isEmpty(S))
+			if(!StringUtils.isEmpty(totalStar))
 			{
-				f = Float.parseFloat(userConcern.getU_total_star());
+				rating = Float.parseFloat(userConcern.getU_total_star());
 			}
-			ratingBar.setRating(f);
+			ratingBar.setRating(rating);
 			String addr = userConcern.getU_address();
 			addressText.setText(addr);
 		}
@@ -272,13 +272,13 @@ public class UserConcernItem extends LinearLayout
 		{
 			focusButton.setClickable(true);
 			UserStore userStore = UserCache.userStore;
-			String linkId1 = callback.request.getUc_req_uf_linkid();
+			String requestedLinkId = callback.request.getUc_req_uf_linkid();
 			// Adds a placeholder entry holding only the link id so later concern lookups can find
 			// it.
-			if(!userStore.containsUser(linkId1))
+			if(!userStore.containsUser(requestedLinkId))
 			{
 				UserConcern conc = new UserConcern();
-				conc.setU_linkid(linkId1);
+				conc.setU_linkid(requestedLinkId);
 				userStore.saveConcern(conc);
 			}
 			refreshButtons();

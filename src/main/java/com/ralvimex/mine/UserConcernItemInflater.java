@@ -36,11 +36,11 @@ public final class UserConcernItemInflater
 
     public static UserConcernItem create(Context context)
     {
-        UserConcernItemInflater layoutDemoMineMenu = new UserConcernItemInflater(context);
+        UserConcernItemInflater item = new UserConcernItemInflater(context);
         // Inflation is triggered by hand because no XML inflater calls onFinishInflate for rows
         // built in code.
-        layoutDemoMineMenu.onFinishInflate();
-        return layoutDemoMineMenu;
+        item.onFinishInflate();
+        return item;
     }
 
     public final void onFinishInflate()
