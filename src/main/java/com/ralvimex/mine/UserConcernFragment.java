@@ -175,9 +175,7 @@ public class UserConcernFragment extends BaseFragment implements LoadMoreHandler
                 }
             }
             if (userConcern != null) {
-                if (userConcern != null) {
-                    userStore.getConcerns(true).remove(userConcern);
-                }
+                userStore.getConcerns(true).remove(userConcern);
             }
 
             adapter.notifyDataSetChanged();
@@ -199,7 +197,7 @@ public class UserConcernFragment extends BaseFragment implements LoadMoreHandler
         if (callback.isFailed()) {
             onLoadError(callback.errorMessage);
         } else {
-            onDataLoaded((List) callback.response);
+            onDataLoaded(callback.response);
         }
     }
 
@@ -211,7 +209,7 @@ public class UserConcernFragment extends BaseFragment implements LoadMoreHandler
         if (callback.isFailed()) {
             onLoadError(callback.errorMessage);
         } else {
-            onDataLoaded((List) callback.response);
+            onDataLoaded(callback.response);
         }
     }
 
@@ -223,7 +221,7 @@ public class UserConcernFragment extends BaseFragment implements LoadMoreHandler
         if (callback.isFailed()) {
             onLoadError(callback.errorMessage);
         } else {
-            onDataLoaded((List) callback.response);
+            onDataLoaded(callback.response);
         }
     }
 
@@ -235,7 +233,7 @@ public class UserConcernFragment extends BaseFragment implements LoadMoreHandler
         if (callback.isFailed()) {
             onLoadError(callback.errorMessage);
         } else {
-            onDataLoaded((List) callback.response);
+            onDataLoaded(callback.response);
         }
     }
 
