@@ -147,16 +147,16 @@ public class ProductActivity extends BaseActivity implements LoadMoreHandler, Pt
 
         // Second request: type "1", 10 rows from offset 0. Its result is placed in front of the
         // list.
-        Product req1 = new Product();
-        req1.setP_req_type("1");
-        req1.setP_ordinary_type("1,2");
-        req1.setP_master_type("1,2");
-        req1.setP_welcome_type("1,2");
-        req1.setP_timelimit_type("1");
-        req1.setP_name("");
-        req1.setP_req_rows("10");
-        req1.setP_req_offset("0");
-        requestProducts(req1);
+        Product offersReq = new Product();
+        offersReq.setP_req_type("1");
+        offersReq.setP_ordinary_type("1,2");
+        offersReq.setP_master_type("1,2");
+        offersReq.setP_welcome_type("1,2");
+        offersReq.setP_timelimit_type("1");
+        offersReq.setP_name("");
+        offersReq.setP_req_rows("10");
+        offersReq.setP_req_offset("0");
+        requestProducts(offersReq);
 
     }
 
