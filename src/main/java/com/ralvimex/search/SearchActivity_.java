@@ -68,8 +68,7 @@ public final class SearchActivity_ extends SearchActivityBase implements HasView
         // The extras must be read before the content view is set, because onViewChanged uses
         // searchType and hintText.
         readExtras();
-        // Value 1 is Window.FEATURE_NO_TITLE, and it has to be requested before any content is
-        // set.
+        // The no-title feature has to be requested before any content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);

@@ -73,7 +73,7 @@ public class SearchStoreFragment extends SearchFragmentBase implements LoadMoreH
             loadMoreContainer.loadMoreError(0, callback.errorMessage);
             ToastUtils.showNetworkError();
         } else {
-            final List<Store> stores = (List<Store>) callback.response;
+            final List<Store> stores = callback.response;
             // only the first page of a new search replaces the list
             if (searching) {
                 adapter.clear();
