@@ -46,7 +46,7 @@ public final class ProductActivity_ extends ProductActivity  implements HasViews
         // The adapter must exist before setContentView, because binding attaches it to the list.
         adapter = ProductAdapterBean.create(this);
 
-        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before any content is set.
+        // The no-title feature has to be requested before any content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
