@@ -48,6 +48,6 @@ public final class GeneratedPhotoEditItemView extends PhotoEditItemView
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        imageView = ((ImageView) hasViews.findViewById(in.srain.cube.R.id.image));
+        imageView = ((ImageView) hasViews.findViewById(R.id.image));
     }
 }
