@@ -8,14 +8,14 @@ import android.view.View;
 final class DescClickListener
   implements View.OnClickListener
 {
-  final UserMsgItemView2 target;
+  final UserMsgItemView_ target;
   
-  DescClickListener(UserMsgItemView2 paramUserMsgItemView2)
+  DescClickListener(UserMsgItemView_ itemView)
   {
-    target = paramUserMsgItemView2;
+    target = itemView;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     target.onDetailClick();
   }

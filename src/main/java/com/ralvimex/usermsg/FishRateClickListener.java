@@ -8,14 +8,14 @@ import android.view.View;
 final class FishRateClickListener
   implements View.OnClickListener
 {
-  final UserMsgItemView2 target;
+  final UserMsgItemView_ target;
   
-  FishRateClickListener(UserMsgItemView2 paramUserMsgItemView2)
+  FishRateClickListener(UserMsgItemView_ itemView)
   {
-    target = paramUserMsgItemView2;
+    target = itemView;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     target.onRateClick();
   }

@@ -8,14 +8,14 @@ import android.view.View;
 final class FishReportClickListener
   implements View.OnClickListener
 {
-  final UserMsgItemView2 target;
+  final UserMsgItemView_ target;
   
-  FishReportClickListener(UserMsgItemView2 paramUserMsgItemView2)
+  FishReportClickListener(UserMsgItemView_ itemView)
   {
-    target = paramUserMsgItemView2;
+    target = itemView;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     target.onReportClick();
   }

@@ -8,14 +8,14 @@ import android.view.View;
 final class FocusOnClickListener
   implements View.OnClickListener
 {
-  final UserMsgItemView2 target;
+  final UserMsgItemView_ target;
   
-  FocusOnClickListener(UserMsgItemView2 paramUserMsgItemView2)
+  FocusOnClickListener(UserMsgItemView_ itemView)
   {
-    target = paramUserMsgItemView2;
+    target = itemView;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     target.onConcernClick();
   }

@@ -8,14 +8,14 @@ import android.view.View;
 final class IconClickListener
   implements View.OnClickListener
 {
-  final UserMsgItemView2 target;
+  final UserMsgItemView_ target;
   
-  IconClickListener(UserMsgItemView2 paramUserMsgItemView2)
+  IconClickListener(UserMsgItemView_ itemView)
   {
-    target = paramUserMsgItemView2;
+    target = itemView;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     target.onAvatarClick();
   }

@@ -8,14 +8,14 @@ import android.view.View;
 final class RecommendedClickListener
   implements View.OnClickListener
 {
-  final UserMsgItemView2 target;
+  final UserMsgItemView_ target;
   
-  RecommendedClickListener(UserMsgItemView2 paramUserMsgItemView2)
+  RecommendedClickListener(UserMsgItemView_ itemView)
   {
-    target = paramUserMsgItemView2;
+    target = itemView;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     target.onProductClick();
   }

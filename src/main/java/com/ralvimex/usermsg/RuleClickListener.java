@@ -8,14 +8,14 @@ import android.view.View;
 final class RuleClickListener
   implements View.OnClickListener
 {
-  final UserMsgItemView2 target;
+  final UserMsgItemView_ target;
   
-  RuleClickListener(UserMsgItemView2 paramUserMsgItemView2)
+  RuleClickListener(UserMsgItemView_ itemView)
   {
-    target = paramUserMsgItemView2;
+    target = itemView;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     target.onRuleClick();
   }

@@ -93,7 +93,7 @@ public final class UserMsgActivity_ extends UserMsgDetailsActivity implements Ha
         // Both buttons start INVISIBLE (4) until the loaded data decides whether to show them.
         this.ownerActionView.setVisibility(4);
         this.contactButton.setVisibility(4);
-        this.detailView = UserMsgItemView2.build(this);
+        this.detailView = UserMsgItemView_.build(this);
         this.contentScroll.addView(this.detailView);
         KeyboardScrollHelper keyboardScrollHelper = KeyboardScrollHelper.getInstance(this);
         keyboardScrollHelper.setInputBar(CommentInputLayout_.create(this));

@@ -66,7 +66,7 @@ public class UserMsgAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parentView) {
 		final UserMsgItemView view;
 		if (convertView == null) {
-			view = UserMsgItemView2.build(activity, selectable);
+			view = UserMsgItemView_.build(activity, selectable);
 		} else {
 			view = (UserMsgItemView) convertView;
 		}

@@ -41,7 +41,7 @@ public class CommentTest {
     public void setUp() {
         backend = FeedTesting.start();
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        row = UserMsgItemView2.build(host, false);
+        row = UserMsgItemView_.build(host, false);
         host.setContentView(row);
         input = CommentInputLayout_.create(host);
         KeyboardScrollHelper.getInstance(host).setInputBar(input);
@@ -161,7 +161,7 @@ public class CommentTest {
         waitFor(() -> row.praiseContainerLayout.getChildCount() == 1);
 
         // The details screen holds the feed row's own message, as the row's tap hands it on.
-        UserMsgItemView details = UserMsgItemView2.build(host);
+        UserMsgItemView details = UserMsgItemView_.build(host);
         host.addContentView(details, new ViewGroup.LayoutParams(-1, -1));
         details.bind(msg);
         FeedTesting.login("2", "1", "小王");
