@@ -170,7 +170,7 @@ public final class FishReportActivity_ extends FishReportActivity
         View view = hasviews.findViewById(R.id.btn_back);
         if (view != null)
         {
-            view.setOnClickListener(new FishReportClickListener2(this));
+            view.setOnClickListener(new FishReportBackListener(this));
         }
         initBaseViews();
         // The grid is display-only here; photos cannot be added or removed.

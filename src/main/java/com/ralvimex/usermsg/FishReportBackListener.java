@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Routes back-button clicks on the generated report activity to onBackClick.
  */
-final class FishReportClickListener2 implements View.OnClickListener {
+final class FishReportBackListener implements View.OnClickListener {
 	private final FishReportActivity_ activity;
 
-	FishReportClickListener2(FishReportActivity_ activity) {
+	FishReportBackListener(FishReportActivity_ activity) {
 		this.activity = activity;
 	}
 
