@@ -11,14 +11,14 @@ final class BackPressDialogListener
 {
   final SendUserMsgActivity target;
   
-  BackPressDialogListener(SendUserMsgActivity paramSendUserMsgActivity)
+  BackPressDialogListener(SendUserMsgActivity activity)
   {
-    target = paramSendUserMsgActivity;
+    target = activity;
   }
   
-  public final void onItemClick(Object paramObject, int paramInt)
+  public final void onItemClick(Object alert, int position)
   {
-    if (paramInt == 0)
+    if (position == 0)
     {
       target.discardAndExit();
     }

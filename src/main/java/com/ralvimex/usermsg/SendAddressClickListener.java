@@ -10,12 +10,12 @@ final class SendAddressClickListener
 {
   final UserMsgSendActivity_ target;
   
-  SendAddressClickListener(UserMsgSendActivity_ paramUserMsgSendActivity_)
+  SendAddressClickListener(UserMsgSendActivity_ activity)
   {
-    target = paramUserMsgSendActivity_;
+    target = activity;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     target.selectAddress();
   }

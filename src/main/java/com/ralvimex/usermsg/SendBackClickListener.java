@@ -10,12 +10,12 @@ final class SendBackClickListener
 {
   final UserMsgSendActivity_ target;
   
-  SendBackClickListener(UserMsgSendActivity_ paramUserMsgSendActivity_)
+  SendBackClickListener(UserMsgSendActivity_ activity)
   {
-    target = paramUserMsgSendActivity_;
+    target = activity;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     target.onBackClick();
   }

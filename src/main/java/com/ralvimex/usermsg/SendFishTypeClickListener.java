@@ -10,12 +10,12 @@ final class SendFishTypeClickListener
 {
   final UserMsgSendActivity_ target;
   
-  SendFishTypeClickListener(UserMsgSendActivity_ paramUserMsgSendActivity_)
+  SendFishTypeClickListener(UserMsgSendActivity_ activity)
   {
-    target = paramUserMsgSendActivity_;
+    target = activity;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     target.pickFishType();
   }

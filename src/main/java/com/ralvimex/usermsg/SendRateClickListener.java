@@ -10,12 +10,12 @@ final class SendRateClickListener
 {
   final UserMsgSendActivity_ target;
   
-  SendRateClickListener(UserMsgSendActivity_ paramUserMsgSendActivity_)
+  SendRateClickListener(UserMsgSendActivity_ activity)
   {
-    target = paramUserMsgSendActivity_;
+    target = activity;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     target.rateFishery();
   }

@@ -10,12 +10,12 @@ final class SendSubmitClickListener
 {
   final UserMsgSendActivity_ target;
   
-  SendSubmitClickListener(UserMsgSendActivity_ paramUserMsgSendActivity_)
+  SendSubmitClickListener(UserMsgSendActivity_ activity)
   {
-    target = paramUserMsgSendActivity_;
+    target = activity;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     target.submitUserMsg();
   }

@@ -3,6 +3,7 @@ package com.ralvimex.usermsg;
 import com.ralvimex.network.ApiClient;
 import android.content.Intent;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RatingBar;
@@ -41,7 +42,7 @@ import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.WindowFeature;
 
 @EActivity(R.layout.activity_layout_usermsg_send)
-@WindowFeature(1)
+@WindowFeature(Window.FEATURE_NO_TITLE)
 public class SendUserMsgActivity
   extends BaseActivity
   implements OnItemClickListener
@@ -55,7 +56,7 @@ public class SendUserMsgActivity
   @Bean
   PhotoGridViewAdapter imagePicker;
   @ViewById
-  TextView locationText;
+  TextView fishTypeText;
   @ViewById
   TextView addressText;
   @ViewById
@@ -99,7 +100,7 @@ public class SendUserMsgActivity
   }
   
   @Click({R.id.btn_fishnum})
-  public final void hideKeyboard(){
+  public final void showNumKeyboard(){
     AppUtils.showKeyboard(this, numEdit);
   }
   
@@ -175,10 +176,10 @@ public class SendUserMsgActivity
     onBackPressed();
   }
   
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   { 
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
-    this.imagePicker.handleActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
+    this.imagePicker.handleActivityResult(requestCode, resultCode, data);
   }
   
   public void onBackPressed()
@@ -208,11 +209,11 @@ public class SendUserMsgActivity
     } else {
       return;
     }
-    AMapLocation localAMapLocation = event.response;
+    AMapLocation location = event.response;
     // Coordinates go in longitude-first order; the result arrives as a NearbyUsersCallback event.
-    UserApi.fetchNearbyUsers(localAMapLocation.getLongitude(), localAMapLocation.getLatitude(), 1);
-    if (!StringUtils.isEmpty(localAMapLocation.getCity())) {
-      addressText.setText(localAMapLocation.getCity());
+    UserApi.fetchNearbyUsers(location.getLongitude(), location.getLatitude(), 1);
+    if (!StringUtils.isEmpty(location.getCity())) {
+      addressText.setText(location.getCity());
     }
   }
   
@@ -227,25 +228,25 @@ public class SendUserMsgActivity
     if (event.response.isEmpty()) {
       return;
     }
-    User localUser1 = event.request;
-    User localUser2 = event.response.get(0);
-    double lat = NumberUtils.toDouble(localUser1.getU_lat());
-    double lng = NumberUtils.toDouble(localUser1.getU_lng());
-    double lat2 = NumberUtils.toDouble(localUser2.getU_lat());
-    double lng2 = NumberUtils.toDouble(localUser2.getU_lng());
+    User query = event.request;
+    User nearest = event.response.get(0);
+    double lat = NumberUtils.toDouble(query.getU_lat());
+    double lng = NumberUtils.toDouble(query.getU_lng());
+    double lat2 = NumberUtils.toDouble(nearest.getU_lat());
+    double lng2 = NumberUtils.toDouble(nearest.getU_lng());
     // Only take the nearest fishery when it is close enough to the user
     if (DistanceFormatter.calculateDistance(lng, lat, lng2, lat2) <= 100.0D)
     {
-      linkId = localUser2.getU_linkid();
+      linkId = nearest.getU_linkid();
       String content = addressText.getText().toString();
       // When a city is already shown, the fishery name is appended after a space, e.g. "City
       // Name".
       if (content.length() > 0)
       {
-        addressText.setText(content + " " + localUser2.getU_name());
+        addressText.setText(content + " " + nearest.getU_name());
         return;
       }
-      addressText.setText("" + localUser2.getU_name());
+      addressText.setText("" + nearest.getU_name());
     }
   }
   
@@ -267,13 +268,13 @@ public class SendUserMsgActivity
     finish();
   }
   
-  public void onItemClick(Object paramObject, int paramInt)
+  public void onItemClick(Object alert, int position)
   {
     // The picker index is zero-based, so the stored type code is index + 1, e.g. the first entry
     // gives "1".
-    fishTypeName = String.valueOf(paramInt + 1);
+    fishTypeName = String.valueOf(position + 1);
     String fishName = AppUtils.getFishName(fishTypeName);
-    locationText.setText(fishName);
+    fishTypeText.setText(fishName);
   }
   
   // Discard confirmed: hide the keyboard and leave through the default back handling

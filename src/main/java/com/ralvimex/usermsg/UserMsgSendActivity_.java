@@ -8,6 +8,7 @@ import android.support.v4.app.ActivityCompat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RatingBar;
@@ -92,7 +93,7 @@ public final class UserMsgSendActivity_ extends SendUserMsgActivity
 
     /**
      * The image adapter is created before super.onCreate so it exists when onViewChanged runs.
-     * Feature 1 (no title) must be requested before any content is set.
+     * The no-title feature must be requested before any content is set.
      */
     private void init_(Bundle bundle)
     {
@@ -100,7 +101,7 @@ public final class UserMsgSendActivity_ extends SendUserMsgActivity
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         imagePicker = GeneratedPhotoGridViewAdapter.create(this);
         loadExtras();
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
     }
@@ -143,8 +144,8 @@ public final class UserMsgSendActivity_ extends SendUserMsgActivity
             int environment = extras.getInt("environmentStars");
             int service = extras.getInt("serviceStars");
             int price = extras.getInt("priceStars");
-            // -1 is RESULT_OK. A cancelled picker leaves the earlier rating untouched.
-            if (resultCode == -1)
+            // A cancelled picker leaves the earlier rating untouched.
+            if (resultCode == RESULT_OK)
             {
                 hasRating = true;
                 totalStar = total;
@@ -171,7 +172,7 @@ public final class UserMsgSendActivity_ extends SendUserMsgActivity
             extras.getString("lng");
             String city = extras.getString("city");
             String link = extras.getString("u_linkid");
-            if (resultCode == -1)
+            if (resultCode == RESULT_OK)
             {
                 // A null city is appended as "null". For example city "Wuhan" with address "Lake
                 // Rd" shows "Wuhan Lake Rd".
@@ -193,37 +194,37 @@ public final class UserMsgSendActivity_ extends SendUserMsgActivity
     }
 
     @Override
-    public final boolean onKeyDown(int keyCode, KeyEvent keyevent)
+    public final boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Devices before API 5 do not route the back key to onBackPressed themselves
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && keyevent.getRepeatCount() == 0)
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
         {
             onBackPressed();
         }
-        return super.onKeyDown(keyCode, keyevent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public final void onViewChanged(HasViews hasviews)
+    public final void onViewChanged(HasViews hasViews)
     {
-        contentEdit = (EditText)hasviews.findViewById(R.id.um_content);
-        sendButton = hasviews.findViewById(R.id.btn_send);
-        numEdit = (EditText)hasviews.findViewById(R.id.um_num);
-        locationText = (TextView)hasviews.findViewById(R.id.um_fishtype);
-        ratingBar = (RatingBar)hasviews.findViewById(R.id.um_total_star);
-        addressText = (TextView)hasviews.findViewById(R.id.um_address);
-        photoGrid = (GridView)hasviews.findViewById(R.id.um_images);
-        View view2 = hasviews.findViewById(R.id.btn_location);
-        if (view2 != null)
+        contentEdit = (EditText)hasViews.findViewById(R.id.um_content);
+        sendButton = hasViews.findViewById(R.id.btn_send);
+        numEdit = (EditText)hasViews.findViewById(R.id.um_num);
+        fishTypeText = (TextView)hasViews.findViewById(R.id.um_fishtype);
+        ratingBar = (RatingBar)hasViews.findViewById(R.id.um_total_star);
+        addressText = (TextView)hasViews.findViewById(R.id.um_address);
+        photoGrid = (GridView)hasViews.findViewById(R.id.um_images);
+        View addressButton = hasViews.findViewById(R.id.btn_location);
+        if (addressButton != null)
         {
-            view2.setOnClickListener(new SendAddressClickListener(this));
+            addressButton.setOnClickListener(new SendAddressClickListener(this));
         }
-        View view1 = hasviews.findViewById(R.id.btn_back);
+        View view1 = hasViews.findViewById(R.id.btn_back);
         if (view1 != null)
         {
             view1.setOnClickListener(new SendBackClickListener(this));
         }
-        view1 = hasviews.findViewById(R.id.btn_score);
+        view1 = hasViews.findViewById(R.id.btn_score);
         if (view1 != null)
         {
             view1.setOnClickListener(new SendRateClickListener(this));
@@ -232,15 +233,15 @@ public final class UserMsgSendActivity_ extends SendUserMsgActivity
         {
             sendButton.setOnClickListener(new SendSubmitClickListener(this));
         }
-        View view = hasviews.findViewById(R.id.btn_fishnum);
-        if (view != null)
+        View fishNumButton = hasViews.findViewById(R.id.btn_fishnum);
+        if (fishNumButton != null)
         {
-            view.setOnClickListener(new SendHideKeyboardClickListener(this));
+            fishNumButton.setOnClickListener(new SendFishNumClickListener(this));
         }
-        View view4 = hasviews.findViewById(R.id.btn_fishtype);
-        if (view4 != null)
+        View fishTypeButton = hasViews.findViewById(R.id.btn_fishtype);
+        if (fishTypeButton != null)
         {
-            view4.setOnClickListener(new SendFishTypeClickListener(this));
+            fishTypeButton.setOnClickListener(new SendFishTypeClickListener(this));
         }
         EventBusHelper.register(this);
         // The adapter listens on the event bus on its own, separately from the activity's
@@ -272,9 +273,9 @@ public final class UserMsgSendActivity_ extends SendUserMsgActivity
     }
 
     @Override
-    public final void setContentView(View view, ViewGroup.LayoutParams layoutparams)
+    public final void setContentView(View view, ViewGroup.LayoutParams params)
     {
-        super.setContentView(view, layoutparams);
+        super.setContentView(view, params);
         viewChangedNotifier_.notifyViewChanged(this);
     }
 

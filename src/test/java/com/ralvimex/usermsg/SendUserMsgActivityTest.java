@@ -105,7 +105,7 @@ public class SendUserMsgActivityTest {
         assertEquals(4f, send.ratingBar.getRating(), 0f);
 
         send.onItemClick(null, 0);
-        assertEquals("鲫鱼", send.locationText.getText().toString());
+        assertEquals("鲫鱼", send.fishTypeText.getText().toString());
         send.numEdit.setText("8");
         submit("今天钓了十条鲫鱼");
         waitFor(send::isFinishing);
