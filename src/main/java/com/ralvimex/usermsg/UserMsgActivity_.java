@@ -11,6 +11,7 @@ import android.support.v4.app.ActivityCompat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ScrollView;
 
@@ -38,9 +39,9 @@ public final class UserMsgActivity_ extends UserMsgDetailsActivity implements Ha
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before any content is set, so
-        // it comes before super.onCreate.
-        requestWindowFeature(1);
+        // The no-title feature must be requested before any content is set, so it comes before
+        // super.onCreate.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
@@ -66,7 +67,7 @@ public final class UserMsgActivity_ extends UserMsgDetailsActivity implements Ha
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Devices before API 5 do not route the back key to onBackPressed themselves
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -90,9 +91,9 @@ public final class UserMsgActivity_ extends UserMsgDetailsActivity implements Ha
         // Registered on every view change; this screen's event handlers depend on it.
         EventBusHelper.register(this);
         initBaseViews();
-        // Both buttons start INVISIBLE (4) until the loaded data decides whether to show them.
-        this.ownerActionView.setVisibility(4);
-        this.contactButton.setVisibility(4);
+        // Both buttons start INVISIBLE until the loaded data decides whether to show them.
+        this.ownerActionView.setVisibility(View.INVISIBLE);
+        this.contactButton.setVisibility(View.INVISIBLE);
         this.detailView = UserMsgItemView_.build(this);
         this.contentScroll.addView(this.detailView);
         KeyboardScrollHelper keyboardScrollHelper = KeyboardScrollHelper.getInstance(this);
@@ -100,10 +101,10 @@ public final class UserMsgActivity_ extends UserMsgDetailsActivity implements Ha
         keyboardScrollHelper.setScrollView(this.contentScroll);
         // A sticky result is used once and then removed, so a later view change loads fresh data
         // instead of reusing stale data.
-        UserMsgApi.UserByIdHandler localUserByIdHandler = EventBus.getDefault().getStickyEvent(UserMsgApi.UserByIdHandler.class);
-        if (localUserByIdHandler != null) {
-            EventBus.getDefault().removeStickyEvent(localUserByIdHandler);
-            onEvent(localUserByIdHandler);
+        UserMsgApi.UserByIdHandler stickyHandler = EventBus.getDefault().getStickyEvent(UserMsgApi.UserByIdHandler.class);
+        if (stickyHandler != null) {
+            EventBus.getDefault().removeStickyEvent(stickyHandler);
+            onEvent(stickyHandler);
             // Returns early so no second load is sent when cached data was used.
             return;
         }
@@ -150,7 +151,7 @@ public final class UserMsgActivity_ extends UserMsgDetailsActivity implements Ha
     public final void confirmDelete() {
         // Waits 500 ms before the delete work runs; the posted runnable handles the actual delete
         // step.
-        this.handler.postDelayed(new UserMsgLoadRunnable(this), 500L);
+        this.handler.postDelayed(new ConfirmDeleteRunnable(this), 500L);
     }
 
     public static final class UserMsgIntentBuilder extends ActivityIntentBuilder<UserMsgIntentBuilder> {

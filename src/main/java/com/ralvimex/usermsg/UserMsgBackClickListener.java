@@ -5,8 +5,8 @@ import android.view.View;
 final class UserMsgBackClickListener implements View.OnClickListener {
 	final UserMsgActivity_ activity;
 
-	UserMsgBackClickListener(UserMsgActivity_ ua) {
-		activity = ua;
+	UserMsgBackClickListener(UserMsgActivity_ activity) {
+		this.activity = activity;
 	}
 
 	@Override

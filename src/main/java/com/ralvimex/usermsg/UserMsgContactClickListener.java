@@ -5,8 +5,8 @@ import android.view.View;
 final class UserMsgContactClickListener implements View.OnClickListener {
 	final UserMsgActivity_ activity;
 
-	UserMsgContactClickListener(UserMsgActivity_ ua) {
-		activity = ua;
+	UserMsgContactClickListener(UserMsgActivity_ activity) {
+		this.activity = activity;
 	}
 
 	@Override

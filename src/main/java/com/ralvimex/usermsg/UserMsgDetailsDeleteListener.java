@@ -10,8 +10,8 @@ import com.ralvimex.util.UserSession;
 final class UserMsgDetailsDeleteListener implements OnItemClickListener {
 	final UserMsgDetailsActivity detailsActivity;
 
-	UserMsgDetailsDeleteListener(UserMsgDetailsActivity uum) {
-		detailsActivity = uum;
+	UserMsgDetailsDeleteListener(UserMsgDetailsActivity activity) {
+		detailsActivity = activity;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class UserMsgMoreClickListener implements View.OnClickListener {
 	final UserMsgActivity_ activity;
 
-	UserMsgMoreClickListener(UserMsgActivity_ ua) {
-		activity = ua;
+	UserMsgMoreClickListener(UserMsgActivity_ activity) {
+		this.activity = activity;
 	}
 
 	@Override

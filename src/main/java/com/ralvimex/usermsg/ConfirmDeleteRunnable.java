@@ -1,10 +1,10 @@
 package com.ralvimex.usermsg;
 
-final class UserMsgLoadRunnable implements Runnable {
+final class ConfirmDeleteRunnable implements Runnable {
 	final UserMsgActivity_ activity;
 
-	UserMsgLoadRunnable(UserMsgActivity_ ua) {
-		activity = ua;
+	ConfirmDeleteRunnable(UserMsgActivity_ activity) {
+		this.activity = activity;
 	}
 
 	@Override
