@@ -24,12 +24,12 @@ import org.androidannotations.annotations.ViewById;
 public class FishReportActivity extends BaseActivity {
 
 	@Extra("umJson")
-	String reportId;
+	String umJson;
 	
 	UserMsg userMsg;
 
 	@ViewById
-	TextView nameView, dateView, weightView, priceView, stockView, rateView, fishTypeView;
+	TextView titleView, pushWeightView, pullStockView, starfishNumView, championStockView, descView, userNameView;
 	
 	@Bean
 	PhotoGridViewAdapter photoGridAdapter;

@@ -40,9 +40,9 @@ public final class FishReportActivity_ extends FishReportActivity
         /**
          * The value is a JSON-serialized UserMsg, not an id; loadExtras parses it.
          */
-        public final FishReportIntentBuilder setUmJson(String s)
+        public final FishReportIntentBuilder setUmJson(String umJson)
         {
-            return super.extra("umJson", s);
+            return super.extra("umJson", umJson);
         }
 
         /**
@@ -100,12 +100,12 @@ public final class FishReportActivity_ extends FishReportActivity
      */
     private void init_(Bundle bundle)
     {
-        OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         photoGridAdapter = GeneratedPhotoGridViewAdapter.create(this);
         loadExtras();
         super.onCreate(bundle);
-        OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     private void loadExtras()
@@ -115,13 +115,13 @@ public final class FishReportActivity_ extends FishReportActivity
         {
             if (bundle.containsKey("umJson"))
             {
-                reportId = bundle.getString("umJson");
+                umJson = bundle.getString("umJson");
             }
-            // This parses whenever reportId is non-null, including a value kept from an earlier
+            // This parses whenever umJson is non-null, including a value kept from an earlier
             // intent. Invalid JSON makes the fastjson parse throw.
-            if (reportId != null)
+            if (umJson != null)
             {
-                userMsg = JSON.parseObject(reportId, UserMsg.class);
+                userMsg = JSON.parseObject(umJson, UserMsg.class);
             }
         }
     }
@@ -139,14 +139,14 @@ public final class FishReportActivity_ extends FishReportActivity
     }
 
     @Override
-    public final boolean onKeyDown(int keyCode, KeyEvent keyevent)
+    public final boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Devices before API 5 do not route the back key to onBackPressed themselves
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && keyevent.getRepeatCount() == 0)
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
         {
             onBackPressed();
         }
-        return super.onKeyDown(keyCode, keyevent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -157,72 +157,71 @@ public final class FishReportActivity_ extends FishReportActivity
     }
 
     @Override
-    public final void onViewChanged(HasViews hasviews)
+    public final void onViewChanged(HasViews hasViews)
     {
-        priceView = (TextView)hasviews.findViewById(R.id.um_pullstarfishnum);
-        photoGrid = (NoScrollGridView)hasviews.findViewById(R.id.um_backimages);
-        rateView = (TextView)hasviews.findViewById(R.id.um_backdesc);
-        stockView = (TextView)hasviews.findViewById(R.id.um_pullchampionstock);
-        weightView = (TextView)hasviews.findViewById(R.id.um_pullstock);
-        nameView = (TextView)hasviews.findViewById(R.id.report_pushtime);
-        fishTypeView = (TextView)hasviews.findViewById(R.id.u_name);
-        dateView = (TextView)hasviews.findViewById(R.id.um_pushweight);
-        View view = hasviews.findViewById(R.id.btn_back);
-        if (view != null)
+        starfishNumView = (TextView)hasViews.findViewById(R.id.um_pullstarfishnum);
+        photoGrid = (NoScrollGridView)hasViews.findViewById(R.id.um_backimages);
+        descView = (TextView)hasViews.findViewById(R.id.um_backdesc);
+        championStockView = (TextView)hasViews.findViewById(R.id.um_pullchampionstock);
+        pullStockView = (TextView)hasViews.findViewById(R.id.um_pullstock);
+        titleView = (TextView)hasViews.findViewById(R.id.report_pushtime);
+        userNameView = (TextView)hasViews.findViewById(R.id.u_name);
+        pushWeightView = (TextView)hasViews.findViewById(R.id.um_pushweight);
+        View backButton = hasViews.findViewById(R.id.btn_back);
+        if (backButton != null)
         {
-            view.setOnClickListener(new FishReportBackListener(this));
+            backButton.setOnClickListener(new FishReportBackListener(this));
         }
         initBaseViews();
         // The grid is display-only here; photos cannot be added or removed.
         photoGridAdapter.setEditable(false);
         photoGrid.setAdapter(photoGridAdapter);
-        // Every field starts INVISIBLE (4). With no userMsg the screen stays blank.
-        fishTypeView.setVisibility(4);
-        nameView.setVisibility(4);
-        dateView.setVisibility(4);
-        weightView.setVisibility(4);
-        priceView.setVisibility(4);
-        stockView.setVisibility(4);
-        rateView.setVisibility(4);
-        photoGrid.setVisibility(4);
+        // Every field starts INVISIBLE. With no userMsg the screen stays blank.
+        userNameView.setVisibility(View.INVISIBLE);
+        titleView.setVisibility(View.INVISIBLE);
+        pushWeightView.setVisibility(View.INVISIBLE);
+        pullStockView.setVisibility(View.INVISIBLE);
+        starfishNumView.setVisibility(View.INVISIBLE);
+        championStockView.setVisibility(View.INVISIBLE);
+        descView.setVisibility(View.INVISIBLE);
+        photoGrid.setVisibility(View.INVISIBLE);
         if (userMsg != null)
         {
-            // fishTypeView is bound to R.id.u_name and shows the user name.
             String s = userMsg.getU_name();
-            fishTypeView.setText(s);
-            fishTypeView.setVisibility(0);
+            userNameView.setText(s);
+            userNameView.setVisibility(View.VISIBLE);
             s = DateUtils.formatChineseShortDate(DateUtils.parseDate(userMsg.getUm_pushstarttime()));
             String fishType = "";
-            String s1 = userMsg.getUm_pushtype();
+            String pushType = userMsg.getUm_pushtype();
             // Push types other than "1" and "2" leave the label empty.
-            if ("1".equals(s1))
+            if ("1".equals(pushType))
             {
                 fishType = "\u9CAB\u9C7C";
             } else
-            if ("2".equals(s1))
+            if ("2".equals(pushType))
             {
                 fishType = "\u9CA4\u9C7C";
             }
             // StringBuilder appends a null value as "null". The same happens to each null getter
             // value below.
             s = (new StringBuilder(String.valueOf(s))).append("\u9C7C\u60C5\u6C47\u62A5\uFF08").append(fishType).append("\uFF09").toString();
-            nameView.setText(s);
-            nameView.setVisibility(0);
+            titleView.setText(s);
+            titleView.setVisibility(View.VISIBLE);
             String text = (new StringBuilder("\u653E\u9C7C\u6570\u91CF\uFF1A")).append(userMsg.getUm_pushweight()).append("\u65A4").toString();
-            dateView.setText(text);
-            dateView.setVisibility(0);
+            pushWeightView.setText(text);
+            pushWeightView.setVisibility(View.VISIBLE);
             text = (new StringBuilder("\u51FA\u9C7C\u6570\u91CF\uFF1A")).append(userMsg.getUm_pullstock()).append("\u65A4").toString();
-            weightView.setText(text);
-            weightView.setVisibility(0);
+            pullStockView.setText(text);
+            pullStockView.setVisibility(View.VISIBLE);
             text = (new StringBuilder("\u51FA\u6807\u9C7C\u6570\u91CF\uFF1A")).append(userMsg.getUm_pullstarfishnum()).append("\u6761").toString();
-            priceView.setText(text);
-            priceView.setVisibility(0);
+            starfishNumView.setText(text);
+            starfishNumView.setVisibility(View.VISIBLE);
             text = (new StringBuilder("\u5751\u51A0\u51FA\u9C7C\u6570\u91CF\uFF1A")).append(userMsg.getUm_pullchampionstock()).append("\u65A4").toString();
-            stockView.setText(text);
-            stockView.setVisibility(0);
+            championStockView.setText(text);
+            championStockView.setVisibility(View.VISIBLE);
             text = (new StringBuilder("\u8BE6\u60C5\u63CF\u8FF0\uFF1A")).append(userMsg.getUm_backdesc()).toString();
-            rateView.setText(text);
-            rateView.setVisibility(0);
+            descView.setText(text);
+            descView.setVisibility(View.VISIBLE);
             // Photos are filled in by the superclass from the same message.
             super.showPhotos(userMsg);
         }
@@ -243,9 +242,9 @@ public final class FishReportActivity_ extends FishReportActivity
     }
 
     @Override
-    public final void setContentView(View view, ViewGroup.LayoutParams layoutparams)
+    public final void setContentView(View view, ViewGroup.LayoutParams params)
     {
-        super.setContentView(view, layoutparams);
+        super.setContentView(view, params);
         viewChangedNotifier_.notifyViewChanged(this);
     }
 
