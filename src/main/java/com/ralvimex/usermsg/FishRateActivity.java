@@ -21,7 +21,7 @@ import org.androidannotations.annotations.ViewById;
 public class FishRateActivity extends BaseActivity {
 
 	@Extra("um_id")
-	String userId;
+	String umId;
 	
 	@Extra("um_pushtype")
 	String pushType;
@@ -30,7 +30,7 @@ public class FishRateActivity extends BaseActivity {
 	String userName;
 	
 	@Extra("um_pushstarttime")
-	String msgTitle;
+	String pushStartTime;
 	
 	@Bean
 	FishRateChart fishRateChart;

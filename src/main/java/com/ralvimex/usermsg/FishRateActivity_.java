@@ -40,24 +40,24 @@ public final class FishRateActivity_ extends FishRateActivity
         private android.app.Fragment fragment_;
         private android.support.v4.app.Fragment supportFragment_;
 
-        public final FishRateIntentBuilder setPushStartTime(String s)
+        public final FishRateIntentBuilder setPushStartTime(String pushStartTime)
         {
-            return super.extra("um_pushstarttime", s);
+            return super.extra("um_pushstarttime", pushStartTime);
         }
 
-        public final FishRateIntentBuilder setPushType(String s)
+        public final FishRateIntentBuilder setPushType(String pushType)
         {
-            return super.extra("um_pushtype", s);
+            return super.extra("um_pushtype", pushType);
         }
 
-        public final FishRateIntentBuilder setUName(String s)
+        public final FishRateIntentBuilder setUName(String userName)
         {
-            return super.extra("u_name", s);
+            return super.extra("u_name", userName);
         }
 
-        public final FishRateIntentBuilder setUmId(String s)
+        public final FishRateIntentBuilder setUmId(String umId)
         {
-            return super.extra("um_id", s);
+            return super.extra("um_id", umId);
         }
 
         /**
@@ -120,14 +120,14 @@ public final class FishRateActivity_ extends FishRateActivity
      */
     private void init_(Bundle bundle)
     {
-        OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         fishRateChart = new FishRateChart_(this);
         loadExtras();
         super.onCreate(bundle);
         // Puts back whatever notifier was active before, so other screens are not left bound to
         // this one.
-        OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     /**
@@ -140,8 +140,7 @@ public final class FishRateActivity_ extends FishRateActivity
         {
             if (bundle.containsKey("um_pushstarttime"))
             {
-                // msgTitle holds the push start time extra; it is sent later as um_pushstarttime.
-                msgTitle = bundle.getString("um_pushstarttime");
+                pushStartTime = bundle.getString("um_pushstarttime");
             }
             if (bundle.containsKey("um_pushtype"))
             {
@@ -153,7 +152,7 @@ public final class FishRateActivity_ extends FishRateActivity
             }
             if (bundle.containsKey("um_id"))
             {
-                userId = bundle.getString("um_id");
+                umId = bundle.getString("um_id");
             }
         }
     }
@@ -171,14 +170,14 @@ public final class FishRateActivity_ extends FishRateActivity
     }
 
     @Override
-    public final boolean onKeyDown(int keyCode, KeyEvent keyevent)
+    public final boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Devices before API 5 do not route the back key to onBackPressed themselves
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && keyevent.getRepeatCount() == 0)
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
         {
             onBackPressed();
         }
-        return super.onKeyDown(keyCode, keyevent);
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -186,18 +185,17 @@ public final class FishRateActivity_ extends FishRateActivity
      * sends a new request.
      */
     @Override
-    public final void onViewChanged(HasViews hasviews)
+    public final void onViewChanged(HasViews hasViews)
     {
-        contentView = (FrameLayout)hasviews.findViewById(android.R.id.content);
-        View view = hasviews.findViewById(R.id.btn_back);
-        if (view != null)
+        contentView = (FrameLayout)hasViews.findViewById(android.R.id.content);
+        View backButton = hasViews.findViewById(R.id.btn_back);
+        if (backButton != null)
         {
-            view.setOnClickListener(new FishRateBackListener(this));
+            backButton.setOnClickListener(new FishRateBackListener(this));
         }
         initBaseViews();
-        // 4 is View.INVISIBLE. The content stays hidden until the request's listeners handle the
-        // response.
-        contentView.setVisibility(4);
+        // The content stays hidden until the request's listeners handle the response.
+        contentView.setVisibility(View.INVISIBLE);
         progressDialog = new ProgressDialog(this);
         // The dialog cannot be dismissed by the user, so only the request callbacks end the wait.
         progressDialog.setCancelable(false);
@@ -205,9 +203,9 @@ public final class FishRateActivity_ extends FishRateActivity
         progressDialog.show();
         UserMsg msg = new UserMsg();
         msg.setUm_req_type("7");
-        msg.setUm_id(userId);
+        msg.setUm_id(umId);
         msg.setUm_pushtype(pushType);
-        msg.setUm_pushstarttime(msgTitle);
+        msg.setUm_pushstarttime(pushStartTime);
         ListRequest request = new ListRequest(ApiClient.HOST + "/app/um", msg, UserMsg.class, new FishRateSuccessListener(this), new FishRateErrorListener(this));
         ApiClient.send(request);
     }
@@ -231,9 +229,9 @@ public final class FishRateActivity_ extends FishRateActivity
     }
 
     @Override
-    public final void setContentView(View view, ViewGroup.LayoutParams layoutparams)
+    public final void setContentView(View view, ViewGroup.LayoutParams params)
     {
-        super.setContentView(view, layoutparams);
+        super.setContentView(view, params);
         viewChangedNotifier_.notifyViewChanged(this);
     }
 
