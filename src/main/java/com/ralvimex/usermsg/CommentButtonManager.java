@@ -25,10 +25,10 @@ public final class CommentButtonManager {
 	ViewGroup commentButtonLayout;
 	View commentButtonView;
 	private View commentButton;
-	View commentPanel;
+	View anchorView;
 	int selectedIndex = -1;
 	View praiseButton;
-	TextView praiseCountText;
+	TextView praiseLabel;
 	// -1 until the first popup measures it
 	int statusBarHeight = -1;
 
@@ -75,16 +75,15 @@ public final class CommentButtonManager {
 		// getActivity is not used.
 		Activity activity = (Activity) context;
 		rootView = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
-		// Inflated with no parent, so the layout params are set explicitly. -1 is MATCH_PARENT in
-		// both directions.
+		// Inflated with no parent, so the layout params are set explicitly.
 		commentButtonLayout = (ViewGroup)layoutInflater.inflate(R.layout.layout_comment_button_view, null, false);
-		commentButtonLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		commentButtonLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		commentButtonView = commentButtonLayout.findViewById(R.id.comment_button_view);
 		praiseButton = commentButtonLayout.findViewById(R.id.btn_praise);
 		commentButton = commentButtonLayout.findViewById(R.id.btn_comment);
 		praiseButton.setOnClickListener(praiseClickListener);
 		commentButton.setOnClickListener(commentClickListener);
-		praiseCountText = (TextView)commentButtonLayout.findViewById(R.id.tv_praise);
+		praiseLabel = (TextView)commentButtonLayout.findViewById(R.id.tv_praise);
 	}
 	
 	/**

@@ -19,9 +19,9 @@ final class PraiseCommentClickListener
 {
   final CommentButtonManager parent;
   
-  PraiseCommentClickListener(CommentButtonManager paramCommentButtonManager)
+  PraiseCommentClickListener(CommentButtonManager manager)
   {
-    parent = paramCommentButtonManager;
+    parent = manager;
   }
   
   public final void onClick(View v)
@@ -38,14 +38,14 @@ final class PraiseCommentClickListener
     if (parent.praiseButton.isSelected())
     {
       List<UserMsgComment> userMsgComments = parent.userMsg.getUmcs();
-      int i = userMsgComments.size();
-      for (int j = 0; j < i; j++)
+      int count = userMsgComments.size();
+      for (int i = 0; i < count; i++)
       {
-        UserMsgComment localUserMsgComment = userMsgComments.get(j);
+        UserMsgComment comment = userMsgComments.get(i);
         // The current user's own praise entry
-        if ("2".equals(localUserMsgComment.getUmc_type()) && UserSession.getSessionLinkId().equals(localUserMsgComment.getU_linkid()))
+        if ("2".equals(comment.getUmc_type()) && UserSession.getSessionLinkId().equals(comment.getU_linkid()))
         {
-          UserMsgCommentApi.fetchComment(localUserMsgComment.getUmc_id());
+          UserMsgCommentApi.fetchComment(comment.getUmc_id());
           break;
         }
       }
@@ -53,12 +53,12 @@ final class PraiseCommentClickListener
     else
     {
       String userMsgId = parent.userMsg.getUm_id();
-      UserMsgComment localUserMsgComment = new UserMsgComment();
-      localUserMsgComment.setUmc_req_type("1");
-      localUserMsgComment.setUm_id(userMsgId);
-      localUserMsgComment.setU_id(userId);
-      localUserMsgComment.setUmc_type("2");
-      RequestManager.postJsonWithCallback(ApiClient.HOST + "/api/umc", localUserMsgComment, new UserMsgCommentApi.CommentSaveCallback());
+      UserMsgComment comment = new UserMsgComment();
+      comment.setUmc_req_type("1");
+      comment.setUm_id(userMsgId);
+      comment.setU_id(userId);
+      comment.setUmc_type("2");
+      RequestManager.postJsonWithCallback(ApiClient.HOST + "/api/umc", comment, new UserMsgCommentApi.CommentSaveCallback());
     }
     // Runs on both branches, after the request has been started.
     parent.remove();

@@ -18,7 +18,7 @@ final class ReplyClickListener implements View.OnClickListener {
             UserSession.showLoginPrompt(owner.context);
         } else {
             KeyboardScrollHelper helper = KeyboardScrollHelper.getInstance(owner.context);
-            helper.showInput(owner.commentPanel);
+            helper.showInput(owner.anchorView);
             CommentInputLayout inputLayout = helper.getInputBar();
             UserMsgComment msgComment = new UserMsgComment();
             msgComment.setUm_id(owner.userMsg.getUm_id());

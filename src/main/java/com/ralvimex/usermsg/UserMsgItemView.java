@@ -591,30 +591,30 @@ public class UserMsgItemView extends LinearLayout {
         manager.setTouchEnabled(true);
 
         manager = CommentButtonManager.getInstance(context);
-        manager.commentPanel = praiseAnchorView;
+        manager.anchorView = praiseAnchorView;
         if (manager.commentButtonLayout.getParent() == null) {
-            if (manager.commentPanel != null) {
+            if (manager.anchorView != null) {
                 // place the popup to the left of the anchor, vertically centered on it
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) manager.commentButtonView.getLayoutParams();
                 int[] location = new int[2];
-                manager.commentPanel.getLocationOnScreen(location);
+                manager.anchorView.getLocationOnScreen(location);
                 // -1 means not yet measured. With a translucent status bar the window starts at
                 // the screen top, so no offset is subtracted; otherwise the system
                 // status_bar_height dimension is used, or 0 if it is not found.
                 if (manager.statusBarHeight == -1
-                    && (CommentButtonManager.getActivity(manager.commentPanel.getContext()).getWindow().getAttributes().flags
+                    && (CommentButtonManager.getActivity(manager.anchorView.getContext()).getWindow().getAttributes().flags
                         & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) == WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) {
                     manager.statusBarHeight = 0;
                 } else if (manager.statusBarHeight == -1) {
-                    int resId = manager.commentPanel.getContext().getResources()
+                    int resId = manager.anchorView.getContext().getResources()
                         .getIdentifier("status_bar_height", "dimen", "android");
                     manager.statusBarHeight = resId > 0
-                        ? manager.commentPanel.getContext().getResources().getDimensionPixelSize(resId) : 0;
+                        ? manager.anchorView.getContext().getResources().getDimensionPixelSize(resId) : 0;
                 }
                 Point anchorPoint = new Point(location[0], location[1] - manager.statusBarHeight);
-                int centerY = manager.commentPanel.getHeight() / 2 + anchorPoint.y;
+                int centerY = manager.anchorView.getHeight() / 2 + anchorPoint.y;
                 Point screenSize = new Point();
-                CommentButtonManager.getActivity(manager.commentPanel.getContext())
+                CommentButtonManager.getActivity(manager.anchorView.getContext())
                     .getWindowManager().getDefaultDisplay().getSize(screenSize);
                 // Right margin is the distance from the anchor's left edge to the screen's right
                 // edge, so the popup ends where the anchor begins. Both margins are clamped at 0.
@@ -633,9 +633,9 @@ public class UserMsgItemView extends LinearLayout {
         // delete handlers maintain.
         manager.praiseButton.setSelected(praised);
         if (praised) {
-            manager.praiseCountText.setText("取消");
+            manager.praiseLabel.setText("取消");
         } else {
-            manager.praiseCountText.setText("赞");
+            manager.praiseLabel.setText("赞");
         }
     }
 
