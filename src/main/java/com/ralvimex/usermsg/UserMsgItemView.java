@@ -80,9 +80,9 @@ public class UserMsgItemView extends LinearLayout {
     @ViewById
     LinearLayout replyListLayout;
     @ViewById
-    FlowLayout commentFlowLayout;
+    FlowLayout praiseFlowLayout;
     @ViewById
-    LinearLayout praiseContainerLayout;
+    LinearLayout replyContainerLayout;
     @ViewById
     NoScrollGridView imageGridView;
     @ViewById
@@ -197,34 +197,34 @@ public class UserMsgItemView extends LinearLayout {
 
     // type "2" entries go into the flow layout, type "1" entries into the list below it
     private void renderComments(UserMsg userMsg, List<UserMsgComment> comments) {
-        commentFlowLayout.removeAllViews();
-        praiseContainerLayout.removeAllViews();
-        boolean moreComments = false;
+        praiseFlowLayout.removeAllViews();
+        replyContainerLayout.removeAllViews();
+        boolean morePraises = false;
         boolean moreReplies = false;
-        int numComments = 0;
+        int numPraises = 0;
         int numReplies = 0;
         for (int i = 0; i < comments.size(); i++) {
             UserMsgComment comment = comments.get(i);
             if ("2".equals(comment.getUmc_type())) {
                 if (!showAllComments &&
-                    numComments >= 10) {
-                    if (!moreComments) {
-                        commentFlowLayout.addView(createLinkText(",..."));
-                        moreComments = true;
+                    numPraises >= 10) {
+                    if (!morePraises) {
+                        praiseFlowLayout.addView(createLinkText(",..."));
+                        morePraises = true;
                     }
                 } else {
                     CommentView commentView = GeneratedCommentView.create(getContext(), showAllComments);
                     // Only the first entry of each kind is bound with the flag true, the rest
                     // false.
-                    commentView.bind(userMsg, comment, (numComments > 0 ? false : true));
+                    commentView.bind(userMsg, comment, (numPraises > 0 ? false : true));
                     // praised is set only by an entry that is rendered; a matching entry beyond
                     // the 10-entry limit leaves it false.
                     if (UserSession.isSessionStored() &&
                         UserSession.getCurrentUser().getU_linkid().equals(comment.getU_linkid())) {
                         praised = true;
                     }
-                    commentFlowLayout.addView(commentView);
-                    numComments++;
+                    praiseFlowLayout.addView(commentView);
+                    numPraises++;
                 }
             } else if ("1".equals(comment.getUmc_type())) {
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -237,7 +237,7 @@ public class UserMsgItemView extends LinearLayout {
                 if (!showAllComments &&
                     numReplies >= 2) {
                     if (!moreReplies) {
-                        praiseContainerLayout.addView(createLinkText("查看更多"), lp);
+                        replyContainerLayout.addView(createLinkText("查看更多"), lp);
                         moreReplies = true;
                     }
                 } else {
@@ -245,9 +245,9 @@ public class UserMsgItemView extends LinearLayout {
                     commentView.bind(userMsg, comment, (numReplies > 0 ? false : true));
                     // The first reply gets no top margin so it sits flush with the container top.
                     if (numReplies > 0) {
-                        praiseContainerLayout.addView(commentView, lp);
+                        replyContainerLayout.addView(commentView, lp);
                     } else {
-                        praiseContainerLayout.addView(commentView);
+                        replyContainerLayout.addView(commentView);
                     }
                     numReplies++;
                 }
@@ -256,7 +256,7 @@ public class UserMsgItemView extends LinearLayout {
 
         // These only ever turn containers visible; resetViews or the delete handler must hide them
         // beforehand, or emptied lists stay shown.
-        if (numComments > 0) {
+        if (numPraises > 0) {
             praiseListLayout.setVisibility(View.VISIBLE);
         }
 
@@ -264,7 +264,7 @@ public class UserMsgItemView extends LinearLayout {
             replyListLayout.setVisibility(View.VISIBLE);
         }
 
-        if (numComments + numReplies > 0) {
+        if (numPraises + numReplies > 0) {
             commentsContainerLayout.setVisibility(View.VISIBLE);
         }
 

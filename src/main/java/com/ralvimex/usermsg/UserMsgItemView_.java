@@ -99,7 +99,7 @@ public final class UserMsgItemView_
    */
   public final void onViewChanged(HasViews hasViews){
     consumeTypeView = (TextView)hasViews.findViewById(R.id.um_project);
-    praiseContainerLayout = (LinearLayout)hasViews.findViewById(R.id.um_comments);
+    replyContainerLayout = (LinearLayout)hasViews.findViewById(R.id.um_comments);
     commentsDivider = hasViews.findViewById(R.id.v_comment2);
     nameView = (TextView)hasViews.findViewById(R.id.u_name);
     productInfoLayout = (LinearLayout)hasViews.findViewById(R.id.ll_report_rate);
@@ -114,7 +114,7 @@ public final class UserMsgItemView_
     View pcsButton = hasViews.findViewById(R.id.btn_pcs);
     stockWeightView = ((TextView)hasViews.findViewById(R.id.um_stock));
     ageView = ((TextView)hasViews.findViewById(R.id.u_fishage));
-    commentFlowLayout = ((FlowLayout)hasViews.findViewById(R.id.um_praise));
+    praiseFlowLayout = ((FlowLayout)hasViews.findViewById(R.id.um_praise));
     praiseAnchorView = hasViews.findViewById(R.id.v_pcs);
     praiseListLayout = ((LinearLayout)hasViews.findViewById(R.id.ll_praise));
     catchWeightView = ((TextView)hasViews.findViewById(R.id.um_num));

@@ -75,13 +75,13 @@ public class CommentTest {
         // Post 3 has no comments yet.
         UserMsg msg = post("3", "lk4");
         overlay(R.id.btn_praise);
-        waitFor(() -> row.commentFlowLayout.getChildCount() == 1);
+        waitFor(() -> row.praiseFlowLayout.getChildCount() == 1);
         assertEquals("lk2", msg.getUmcs().get(0).getU_linkid());
 
         row.findViewById(R.id.btn_pcs).performClick();
         assertTrue(shows(host, "取消"));
         host.findViewById(R.id.btn_praise).performClick();
-        waitFor(() -> msg.getUmcs().isEmpty() && row.commentFlowLayout.getChildCount() == 0);
+        waitFor(() -> msg.getUmcs().isEmpty() && row.praiseFlowLayout.getChildCount() == 0);
     }
 
     @Test
@@ -101,7 +101,7 @@ public class CommentTest {
         deleted.request = new UserMsgComment();
         deleted.response = "9";
         row.onEvent(deleted);
-        assertEquals(0, row.commentFlowLayout.getChildCount());
+        assertEquals(0, row.praiseFlowLayout.getChildCount());
     }
 
     @Test
@@ -131,24 +131,24 @@ public class CommentTest {
         assertTrue(shows(host, "评论不能为空字符！"));
         input.commentInput.setText("恭喜恭喜");
         input.onSubmitClick();
-        waitFor(() -> row.praiseContainerLayout.getChildCount() == 1 && input.getParent() == null);
+        waitFor(() -> row.replyContainerLayout.getChildCount() == 1 && input.getParent() == null);
 
         // Someone else's reply is answered, a name opens its user's page, one's own reply can be deleted.
         FeedTesting.login("2", "1", "小王");
-        CommentView first = (CommentView) row.praiseContainerLayout.getChildAt(0);
+        CommentView first = (CommentView) row.replyContainerLayout.getChildAt(0);
         first.onCommentClick();
         assertEquals("回复钓鱼张", input.commentInput.getHint().toString());
         input.commentInput.setText("同喜");
         input.onSubmitClick();
-        waitFor(() -> row.praiseContainerLayout.getChildCount() == 2);
+        waitFor(() -> row.replyContainerLayout.getChildCount() == 2);
         assertEquals("钓鱼张", msg.getUmcs().get(1).getU_fromname());
         first.openUser();
         assertEquals("com.ralvimex.user.UserHomeActivity_", shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-        CommentView mine = (CommentView) row.praiseContainerLayout.getChildAt(1);
+        CommentView mine = (CommentView) row.replyContainerLayout.getChildAt(1);
         mine.onCommentClick();
         assertTrue(shows(host, "删除"));
         mine.onItemClick(null, 0);
-        waitFor(() -> msg.getUmcs().size() == 1 && row.praiseContainerLayout.getChildCount() == 1);
+        waitFor(() -> msg.getUmcs().size() == 1 && row.replyContainerLayout.getChildCount() == 1);
     }
 
     @Test
@@ -158,20 +158,20 @@ public class CommentTest {
         overlay(R.id.btn_comment);
         input.commentInput.setText("恭喜恭喜");
         input.onSubmitClick();
-        waitFor(() -> row.praiseContainerLayout.getChildCount() == 1);
+        waitFor(() -> row.replyContainerLayout.getChildCount() == 1);
 
         // The details screen holds the feed row's own message, as the row's tap hands it on.
         UserMsgItemView details = UserMsgItemView_.build(host);
         host.addContentView(details, new ViewGroup.LayoutParams(-1, -1));
         details.bind(msg);
         FeedTesting.login("2", "1", "小王");
-        ((CommentView) details.praiseContainerLayout.getChildAt(0)).onCommentClick();
+        ((CommentView) details.replyContainerLayout.getChildAt(0)).onCommentClick();
         input.commentInput.setText("同喜");
         input.onSubmitClick();
-        waitFor(() -> details.praiseContainerLayout.getChildCount() == 2);
+        waitFor(() -> details.replyContainerLayout.getChildCount() == 2);
         FeedTesting.settle();
         assertEquals(2, msg.getUmcs().size());
-        assertEquals(2, row.praiseContainerLayout.getChildCount());
+        assertEquals(2, row.replyContainerLayout.getChildCount());
         EventBus.getDefault().unregister(details);
     }
 }

@@ -60,8 +60,8 @@ public class UserMsgActivityTest {
     public void ownerDeletesThePost() throws Exception {
         assertEquals(View.VISIBLE, open("1", "2", "老李").getVisibility());
         assertEquals(View.INVISIBLE, details.contactButton.getVisibility());
-        assertEquals(1, details.detailView.commentFlowLayout.getChildCount());
-        assertEquals(1, details.detailView.praiseContainerLayout.getChildCount());
+        assertEquals(1, details.detailView.praiseFlowLayout.getChildCount());
+        assertEquals(1, details.detailView.replyContainerLayout.getChildCount());
         assertEquals(View.GONE, details.detailView.concernButton.getVisibility());
 
         confirmDelete();

@@ -122,8 +122,8 @@ public class UserMsgFragmentTest {
         // Newest first: post 3 (fishery, pushed), post 2 (angler, with a reply and a praise), post 1.
         UserMsgItemView angler = (UserMsgItemView) feed.adapter.getView(1, null, feed.listView);
         assertEquals("老李", angler.nameView.getText().toString());
-        assertEquals(1, angler.commentFlowLayout.getChildCount());
-        assertEquals(1, angler.praiseContainerLayout.getChildCount());
+        assertEquals(1, angler.praiseFlowLayout.getChildCount());
+        assertEquals(1, angler.replyContainerLayout.getChildCount());
         angler.imageGridView.performItemClick(null, 0, 0);
         assertEquals(PhotoPreviewActivity.class.getName(), next());
 
