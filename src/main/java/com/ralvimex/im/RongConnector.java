@@ -11,14 +11,14 @@ import io.rong.imkit.RongIM;
 public final class RongConnector {
 
     /**
-     * Set only by ConnectListener and disconnect2(). Access is not synchronized.
+     * Set only by ConnectListener and disconnect(). Access is not synchronized.
      */
     static boolean connected = false;
 
     /**
      * 断开连接
      */
-    public static void disconnect2() {
+    public static void disconnect() {
         if (RongIM.getInstance() != null) {
             RongIM.getInstance().disconnect();
         }
@@ -38,9 +38,9 @@ public final class RongConnector {
         }
     }
 
-    public static void startPrivateChat2(Context context, String senderId) {
+    public static void startPrivateChat(Context context, String targetUserId) {
         if (RongIM.getInstance() != null) {
-            RongIM.getInstance().startPrivateChat(context, senderId, null);
+            RongIM.getInstance().startPrivateChat(context, targetUserId, null);
         }
     }
 

@@ -12,8 +12,8 @@ import io.rong.imkit.RongIM;
 final class UnreadCountListener implements RongIM.OnReceiveUnreadCountChangedListener {
     final RongImManager rongImManager;
 
-    UnreadCountListener(RongImManager bmob) {
-        this.rongImManager = bmob;
+    UnreadCountListener(RongImManager manager) {
+        this.rongImManager = manager;
     }
 
     @Override

@@ -11,8 +11,8 @@ final class UnreadListenerRegistrar implements Runnable {
     private final Conversation.ConversationType[] conversationTypes;
     final RongImManager rongImManager;
 
-    UnreadListenerRegistrar(RongImManager bmob, Conversation.ConversationType[] types) {
-        this.rongImManager = bmob;
+    UnreadListenerRegistrar(RongImManager manager, Conversation.ConversationType[] types) {
+        this.rongImManager = manager;
         this.conversationTypes = types;
     }
 

@@ -9,8 +9,8 @@ import com.android.volley.VolleyError;
 final class UserInfoErrorListener implements Response.ErrorListener {
     final RongImManager rongImManager;
 
-    UserInfoErrorListener(RongImManager bmob) {
-        this.rongImManager = bmob;
+    UserInfoErrorListener(RongImManager manager) {
+        this.rongImManager = manager;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.seltadex.entity.User;
 final class UserInfoResponseListener implements Response.Listener {
     final RongImManager rongImManager;
 
-    UserInfoResponseListener(RongImManager bmob) {
-        this.rongImManager = bmob;
+    UserInfoResponseListener(RongImManager manager) {
+        this.rongImManager = manager;
     }
 
     @Override

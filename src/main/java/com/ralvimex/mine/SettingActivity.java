@@ -301,7 +301,7 @@ public class SettingActivity extends BaseActivity implements OnItemClickListener
             userStore.messages.clear();
             userStore.users.clear();
             // 断开融云链接
-            RongConnector.disconnect2();
+            RongConnector.disconnect();
             // Posted after the session is cleared. Listeners see keepLogin and hide the logout
             // button.
             LoginCallback event = new LoginCallback();

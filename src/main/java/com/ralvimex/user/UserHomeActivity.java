@@ -218,7 +218,7 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 			if (!UserSession.isSessionStored()) {
 				UserSession.showLoginPrompt(this);
 			} else {
-				RongConnector.startPrivateChat2(this, user.getU_linkid());
+				RongConnector.startPrivateChat(this, user.getU_linkid());
 			}
 		}
 	}

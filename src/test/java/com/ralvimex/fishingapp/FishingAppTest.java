@@ -24,13 +24,13 @@ public class FishingAppTest {
 
     @After
     public void tearDown() {
-        RongConnector.disconnect2();
+        RongConnector.disconnect();
         ImageLoader.getInstance().destroy();
     }
 
     @Test
     public void startWithAStoredLoginConnectsTheChat() {
-        RongConnector.disconnect2();
+        RongConnector.disconnect();
         UserCache.sessionStore.edit().userIdField().put("1").userLinkIdField().put("lk1")
                 .userTokenField().put("1").apply();
         RuntimeEnvironment.getApplication().onCreate();
@@ -38,7 +38,7 @@ public class FishingAppTest {
         assertTrue(RongConnector.isConnected());
 
         UserCache.sessionStore.edit().userIdField().remove().userLinkIdField().remove().apply();
-        RongConnector.disconnect2();
+        RongConnector.disconnect();
         RuntimeEnvironment.getApplication().onCreate();
         MainLooper.idle();
         assertFalse(RongConnector.isConnected());

@@ -85,7 +85,7 @@ public class RongImTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        RongConnector.disconnect2();
+        RongConnector.disconnect();
         backend.stop();
     }
 
@@ -105,7 +105,7 @@ public class RongImTest {
         RongIM.receive(new Message("lk2", "RC:TxtMsg", null));
         assertEquals(List.of(true, "false:0", "false:1"), events);
 
-        RongConnector.disconnect2();
+        RongConnector.disconnect();
         assertFalse(RongConnector.isConnected());
         RongConnector.connect("");
         assertFalse(RongConnector.isConnected());
@@ -139,7 +139,7 @@ public class RongImTest {
         Message image = new Message("lk2", "RC:ImgMsg", new ImageMessage(thumb, null, large));
         RongIM.receive(image);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        RongConnector.startPrivateChat2(home, "lk2");
+        RongConnector.startPrivateChat(home, "lk2");
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
         ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class, chat).setup().get();
