@@ -112,7 +112,7 @@ public class MsgItemView extends LinearLayout {
         // Only type "1" content is parsed as JSON and shown; other types leave the row blank.
         if ("1".equals(msg.getMsg_type())) {
             SysMsg sysMsg = JSON.parseObject(msg.getMsg_content(), SysMsg.class);
-            setIcon("drawable://2130837716");
+            setIcon("drawable://" + R.drawable.ic_sys_msg);
             setName(sysMsg.getSm_title());
             setContent(sysMsg.getSm_desc());
         }
