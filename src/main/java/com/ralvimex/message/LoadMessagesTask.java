@@ -10,9 +10,9 @@ final class LoadMessagesTask extends BackgroundExecutor.Task {
 	
 	final SysMessageFragment_ fragment;
 	
-	LoadMessagesTask(SysMessageFragment_ anActivity, String anId, String aTag) {
-		super(anId, 0, aTag);
-		fragment = anActivity;
+	LoadMessagesTask(SysMessageFragment_ fragment, String id, String serial) {
+		super(id, 0, serial);
+		this.fragment = fragment;
 	}
 	
 	@Override

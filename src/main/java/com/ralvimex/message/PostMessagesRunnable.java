@@ -10,9 +10,9 @@ final class PostMessagesRunnable implements Runnable {
 	private final List messages;
 	final SysMessageFragment_ fragment;
 	
-	PostMessagesRunnable(SysMessageFragment_ anActivity, List someMessages) {
-		fragment = anActivity;
-		messages = someMessages;
+	PostMessagesRunnable(SysMessageFragment_ fragment, List messages) {
+		this.fragment = fragment;
+		this.messages = messages;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ final class BackClickListener implements View.OnClickListener {
 	
 	final MsgActivity_ activity;
 	
-	BackClickListener(MsgActivity_ anActivity) {
-		activity = anActivity;
+	BackClickListener(MsgActivity_ activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ final class MsgLoadTask extends BackgroundExecutor.Task {
 	
 	final MsgActivity_ activity;
 	
-	MsgLoadTask(MsgActivity_ anActivity, String anId, String aTag) {
-		super(anId, 0, aTag);
-		activity = anActivity;
+	MsgLoadTask(MsgActivity_ activity, String id, String serial) {
+		super(id, 0, serial);
+		this.activity = activity;
 	}
 	
 	@Override

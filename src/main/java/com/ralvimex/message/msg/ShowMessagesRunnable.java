@@ -10,9 +10,9 @@ final class ShowMessagesRunnable implements Runnable {
 	private final List messages;
 	final MsgActivity_ activity;
 	
-	ShowMessagesRunnable(MsgActivity_ anActivity, List someMessages) {
-		activity = anActivity;
-		messages = someMessages;
+	ShowMessagesRunnable(MsgActivity_ activity, List messages) {
+		this.activity = activity;
+		this.messages = messages;
 	}
 
 	@Override
