@@ -1,7 +1,6 @@
 package com.ralvimex.usermsg;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.TextView;
 
 import com.ralvimex.fishingapp.R;
@@ -46,21 +45,18 @@ public final class GeneratedCommentView extends CommentView implements HasViews,
             this.nameText = ((TextView) hasViews.findViewById(R.id.u_name));
             this.contentText = ((TextView) hasViews.findViewById(R.id.content));
             this.timeText = ((TextView) hasViews.findViewById(R.id.umc_createtime));
-            this.descView = ((View) hasViews.findViewById(R.id.ll_um_desc));
-            this.divider = ((View) hasViews.findViewById(R.id.v_div));
+            this.descView = hasViews.findViewById(R.id.ll_um_desc);
+            this.divider = hasViews.findViewById(R.id.v_div);
             this.commentText = ((TextView) hasViews.findViewById(R.id.umc_content));
             this.avatarView = ((CircleImageView) hasViews.findViewById(R.id.u_icon));
-        View view3 = this.contentText;
-        if (view3 != null) {
-            view3.setOnClickListener(new CommentClickListener(this));
+        if (this.contentText != null) {
+            this.contentText.setOnClickListener(new CommentClickListener(this));
         }
-        View view2 = this.descView;
-        if (view2 != null) {
-            view2.setOnClickListener(new CommentDescClickListener(this));
+        if (this.descView != null) {
+            this.descView.setOnClickListener(new CommentDescClickListener(this));
         }
-        View view1 = this.commentText;
-        if (view1 != null) {
-            view1.setOnClickListener(new CommentContentClickListener(this));
+        if (this.commentText != null) {
+            this.commentText.setOnClickListener(new CommentContentClickListener(this));
         }
         super.hideAll();
     }
