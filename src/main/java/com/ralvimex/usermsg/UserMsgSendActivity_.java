@@ -41,9 +41,9 @@ public final class UserMsgSendActivity_ extends SendUserMsgActivity
         /**
          * Stored under "u_id", which is the key loadExtras reads.
          */
-        public final UserMsgSendIntentBuilder setUserId(String s)
+        public final UserMsgSendIntentBuilder setUserId(String userId)
         {
-            return super.extra("u_id", s);
+            return super.extra("u_id", userId);
         }
 
         @Override
@@ -97,13 +97,13 @@ public final class UserMsgSendActivity_ extends SendUserMsgActivity
      */
     private void init_(Bundle bundle)
     {
-        OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         imagePicker = GeneratedPhotoGridViewAdapter.create(this);
         loadExtras();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
-        OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     public static UserMsgSendIntentBuilder intent(Context context)
@@ -219,15 +219,15 @@ public final class UserMsgSendActivity_ extends SendUserMsgActivity
         {
             addressButton.setOnClickListener(new SendAddressClickListener(this));
         }
-        View view1 = hasViews.findViewById(R.id.btn_back);
-        if (view1 != null)
+        View backButton = hasViews.findViewById(R.id.btn_back);
+        if (backButton != null)
         {
-            view1.setOnClickListener(new SendBackClickListener(this));
+            backButton.setOnClickListener(new SendBackClickListener(this));
         }
-        view1 = hasViews.findViewById(R.id.btn_score);
-        if (view1 != null)
+        View scoreButton = hasViews.findViewById(R.id.btn_score);
+        if (scoreButton != null)
         {
-            view1.setOnClickListener(new SendRateClickListener(this));
+            scoreButton.setOnClickListener(new SendRateClickListener(this));
         }
         if (sendButton != null)
         {
