@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import com.ralvimex.fishingapp.R;
 import com.ralvimex.util.EventBusHelper;
@@ -65,7 +66,7 @@ public final class FisheryMsgEditActivity_ extends FisheryMsgEditActivity
         loadExtras();
         form = new UserMsgEditFormImpl(this);
         bindMessage();
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         OnViewChangedNotifier.replaceNotifier(previous);
     }
@@ -97,14 +98,14 @@ public final class FisheryMsgEditActivity_ extends FisheryMsgEditActivity
     }
 
     @Override
-    public final void onViewChanged(HasViews hasviews)
+    public final void onViewChanged(HasViews hasViews)
     {
-        View view = hasviews.findViewById(R.id.um_backdesc);
+        View view = hasViews.findViewById(R.id.um_backdesc);
         if (view != null)
         {
             view.setOnClickListener(new EditDescriptionClickListener(this));
         }
-        view = hasviews.findViewById(R.id.submit);
+        view = hasViews.findViewById(R.id.submit);
         if (view != null)
         {
             view.setOnClickListener(new View.OnClickListener() {
@@ -115,7 +116,7 @@ public final class FisheryMsgEditActivity_ extends FisheryMsgEditActivity
                 }
             });
         }
-        view = hasviews.findViewById(R.id.btn_back);
+        view = hasViews.findViewById(R.id.btn_back);
         if (view != null)
         {
             view.setOnClickListener(new View.OnClickListener() {
@@ -146,9 +147,9 @@ public final class FisheryMsgEditActivity_ extends FisheryMsgEditActivity
     }
 
     @Override
-    public final void setContentView(View view, ViewGroup.LayoutParams layoutparams)
+    public final void setContentView(View view, ViewGroup.LayoutParams params)
     {
-        super.setContentView(view, layoutparams);
+        super.setContentView(view, params);
         viewChangedNotifier_.notifyViewChanged(this);
     }
 

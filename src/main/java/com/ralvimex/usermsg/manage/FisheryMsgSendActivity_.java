@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioButton;
@@ -38,9 +39,9 @@ public final class FisheryMsgSendActivity_ extends FisheryMsgSendActivity
         }
 
         /** Stored under "u_id", as the angler's send screen does. */
-        public final FisheryMsgSendIntentBuilder setUserId(String s)
+        public final FisheryMsgSendIntentBuilder setUserId(String userId)
         {
-            return super.extra("u_id", s);
+            return super.extra("u_id", userId);
         }
 
         @Override
@@ -69,7 +70,7 @@ public final class FisheryMsgSendActivity_ extends FisheryMsgSendActivity
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         imageSelector = GeneratedPhotoGridViewAdapter.create(this);
         loadExtras();
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         OnViewChangedNotifier.replaceNotifier(previous);
     }
@@ -126,44 +127,44 @@ public final class FisheryMsgSendActivity_ extends FisheryMsgSendActivity
     }
 
     @Override
-    public final void onViewChanged(HasViews hasviews)
+    public final void onViewChanged(HasViews hasViews)
     {
-        imageGrid = (GridView) hasviews.findViewById(R.id.um_images);
-        projectRadioOne = (RadioButton) hasviews.findViewById(R.id.um_project_1);
-        projectRadioTwo = (RadioButton) hasviews.findViewById(R.id.um_project_2);
-        projectRadioThree = (RadioButton) hasviews.findViewById(R.id.um_project_3);
-        pushTypeText = (TextView) hasviews.findViewById(R.id.um_pushtype);
-        spotCountInput = (EditText) hasviews.findViewById(R.id.um_location);
-        startTimeText = (TextView) hasviews.findViewById(R.id.um_projectstarttime);
-        endTimeText = (TextView) hasviews.findViewById(R.id.um_projectendtime);
-        releaseTimeText = (TextView) hasviews.findViewById(R.id.um_pushstarttime);
-        releaseWeightInput = (EditText) hasviews.findViewById(R.id.um_pushweight);
-        tagFishCountInput = (EditText) hasviews.findViewById(R.id.um_pushstarfishnum);
-        fishStockWeightInput = (EditText) hasviews.findViewById(R.id.um_stock);
-        ticketPriceInput = (EditText) hasviews.findViewById(R.id.um_ticketprice);
-        fishPriceInput = (EditText) hasviews.findViewById(R.id.um_pullprice);
-        contentText = (TextView) hasviews.findViewById(R.id.um_content);
-        submitView = hasviews.findViewById(R.id.submit);
+        imageGrid = (GridView) hasViews.findViewById(R.id.um_images);
+        projectRadioOne = (RadioButton) hasViews.findViewById(R.id.um_project_1);
+        projectRadioTwo = (RadioButton) hasViews.findViewById(R.id.um_project_2);
+        projectRadioThree = (RadioButton) hasViews.findViewById(R.id.um_project_3);
+        pushTypeText = (TextView) hasViews.findViewById(R.id.um_pushtype);
+        spotCountInput = (EditText) hasViews.findViewById(R.id.um_location);
+        startTimeText = (TextView) hasViews.findViewById(R.id.um_projectstarttime);
+        endTimeText = (TextView) hasViews.findViewById(R.id.um_projectendtime);
+        releaseTimeText = (TextView) hasViews.findViewById(R.id.um_pushstarttime);
+        releaseWeightInput = (EditText) hasViews.findViewById(R.id.um_pushweight);
+        tagFishCountInput = (EditText) hasViews.findViewById(R.id.um_pushstarfishnum);
+        fishStockWeightInput = (EditText) hasViews.findViewById(R.id.um_stock);
+        ticketPriceInput = (EditText) hasViews.findViewById(R.id.um_ticketprice);
+        fishPriceInput = (EditText) hasViews.findViewById(R.id.um_pullprice);
+        contentText = (TextView) hasViews.findViewById(R.id.um_content);
+        submitView = hasViews.findViewById(R.id.submit);
         if (contentText != null)
         {
             contentText.setOnClickListener(new SendDescriptionClickListener(this));
         }
-        View view = hasviews.findViewById(R.id.start_time_input);
+        View view = hasViews.findViewById(R.id.start_time_input);
         if (view != null)
         {
             view.setOnClickListener(new SendStartTimeClickListener(this));
         }
-        view = hasviews.findViewById(R.id.end_time_input);
+        view = hasViews.findViewById(R.id.end_time_input);
         if (view != null)
         {
             view.setOnClickListener(new SendEndTimeClickListener(this));
         }
-        view = hasviews.findViewById(R.id.release_time_input);
+        view = hasViews.findViewById(R.id.release_time_input);
         if (view != null)
         {
             view.setOnClickListener(new SendReleaseTimeClickListener(this));
         }
-        view = hasviews.findViewById(R.id.push_type_input);
+        view = hasViews.findViewById(R.id.push_type_input);
         if (view != null)
         {
             view.setOnClickListener(new SendPushTypeClickListener(this));
@@ -172,7 +173,7 @@ public final class FisheryMsgSendActivity_ extends FisheryMsgSendActivity
         {
             submitView.setOnClickListener(new SendSubmitClickListener(this));
         }
-        view = hasviews.findViewById(R.id.btn_back);
+        view = hasViews.findViewById(R.id.btn_back);
         if (view != null)
         {
             view.setOnClickListener(new SendBackClickListener(this));
@@ -212,9 +213,9 @@ public final class FisheryMsgSendActivity_ extends FisheryMsgSendActivity
     }
 
     @Override
-    public final void setContentView(View view, ViewGroup.LayoutParams layoutparams)
+    public final void setContentView(View view, ViewGroup.LayoutParams params)
     {
-        super.setContentView(view, layoutparams);
+        super.setContentView(view, params);
         viewChangedNotifier_.notifyViewChanged(this);
     }
 

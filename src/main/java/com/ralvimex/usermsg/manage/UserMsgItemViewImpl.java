@@ -39,9 +39,9 @@ public final class UserMsgItemViewImpl extends UserMsgItemView implements
 	 * Views built in code get no inflate callback, so create triggers it by hand.
 	 */
 	public static UserMsgItemView create(Context context) {
-		UserMsgItemViewImpl ummanageItem_ = new UserMsgItemViewImpl(context);
-		ummanageItem_.onFinishInflate();
-		return ummanageItem_;
+		UserMsgItemViewImpl view = new UserMsgItemViewImpl(context);
+		view.onFinishInflate();
+		return view;
 	}
 
 	@Override

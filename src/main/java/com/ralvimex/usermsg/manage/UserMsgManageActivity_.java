@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ListView;
 
 import com.ralvimex.fishingapp.R;
@@ -67,7 +68,7 @@ public final class UserMsgManageActivity_ extends UserMsgManageActivity
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         userMsgAdapter = ContextUserMsgAdapter.create(this);
         loadExtras();
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         OnViewChangedNotifier.replaceNotifier(previous);
     }
@@ -96,12 +97,12 @@ public final class UserMsgManageActivity_ extends UserMsgManageActivity
     }
 
     @Override
-    public final void onViewChanged(HasViews hasviews)
+    public final void onViewChanged(HasViews hasViews)
     {
-        refreshLayout = (PtrClassicFrameLayout) hasviews.findViewById(R.id.mPtrFrame);
-        listView = (ListView) hasviews.findViewById(R.id.listView);
-        loadMoreContainer = (LoadMoreListViewContainer) hasviews.findViewById(R.id.moreContainer);
-        View view = hasviews.findViewById(R.id.back);
+        refreshLayout = (PtrClassicFrameLayout) hasViews.findViewById(R.id.mPtrFrame);
+        listView = (ListView) hasViews.findViewById(R.id.listView);
+        loadMoreContainer = (LoadMoreListViewContainer) hasViews.findViewById(R.id.moreContainer);
+        View view = hasViews.findViewById(R.id.back);
         if (view != null)
         {
             view.setOnClickListener(new View.OnClickListener() {
@@ -112,7 +113,7 @@ public final class UserMsgManageActivity_ extends UserMsgManageActivity
                 }
             });
         }
-        view = hasviews.findViewById(R.id.send);
+        view = hasViews.findViewById(R.id.send);
         if (view != null)
         {
             view.setOnClickListener(new View.OnClickListener() {
@@ -148,9 +149,9 @@ public final class UserMsgManageActivity_ extends UserMsgManageActivity
     }
 
     @Override
-    public final void setContentView(View view, ViewGroup.LayoutParams layoutparams)
+    public final void setContentView(View view, ViewGroup.LayoutParams params)
     {
-        super.setContentView(view, layoutparams);
+        super.setContentView(view, params);
         viewChangedNotifier_.notifyViewChanged(this);
     }
 
