@@ -56,11 +56,11 @@ public class CommentView extends LinearLayout implements OnItemClickListener {
     }
 
 
-    private View.OnClickListener getFromOnClickListener() {
+    private View.OnClickListener getFromUserClickListener() {
         return new FromUserClickListener(this);
     }
 
-    private View.OnClickListener getOnClickListener() {
+    private View.OnClickListener getUserClickListener() {
         return new ToUserClickListener(this);
     }
 
@@ -103,12 +103,12 @@ public class CommentView extends LinearLayout implements OnItemClickListener {
                 ImageLoaderHelper.displayPhoto(ImageUtils.toAbsoluteUrl(comment.getU_icon()), avatarView);
                 descView.setVisibility(VISIBLE);
                 avatarView.setVisibility(VISIBLE);
-                avatarView.setOnClickListener(getOnClickListener());
+                avatarView.setOnClickListener(getUserClickListener());
             } else {
                 String str = first ? comment.getU_name() : "," + comment.getU_name();
                 SpannableString ss = new SpannableString(str);
                 LinkSpan span = new LinkSpan();
-                span.setOnClickListener(getOnClickListener());
+                span.setOnClickListener(getUserClickListener());
                 ss.setSpan(span, 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 contentText.setText(ss);
                 contentText.setVisibility(VISIBLE);
@@ -124,15 +124,15 @@ public class CommentView extends LinearLayout implements OnItemClickListener {
             String content = pre + comment.getUmc_content();
             SpannableString ss = new SpannableString(detailMode ? uname : content);
             LinkSpan span = new LinkSpan();
-            span.setOnClickListener(getOnClickListener());
-            int uln = comment.getU_name().length() + (reply ? 0 : (detailMode ? 0 : 1));
-            ss.setSpan(span, 0, uln, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.setOnClickListener(getUserClickListener());
+            int nameEnd = comment.getU_name().length() + (reply ? 0 : (detailMode ? 0 : 1));
+            ss.setSpan(span, 0, nameEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (reply) {
                 LinkSpan span2 = new LinkSpan();
-                span2.setOnClickListener(getFromOnClickListener());
-                int fns = uln + 2;
-                int fne = fns + comment.getU_fromname().length() + (detailMode ? 0 : 1);
-                ss.setSpan(span2, fns, fne, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                span2.setOnClickListener(getFromUserClickListener());
+                int fromNameStart = nameEnd + 2;
+                int fromNameEnd = fromNameStart + comment.getU_fromname().length() + (detailMode ? 0 : 1);
+                ss.setSpan(span2, fromNameStart, fromNameEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             if (detailMode) {
 
@@ -142,7 +142,7 @@ public class CommentView extends LinearLayout implements OnItemClickListener {
                 ImageLoaderHelper.displayPhoto(ImageUtils.toAbsoluteUrl(comment.getU_icon()), avatarView);
                 descView.setVisibility(VISIBLE);
                 avatarView.setVisibility(VISIBLE);
-                avatarView.setOnClickListener(getOnClickListener());
+                avatarView.setOnClickListener(getUserClickListener());
                 nameText.setText(ss);
                 nameText.setVisibility(VISIBLE);
                 nameText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -193,9 +193,9 @@ public class CommentView extends LinearLayout implements OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(Object o, int i) {
+    public void onItemClick(Object alert, int position) {
 
-        if (i == 0 && comment != null) {
+        if (position == 0 && comment != null) {
 
             CommentInputLayout inputLayout = KeyboardScrollHelper.getInstance(getContext()).getInputBar();
             inputLayout.setUserMsgComment(comment);
