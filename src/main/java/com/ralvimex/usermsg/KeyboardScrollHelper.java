@@ -69,15 +69,15 @@ public final class KeyboardScrollHelper implements ViewTreeObserver.OnGlobalLayo
 			return;
 		}
 		if (keyboardShown == false) { // 添加评论输入栏浮层：
-			FrameLayout.LayoutParams mParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-			contentFrame.addView(inputBar, mParams);
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+			contentFrame.addView(inputBar, params);
 			keyboardShown = true;
 		}
 
 		View commentInput = inputBar.commentInput;
 		commentInput.setFocusable(true);
 		commentInput.requestFocus();
-		inputMethodManager.showSoftInput(commentInput, InputMethodManager.RESULT_SHOWN);
+		inputMethodManager.showSoftInput(commentInput, InputMethodManager.SHOW_FORCED);
 	}
 
 	public final void setListView(ListView listView) {
@@ -108,20 +108,20 @@ public final class KeyboardScrollHelper implements ViewTreeObserver.OnGlobalLayo
 
 	@Override
 	public final void onGlobalLayout() {
-		Rect r = new Rect();
+		Rect visibleFrame = new Rect();
 
-		contentFrame.getWindowVisibleDisplayFrame(r);
+		contentFrame.getWindowVisibleDisplayFrame(visibleFrame);
 
 		int screenHeight = getDisplayHeight(activity);
-		int heightDifference = screenHeight - (r.bottom - r.top);
+		int heightDifference = screenHeight - (visibleFrame.bottom - visibleFrame.top);
 		Log.d("Keyboard Size", "Size: " + heightDifference);
 		// 被遮挡的高度大于可见区域顶部偏移时，认为键盘已弹出
-		if (heightDifference > r.top) {
+		if (heightDifference > visibleFrame.top) {
 			keyboardHeight = heightDifference;
 			contentFrame.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
 			int viewHeight = inputBar == null || inputBar.keyboardView == null ? 0 : inputBar.keyboardView.getHeight();
-			int rawHeight = bottomOffset - r.bottom;
+			int rawHeight = bottomOffset - visibleFrame.bottom;
 			int scrollHeight = rawHeight + viewHeight;
 			if (listView != null) {
 				listView.smoothScrollBy(scrollHeight, 0);
