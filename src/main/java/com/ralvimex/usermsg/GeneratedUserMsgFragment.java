@@ -62,22 +62,22 @@ public final class GeneratedUserMsgFragment extends UserMsgFragment implements H
     @Override
     public void onViewChanged(HasViews hasViews) {
         this.ptrFrame = ((PtrClassicFrameLayout) hasViews.findViewById(R.id.mPtrFrame));
-        this.arrowView = ((View) hasViews.findViewById(R.id.arrow));
+        this.arrowView = hasViews.findViewById(R.id.arrow);
         this.loadMoreContainer = ((LoadMoreListViewContainer) hasViews.findViewById(R.id.moreContainer));
         this.listView = ((ListView) hasViews.findViewById(R.id.listView));
         this.titleText = ((TextView) hasViews.findViewById(in.srain.cube.R.id.title));
-        this.anchorView = ((View) hasViews.findViewById(R.id.v_anchor));
-        View view = hasViews.findViewById(R.id.btn_send);
-        if (view!= null) {
-            view.setOnClickListener(new SendClickListener(this));
+        this.anchorView = hasViews.findViewById(R.id.v_anchor);
+        View sendButton = hasViews.findViewById(R.id.btn_send);
+        if (sendButton != null) {
+            sendButton.setOnClickListener(new SendClickListener(this));
         }
-        View view2 = hasViews.findViewById(R.id.btn_title);
-        if (view2 != null) {
-            view2.setOnClickListener(new TitleClickListener(this));
+        View titleButton = hasViews.findViewById(R.id.btn_title);
+        if (titleButton != null) {
+            titleButton.setOnClickListener(new TitleClickListener(this));
         }
-        View view3 = hasViews.findViewById(R.id.btn_search);
-        if (view3 != null) {
-            view3.setOnClickListener(new SearchClickListener(this));
+        View searchButton = hasViews.findViewById(R.id.btn_search);
+        if (searchButton != null) {
+            searchButton.setOnClickListener(new SearchClickListener(this));
         }
 
 
