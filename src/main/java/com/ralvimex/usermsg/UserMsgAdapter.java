@@ -20,9 +20,9 @@ import org.androidannotations.annotations.RootContext;
 public class UserMsgAdapter extends BaseAdapter {
 	@RootContext
 	Activity activity;
-	public boolean selectable;
+	public boolean compactMode;
 	private List<UserMsg> messages = new ArrayList<UserMsg>();
-	private SparseBooleanArray selectedItems = new SparseBooleanArray();
+	private SparseBooleanArray commentStates = new SparseBooleanArray();
 
 	public final void clear() {
 		messages.clear();
@@ -66,11 +66,11 @@ public class UserMsgAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parentView) {
 		final UserMsgItemView view;
 		if (convertView == null) {
-			view = UserMsgItemView_.build(activity, selectable);
+			view = UserMsgItemView_.build(activity, compactMode);
 		} else {
 			view = (UserMsgItemView) convertView;
 		}
-		view.setCommentStates(selectedItems, position);
+		view.setCommentStates(commentStates, position);
 		view.bind(messages.get(position));
 		return view;
 	}
