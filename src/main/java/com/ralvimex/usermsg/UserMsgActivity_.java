@@ -83,7 +83,7 @@ public final class UserMsgActivity_ extends UserMsgDetailsActivity implements Ha
             view_back.setOnClickListener(new UserMsgBackClickListener(this));
         }
         if (this.ownerActionView != null) {
-            this.ownerActionView.setOnClickListener(new UserMsgMoreClickListener(this));
+            this.ownerActionView.setOnClickListener(new UserMsgEditClickListener(this));
         }
         if (this.contactButton != null) {
             this.contactButton.setOnClickListener(new UserMsgContactClickListener(this));

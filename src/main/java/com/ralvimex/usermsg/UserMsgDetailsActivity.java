@@ -55,7 +55,7 @@ public class UserMsgDetailsActivity extends BaseActivity implements OnItemClickL
 	}
 
 	@Click(R.id.btn_edit)
-	public final void onMoreClicked() {
+	public final void onEditClicked() {
 		String[] others = "4".equals(userMsg.getU_type()) ? new String[]{"回填", "删除"} : new String[]{"删除"};
 		AlertHelper.showAlert("编辑", null, "取消", null,others, this, AlertView.Style.ActionSheet, this).setCancelable(true).show();
 	}
