@@ -73,9 +73,9 @@ public class FishRateActivity extends BaseActivity {
 		
 		fishRateChart.updateCaughtFishInfo(msg);
 
-		// updateFishTypeInfo sets maxWeight, which updateRecentRate divides by, so this call must
+		// updateAxisLabels sets maxWeight, which updateRecentRate divides by, so this call must
 		// come first.
-		fishRateChart.updateFishTypeInfo(um_list);
+		fishRateChart.updateAxisLabels(um_list);
 
 		fishRateChart.updateRecentRate(um_list);
 	}

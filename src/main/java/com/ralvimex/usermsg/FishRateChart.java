@@ -98,7 +98,7 @@ public class FishRateChart {
 		
 	}
 
-	final void updateFishTypeInfo(List<UserMsg> um_list) {
+	final void updateAxisLabels(List<UserMsg> um_list) {
 
 		// The list is sorted as a copy, so the caller's order, assumed newest first, stays intact
 		// for the dates and bars.
