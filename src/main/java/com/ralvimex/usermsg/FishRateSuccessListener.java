@@ -17,8 +17,7 @@ final class FishRateSuccessListener implements Response.Listener<List<UserMsg>> 
 
 	@Override
 	public final void onResponse(List<UserMsg> response) {
-		List<UserMsg> um_list = response;
-		activity.showRates(um_list);
+		activity.showRates(response);
 		// Assumes progressDialog was set before the request was sent.
 		activity.progressDialog.dismiss();
 	}
