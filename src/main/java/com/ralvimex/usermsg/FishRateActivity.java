@@ -21,7 +21,7 @@ import org.androidannotations.annotations.ViewById;
 public class FishRateActivity extends BaseActivity {
 
 	@Extra("um_id")
-	String userId;
+	String umId;
 	
 	@Extra("um_pushtype")
 	String pushType;
@@ -30,7 +30,7 @@ public class FishRateActivity extends BaseActivity {
 	String userName;
 	
 	@Extra("um_pushstarttime")
-	String msgTitle;
+	String pushStartTime;
 	
 	@Bean
 	FishRateChart fishRateChart;
@@ -73,9 +73,9 @@ public class FishRateActivity extends BaseActivity {
 		
 		fishRateChart.updateCaughtFishInfo(msg);
 
-		// updateFishTypeInfo sets maxWeight, which updateRecentRate divides by, so this call must
+		// updateAxisLabels sets maxWeight, which updateRecentRate divides by, so this call must
 		// come first.
-		fishRateChart.updateFishTypeInfo(um_list);
+		fishRateChart.updateAxisLabels(um_list);
 
 		fishRateChart.updateRecentRate(um_list);
 	}

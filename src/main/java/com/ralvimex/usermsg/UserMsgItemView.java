@@ -80,9 +80,9 @@ public class UserMsgItemView extends LinearLayout {
     @ViewById
     LinearLayout replyListLayout;
     @ViewById
-    FlowLayout commentFlowLayout;
+    FlowLayout praiseFlowLayout;
     @ViewById
-    LinearLayout praiseContainerLayout;
+    LinearLayout replyContainerLayout;
     @ViewById
     NoScrollGridView imageGridView;
     @ViewById
@@ -197,34 +197,34 @@ public class UserMsgItemView extends LinearLayout {
 
     // type "2" entries go into the flow layout, type "1" entries into the list below it
     private void renderComments(UserMsg userMsg, List<UserMsgComment> comments) {
-        commentFlowLayout.removeAllViews();
-        praiseContainerLayout.removeAllViews();
-        boolean moreComments = false;
+        praiseFlowLayout.removeAllViews();
+        replyContainerLayout.removeAllViews();
+        boolean morePraises = false;
         boolean moreReplies = false;
-        int numComments = 0;
+        int numPraises = 0;
         int numReplies = 0;
         for (int i = 0; i < comments.size(); i++) {
             UserMsgComment comment = comments.get(i);
             if ("2".equals(comment.getUmc_type())) {
                 if (!showAllComments &&
-                    numComments >= 10) {
-                    if (!moreComments) {
-                        commentFlowLayout.addView(createLinkText(",..."));
-                        moreComments = true;
+                    numPraises >= 10) {
+                    if (!morePraises) {
+                        praiseFlowLayout.addView(createLinkText(",..."));
+                        morePraises = true;
                     }
                 } else {
                     CommentView commentView = GeneratedCommentView.create(getContext(), showAllComments);
                     // Only the first entry of each kind is bound with the flag true, the rest
                     // false.
-                    commentView.bind(userMsg, comment, (numComments > 0 ? false : true));
+                    commentView.bind(userMsg, comment, (numPraises > 0 ? false : true));
                     // praised is set only by an entry that is rendered; a matching entry beyond
                     // the 10-entry limit leaves it false.
                     if (UserSession.isSessionStored() &&
                         UserSession.getCurrentUser().getU_linkid().equals(comment.getU_linkid())) {
                         praised = true;
                     }
-                    commentFlowLayout.addView(commentView);
-                    numComments++;
+                    praiseFlowLayout.addView(commentView);
+                    numPraises++;
                 }
             } else if ("1".equals(comment.getUmc_type())) {
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -237,7 +237,7 @@ public class UserMsgItemView extends LinearLayout {
                 if (!showAllComments &&
                     numReplies >= 2) {
                     if (!moreReplies) {
-                        praiseContainerLayout.addView(createLinkText("查看更多"), lp);
+                        replyContainerLayout.addView(createLinkText("查看更多"), lp);
                         moreReplies = true;
                     }
                 } else {
@@ -245,9 +245,9 @@ public class UserMsgItemView extends LinearLayout {
                     commentView.bind(userMsg, comment, (numReplies > 0 ? false : true));
                     // The first reply gets no top margin so it sits flush with the container top.
                     if (numReplies > 0) {
-                        praiseContainerLayout.addView(commentView, lp);
+                        replyContainerLayout.addView(commentView, lp);
                     } else {
-                        praiseContainerLayout.addView(commentView);
+                        replyContainerLayout.addView(commentView);
                     }
                     numReplies++;
                 }
@@ -256,7 +256,7 @@ public class UserMsgItemView extends LinearLayout {
 
         // These only ever turn containers visible; resetViews or the delete handler must hide them
         // beforehand, or emptied lists stay shown.
-        if (numComments > 0) {
+        if (numPraises > 0) {
             praiseListLayout.setVisibility(View.VISIBLE);
         }
 
@@ -264,7 +264,7 @@ public class UserMsgItemView extends LinearLayout {
             replyListLayout.setVisibility(View.VISIBLE);
         }
 
-        if (numComments + numReplies > 0) {
+        if (numPraises + numReplies > 0) {
             commentsContainerLayout.setVisibility(View.VISIBLE);
         }
 
@@ -591,30 +591,30 @@ public class UserMsgItemView extends LinearLayout {
         manager.setTouchEnabled(true);
 
         manager = CommentButtonManager.getInstance(context);
-        manager.commentPanel = praiseAnchorView;
+        manager.anchorView = praiseAnchorView;
         if (manager.commentButtonLayout.getParent() == null) {
-            if (manager.commentPanel != null) {
+            if (manager.anchorView != null) {
                 // place the popup to the left of the anchor, vertically centered on it
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) manager.commentButtonView.getLayoutParams();
                 int[] location = new int[2];
-                manager.commentPanel.getLocationOnScreen(location);
+                manager.anchorView.getLocationOnScreen(location);
                 // -1 means not yet measured. With a translucent status bar the window starts at
                 // the screen top, so no offset is subtracted; otherwise the system
                 // status_bar_height dimension is used, or 0 if it is not found.
                 if (manager.statusBarHeight == -1
-                    && (CommentButtonManager.getActivity(manager.commentPanel.getContext()).getWindow().getAttributes().flags
+                    && (CommentButtonManager.getActivity(manager.anchorView.getContext()).getWindow().getAttributes().flags
                         & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) == WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) {
                     manager.statusBarHeight = 0;
                 } else if (manager.statusBarHeight == -1) {
-                    int resId = manager.commentPanel.getContext().getResources()
+                    int resId = manager.anchorView.getContext().getResources()
                         .getIdentifier("status_bar_height", "dimen", "android");
                     manager.statusBarHeight = resId > 0
-                        ? manager.commentPanel.getContext().getResources().getDimensionPixelSize(resId) : 0;
+                        ? manager.anchorView.getContext().getResources().getDimensionPixelSize(resId) : 0;
                 }
                 Point anchorPoint = new Point(location[0], location[1] - manager.statusBarHeight);
-                int centerY = manager.commentPanel.getHeight() / 2 + anchorPoint.y;
+                int centerY = manager.anchorView.getHeight() / 2 + anchorPoint.y;
                 Point screenSize = new Point();
-                CommentButtonManager.getActivity(manager.commentPanel.getContext())
+                CommentButtonManager.getActivity(manager.anchorView.getContext())
                     .getWindowManager().getDefaultDisplay().getSize(screenSize);
                 // Right margin is the distance from the anchor's left edge to the screen's right
                 // edge, so the popup ends where the anchor begins. Both margins are clamped at 0.
@@ -633,9 +633,9 @@ public class UserMsgItemView extends LinearLayout {
         // delete handlers maintain.
         manager.praiseButton.setSelected(praised);
         if (praised) {
-            manager.praiseCountText.setText("取消");
+            manager.praiseLabel.setText("取消");
         } else {
-            manager.praiseCountText.setText("赞");
+            manager.praiseLabel.setText("赞");
         }
     }
 
