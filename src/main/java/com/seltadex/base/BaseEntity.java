@@ -1,5 +1,5 @@
 package com.seltadex.base;
 
-/** Common base of the product, store and feedback entities. */
+/** Common base of the user, post, product, store and feedback entities. */
 public class BaseEntity {
 }

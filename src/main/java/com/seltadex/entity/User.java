@@ -1,13 +1,13 @@
 package com.seltadex.entity;
 
-import com.seltadex.a.a;
+import com.seltadex.base.BaseEntity;
 
 /**
- * Plain data holder that extends a. Every field has a matching getter and setter that store and
+ * Plain data holder that extends BaseEntity. Every field has a matching getter and setter that store and
  * return the value unchanged, with no validation, trimming, copying or defaulting. Nothing here
- * calls a, so any behaviour it adds is not relied on by these accessors.
+ * calls BaseEntity, so any behaviour it adds is not relied on by these accessors.
  */
-public class User extends a {
+public class User extends BaseEntity {
 	private String u_address;
 	private String u_area;
 	private String u_bgicon;

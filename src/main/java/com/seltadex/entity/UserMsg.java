@@ -1,15 +1,15 @@
 package com.seltadex.entity;
 
-import com.seltadex.a.a;
+import com.seltadex.base.BaseEntity;
 
 import java.util.List;
 
 /**
- * Extends a, like User. It keeps a message's um_ fields next to copies of author fields such as
+ * Extends BaseEntity, like User. It keeps a message's um_ fields next to copies of author fields such as
  * u_name and u_icon. Setters on this class never update a User object, or the reverse, so the two
  * can drift apart.
  */
-public class UserMsg extends a {
+public class UserMsg extends BaseEntity {
 	private String um_type;
 	private String u_type;
 	private String f_name;

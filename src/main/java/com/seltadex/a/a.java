@@ -1,5 +1,0 @@
-package com.seltadex.a;
-
-/** Common base of the user and post entities (User, UserMsg). */
-public class a {
-}
