@@ -61,7 +61,7 @@ public final class ApiClient {
 
     public static void sendFeedback(String feedback, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         String url = baseUrl() + "fb";
-        send(new StringRequest(url, feedback, new LoggingStringListener2(listener), errorListener));
+        send(new StringRequest(url, feedback, new LoggingStringListener(listener), errorListener));
     }
 
     private static <T> void postJson(String url, Class<T> classType, T params, Response.Listener<List<T>> listener, Response.ErrorListener errorListener) {
