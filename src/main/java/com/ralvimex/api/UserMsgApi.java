@@ -69,13 +69,13 @@ public final class UserMsgApi {
     /**
      * 请求类型13的用户数据查询
      */
-    public static void loadUserType13(String userId, int offset, int rows) {
+    public static void loadBackFillMsgs(String userId, int offset, int rows) {
         UserMsg msg = new UserMsg();
         msg.setUm_req_type("13");
         msg.setU_id(userId);
         msg.setUm_req_offset(String.valueOf(offset));
         msg.setUm_req_rows(String.valueOf(rows));
-        RequestManager.postJsonWithCallback(ApiClient.HOST + "/server/um", msg, new UserType13Handler());
+        RequestManager.postJsonWithCallback(ApiClient.HOST + "/server/um", msg, new BackFillHandler());
     }
 
     /**
@@ -87,7 +87,7 @@ public final class UserMsgApi {
     /**
      * 推送用户类型4
      */
-    public static void listPushUsersType4(String userId, String starttime, int offset, int rows) {
+    public static void listFisheryPushUsers(String userId, String starttime, int offset, int rows) {
         UserMsg msg = new UserMsg();
         msg.setUm_req_type("10");
         msg.setU_id(userId);
@@ -95,15 +95,15 @@ public final class UserMsgApi {
         msg.setUm_pushstarttime(starttime);
         msg.setUm_req_offset(String.valueOf(offset));
         msg.setUm_req_rows(String.valueOf(rows));
-        RequestManager.postJsonWithCallback(ApiClient.HOST + "/server/um", msg, new PushUserHandler4());
+        RequestManager.postJsonWithCallback(ApiClient.HOST + "/server/um", msg, new FisheryPushHandler());
     }
 
 
-    public static final class PushUserHandler4 extends RequestCallback<UserMsg, List<UserMsg>> {
+    public static final class FisheryPushHandler extends RequestCallback<UserMsg, List<UserMsg>> {
     }
 
 
-    public static final class UserType13Handler extends RequestCallback<UserMsg, List<UserMsg>> {
+    public static final class BackFillHandler extends RequestCallback<UserMsg, List<UserMsg>> {
     }
 
     /**

@@ -122,10 +122,10 @@ public final class ResponseDispatcher<T, R> implements ResponseCallback {
                             ((UserMsgApi.FriendListHandler) fall).response = result;
                         else if (fall instanceof UserMsgApi.PushUserHandler)
                             ((UserMsgApi.PushUserHandler) fall).response = result;
-                        else if (fall instanceof UserMsgApi.PushUserHandler4)
-                            ((UserMsgApi.PushUserHandler4) fall).response = result;
-                        else if (fall instanceof UserMsgApi.UserType13Handler)
-                            ((UserMsgApi.UserType13Handler) fall).response = result;
+                        else if (fall instanceof UserMsgApi.FisheryPushHandler)
+                            ((UserMsgApi.FisheryPushHandler) fall).response = result;
+                        else if (fall instanceof UserMsgApi.BackFillHandler)
+                            ((UserMsgApi.BackFillHandler) fall).response = result;
                         else if (fall instanceof UserMsgApi.UserFollowListHandler)
                             ((UserMsgApi.UserFollowListHandler) fall).response = result;
                         else if (fall instanceof UserMsgApi.UserLinkListHandler)

@@ -68,7 +68,7 @@ public class BackFillSync extends NotifierBase {
         }
     }
     
-    public void onEvent(UserMsgApi.UserType13Handler handler) {
+    public void onEvent(UserMsgApi.BackFillHandler handler) {
         if (handler.isFailed()) {
             return;
         }
@@ -78,7 +78,7 @@ public class BackFillSync extends NotifierBase {
 
         if (result.size() == pageSize) {
             offset += pageSize;
-            UserMsgApi.loadUserType13(UserSession.getSessionUserId(),
+            UserMsgApi.loadBackFillMsgs(UserSession.getSessionUserId(),
                     offset, pageSize);
             return;
         }

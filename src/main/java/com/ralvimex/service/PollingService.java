@@ -327,7 +327,7 @@ public class PollingService extends Service {
                     bean.pendingMessages.clear();
                 }
                 bean.offset = 0;
-                UserMsgApi.listPushUsersType4(UserSession.getSessionUserId(),
+                UserMsgApi.listFisheryPushUsers(UserSession.getSessionUserId(),
                         DateUtils.formatFullDateTime(bean.lastPushTime), bean.offset, bean.pageSize);
             }
         } else if ("UmBackFill".equals(action)) {
@@ -341,7 +341,7 @@ public class PollingService extends Service {
                     bean.userMsgs.clear();
                 }
                 bean.offset = 0;
-                UserMsgApi.loadUserType13(UserSession.getSessionUserId(),
+                UserMsgApi.loadBackFillMsgs(UserSession.getSessionUserId(),
                         bean.offset, bean.pageSize);
             }
         } else if (StringUtils.isPrefixOf("UmBackFill_Trigger", action)) {

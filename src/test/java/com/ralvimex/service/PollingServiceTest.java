@@ -218,10 +218,10 @@ public class PollingServiceTest {
         concern.onEvent(empty(new com.ralvimex.api.UserConcernApi.ConcernPageCallback()));
         MessageNotifier notice = new MessageNotifier_(context);
         notice.pendingMessages = page(com.seltadex.entity.UserMsg.class, "{um_id:'n#',u_linkid:'lk4',um_pushstarttime:" + t + "}");
-        notice.onEvent(empty(new com.ralvimex.api.UserMsgApi.PushUserHandler4()));
+        notice.onEvent(empty(new com.ralvimex.api.UserMsgApi.FisheryPushHandler()));
         BackFillSync backFill = new BackFillSyncImpl(context); // projects that ended two days ago
         backFill.userMsgs = page(com.seltadex.entity.UserMsg.class, "{um_id:'b#',um_projectendtime:'" + time(-172800000L) + "'}");
-        backFill.onEvent(empty(new com.ralvimex.api.UserMsgApi.UserType13Handler()));
+        backFill.onEvent(empty(new com.ralvimex.api.UserMsgApi.BackFillHandler()));
         UserMsgAttentionSync attention = new UserMsgAttentionSyncImpl(context);
         attention.userMsgs = page(com.seltadex.entity.UserMsg.class, "{um_id:'a#',u_linkid:'lk2',um_pushstarttime:" + t + "}");
         attention.onEvent(empty(new com.ralvimex.api.UserMsgApi.PushUserHandler()));
