@@ -31,15 +31,15 @@ public final class ApiClient {
     public static <T> void send(Request<T> request) {
         request.setRetryPolicy(retryPolicy);
 
-        String strr;
+        String body;
         try {
-            strr = request.getBody() != null ? new String(request.getBody()) : null;
+            body = request.getBody() != null ? new String(request.getBody()) : null;
         } catch (AuthFailureError authFailureError) {
             authFailureError.printStackTrace();
-            strr = null;
+            body = null;
         }
         Log.d("Url",request.getUrl());
-        Log.d("body",String.valueOf(strr));
+        Log.d("body",String.valueOf(body));
         RequestManager.addRequest(request);
     }
 

@@ -31,7 +31,7 @@ public final class RequestResultDispatcher<T> implements ResponseCallback {
     }
 
     private void dispatchResponse(String jsonString) {
-        RequestCallback fall = null;
+        RequestCallback callback = null;
         Log.d("jsonString", String.valueOf(jsonString));
         if (payload instanceof User || payload instanceof UserMsg || payload instanceof UserConcern || payload instanceof UserMsgComment) {
 
@@ -44,27 +44,26 @@ public final class RequestResultDispatcher<T> implements ResponseCallback {
             if (product != null) {
                 if("1".equals(product.getP_req_type())){
                     List<Product> result = JsonUtils.parseList(jsonString, Product.class);
-                    fall = new ProductApi.ProductListCallback();
-                    fall.response = result;
+                    callback = new ProductApi.ProductListCallback();
+                    callback.response = result;
                 }
-                if(fall != null) fall.request = product;
+                if(callback != null) callback.request = product;
             }
         } else if (payload instanceof ReqFeedback) {
             ReqFeedback reqFeedback = (ReqFeedback) payload;
             if(reqFeedback != null){
                 if("1".equals(reqFeedback.getReqType())){
-                    fall = new FeedbackApi.FeedbackCallback();
-                    fall.response = jsonString;
+                    callback = new FeedbackApi.FeedbackCallback();
+                    callback.response = jsonString;
                 }
-                if(fall != null) fall.request = reqFeedback;
+                if(callback != null) callback.request = reqFeedback;
             }
         }
-        if (fall != null) {
+        if (callback != null) {
             if (jsonString == null) {
-                fall.errorMessage = "网络连接失败，请稍后再试！";
+                callback.errorMessage = "网络连接失败，请稍后再试！";
             }
-            final RequestCallback<?, ?> response = fall;
-            EventBus.getDefault().post(response);
+            EventBus.getDefault().post(callback);
         }
     }
 
