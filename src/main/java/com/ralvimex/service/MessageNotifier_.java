@@ -8,13 +8,13 @@ import android.content.Context;
  */
 public final class MessageNotifier_ extends MessageNotifier {
 
-    private Context context4;
+    private Context context_;
 
     MessageNotifier_(Context context) {
-        context4 = context;
-        notificationManager = ((NotificationManager) context4 .getSystemService(Context.NOTIFICATION_SERVICE));
+        context_ = context;
+        notificationManager = ((NotificationManager) context_.getSystemService(Context.NOTIFICATION_SERVICE));
         // Both fields must be set before notifyMessage runs, which uses notificationManager and
         // subclasses use context.
-        this.context = context4;
+        this.context = context_;
     }
 }
