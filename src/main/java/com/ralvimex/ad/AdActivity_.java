@@ -113,7 +113,7 @@ public final class AdActivity_ extends AdActivityBase implements HasViews, OnVie
                     } else {
                         index = 0;
                     }
-                    ImageLoaderHelper.displayImage2(ImageUtils.toAbsoluteUrl(images[index]), this.adImage);
+                    ImageLoaderHelper.displayImage(ImageUtils.toAbsoluteUrl(images[index]), this.adImage);
                 }
             }
         }

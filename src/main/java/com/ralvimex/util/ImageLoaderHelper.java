@@ -55,29 +55,29 @@ public final class ImageLoaderHelper {
 
 	public static void initImageLoader(Context context, File cacheDir) {
 
-		final int numOfGithubCPUs = 3;
-		final int priority = 3;
+		final int threadPoolSize = 3;
+		final int threadPriority = 3;
 
 		final int memoryCache = 2 * 1024 * 1024;
-		final int gb10 = 50 * 1024 * 1024;
-		final int mb2 = 2 * 1024 * 1024;
-		final int mb5 = 5 * 1000;
+		final int diskCacheSize = 50 * 1024 * 1024;
+		final int memoryCacheSize = 2 * 1024 * 1024;
+		final int connectTimeout = 5 * 1000;
 
 		ImageLoaderConfiguration.Builder b = new ImageLoaderConfiguration.Builder(
 				context);
 		b = b.memoryCacheExtraOptions(480, 800);
-		b = b.threadPoolSize(numOfGithubCPUs);
-		b = b.threadPriority(priority);
+		b = b.threadPoolSize(threadPoolSize);
+		b = b.threadPriority(threadPriority);
 		b = b.denyCacheImageMultipleSizesInMemory();
 		b = b.memoryCache(new UsingFreqLimitedMemoryCache(memoryCache));
-		b = b.memoryCacheSize(mb2);
-		b = b.diskCacheSize(gb10);
+		b = b.memoryCacheSize(memoryCacheSize);
+		b = b.diskCacheSize(diskCacheSize);
 		b = b.diskCacheFileNameGenerator(new Md5FileNameGenerator());
 		b = b.tasksProcessingOrder(QueueProcessingType.LIFO);
 		b = b.diskCacheFileCount(100);
 		b = b.diskCache(new UnlimitedDiskCache(cacheDir));
 		b = b.defaultDisplayImageOptions(defaultOptions);
-		b = b.imageDownloader(new BaseImageDownloader(context, mb5, 30 * 1000));
+		b = b.imageDownloader(new BaseImageDownloader(context, connectTimeout, 30 * 1000));
 		b = b.writeDebugLogs();
 		ImageLoaderConfiguration config = b.build();
 
@@ -97,7 +97,7 @@ public final class ImageLoaderHelper {
 		ImageLoader.getInstance().displayImage(uri, imageView, bannerOptions);
 	}
 
-	public static void displayImage2(String uri, ImageView imageView) {
+	public static void displayImage(String uri, ImageView imageView) {
 		ImageLoader.getInstance().displayImage(uri, imageView);
 	}
 

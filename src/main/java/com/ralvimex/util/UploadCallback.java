@@ -46,15 +46,15 @@ final class UploadCallback extends RequestCallBack<String> {
 	@Override
 	public final void onSuccess(ResponseInfo<String> responseInfo) {
 		JSONObject jsonObject = JsonUtils.parseJsonObject(responseInfo.result);
-		List<String> localId = null;
+		List<String> pathList = null;
 		if (jsonObject != null) {
 			String paths = jsonObject.getString("paths");
 			if (paths != null) {
-				localId = Arrays.asList(paths.split(","));
+				pathList = Arrays.asList(paths.split(","));
 			}
 		}
-		if (localId != null) {
-			task.setResult(localId);
+		if (pathList != null) {
+			task.setResult(pathList);
 		} else {
 			task.setError("未知错误！");
 		}

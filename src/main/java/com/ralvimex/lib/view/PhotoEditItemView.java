@@ -29,6 +29,6 @@ public class PhotoEditItemView extends BasePhotoItemView {
 
 	@Override
 	protected final void applyImagePath(String path) {
-		ImageLoaderHelper.displayImage2(path, imageView);
+		ImageLoaderHelper.displayImage(path, imageView);
 	}
 }

@@ -95,7 +95,7 @@ public class ProductItemView extends LinearLayout {
         // Only the first entry of the comma-separated image list is shown; with "a.jpg,b.jpg",
         // only "a.jpg" is loaded.
         if (!StringUtils.isEmpty(product.getP_ordinary_images())) {
-            ImageLoaderHelper.displayImage2(
+            ImageLoaderHelper.displayImage(
                     ImageUtils.toAbsoluteUrl(product.getP_ordinary_images().split(",")[0]), productImage);
             productImage.setVisibility(View.VISIBLE);
         }
