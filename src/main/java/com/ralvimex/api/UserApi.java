@@ -21,12 +21,12 @@ public final class UserApi {
                 new NearbyUsersCallback());
     }
 
-    public static void loginById(String userId, String password) {
+    public static void setPassword(String userId, String password) {
         User user = new User();
         user.setU_req_type("3");
         user.setU_id(userId);
         user.setU_pwd(password);
-        RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/security", user, new IdLoginCallback());
+        RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/security", user, new SetPasswordCallback());
     }
 
     public static void loginByEmail(String email, String password) {
@@ -50,13 +50,13 @@ public final class UserApi {
     public static class UserProfileCallback extends RequestCallback<User, User> {
     }
 
-    public static final class UserStatusCallback extends RequestCallback<User, Result> {
+    public static final class FindAccountCallback extends RequestCallback<User, Result> {
     }
 
-    public static final class UserPasswordCallback extends RequestCallback<User, Result> {
+    public static final class SendCodeCallback extends RequestCallback<User, Result> {
     }
 
-    public static final class UserActionCallback extends RequestCallback<User, Result> {
+    public static final class RegisterCallback extends RequestCallback<User, Result> {
     }
 
     public static final class UserSearchCallback extends RequestCallback<User, List<User>> {
@@ -78,7 +78,7 @@ public final class UserApi {
     public static final class UserVerifyCallback extends RequestCallback<User, Result> {
     }
 
-    public static final class IdLoginCallback extends RequestCallback<User, Result> {
+    public static final class SetPasswordCallback extends RequestCallback<User, Result> {
     }
 
     public static final class UserHistoryCallback extends RequestCallback<User, List<User>> {

@@ -67,11 +67,11 @@ public class PwdActivity extends BaseActivity {
             return;
         }
 
-        UserApi.loginById(uId, password);
+        UserApi.setPassword(uId, password);
     }
 
 
-    public void onEvent(UserApi.IdLoginCallback event) {
+    public void onEvent(UserApi.SetPasswordCallback event) {
         if (event.isFailed()) {
             SVProgressHUD.b(this, event.errorMessage, SVProgressHUDMaskType.GradientCancel);
             return;

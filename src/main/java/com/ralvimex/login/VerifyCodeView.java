@@ -16,10 +16,10 @@ import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.bigkoo.svprogresshud.SVProgressHUD.SVProgressHUDMaskType;
 import com.seltadex.entity.User;
 import com.ralvimex.api.UserApi;
-import com.ralvimex.api.UserApi.UserActionCallback;
-import com.ralvimex.api.UserApi.UserPasswordCallback;
+import com.ralvimex.api.UserApi.RegisterCallback;
+import com.ralvimex.api.UserApi.SendCodeCallback;
 import com.ralvimex.api.UserApi.UserProfileCallback;
-import com.ralvimex.api.UserApi.UserStatusCallback;
+import com.ralvimex.api.UserApi.FindAccountCallback;
 import com.ralvimex.api.UserConcernApi;
 import com.ralvimex.api.RequestCallback;
 import com.ralvimex.bean.Result;
@@ -121,7 +121,7 @@ public class VerifyCodeView extends ScrollView {
         user.setU_req_type("1");
 
         String url = ApiClient.HOST + "/app/security";
-        RequestManager.postJsonWithCallback(url, user, new UserPasswordCallback());
+        RequestManager.postJsonWithCallback(url, user, new SendCodeCallback());
 
         if ("2".equals(accountType)) {
         	hintView.setVisibility(VISIBLE);
@@ -166,7 +166,7 @@ public class VerifyCodeView extends ScrollView {
             user.setU_imei(imei);
 
             String url = ApiClient.HOST + "/app/security";
-            RequestManager.postJsonWithCallback(url, user, new UserActionCallback());
+            RequestManager.postJsonWithCallback(url, user, new RegisterCallback());
         } else if ("5".equals(requestType)) {
 
             String type = accountType;
@@ -182,7 +182,7 @@ public class VerifyCodeView extends ScrollView {
             user.setU_req_type("5");
 
             String url = ApiClient.HOST + "/app/security";
-            RequestManager.postJsonWithCallback(url, user, new UserStatusCallback());
+            RequestManager.postJsonWithCallback(url, user, new FindAccountCallback());
         }
     }
 
@@ -221,7 +221,7 @@ public class VerifyCodeView extends ScrollView {
         EventBus.getDefault().unregister(this);
     }
 
-    public void onEvent(UserApi.UserActionCallback event) {
+    public void onEvent(UserApi.RegisterCallback event) {
         User request = event.request;
         if (!StringUtils.isEqual(accountType, request.getU_type())) {
             return;
@@ -251,7 +251,7 @@ public class VerifyCodeView extends ScrollView {
         }
     }
 
-    public void onEvent(UserPasswordCallback event) {
+    public void onEvent(SendCodeCallback event) {
         User request = event.request;
         if (!StringUtils.isEqual(accountType, request.getU_type())) {
             return;
@@ -293,7 +293,7 @@ public class VerifyCodeView extends ScrollView {
         hintView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    public void onEvent(UserStatusCallback event) {
+    public void onEvent(FindAccountCallback event) {
         User request = event.request;
         if (!StringUtils.isEqual(accountType, request.getU_type())) {
             return;
@@ -332,7 +332,7 @@ public class VerifyCodeView extends ScrollView {
             UserCache.sessionStore.edit().defaultPasswordField().put(password).apply();
             awaitingLogin = true;
 
-            UserApi.loginById(id, password);
+            UserApi.setPassword(id, password);
             LocationHelper.requestLocation((Activity) getContext());
         } else {
             String account = accountEdit.getText().toString();
@@ -343,8 +343,8 @@ public class VerifyCodeView extends ScrollView {
         }
     }
 
-    // User/loginById
-    public void onEvent(UserApi.IdLoginCallback event) {
+    // User/setPassword
+    public void onEvent(UserApi.SetPasswordCallback event) {
         if (!awaitingLogin) {
             return;
         }

@@ -66,11 +66,11 @@ public final class ModifyPwdActivity_ extends BaseActivity implements View.OnCli
             SVProgressHUD.a(this, "两次输入的密码不相同！", SVProgressHUDMaskType.None);
         } else {
             SVProgressHUD.showWithMaskType(this, SVProgressHUDMaskType.GradientCancel);
-            UserApi.loginById(UserSession.getSessionUserId(), password);
+            UserApi.setPassword(UserSession.getSessionUserId(), password);
         }
     }
 
-    public void onEvent(UserApi.IdLoginCallback event) {
+    public void onEvent(UserApi.SetPasswordCallback event) {
         if (event.isFailed()) {
             SVProgressHUD.b(this, event.errorMessage, SVProgressHUDMaskType.GradientCancel);
             return;

@@ -52,14 +52,14 @@ public final class ResponseDispatcher<T, R> implements ResponseCallback {
                 if ("1".equals(r_type) || "2".equals(r_type) || "3".equals(r_type) || "4".equals(r_type)
                         || "5".equals(r_type) || "11".equals(r_type) || "13".equals(r_type)) {
                     Result result = JsonUtils.parseObject(jsonString, Result.class);
-                    if (callback instanceof UserApi.UserPasswordCallback)
-                        ((UserApi.UserPasswordCallback) callback).response = result;
-                    else if (callback instanceof UserApi.UserActionCallback)
-                        ((UserApi.UserActionCallback) callback).response = result;
-                    else if (callback instanceof UserApi.IdLoginCallback)
-                        ((UserApi.IdLoginCallback) callback).response = result;
-                    else if (callback instanceof UserApi.UserStatusCallback)
-                        ((UserApi.UserStatusCallback) callback).response = result;
+                    if (callback instanceof UserApi.SendCodeCallback)
+                        ((UserApi.SendCodeCallback) callback).response = result;
+                    else if (callback instanceof UserApi.RegisterCallback)
+                        ((UserApi.RegisterCallback) callback).response = result;
+                    else if (callback instanceof UserApi.SetPasswordCallback)
+                        ((UserApi.SetPasswordCallback) callback).response = result;
+                    else if (callback instanceof UserApi.FindAccountCallback)
+                        ((UserApi.FindAccountCallback) callback).response = result;
                     else if (callback instanceof UserApi.UserUpdateCallback)
                         ((UserApi.UserUpdateCallback) callback).response = result;
                     else if (callback instanceof UserApi.UserVerifyCallback)

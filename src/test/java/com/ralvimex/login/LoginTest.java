@@ -169,7 +169,7 @@ public class LoginTest {
     private String sendCode(VerifyCodeView view, String account) throws Exception {
         type(view, R.id.acc_edit, account);
         view.findViewById(R.id.send_code_text).performClick();
-        waitFor(() -> backend.lastCode(account) != null && got(UserApi.UserPasswordCallback.class));
+        waitFor(() -> backend.lastCode(account) != null && got(UserApi.SendCodeCallback.class));
         return backend.lastCode(account);
     }
 
@@ -203,7 +203,7 @@ public class LoginTest {
         type(view, R.id.acc_edit, "13800000001");
         type(view, R.id.code_edit, "123456");
         view.findViewById(R.id.next_btn).performClick();
-        waitFor(() -> got(UserApi.UserActionCallback.class));
+        waitFor(() -> got(UserApi.RegisterCallback.class));
 
         TextView hint = (TextView) view.findViewById(R.id.hint_text);
         Spanned text = (Spanned) hint.getText();
@@ -225,7 +225,7 @@ public class LoginTest {
 
         type(view, R.id.code_edit, code.equals("0000") ? "1111" : "0000");
         view.findViewById(R.id.next_btn).performClick();
-        waitFor(() -> got(UserApi.UserStatusCallback.class));
+        waitFor(() -> got(UserApi.FindAccountCallback.class));
         assertEquals("验证失败，请检查是否输入正确！", hud(find));
 
         type(view, R.id.code_edit, code);
