@@ -37,8 +37,8 @@ public class PwdActivity extends BaseActivity {
 
     @StringRes(R.string.success) String successSuffix;
     @StringRes(R.string.failure) String failSuffix;
-    @StringRes(R.string.pwd_modify) String typeLabel;
-    @StringRes(R.string.pwd_setup) String pwdHint;
+    @StringRes(R.string.pwd_modify) String modifyTitle;
+    @StringRes(R.string.pwd_setup) String setupTitle;
 
     @Override public void onDestroy() {
         super.onDestroy();
@@ -81,7 +81,7 @@ public class PwdActivity extends BaseActivity {
         String status = response.getR_status();
 
         if ("1".equals(status)) {
-            if (typeLabel.equals(title)) {
+            if (modifyTitle.equals(title)) {
                 String password = pwdEdit.getText().toString();
                 // The new password is kept only for a user who chose to remember it at login.
                 boolean remember = UserCache.sessionStore.isRememberPassword().get();

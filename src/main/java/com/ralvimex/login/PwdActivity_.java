@@ -39,9 +39,9 @@ public final class PwdActivity_ extends PwdActivity
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         Resources resources_ = this.getResources();
-        typeLabel = resources_.getString(R.string.pwd_modify);
+        modifyTitle = resources_.getString(R.string.pwd_modify);
         failSuffix = resources_.getString(R.string.failure);
-        pwdHint = resources_.getString(R.string.pwd_setup);
+        setupTitle = resources_.getString(R.string.pwd_setup);
         successSuffix = resources_.getString(R.string.success);
         injectExtras_();
         requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -405,10 +405,10 @@ public class VerifyCodeView extends ScrollView {
 
             SVProgressHUD.c(getContext(), "登录成功！");
 
-            RequestCallback followerCallback = new UserProfileCallback();
-            followerCallback.request = (User) event.request;
-            followerCallback.response = (User) event.response;
-            EventBus.getDefault().post(followerCallback);
+            RequestCallback profileCallback = new UserProfileCallback();
+            profileCallback.request = event.request;
+            profileCallback.response = event.response;
+            EventBus.getDefault().post(profileCallback);
 
             if (getContext() instanceof Activity) {
                 AppUtils.hideKeyboard((Activity) getContext());
