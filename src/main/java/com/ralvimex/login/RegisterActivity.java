@@ -17,8 +17,8 @@ import org.androidannotations.annotations.WindowFeature;
 public class RegisterActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
     @ViewById(R.id.reg_viewpager) ViewPager viewPager;
 
-	@ViewById(R.id.btn_phone_reg) View tabOneIndicator;
-	@ViewById(R.id.btn_email_reg) View tabTwoIndicator;
+	@ViewById(R.id.btn_phone_reg) View phoneTab;
+	@ViewById(R.id.btn_email_reg) View emailTab;
 
     @Override
     public void onPageScrollStateChanged(int state) {}
@@ -29,11 +29,11 @@ public class RegisterActivity extends BaseActivity implements ViewPager.OnPageCh
     @Override
     public void onPageSelected(int position) {
         if (position == 0) {
-            tabOneIndicator.setSelected(true);
-            tabTwoIndicator.setSelected(false);
+            phoneTab.setSelected(true);
+            emailTab.setSelected(false);
         } else if (position == 1) {
-            tabOneIndicator.setSelected(false);
-            tabTwoIndicator.setSelected(true);
+            phoneTab.setSelected(false);
+            emailTab.setSelected(true);
         }
     }
 
@@ -43,12 +43,12 @@ public class RegisterActivity extends BaseActivity implements ViewPager.OnPageCh
     }
 
     @Click(R.id.btn_phone_reg)
-    public final void onTabOneClick() {
+    public final void onPhoneTabClick() {
         viewPager.setCurrentItem(0);
     }
 
     @Click(R.id.btn_email_reg)
-    public final void onTabTwoClick() {
+    public final void onEmailTabClick() {
         viewPager.setCurrentItem(1);
     }
 }

@@ -61,14 +61,14 @@ public final class RegisterActivity_ extends RegisterActivity
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        tabTwoIndicator = hasViews.findViewById(R.id.btn_email_reg);
+        emailTab = hasViews.findViewById(R.id.btn_email_reg);
         viewPager = ((ViewPager) hasViews.findViewById(R.id.reg_viewpager));
-        tabOneIndicator = hasViews.findViewById(R.id.btn_phone_reg);
-        if (tabTwoIndicator!= null) {
-            tabTwoIndicator.setOnClickListener(new RegisterTwoTabClickListener(this));
+        phoneTab = hasViews.findViewById(R.id.btn_phone_reg);
+        if (emailTab!= null) {
+            emailTab.setOnClickListener(new RegisterEmailTabClickListener(this));
         }
-        if (tabOneIndicator!= null) {
-            tabOneIndicator.setOnClickListener(new RegisterOneTabClickListener(this));
+        if (phoneTab!= null) {
+            phoneTab.setOnClickListener(new RegisterPhoneTabClickListener(this));
         }
         View backView = hasViews.findViewById(R.id.btn_back);
         if (backView!= null) {
@@ -83,8 +83,8 @@ public final class RegisterActivity_ extends RegisterActivity
         photoPagerAdapter.addView(emailView);
         viewPager.setAdapter(photoPagerAdapter);
         // 默认高亮显示手机注册
-		tabOneIndicator.setSelected(true); 
-		tabTwoIndicator.setSelected(false);
+		phoneTab.setSelected(true); 
+		emailTab.setSelected(false);
     }
 
     @Override

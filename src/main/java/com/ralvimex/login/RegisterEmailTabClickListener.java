@@ -2,14 +2,14 @@ package com.ralvimex.login;
 
 import android.view.View;
 
-final class RegisterTwoTabClickListener implements View.OnClickListener {
+final class RegisterEmailTabClickListener implements View.OnClickListener {
 	final RegisterActivity_ activity;
-	RegisterTwoTabClickListener(RegisterActivity_ registerActivity) {
+	RegisterEmailTabClickListener(RegisterActivity_ registerActivity) {
 	    activity = registerActivity;
 	}
 	@Override
 	public final void onClick(View view)
 	{
-	    activity.onTabTwoClick();
+	    activity.onEmailTabClick();
 	}
 }
