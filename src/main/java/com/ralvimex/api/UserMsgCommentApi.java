@@ -15,10 +15,10 @@ public final class UserMsgCommentApi {
         RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/umc", comment, new CommentIdCallback());
     }
 
-    public static void fetchTypeOneComments(String productId, int offset, int rows) {
+    public static void fetchComments(String linkId, int offset, int rows) {
         UserMsgComment comment = new UserMsgComment();
         comment.setUmc_req_type("4");
-        comment.setU_linkid(productId);
+        comment.setU_linkid(linkId);
         comment.setUmc_type("1");
         comment.setUmc_req_offset(String.valueOf(offset));
         comment.setUmc_req_rows(String.valueOf(rows));
@@ -32,17 +32,17 @@ public final class UserMsgCommentApi {
         RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/umc", comment, new CommentDeleteCallback());
     }
 
-    public static void fetchTypeTwoComments(String targetId, int offset, int rows) {
+    public static void fetchPraises(String linkId, int offset, int rows) {
         UserMsgComment comment = new UserMsgComment();
         comment.setUmc_req_type("4");
-        comment.setU_linkid(targetId);
+        comment.setU_linkid(linkId);
         comment.setUmc_type("2");
         comment.setUmc_req_offset(String.valueOf(offset));
         comment.setUmc_req_rows(String.valueOf(rows));
-        RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/umc", comment, new CommentTypeTwoCallback());
+        RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/umc", comment, new PraisePageCallback());
     }
 
-    public static final class CommentTypeTwoCallback extends RequestCallback<UserMsgComment, List<UserMsgComment>> {
+    public static final class PraisePageCallback extends RequestCallback<UserMsgComment, List<UserMsgComment>> {
     }
 
     public static final class CommentIdCallback extends RequestCallback<UserMsgComment, String> {

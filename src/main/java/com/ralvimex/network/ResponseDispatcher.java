@@ -201,8 +201,8 @@ public final class ResponseDispatcher<T, R> implements ResponseCallback {
                         List<UserMsgComment> data = JsonUtils.parseList(jsonString, UserMsgComment.class);
                         if (callback instanceof UserMsgCommentApi.CommentPageCallback)
                             ((UserMsgCommentApi.CommentPageCallback) callback).response = data;
-                        else if (callback instanceof UserMsgCommentApi.CommentTypeTwoCallback)
-                            ((UserMsgCommentApi.CommentTypeTwoCallback) callback).response = data;
+                        else if (callback instanceof UserMsgCommentApi.PraisePageCallback)
+                            ((UserMsgCommentApi.PraisePageCallback) callback).response = data;
                     }
                 }
             } else if (payload instanceof SysMsg) {

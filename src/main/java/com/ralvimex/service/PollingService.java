@@ -270,7 +270,7 @@ public class PollingService extends Service {
                     bean.comments.clear();
                 }
                 bean.offset = 0;
-                UserMsgCommentApi.fetchTypeTwoComments(UserSession.getSessionLinkId(),
+                UserMsgCommentApi.fetchPraises(UserSession.getSessionLinkId(),
                         bean.offset, bean.pageSize);
             }
         } else if ("UmComment".equals(action)) {
@@ -283,7 +283,7 @@ public class PollingService extends Service {
                     bean.comments.clear();
                 }
                 bean.offset = 0;
-                UserMsgCommentApi.fetchTypeOneComments(UserSession.getSessionLinkId(),
+                UserMsgCommentApi.fetchComments(UserSession.getSessionLinkId(),
                         bean.offset, bean.pageSize);
             }
         } else if ("UmAttention".equals(action)) {

@@ -31,7 +31,7 @@ public class UmCommentSync extends NotifierBase {
 
         if (result.size() == pageSize) {
             offset += pageSize;
-            UserMsgCommentApi.fetchTypeOneComments(UserSession.getSessionLinkId(),
+            UserMsgCommentApi.fetchComments(UserSession.getSessionLinkId(),
                     offset, pageSize);
             return;
         }

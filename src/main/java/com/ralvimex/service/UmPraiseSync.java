@@ -21,7 +21,7 @@ public class UmPraiseSync extends NotifierBase {
     int offset = 0;
     int pageSize = 50;
 
-    public void onEvent(UserMsgCommentApi.CommentTypeTwoCallback handler) {
+    public void onEvent(UserMsgCommentApi.PraisePageCallback handler) {
         if (handler.isFailed()) {
             return;
         }
@@ -31,7 +31,7 @@ public class UmPraiseSync extends NotifierBase {
 
         if (result.size() == pageSize) {
             offset += pageSize;
-            UserMsgCommentApi.fetchTypeTwoComments(UserSession.getSessionLinkId(),
+            UserMsgCommentApi.fetchPraises(UserSession.getSessionLinkId(),
                     offset, pageSize);
             return;
         }

@@ -88,7 +88,7 @@ public class ApiTest {
 
     @Test
     public void commentsOnOnesPosts() throws Exception {
-        UserMsgCommentApi.fetchTypeOneComments("lk1", 0, 10);
+        UserMsgCommentApi.fetchComments("lk1", 0, 10);
         UserMsgCommentApi.CommentPageCallback callback = await(UserMsgCommentApi.CommentPageCallback.class);
         assertEquals(1, callback.response.size());
         assertEquals("2", callback.response.get(0).getUm_id());

@@ -209,7 +209,7 @@ public class PollingServiceTest {
         sys.onEvent(empty(new com.ralvimex.api.SysMsgApi.SysMsgListCallback()));
         UmPraiseSync praise = new UmPraiseSyncImpl(context);
         praise.comments = page(com.seltadex.entity.UserMsgComment.class, "{umc_id:'p#',um_id:'1',umc_createtime:" + t + "}");
-        praise.onEvent(empty(new com.ralvimex.api.UserMsgCommentApi.CommentTypeTwoCallback()));
+        praise.onEvent(empty(new com.ralvimex.api.UserMsgCommentApi.PraisePageCallback()));
         UmCommentSync comment = new UmCommentSyncImpl(context);
         comment.comments = page(com.seltadex.entity.UserMsgComment.class, "{umc_id:'c#',um_id:'1',umc_createtime:" + t + "}");
         comment.onEvent(empty(new com.ralvimex.api.UserMsgCommentApi.CommentPageCallback()));
