@@ -63,7 +63,7 @@ public final class UserConcernApi {
     public static final class FollowerListCallback extends RequestCallback<UserConcern, List<UserConcern>> {
     }
 
-    public static final class ConcernPlaceholder {
+    public static final class ConcernsChangedEvent {
     }
 
     public static final class ConcernStatusCallback extends RequestCallback<UserConcern, String> {

@@ -14,7 +14,7 @@ import com.ralvimex.api.DownloadApi.FileDownloadCallback;
 import com.ralvimex.api.SysMsgApi.SyncState;
 import com.ralvimex.api.UpdateCheckCallback;
 import com.ralvimex.api.UserApi.LoginCallback;
-import com.ralvimex.api.UserConcernApi.ConcernPlaceholder;
+import com.ralvimex.api.UserConcernApi.ConcernsChangedEvent;
 import com.ralvimex.bean.Progress;
 import com.ralvimex.bean.UpdateInfo;
 import com.ralvimex.data.UserStore;
@@ -308,7 +308,7 @@ public class SettingActivity extends BaseActivity implements OnItemClickListener
             event.keepLogin = true;
             EventBus.getDefault().post(event);
             // 重新加载关注列表
-            ConcernPlaceholder event2 = new ConcernPlaceholder();
+            ConcernsChangedEvent event2 = new ConcernsChangedEvent();
             EventBus.getDefault().post(event2);
             // Sync is reset with timestamp 0, first enabled and then disabled, in this order.
             SyncState state = new SyncState();

@@ -8,7 +8,7 @@ import com.seltadex.entity.UserConcern;
 import com.ralvimex.api.UserConcernApi.ConcernBatchCallback;
 import com.ralvimex.api.UserConcernApi.ConcernFilterCallback;
 import com.ralvimex.api.UserConcernApi.ConcernHistoryCallback;
-import com.ralvimex.api.UserConcernApi.ConcernPlaceholder;
+import com.ralvimex.api.UserConcernApi.ConcernsChangedEvent;
 import com.ralvimex.api.UserConcernApi.ConcernSearchCallback;
 import com.ralvimex.api.UserConcernApi.ConcernTextCallback;
 import com.ralvimex.data.UserStore;
@@ -183,7 +183,7 @@ public class UserConcernFragment extends BaseFragment implements LoadMoreHandler
             adapter.notifyDataSetChanged();
 
             // 更新占位符
-            ConcernPlaceholder event = new ConcernPlaceholder();
+            ConcernsChangedEvent event = new ConcernsChangedEvent();
             // Lets other screens refresh their concern placeholders after the deletion.
             EventBus.getDefault().post(event);
         }

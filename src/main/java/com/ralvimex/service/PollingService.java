@@ -180,8 +180,8 @@ public class PollingService extends Service {
             userStore.clearConcerns(true);
             userStore.saveConcerns(userConcerns, true);
 
-            UserConcernApi.ConcernPlaceholder placeholder =
-                    new UserConcernApi.ConcernPlaceholder();
+            UserConcernApi.ConcernsChangedEvent placeholder =
+                    new UserConcernApi.ConcernsChangedEvent();
             EventBus.getDefault().post(placeholder);
         }
     }
@@ -229,8 +229,8 @@ public class PollingService extends Service {
             userStore.clearConcerns(false);
             userStore.saveConcerns(userConcerns, false);
 
-            UserConcernApi.ConcernPlaceholder placeholder =
-                    new UserConcernApi.ConcernPlaceholder();
+            UserConcernApi.ConcernsChangedEvent placeholder =
+                    new UserConcernApi.ConcernsChangedEvent();
             EventBus.getDefault().post(placeholder);
         }
     }

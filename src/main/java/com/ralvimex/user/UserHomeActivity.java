@@ -23,7 +23,7 @@ import com.ralvimex.api.UserApi.UserProfileCallback;
 import com.ralvimex.api.UserConcernApi;
 import com.ralvimex.api.UserConcernApi.ConcernActionCallback;
 import com.ralvimex.api.UserConcernApi.ConcernIdCallback;
-import com.ralvimex.api.UserConcernApi.ConcernPlaceholder;
+import com.ralvimex.api.UserConcernApi.ConcernsChangedEvent;
 import com.ralvimex.api.UserConcernApi.ConcernQueryCallback;
 import com.ralvimex.im.RongConnector;
 import com.ralvimex.data.UserStore;
@@ -358,7 +358,7 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 		}
 	}
 
-	public void onEvent(ConcernPlaceholder placeholder) {
+	public void onEvent(ConcernsChangedEvent placeholder) {
 		updateFollowButton(user);
 	}
 

@@ -247,7 +247,7 @@ public class UserItemView
     EventBus.getDefault().unregister(this);
   }
   
-  public void onEvent(UserConcernApi.ConcernPlaceholder event)
+  public void onEvent(UserConcernApi.ConcernsChangedEvent event)
   {
     refreshFocusButton();
   }

@@ -30,7 +30,7 @@ import com.ralvimex.util.UserSession;
 import com.ralvimex.api.UserMsgCommentApi.CommentEditCallback;
 import com.ralvimex.api.UserMsgCommentApi.CommentIdCallback;
 import com.ralvimex.api.UserMsgCommentApi.CommentSaveCallback;
-import com.ralvimex.api.UserConcernApi.ConcernPlaceholder;
+import com.ralvimex.api.UserConcernApi.ConcernsChangedEvent;
 import com.ralvimex.api.UserApi.UserProfileCallback;
 import com.ralvimex.api.UserMsgApi.UserByIdHandler;
 import com.ralvimex.fishery.FisheryRuleActivity_;
@@ -764,7 +764,7 @@ public class UserMsgItemView extends LinearLayout {
         EventBus.getDefault().unregister(this);
     }
 
-    public void onEvent(ConcernPlaceholder event) {
+    public void onEvent(ConcernsChangedEvent event) {
         if (showAllComments) {
             updateConcernButton(userMsg);
         }
