@@ -73,7 +73,7 @@ public class BackFillSync extends NotifierBase {
             return;
         }
 
-        List<UserMsg> result = (List) handler.response;
+        List<UserMsg> result = handler.response;
         userMsgs.addAll(result);
 
         if (result.size() == pageSize) {

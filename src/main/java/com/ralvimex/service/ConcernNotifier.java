@@ -59,30 +59,30 @@ public class ConcernNotifier extends NotifierBase {
     public void onEvent(UserConcernApi.ConcernPageCallback event) {
         // A failed page leaves offset and concerns unchanged and stops paging.
         if (!event.isFailed()) {
-            List<UserConcern> list = (List<UserConcern>) event.response;
+            List<UserConcern> list = event.response;
             concerns.addAll(list);
             if (list.size() != pageSize) {
 
                 // filter self
-                String sess_id = UserSession.getSessionLinkId();
+                String sessionLinkId = UserSession.getSessionLinkId();
                 // Records whose link id equals the session's own are dropped before counting, so
                 // the user is never counted as following themselves. Each dropped record is still
                 // answered.
                 Iterator<UserConcern> ite = concerns.iterator();
                 while (ite.hasNext()) {
                     UserConcern concern = ite.next();
-                    if (StringUtils.isEqual(sess_id, concern.getU_linkid())) {
+                    if (StringUtils.isEqual(sessionLinkId, concern.getU_linkid())) {
                         ite.remove();
                         cancelConcern(concern);
                     }
                 }
                 // Every page gathered so far is notified, also when the last page is empty.
                 if (!concerns.isEmpty()) {
-                    String local_id = UserSession.getSessionLinkId();
-                    int total_count = concerns.size();
-                    for (int i = 0; i < total_count; i++) {
+                    String linkId = UserSession.getSessionLinkId();
+                    int totalCount = concerns.size();
+                    for (int i = 0; i < totalCount; i++) {
                         UserConcern concern = concerns.get(i);
-                        Msg msg = MessageHelper.saveMessageWithoutUmId(4, local_id,
+                        Msg msg = MessageHelper.saveMessageWithoutUmId(4, linkId,
                                 concern.getUc_id(), DateUtils.parseDate(concern.getUc_createtime()),
                                 concern);
                         // Only the first record drives the notification and the latest-menu entry,
@@ -92,21 +92,21 @@ public class ConcernNotifier extends NotifierBase {
 
                             MessageHelper.setAsLatestMenu(msg);
                             String id = UserSession.getSessionLinkId();
-                            Intent i2 = UserConcernActivity_.intent(context).userId(id).type("2")
+                            Intent activityIntent = UserConcernActivity_.intent(context).userId(id).type("2")
                                     .get();
                             // A random request code keeps this PendingIntent from matching an
                             // earlier one with the same intent.
-                            int request_code = UUID.randomUUID().hashCode();
+                            int requestCode = UUID.randomUUID().hashCode();
                             PendingIntent concernIntent = PendingIntent.getActivity(context,
-                                    request_code, i2, 0);
+                                    requestCode, activityIntent, 0);
 
                             NotificationBuilder nb = new NotificationBuilder(context);
                             nb.smallIcon = R.drawable.notification;
                             nb.largeIcon = largeIcon;
-                            nb.ticker = "有" + total_count + "个人关注了你";
+                            nb.ticker = "有" + totalCount + "个人关注了你";
                             nb.title = "关注提醒";
                             nb.contentText = concern.getU_name()
-                                    + (total_count > 1 ? ("等" + total_count + "个人") : "")
+                                    + (totalCount > 1 ? ("等" + totalCount + "个人") : "")
                                     + "关注了你";
                             nb.contentIntent = concernIntent;
 

@@ -37,7 +37,7 @@ public class MessageNotifier extends NotifierBase{
 			return;
 		}
 		
-		List<UserMsg> batch = (List<UserMsg>) event.response;
+		List<UserMsg> batch = event.response;
 		// pendingMessages must be non-null here; batches accumulate across pages until a short
 		// page ends paging.
 		this.pendingMessages.addAll(batch);
@@ -81,15 +81,15 @@ public class MessageNotifier extends NotifierBase{
 
 			UserMsg msg = this.pendingMessages.get(i);
 
-			Msg searchMsg = MessageHelper.saveMessageWithoutUmId(
+			Msg savedMsg = MessageHelper.saveMessageWithoutUmId(
 					5, menuUserId,
 					msg.getUm_id(), DateUtils.parseDate(msg.getUm_pushstarttime()), msg);
 			
 			// Only the first message becomes the latest menu entry and sets lastPushTime for the
 			// next pull.
 			if (i == 0) {
-				MessageHelper.setAsLatestMenu(searchMsg);
-				this.lastPushTime = searchMsg.getMsg_create_time();
+				MessageHelper.setAsLatestMenu(savedMsg);
+				this.lastPushTime = savedMsg.getMsg_create_time();
 			}
 
 			// At most three distinct senders are named; remaining messages are still saved.
@@ -125,8 +125,6 @@ public class MessageNotifier extends NotifierBase{
 
 			senderBuilder
 					.append("发布了新的渔讯");
-
-			UserMsg lastest = pendingMessages.get(0);
 
 			String contentText = senderBuilder.toString();
 

@@ -173,16 +173,16 @@ public class PollingService extends Service {
                     concern, handler);
         } else {
             // 同步完成，更新本地关注列表
-            List<UserConcern> userConcerns = (List) handler.response;
+            List<UserConcern> userConcerns = handler.response;
 
             UserStore userStore = UserCache.userStore;
 
             userStore.clearConcerns(true);
             userStore.saveConcerns(userConcerns, true);
 
-            UserConcernApi.ConcernsChangedEvent placeholder =
+            UserConcernApi.ConcernsChangedEvent event =
                     new UserConcernApi.ConcernsChangedEvent();
-            EventBus.getDefault().post(placeholder);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -222,16 +222,16 @@ public class PollingService extends Service {
                     concern, handler);
         } else {
             // 同步完成，更新本地关注列表
-            List<UserConcern> userConcerns = (List) handler.response;
+            List<UserConcern> userConcerns = handler.response;
 
             UserStore userStore = UserCache.userStore;
 
             userStore.clearConcerns(false);
             userStore.saveConcerns(userConcerns, false);
 
-            UserConcernApi.ConcernsChangedEvent placeholder =
+            UserConcernApi.ConcernsChangedEvent event =
                     new UserConcernApi.ConcernsChangedEvent();
-            EventBus.getDefault().post(placeholder);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -246,7 +246,7 @@ public class PollingService extends Service {
 
             SysMsgSync bean = sysMsgBean;
             if (bean.lastCreateTime == null) {
-                bean.lastCreateTime = MessageHelper.getValidCreateTime((Msg) DbHolder.daoSession.getMsgDao()
+                bean.lastCreateTime = MessageHelper.getValidCreateTime(DbHolder.daoSession.getMsgDao()
                         .queryBuilder()
                         .where(MsgDao.Properties.Msg_type.eq(String.valueOf(1)),
                                 MsgDao.Properties.Msg_menu.eq(Boolean.valueOf(true)))
@@ -291,7 +291,7 @@ public class PollingService extends Service {
             UserMsgAttentionSync bean = attentionBean;
             if (UserSession.isSessionStored()) {
                 if (bean.lastCreateTime == null) {
-                    bean.lastCreateTime = MessageHelper.getValidCreateTime((Msg) DbHolder.daoSession.getMsgDao()
+                    bean.lastCreateTime = MessageHelper.getValidCreateTime(DbHolder.daoSession.getMsgDao()
                             .queryBuilder()
                             .where(MsgDao.Properties.Msg_type.eq(String.valueOf(7)),
                                     MsgDao.Properties.Msg_menu.eq(Boolean.valueOf(true)),
@@ -313,7 +313,7 @@ public class PollingService extends Service {
             MessageNotifier bean = fmAttentionBean;
             if (UserSession.isSessionStored()) {
                 if (bean.lastPushTime == null) {
-                    bean.lastPushTime = MessageHelper.getValidCreateTime((Msg) DbHolder.daoSession.getMsgDao()
+                    bean.lastPushTime = MessageHelper.getValidCreateTime(DbHolder.daoSession.getMsgDao()
                             .queryBuilder()
                             .where(MsgDao.Properties.Msg_type.eq(String.valueOf(5)),
                                     MsgDao.Properties.Msg_menu.eq(Boolean.valueOf(true)),

@@ -33,7 +33,7 @@ public class SysMsgSync extends NotifierBase {
             return;
         }
 
-        List<SysMsg> result = (List) handler.response;
+        List<SysMsg> result = handler.response;
         sysMsgs.addAll(result);
 
         if (result.size() == pageSize) {

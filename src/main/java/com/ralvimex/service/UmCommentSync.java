@@ -26,7 +26,7 @@ public class UmCommentSync extends NotifierBase {
             return;
         }
 
-        List<UserMsgComment> result = (List) handler.response;
+        List<UserMsgComment> result = handler.response;
         comments.addAll(result);
 
         if (result.size() == pageSize) {

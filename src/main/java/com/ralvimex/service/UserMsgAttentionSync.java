@@ -29,7 +29,7 @@ public class UserMsgAttentionSync extends NotifierBase {
             return;
         }
 
-        List<UserMsg> result = (List) handler.response;
+        List<UserMsg> result = handler.response;
         userMsgs.addAll(result);
 
         if (result.size() == pageSize) {
