@@ -111,7 +111,7 @@ public class SysMessageAdapter extends BaseAdapter {
         row.findViewById(R.id.btn_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MessageHelper.syncMessagesByType(msg);
+                MessageHelper.removeMessagesOfType(msg);
                 messages.remove(msg);
                 notifyDataSetChanged();
                 MessageHelper.postUnreadCount();

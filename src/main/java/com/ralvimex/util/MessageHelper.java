@@ -27,7 +27,7 @@ public final class MessageHelper {
      * Upserts a message keyed by msgId. Identity fields are set only on first creation; content
      * and create time are overwritten on every call.
      */
-    public static <T> Msg saveMessage(int type, String t_linkid, String msgId, String msgUmId, Date msgCreateTime, T msgContent) {
+    public static <T> Msg saveMessage(int type, String linkId, String msgId, String msgUmId, Date msgCreateTime, T msgContent) {
 
         MsgDao msgDao = DbHolder.daoSession.getMsgDao();
 
@@ -40,7 +40,7 @@ public final class MessageHelper {
             msg = new Msg();
             msg.setMsg_id(msgId);
             msg.setUm_id(msgUmId);
-            msg.setU_linkid(t_linkid);
+            msg.setU_linkid(linkId);
             msg.setMsg_menu(false);
             msg.setMsg_type(String.valueOf(type));
         }
@@ -65,8 +65,8 @@ public final class MessageHelper {
     /**
      * Stores an empty um_id. cancelUmBackFill treats an empty um_id as "0,0".
      */
-    public static <T> Msg saveMessageWithoutUmId(int type, String t_linkid, String msgId, Date msgCreateTime, T msgContent) {
-        return saveMessage(type, t_linkid, msgId, "", msgCreateTime, msgContent);
+    public static <T> Msg saveMessageWithoutUmId(int type, String linkId, String msgId, Date msgCreateTime, T msgContent) {
+        return saveMessage(type, linkId, msgId, "", msgCreateTime, msgContent);
     }
 
     /**
@@ -150,7 +150,7 @@ public final class MessageHelper {
     /* 外部方法
     /***************************************************************************/
 
-    public static void saveAsMenuMessage(Msg message, String userId) {
+    public static void saveAsMenuMessage(Msg message, String umId) {
 
         MsgDao msgDao = DbHolder.daoSession.getMsgDao();
 
@@ -160,7 +160,7 @@ public final class MessageHelper {
                 .queryBuilder()
                 .where(MsgDao.Properties.Msg_type.eq(message.getMsg_type()),
                         MsgDao.Properties.Msg_menu.eq(true),
-                        MsgDao.Properties.Um_id.eq(userId))
+                        MsgDao.Properties.Um_id.eq(umId))
                 .orderDesc(MsgDao.Properties.Msg_create_time)
                 .unique();
 
@@ -170,9 +170,9 @@ public final class MessageHelper {
             message.setMsg_menu(true);
         else {
 
-            Date createTime1 = message.getMsg_create_time();
-            Date createTime2 = menuMsg.getMsg_create_time();
-            if (createTime1.after(createTime2)) {
+            Date newTime = message.getMsg_create_time();
+            Date menuTime = menuMsg.getMsg_create_time();
+            if (newTime.after(menuTime)) {
                 menuMsg.setMsg_menu(false);
                 msgDao.update(menuMsg);
 
@@ -299,11 +299,11 @@ public final class MessageHelper {
             // The action string must match the one used when the alarm was scheduled, because
             // PendingIntent equality includes the action. Otherwise cancel() finds nothing.
             String action = "UmBackFill_Trigger_" + message.getMsg_id();
-            Intent intent1 = PollingService_
+            Intent alarmIntent = PollingService_
                     .builder(AlarmScheduler.appContext)
                     .action(action)
                     .get();
-            PendingIntent pi = PendingIntent.getService(AlarmScheduler.appContext, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pi = PendingIntent.getService(AlarmScheduler.appContext, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             AlarmScheduler.alarmManager.cancel(pi);
         }
@@ -340,7 +340,7 @@ public final class MessageHelper {
      * Removes every message of this type and link id. The menu row is only hidden (state "3") so
      * the menu keeps its slot; all other rows are deleted.
      */
-    public static void syncMessagesByType(Msg message) {
+    public static void removeMessagesOfType(Msg message) {
 
         MsgDao msgDao = DbHolder.daoSession.getMsgDao();
 
