@@ -30,7 +30,7 @@ public final class UserCache {
 	public static void saveUserToDb(User user) {
 		DaoSession daoSession = DbHolder.daoSession;
 		final UserDbDao userDbDao = daoSession.getUserDbDao();
-		UserDb unique = (UserDb) userDbDao.queryBuilder()
+		UserDb unique = userDbDao.queryBuilder()
 				.where(UserDbDao.Properties.U_linkid.eq(user.getU_linkid()))
 				.unique();
 		if (unique == null) {

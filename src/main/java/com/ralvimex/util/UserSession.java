@@ -106,7 +106,7 @@ public final class UserSession {
 				break;
 			}
 		}
-		user = checkUserNeedIsUpdated(saveUserId, user, UserDbDao.Properties.U_id);
+		user = loadUserIfMissing(saveUserId, user, UserDbDao.Properties.U_id);
 		if (user == null) {
 			// 只有上一个方式无法获取 才用 saveUserLinkId
 			String saveUserLinkId = store.getUserLinkId().get();
@@ -117,7 +117,7 @@ public final class UserSession {
 				}
 			}
 
-			user = checkUserNeedIsUpdated(saveUserLinkId, user, UserDbDao.Properties.U_linkid);
+			user = loadUserIfMissing(saveUserLinkId, user, UserDbDao.Properties.U_linkid);
 		}
 		return user;
 	}
@@ -125,14 +125,14 @@ public final class UserSession {
 	/**
 	 * 缓存中没有用户时，按给定属性从本地数据库中获取数据
 	 */
-	private static User checkUserNeedIsUpdated(String saveUserId, User user, Property property) {
+	private static User loadUserIfMissing(String saveUserId, User user, Property property) {
 		// 没有缓存就需要在本地数据库中获取数据
 		if (user == null) {
 			DaoSession daoSession = DbHolder.daoSession;
 			final UserDbDao userDbDao = daoSession.getUserDbDao();
 			UserDb unique = null;
 			if (!StringUtils.isEmpty(saveUserId))
-				unique = (UserDb) userDbDao.queryBuilder()
+				unique = userDbDao.queryBuilder()
 						.where(property.eq(saveUserId))
 						.unique();
 			else {
