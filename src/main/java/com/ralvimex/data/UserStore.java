@@ -31,7 +31,7 @@ public class UserStore {
     }
 
     /** Whether the session user follows the given link id. */
-    public boolean containsUser(String linkId) {
+    public boolean isFollowing(String linkId) {
         for (UserConcern concern : concerns) {
             if (StringUtils.isEqual(concern.getU_linkid(), linkId)) {
                 return true;
@@ -52,7 +52,7 @@ public class UserStore {
     }
 
     /** Puts the saved user in place of its cached copy (the database row is UserCache's). */
-    public void saveUserToDb(User user) {
+    public void replaceUser(User user) {
         for (int i = 0; i < users.size(); i++) {
             if (StringUtils.isEqual(users.get(i).getU_id(), user.getU_id())) {
                 users.set(i, user);

@@ -275,7 +275,7 @@ public class UserConcernItem extends LinearLayout
 			String linkId1 = callback.request.getUc_req_uf_linkid();
 			// Adds a placeholder entry holding only the link id so later concern lookups can find
 			// it.
-			if(!userStore.containsUser(linkId1))
+			if(!userStore.isFollowing(linkId1))
 			{
 				UserConcern conc = new UserConcern();
 				conc.setU_linkid(linkId1);

@@ -626,7 +626,7 @@ public class UserEditActivity extends BaseActivity {
 			String state = result.getState();
 			// State "1" is success, "2" a duplicate user name, anything else unknown.
 			if ("1".equals(state)) {
-				UserCache.userStore.saveUserToDb(user);
+				UserCache.userStore.replaceUser(user);
 				UserCache.saveUserToDb(user);
 				
 				UserProfileCallback callback = new UserProfileCallback();

@@ -330,7 +330,7 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 			UserStore userStore = UserCache.userStore;
 			String concernId = queryCallback.request.getUc_req_uf_linkid();
 
-			if (!userStore.containsUser(concernId)) {
+			if (!userStore.isFollowing(concernId)) {
 				UserConcern userConcern = new UserConcern();
 				userConcern.setU_linkid(concernId);
 				userStore.saveConcern(userConcern);

@@ -265,7 +265,7 @@ public class UserItemView
     UserStore store = UserCache.userStore;
     String linkId = callback.request.getUc_req_uf_linkid();
     // The followed id is stored locally only once; repeated results do not add duplicates.
-    if (!store.containsUser(linkId))
+    if (!store.isFollowing(linkId))
     {
       UserConcern concern = new UserConcern();
       concern.setU_linkid(linkId);

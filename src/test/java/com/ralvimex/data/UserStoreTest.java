@@ -26,15 +26,15 @@ public class UserStoreTest {
         store.saveConcerns(Arrays.asList(concern("A"), concern("B")), true);
         store.saveConcerns(Arrays.asList(concern("C")), false);
 
-        assertTrue(store.containsUser("B"));
-        assertFalse(store.containsUser("C"));
+        assertTrue(store.isFollowing("B"));
+        assertFalse(store.isFollowing("C"));
         assertTrue(UserCache.isUserConcerned("C", false));
         assertFalse(UserCache.isUserConcerned("C", true));
 
         store.saveConcern(concern("C"));
-        assertTrue(store.containsUser("C"));
+        assertTrue(store.isFollowing("C"));
         store.clearConcerns(true);
-        assertFalse(store.containsUser("A"));
+        assertFalse(store.isFollowing("A"));
         assertTrue(UserCache.isUserConcerned("C", false));
     }
 }
