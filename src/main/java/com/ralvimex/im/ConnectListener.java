@@ -2,7 +2,7 @@ package com.ralvimex.im;
 
 import android.util.Log;
 
-import com.ralvimex.api.OptionsHolder;
+import com.ralvimex.api.ImConnection;
 
 import de.greenrobot.event.EventBus;
 
@@ -19,8 +19,8 @@ final class ConnectListener extends RongIMClient.ConnectCallback {
 
         RongConnector.connected = false;
         Log.d("LoginActivity", "--onError" + errorCode);
-        OptionsHolder.Options options = new OptionsHolder.Options();
-        options.enabled = false;
+        ImConnection.ConnectResult options = new ImConnection.ConnectResult();
+        options.connected = false;
 
         EventBus.getDefault().post(options);
     }
@@ -33,8 +33,8 @@ final class ConnectListener extends RongIMClient.ConnectCallback {
         // Requires RongImManager.init() to have run first. Otherwise getInstance() is null.
         RongImManager.getInstance().registerRongListeners();
         Log.d("LoginActivity", "--onSuccess" + connectedUserId);
-        OptionsHolder.Options options = new OptionsHolder.Options();
-        options.enabled = true;
+        ImConnection.ConnectResult options = new ImConnection.ConnectResult();
+        options.connected = true;
 
         EventBus.getDefault().post(options);
     }
@@ -44,8 +44,8 @@ final class ConnectListener extends RongIMClient.ConnectCallback {
 
         RongConnector.connected = false;
         Log.d("LoginActivity", "--onTokenIncorrect");
-        OptionsHolder.Options options = new OptionsHolder.Options();
-        options.enabled = false;
+        ImConnection.ConnectResult options = new ImConnection.ConnectResult();
+        options.connected = false;
 
         EventBus.getDefault().post(options);
     }

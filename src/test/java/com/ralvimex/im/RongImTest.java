@@ -21,7 +21,7 @@ import android.widget.TextView;
 import backend.Backend;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.ralvimex.api.OptionsHolder;
+import com.ralvimex.api.ImConnection;
 import com.ralvimex.fishingapp.R;
 import com.ralvimex.api.SysMsgApi;
 import com.ralvimex.lib.app.AppContext;
@@ -61,8 +61,8 @@ public class RongImTest {
     private Application app;
     private final List<Object> events = new ArrayList<>();
 
-    public void onEvent(OptionsHolder.Options options) {
-        events.add(options.enabled);
+    public void onEvent(ImConnection.ConnectResult options) {
+        events.add(options.connected);
     }
 
     public void onEvent(SysMsgApi.SyncState state) {
