@@ -11,10 +11,10 @@ import java.util.Date;
 import java.util.List;
 
 public final class SysMsgApi {
-    public static SyncState createSyncState(boolean enabled, long timestamp) {
-        SyncState s = new SyncState();
-        s.enabled = enabled;
-        s.timestamp = timestamp;
+    public static UnreadCount createUnreadCount(boolean local, long count) {
+        UnreadCount s = new UnreadCount();
+        s.local = local;
+        s.count = count;
         return s;
     }
 
@@ -34,8 +34,8 @@ public final class SysMsgApi {
     public static final class SysMsgListCallback extends RequestCallback<SysMsg, List<SysMsg>> {
     }
 
-    public static final class SyncState {
-        public boolean enabled = true;
-        public long timestamp = 0L;
+    public static final class UnreadCount {
+        public boolean local = true;
+        public long count = 0L;
     }
 }

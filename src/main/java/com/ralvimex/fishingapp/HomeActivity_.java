@@ -126,10 +126,10 @@ public final class HomeActivity_ extends BaseActivity {
             UserCache.sessionStore.edit().adProductJsonField().put(JsonUtils.toJson(callback.response.get(0))).apply();
     }
 
-    /** Unread counts: enabled is the local inbox, otherwise the chat; the tab shows their sum. */
-    public void onEventMainThread(SysMsgApi.SyncState state) {
-        if (state.enabled) localUnread = state.timestamp;
-        else chatUnread = state.timestamp;
+    /** Unread counts: local is the local inbox, otherwise the chat; the tab shows their sum. */
+    public void onEventMainThread(SysMsgApi.UnreadCount state) {
+        if (state.local) localUnread = state.count;
+        else chatUnread = state.count;
         long count = localUnread + chatUnread;
         messageCount.setText(String.valueOf(count));
         messageCount.setVisibility(count > 0 ? View.VISIBLE : View.GONE);

@@ -227,7 +227,7 @@ public final class RongImManager implements
         // The false flag marks the count as coming from IM, unlike the local count posted by
         // MessageHelper.
         System.out.println("asd;lfkasdkf" + count);
-        SysMsgApi.SyncState syncState = SysMsgApi.createSyncState(false, count);
+        SysMsgApi.UnreadCount syncState = SysMsgApi.createUnreadCount(false, count);
         EventBus.getDefault().post(syncState);
     }
 

@@ -19,7 +19,7 @@ final class UnreadCountListener implements RongIM.OnReceiveUnreadCountChangedLis
     @Override
     public final void onMessageIncreased(int count) {
         System.out.println("asd;lfkasdkf" + count);
-        SysMsgApi.SyncState syncState = SysMsgApi.createSyncState(false, count);
+        SysMsgApi.UnreadCount syncState = SysMsgApi.createUnreadCount(false, count);
         EventBus.getDefault().post(syncState);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.fortysevendeg.swipelistview.SwipeListView;
 import com.ralvimex.api.SysMsgApi.MsgCallback;
-import com.ralvimex.api.SysMsgApi.SyncState;
+import com.ralvimex.api.SysMsgApi.UnreadCount;
 import com.ralvimex.api.UserApi.LoginCallback;
 import com.ralvimex.fishingapp.R;
 import com.ralvimex.lib.base.BaseFragment;
@@ -119,8 +119,8 @@ public class SysMessageFragment extends BaseFragment implements LoadMoreHandler,
         }
     }
 
-    public void onEventMainThread(SyncState state) {
-        if (state.enabled && state.timestamp > 0)
+    public void onEventMainThread(UnreadCount state) {
+        if (state.local && state.count > 0)
             refreshLayout.autoRefresh();
     }
 

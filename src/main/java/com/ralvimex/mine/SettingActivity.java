@@ -11,7 +11,7 @@ import android.widget.Button;
 import com.bigkoo.alertview.AlertView;
 import com.bigkoo.alertview.OnItemClickListener;
 import com.ralvimex.api.DownloadApi.FileDownloadCallback;
-import com.ralvimex.api.SysMsgApi.SyncState;
+import com.ralvimex.api.SysMsgApi.UnreadCount;
 import com.ralvimex.api.UpdateCheckCallback;
 import com.ralvimex.api.UserApi.LoginCallback;
 import com.ralvimex.api.UserConcernApi.ConcernsChangedEvent;
@@ -310,14 +310,14 @@ public class SettingActivity extends BaseActivity implements OnItemClickListener
             // 重新加载关注列表
             ConcernsChangedEvent event2 = new ConcernsChangedEvent();
             EventBus.getDefault().post(event2);
-            // Sync is reset with timestamp 0, first enabled and then disabled, in this order.
-            SyncState state = new SyncState();
-            state.timestamp = 0;
-            state.enabled = true;
+            // Unread counts are reset to 0, first the local one and then the chat one, in this order.
+            UnreadCount state = new UnreadCount();
+            state.count = 0;
+            state.local = true;
             EventBus.getDefault().post(state);
-            SyncState state2 = new SyncState();
-            state2.timestamp = 0;
-            state2.enabled = false;
+            UnreadCount state2 = new UnreadCount();
+            state2.count = 0;
+            state2.local = false;
             EventBus.getDefault().post(state2);
             com.bigkoo.svprogresshud.SVProgressHUD.c(this, "退出成功！");
         }

@@ -142,8 +142,8 @@ public final class MessageHelper {
 
         // The true flag marks this count as coming from the local store. onMessageIncreased posts
         // false for the IM count.
-        SysMsgApi.SyncState syncState = SysMsgApi.createSyncState(true, count);
-        EventBus.getDefault().post(syncState);
+        SysMsgApi.UnreadCount unreadCount = SysMsgApi.createUnreadCount(true, count);
+        EventBus.getDefault().post(unreadCount);
     }
 
     /***************************************************************************/

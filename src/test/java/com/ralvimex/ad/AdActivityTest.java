@@ -88,8 +88,8 @@ public class AdActivityTest {
         }
         assertEquals(View.GONE, content.getChildAt(0).getVisibility());
 
-        EventBus.getDefault().post(SysMsgApi.createSyncState(true, 2));
-        EventBus.getDefault().post(SysMsgApi.createSyncState(false, 3));
+        EventBus.getDefault().post(SysMsgApi.createUnreadCount(true, 2));
+        EventBus.getDefault().post(SysMsgApi.createUnreadCount(false, 3));
         TextView count = (TextView) home.findViewById(R.id.tab_message_count);
         assertEquals("5", count.getText().toString());
 

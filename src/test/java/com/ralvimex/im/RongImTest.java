@@ -65,8 +65,8 @@ public class RongImTest {
         events.add(options.connected);
     }
 
-    public void onEvent(SysMsgApi.SyncState state) {
-        events.add(state.enabled + ":" + state.timestamp);
+    public void onEvent(SysMsgApi.UnreadCount state) {
+        events.add(state.local + ":" + state.count);
     }
 
     @Before

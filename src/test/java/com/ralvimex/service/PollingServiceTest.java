@@ -64,8 +64,8 @@ public class PollingServiceTest {
 
     private final List<Long> unreadCounts = new ArrayList<>();
 
-    public void onEvent(com.ralvimex.api.SysMsgApi.SyncState state) {
-        unreadCounts.add(state.timestamp);
+    public void onEvent(com.ralvimex.api.SysMsgApi.UnreadCount state) {
+        unreadCounts.add(state.count);
     }
 
     @Before

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MessageHelperTest {
 
-    private final List<SysMsgApi.SyncState> states = new ArrayList<>();
+    private final List<SysMsgApi.UnreadCount> states = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -47,7 +47,7 @@ public class MessageHelperTest {
         EventBus.getDefault().unregister(this);
     }
 
-    public void onEvent(SysMsgApi.SyncState state) {
+    public void onEvent(SysMsgApi.UnreadCount state) {
         states.add(state);
     }
 
@@ -87,9 +87,9 @@ public class MessageHelperTest {
         MessageHelper.postUnreadCount();
 
         assertEquals(2, states.size());
-        assertEquals(1, states.get(0).timestamp);
-        assertEquals(2, states.get(1).timestamp);
-        assertTrue(states.get(1).enabled);
+        assertEquals(1, states.get(0).count);
+        assertEquals(2, states.get(1).count);
+        assertTrue(states.get(1).local);
     }
 
     @Test
