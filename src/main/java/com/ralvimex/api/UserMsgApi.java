@@ -9,9 +9,9 @@ import java.util.List;
 public final class UserMsgApi {
 
     /**
-     * 查询全部用户列表
+     * 查询全部渔场的渔讯列表
      */
-    public static void loadUserList(int offset, int rows) {
+    public static void loadFisheryMsgs(int offset, int rows) {
         UserMsg userMsg = new UserMsg();
         userMsg.setUm_req_type("4");
         userMsg.setU_type("4");
@@ -21,12 +21,12 @@ public final class UserMsgApi {
     }
 
     /**
-     * 通过id获取用户信息
+     * 通过id获取一条 UserMsg
      */
-    public static void loadUserById(String userId) {
+    public static void loadUserMsg(String umId) {
         UserMsg loadMsg = new UserMsg();
         loadMsg.setUm_req_type("2");
-        loadMsg.setUm_id(userId);
+        loadMsg.setUm_id(umId);
         RequestManager.postJsonWithCallback(ApiClient.HOST + "/server/um", loadMsg, new UserByIdHandler());
     }
 
@@ -35,9 +35,9 @@ public final class UserMsgApi {
     }
 
     /**
-     * 根据linkid 获取用户信息 用于交友
+     * 根据作者的linkid 获取其 UserMsg
      */
-    public static void loadUserLinks(String linkId, int offset, int rows) {
+    public static void loadUserMsgsByLinkId(String linkId, int offset, int rows) {
         UserMsg msg = new UserMsg();
         msg.setUm_req_type("3");
         msg.setU_linkid(linkId);
@@ -49,7 +49,7 @@ public final class UserMsgApi {
     /**
      * 推送
      */
-    public static void listPushUsers(String userId, String starttime, int offset, int rows) {
+    public static void listPushMsgs(String userId, String starttime, int offset, int rows) {
         UserMsg msg = new UserMsg();
         msg.setUm_req_type("10");
         msg.setU_id(userId);
@@ -87,7 +87,7 @@ public final class UserMsgApi {
     /**
      * 推送用户类型4
      */
-    public static void listFisheryPushUsers(String userId, String starttime, int offset, int rows) {
+    public static void listFisheryPushMsgs(String userId, String starttime, int offset, int rows) {
         UserMsg msg = new UserMsg();
         msg.setUm_req_type("10");
         msg.setU_id(userId);

@@ -154,7 +154,7 @@ public class FisheryMsgActivity extends BaseActivity implements LoadMoreHandler,
 			MessageHelper.postChatMessageList(extraType, sessLinkId,
 					offset, pageSize);
 		} else {
-			UserMsgApi.loadUserList(offset, pageSize);
+			UserMsgApi.loadFisheryMsgs(offset, pageSize);
 		}
 	}
 
@@ -169,7 +169,7 @@ public class FisheryMsgActivity extends BaseActivity implements LoadMoreHandler,
 			MessageHelper.postChatMessageList(extraType, sessLinkId,
 					offset, pageSize);
 		} else {
-			UserMsgApi.loadUserList(offset, pageSize);
+			UserMsgApi.loadFisheryMsgs(offset, pageSize);
 		}
 	}
 }

@@ -45,7 +45,7 @@ public class MessageNotifier extends NotifierBase{
 		// 一次请求的数据大小等于分页大小，意味着可能还有新消息未拉取，继续请求
 		if (batch.size() == this.pageSize) {
 			this.offset += this.pageSize;
-			UserMsgApi.listFisheryPushUsers(UserSession.getSessionUserId(),
+			UserMsgApi.listFisheryPushMsgs(UserSession.getSessionUserId(),
 					DateUtils.formatFullDateTime(this.lastPushTime),
 					this.offset, this.pageSize);
 			return;

@@ -305,7 +305,7 @@ public class PollingService extends Service {
                     bean.userMsgs.clear();
                 }
                 bean.offset = 0;
-                UserMsgApi.listPushUsers(UserSession.getSessionUserId(),
+                UserMsgApi.listPushMsgs(UserSession.getSessionUserId(),
                         DateUtils.formatFullDateTime(bean.lastCreateTime), bean.offset, bean.pageSize);
             }
         } else if ("FmAttention".equals(action)) {
@@ -327,7 +327,7 @@ public class PollingService extends Service {
                     bean.pendingMessages.clear();
                 }
                 bean.offset = 0;
-                UserMsgApi.listFisheryPushUsers(UserSession.getSessionUserId(),
+                UserMsgApi.listFisheryPushMsgs(UserSession.getSessionUserId(),
                         DateUtils.formatFullDateTime(bean.lastPushTime), bean.offset, bean.pageSize);
             }
         } else if ("UmBackFill".equals(action)) {

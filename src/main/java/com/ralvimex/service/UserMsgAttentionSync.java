@@ -34,7 +34,7 @@ public class UserMsgAttentionSync extends NotifierBase {
 
         if (result.size() == pageSize) {
             offset += pageSize;
-            UserMsgApi.listPushUsers(UserSession.getSessionUserId(),
+            UserMsgApi.listPushMsgs(UserSession.getSessionUserId(),
                     DateUtils.formatFullDateTime(lastCreateTime), offset, pageSize);
             return;
         }

@@ -53,7 +53,7 @@ public class UserDynamicFragment
     if (this.userId == null) {
       this.userId = userId;
     }
-    UserMsgApi.loadUserLinks(userId, this.pageOffset, this.pageSize);
+    UserMsgApi.loadUserMsgsByLinkId(userId, this.pageOffset, this.pageSize);
   }
   
   @Override
@@ -103,7 +103,7 @@ public class UserDynamicFragment
     this.refreshing = false;
     // Advances by a page: offsets go 0, 20, 40.
     this.pageOffset += this.pageSize;
-    UserMsgApi.loadUserLinks(this.userId, this.pageOffset, this.pageSize);
+    UserMsgApi.loadUserMsgsByLinkId(this.userId, this.pageOffset, this.pageSize);
   }
   
   @Override

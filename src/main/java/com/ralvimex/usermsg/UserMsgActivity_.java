@@ -107,7 +107,7 @@ public final class UserMsgActivity_ extends UserMsgDetailsActivity implements Ha
             // Returns early so no second load is sent when cached data was used.
             return;
         }
-        UserMsgApi.loadUserById(this.umId);
+        UserMsgApi.loadUserMsg(this.umId);
     }
 
     @Override

@@ -233,7 +233,7 @@ public class UserMsgFragment extends Fragment implements DroppyMenuPopup.OnDismi
                 break;
             }
             case R.id.um_mine:
-                UserMsgApi.loadUserLinks(UserSession.getSessionLinkId(), pageOffset, pageSize);
+                UserMsgApi.loadUserMsgsByLinkId(UserSession.getSessionLinkId(), pageOffset, pageSize);
                 break;
             case R.id.um_user: {
                 UserMsg msg = new UserMsg();
@@ -245,7 +245,7 @@ public class UserMsgFragment extends Fragment implements DroppyMenuPopup.OnDismi
                 break;
             }
             case R.id.um_fishery:
-                UserMsgApi.loadUserList(pageOffset, pageSize);
+                UserMsgApi.loadFisheryMsgs(pageOffset, pageSize);
                 break;
             default:
                 break;

@@ -82,7 +82,7 @@ public class ApiTest {
 
     @Test
     public void fisheryNoticesPage() throws Exception {
-        UserMsgApi.loadUserList(0, 10);
+        UserMsgApi.loadFisheryMsgs(0, 10);
         assertEquals(2, await(UserMsgApi.UserPageHandler.class).response.size());
     }
 

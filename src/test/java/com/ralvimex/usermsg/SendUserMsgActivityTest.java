@@ -111,7 +111,7 @@ public class SendUserMsgActivityTest {
         waitFor(send::isFinishing);
 
         EventBus.getDefault().register(this);
-        UserMsgApi.loadUserLinks("lk2", 0, 10);
+        UserMsgApi.loadUserMsgsByLinkId("lk2", 0, 10);
         waitFor(() -> !mine.isEmpty());
         assertEquals("今天钓了十条鲫鱼", mine.get(0).getUm_content());
         assertEquals("北京市 青山钓场", mine.get(0).getUm_address());

@@ -177,7 +177,7 @@ public class UserMsgManageActivity extends BaseActivity implements LoadMoreHandl
 		if (fishery) {
 			MessageHelper.postUserMessageList(userId, pageOffset, pageSize);
 		} else {
-			UserMsgApi.loadUserLinks(userId, pageOffset, pageSize);
+			UserMsgApi.loadUserMsgsByLinkId(userId, pageOffset, pageSize);
 		}
 	}
 	
@@ -189,7 +189,7 @@ public class UserMsgManageActivity extends BaseActivity implements LoadMoreHandl
 		if (fishery) {
 			MessageHelper.postUserMessageList(userId, pageOffset, pageSize);
 		} else {
-			UserMsgApi.loadUserLinks(userId, pageOffset, pageSize);
+			UserMsgApi.loadUserMsgsByLinkId(userId, pageOffset, pageSize);
 		}
 	}
 }
