@@ -27,12 +27,12 @@ public final class UserConcernApi {
         RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/uc", concern, new ConcernPageCallback());
     }
 
-    public static void queryConcern(String id, String targetLinkId) {
+    public static void followUser(String id, String targetLinkId) {
         UserConcern concern = new UserConcern();
         concern.setUc_req_type("3");
         concern.setU_id(id);
         concern.setUc_req_uf_linkid(targetLinkId);
-        RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/uc", concern, new ConcernQueryCallback());
+        RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/uc", concern, new FollowCallback());
     }
 
     public static void fetchFollowers(String linkId) {
@@ -45,19 +45,19 @@ public final class UserConcernApi {
         RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/uc", concern, new FollowerListCallback());
     }
 
-    public static final class ConcernSearchCallback extends RequestCallback<UserConcern, List<UserConcern>> {
+    public static final class PersonConcernsCallback extends RequestCallback<UserConcern, List<UserConcern>> {
     }
 
-    public static final class ConcernActionCallback extends RequestCallback<UserConcern, String> {
+    public static final class FollowerCountCallback extends RequestCallback<UserConcern, String> {
     }
 
-    public static final class ConcernFilterCallback extends RequestCallback<UserConcern, List<UserConcern>> {
+    public static final class FisheryFollowersCallback extends RequestCallback<UserConcern, List<UserConcern>> {
     }
 
-    public static final class ConcernBatchCallback extends RequestCallback<UserConcern, List<UserConcern>> {
+    public static final class FisheryConcernsCallback extends RequestCallback<UserConcern, List<UserConcern>> {
     }
 
-    public static final class ConcernHistoryCallback extends RequestCallback<UserConcern, List<UserConcern>> {
+    public static final class PersonFollowersCallback extends RequestCallback<UserConcern, List<UserConcern>> {
     }
 
     public static final class FollowerListCallback extends RequestCallback<UserConcern, List<UserConcern>> {
@@ -66,19 +66,19 @@ public final class UserConcernApi {
     public static final class ConcernsChangedEvent {
     }
 
-    public static final class ConcernStatusCallback extends RequestCallback<UserConcern, String> {
+    public static final class ConcernReadCallback extends RequestCallback<UserConcern, String> {
     }
 
-    public static final class ConcernIdCallback extends RequestCallback<UserConcern, String> {
+    public static final class ConcernCountCallback extends RequestCallback<UserConcern, String> {
     }
 
     public static final class ConcernPageCallback extends RequestCallback<UserConcern, List<UserConcern>> {
     }
 
-    public static final class ConcernQueryCallback extends RequestCallback<UserConcern, String> {
+    public static final class FollowCallback extends RequestCallback<UserConcern, String> {
     }
 
-    public static final class ConcernTextCallback extends RequestCallback<UserConcern, String> {
+    public static final class UnfollowCallback extends RequestCallback<UserConcern, String> {
     }
 
     public static final class ConcernListCallback extends RequestCallback<UserConcern, List<UserConcern>> {

@@ -30,7 +30,7 @@ final class UnfocusConfirmListener implements OnItemClickListener
 			// unfocus request.
 			userConcern.setUc_req_type("4");
 			userConcern.setUc_id(cId);
-			RequestManager.postJsonWithCallback(ApiClient.HOST + "/service/uc", userConcern, new UserConcernApi.ConcernTextCallback());
+			RequestManager.postJsonWithCallback(ApiClient.HOST + "/service/uc", userConcern, new UserConcernApi.UnfollowCallback());
 		}
 	}
 }

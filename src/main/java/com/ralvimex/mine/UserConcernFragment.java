@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.seltadex.entity.UserConcern;
-import com.ralvimex.api.UserConcernApi.ConcernBatchCallback;
-import com.ralvimex.api.UserConcernApi.ConcernFilterCallback;
-import com.ralvimex.api.UserConcernApi.ConcernHistoryCallback;
+import com.ralvimex.api.UserConcernApi.FisheryConcernsCallback;
+import com.ralvimex.api.UserConcernApi.FisheryFollowersCallback;
+import com.ralvimex.api.UserConcernApi.PersonFollowersCallback;
 import com.ralvimex.api.UserConcernApi.ConcernsChangedEvent;
-import com.ralvimex.api.UserConcernApi.ConcernSearchCallback;
-import com.ralvimex.api.UserConcernApi.ConcernTextCallback;
+import com.ralvimex.api.UserConcernApi.PersonConcernsCallback;
+import com.ralvimex.api.UserConcernApi.UnfollowCallback;
 import com.ralvimex.data.UserStore;
 import com.ralvimex.fishingapp.R;
 import com.ralvimex.lib.base.BaseFragment;
@@ -88,7 +88,7 @@ public class UserConcernFragment extends BaseFragment implements LoadMoreHandler
                 query.setU_type("1,2,3");
                 query.setUc_req_offset(String.valueOf(offset));
                 query.setUc_req_rows(String.valueOf(pageSize));
-                RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/uc", query, new ConcernSearchCallback());
+                RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/uc", query, new PersonConcernsCallback());
             } else {
                 UserConcern query = new UserConcern();
                 query.setUc_req_type("1");
@@ -96,7 +96,7 @@ public class UserConcernFragment extends BaseFragment implements LoadMoreHandler
                 query.setU_type("4");
                 query.setUc_req_offset(String.valueOf(offset));
                 query.setUc_req_rows(String.valueOf(pageSize));
-                RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/uc", query, new ConcernBatchCallback());
+                RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/uc", query, new FisheryConcernsCallback());
             }
         } else if ("2".equals(type)) {
             if (!"4".equals(userType)) {
@@ -106,7 +106,7 @@ public class UserConcernFragment extends BaseFragment implements LoadMoreHandler
                 query.setU_type("1,2,3");
                 query.setUc_req_offset(String.valueOf(offset));
                 query.setUc_req_rows(String.valueOf(pageSize));
-                RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/uc", query, new ConcernHistoryCallback());
+                RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/uc", query, new PersonFollowersCallback());
             } else {
                 UserConcern query = new UserConcern();
                 query.setUc_req_type("2");
@@ -114,7 +114,7 @@ public class UserConcernFragment extends BaseFragment implements LoadMoreHandler
                 query.setU_type("4");
                 query.setUc_req_offset(String.valueOf(offset));
                 query.setUc_req_rows(String.valueOf(pageSize));
-                RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/uc", query, new ConcernFilterCallback());
+                RequestManager.postJsonWithCallback(ApiClient.HOST + "/app/uc", query, new FisheryFollowersCallback());
             }
         }
     }
@@ -156,7 +156,7 @@ public class UserConcernFragment extends BaseFragment implements LoadMoreHandler
         EventBus.getDefault().unregister(this);
     }
 
-    public void onEvent(ConcernTextCallback callback) {
+    public void onEvent(UnfollowCallback callback) {
         if (!callback.isFailed()) {
             UserConcern toDelete = callback.request;
 
@@ -189,7 +189,7 @@ public class UserConcernFragment extends BaseFragment implements LoadMoreHandler
         }
     }
 
-    public void onEvent(ConcernBatchCallback callback) {
+    public void onEvent(FisheryConcernsCallback callback) {
         // Each callback class belongs to one type/userType pair. Events for other fragments
         // instances are ignored here.
         if (!"1".equals(type) || !"4".equals(userType)) {
@@ -203,7 +203,7 @@ public class UserConcernFragment extends BaseFragment implements LoadMoreHandler
         }
     }
 
-    public void onEvent(ConcernFilterCallback callback) {
+    public void onEvent(FisheryFollowersCallback callback) {
         if (!"2".equals(type) || !"4".equals(userType)) {
             return;
         }
@@ -215,7 +215,7 @@ public class UserConcernFragment extends BaseFragment implements LoadMoreHandler
         }
     }
 
-    public void onEvent(ConcernSearchCallback callback) {
+    public void onEvent(PersonConcernsCallback callback) {
         if (!"1".equals(type) || "4".equals(userType)) {
             return;
         }
@@ -227,7 +227,7 @@ public class UserConcernFragment extends BaseFragment implements LoadMoreHandler
         }
     }
 
-    public void onEvent(ConcernHistoryCallback callback) {
+    public void onEvent(PersonFollowersCallback callback) {
         if (!"2".equals(type) || "4".equals(userType)) {
             return;
         }

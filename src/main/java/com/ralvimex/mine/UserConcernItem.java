@@ -235,10 +235,10 @@ public class UserConcernItem extends LinearLayout
 		}
 		else
 		{
-			// Disabled until ConcernQueryCallback arrives so repeated taps cannot send duplicate
+			// Disabled until FollowCallback arrives so repeated taps cannot send duplicate
 			// requests.
 			focusButton.setClickable(false);
-			UserConcernApi.queryConcern(UserSession.getSessionUserId(), userConcern.getU_linkid());
+			UserConcernApi.followUser(UserSession.getSessionUserId(), userConcern.getU_linkid());
 		}
 	}
 
@@ -261,7 +261,7 @@ public class UserConcernItem extends LinearLayout
 	 * Every attached row receives every callback, so each one re-enables its button and refreshes
 	 * its own state.
 	 */
-	public void onEvent(UserConcernApi.ConcernQueryCallback callback)
+	public void onEvent(UserConcernApi.FollowCallback callback)
 	{
 		if(callback.isFailed())
 		{
@@ -285,7 +285,7 @@ public class UserConcernItem extends LinearLayout
 		}
 	}
 
-	public void onEvent(UserConcernApi.ConcernTextCallback callback)
+	public void onEvent(UserConcernApi.UnfollowCallback callback)
 	{
 		if(callback.isFailed())
 		{

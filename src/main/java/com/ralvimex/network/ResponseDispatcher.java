@@ -149,10 +149,10 @@ public final class ResponseDispatcher<T, R> implements ResponseCallback {
                                 if (data != null && !data.isEmpty())
                                     listCallback.response.addAll(data); // 模拟分页操作
                             }
-                        } else if (callback instanceof UserConcernApi.ConcernSearchCallback)
-                            ((UserConcernApi.ConcernSearchCallback) callback).response = data;
-                        else if (callback instanceof UserConcernApi.ConcernBatchCallback)
-                            ((UserConcernApi.ConcernBatchCallback) callback).response = data;
+                        } else if (callback instanceof UserConcernApi.PersonConcernsCallback)
+                            ((UserConcernApi.PersonConcernsCallback) callback).response = data;
+                        else if (callback instanceof UserConcernApi.FisheryConcernsCallback)
+                            ((UserConcernApi.FisheryConcernsCallback) callback).response = data;
                     } else if ("2".equals(uc_req_type)) {
                         List<UserConcern> data = JsonUtils.parseList(jsonString, UserConcern.class);
                         if (callback instanceof UserConcernApi.FollowerListCallback) {
@@ -163,23 +163,23 @@ public final class ResponseDispatcher<T, R> implements ResponseCallback {
                                 if (data != null)
                                     listCallback.response.addAll(data); // 模拟分页操作
                             }
-                        } else if (callback instanceof UserConcernApi.ConcernHistoryCallback)
-                            ((UserConcernApi.ConcernHistoryCallback) callback).response = data;
-                        else if (callback instanceof UserConcernApi.ConcernFilterCallback)
-                            ((UserConcernApi.ConcernFilterCallback) callback).response = data;
+                        } else if (callback instanceof UserConcernApi.PersonFollowersCallback)
+                            ((UserConcernApi.PersonFollowersCallback) callback).response = data;
+                        else if (callback instanceof UserConcernApi.FisheryFollowersCallback)
+                            ((UserConcernApi.FisheryFollowersCallback) callback).response = data;
                     } else if ("3".equals(uc_req_type)) {
-                        ((UserConcernApi.ConcernQueryCallback) callback).response = jsonString;
+                        ((UserConcernApi.FollowCallback) callback).response = jsonString;
                     } else if ("4".equals(uc_req_type)) {
-                        ((UserConcernApi.ConcernTextCallback) callback).response = jsonString;
+                        ((UserConcernApi.UnfollowCallback) callback).response = jsonString;
                     } else if ("5".equals(uc_req_type)) {
-                        ((UserConcernApi.ConcernStatusCallback) callback).response = jsonString;
+                        ((UserConcernApi.ConcernReadCallback) callback).response = jsonString;
                     } else if ("6".equals(uc_req_type)) {
                         List<UserConcern> data = JsonUtils.parseList(jsonString, UserConcern.class);
                         ((UserConcernApi.ConcernPageCallback) callback).response = data;
                     } else if ("7".equals(uc_req_type)) {
-                        ((UserConcernApi.ConcernIdCallback) callback).response = jsonString;
+                        ((UserConcernApi.ConcernCountCallback) callback).response = jsonString;
                     } else if ("8".equals(uc_req_type)) {
-                        ((UserConcernApi.ConcernActionCallback) callback).response = jsonString;
+                        ((UserConcernApi.FollowerCountCallback) callback).response = jsonString;
                     }
                 }
             } else if (payload instanceof UserMsgComment) {

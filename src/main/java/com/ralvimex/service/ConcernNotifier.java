@@ -40,7 +40,7 @@ public class ConcernNotifier extends NotifierBase {
     int pageSize = 50;
 
     /**
-     * Posts a request of type "5" for this record's id; the reply goes to ConcernStatusCallback.
+     * Posts a request of type "5" for this record's id; the reply goes to ConcernReadCallback.
      */
     private static void cancelConcern(UserConcern concern) {
 
@@ -49,7 +49,7 @@ public class ConcernNotifier extends NotifierBase {
         uc.setUc_req_type("5");
         uc.setUc_id(id);
         String url = ApiClient.HOST + "/app/uc";
-        RequestManager.postJsonWithCallback(url, uc, new UserConcernApi.ConcernStatusCallback());
+        RequestManager.postJsonWithCallback(url, uc, new UserConcernApi.ConcernReadCallback());
     }
 
     /**

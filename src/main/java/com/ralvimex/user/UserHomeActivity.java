@@ -21,10 +21,10 @@ import com.ralvimex.api.RequestCallback;
 import com.ralvimex.api.UserApi;
 import com.ralvimex.api.UserApi.UserProfileCallback;
 import com.ralvimex.api.UserConcernApi;
-import com.ralvimex.api.UserConcernApi.ConcernActionCallback;
-import com.ralvimex.api.UserConcernApi.ConcernIdCallback;
+import com.ralvimex.api.UserConcernApi.FollowerCountCallback;
+import com.ralvimex.api.UserConcernApi.ConcernCountCallback;
 import com.ralvimex.api.UserConcernApi.ConcernsChangedEvent;
-import com.ralvimex.api.UserConcernApi.ConcernQueryCallback;
+import com.ralvimex.api.UserConcernApi.FollowCallback;
 import com.ralvimex.im.RongConnector;
 import com.ralvimex.data.UserStore;
 import com.ralvimex.fishery.FisheryMapActivity_;
@@ -242,7 +242,7 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 			// Disabled until the concern query answers; the failure path re-enables it, and the
 			// success path sets it through updateFollowButton.
 			followButton.setClickable(false);
-			UserConcernApi.queryConcern(UserSession.getSessionUserId(), user.getU_linkid());
+			UserConcernApi.followUser(UserSession.getSessionUserId(), user.getU_linkid());
 		}
 	}
 
@@ -299,7 +299,7 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 		}
 	}
 
-	public void onEvent(ConcernIdCallback callback) {
+	public void onEvent(ConcernCountCallback callback) {
 		String linkId = callback.request.getU_linkid();
 
 		// Responses for another profile share the event type and are ignored; they do not count
@@ -320,7 +320,7 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 		}
 	}
 
-	public void onEvent(ConcernQueryCallback queryCallback) {
+	public void onEvent(FollowCallback queryCallback) {
 		if (queryCallback.isFailed()) {
 			SVProgressHUD.b(this, queryCallback.errorMessage, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 			followButton.setClickable(true);
@@ -340,7 +340,7 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 		}
 	}
 
-	public void onEvent(ConcernActionCallback actionEvent) {
+	public void onEvent(FollowerCountCallback actionEvent) {
 		String linkId = actionEvent.request.getU_linkid();
 
 		if (!StringUtils.isEqual(userLinkId, linkId)) {
@@ -504,12 +504,12 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 		followsRequest.setUc_req_type("7");
 		followsRequest.setU_linkid(userLinkId);
 		followsRequest.setU_type("1,2,3,4");
-		RequestManager.postJsonWithCallback(ApiClient.HOST + "/appserver/uc", followsRequest, new ConcernIdCallback());
+		RequestManager.postJsonWithCallback(ApiClient.HOST + "/appserver/uc", followsRequest, new ConcernCountCallback());
 		UserConcern fansRequest = new UserConcern();
 		fansRequest.setUc_req_type("8");
 		fansRequest.setU_linkid(userLinkId);
 		fansRequest.setU_type("1,2,3,4");
-		RequestManager.postJsonWithCallback(ApiClient.HOST + "/appserver/uc", fansRequest, new ConcernActionCallback());
+		RequestManager.postJsonWithCallback(ApiClient.HOST + "/appserver/uc", fansRequest, new FollowerCountCallback());
 		detailsController.loadFirstPage(userLinkId);
 	}
 

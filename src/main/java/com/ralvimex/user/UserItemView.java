@@ -108,7 +108,7 @@ public class UserItemView
       // Disabled until the concern query result arrives, which either restores clickability on
       // failure or refreshes the button.
       this.focusButton.setClickable(false);
-      UserConcernApi.queryConcern(UserSession.getSessionUserId(), this.user.getU_linkid());
+      UserConcernApi.followUser(UserSession.getSessionUserId(), this.user.getU_linkid());
     }
   }
   
@@ -252,7 +252,7 @@ public class UserItemView
     refreshFocusButton();
   }
   
-  public void onEvent(UserConcernApi.ConcernQueryCallback callback)
+  public void onEvent(UserConcernApi.FollowCallback callback)
   {
     // On failure the error is shown and the button made tappable again, since toggleFocus disabled
     // it.

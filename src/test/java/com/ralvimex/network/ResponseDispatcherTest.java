@@ -110,7 +110,7 @@ public class ResponseDispatcherTest {
     public void rawReplyIsHandedOnAsText() throws Exception {
         UserConcern concern = new UserConcern();
         concern.setUc_req_type("3");
-        assertEquals("1", send("/raw", concern, new UserConcernApi.ConcernQueryCallback()).response);
+        assertEquals("1", send("/raw", concern, new UserConcernApi.FollowCallback()).response);
     }
 
     @Test
