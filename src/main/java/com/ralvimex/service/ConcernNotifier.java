@@ -42,7 +42,7 @@ public class ConcernNotifier extends NotifierBase {
     /**
      * Posts a request of type "5" for this record's id; the reply goes to ConcernReadCallback.
      */
-    private static void cancelConcern(UserConcern concern) {
+    private static void markConcernSeen(UserConcern concern) {
 
         String id = concern.getUc_id();
         UserConcern uc = new UserConcern();
@@ -73,7 +73,7 @@ public class ConcernNotifier extends NotifierBase {
                     UserConcern concern = ite.next();
                     if (StringUtils.isEqual(sessionLinkId, concern.getU_linkid())) {
                         ite.remove();
-                        cancelConcern(concern);
+                        markConcernSeen(concern);
                     }
                 }
                 // Every page gathered so far is notified, also when the last page is empty.
@@ -117,7 +117,7 @@ public class ConcernNotifier extends NotifierBase {
 
                         // Every notified record is answered, so a later fetch should not return it
                         // again.
-                        cancelConcern(concern);
+                        markConcernSeen(concern);
                     }
 
                     MessageHelper.postUnreadCount();
