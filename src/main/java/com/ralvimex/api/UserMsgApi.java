@@ -17,7 +17,7 @@ public final class UserMsgApi {
         userMsg.setU_type("4");
         userMsg.setUm_req_offset(String.valueOf(offset));
         userMsg.setUm_req_rows(String.valueOf(rows));
-        RequestManager.postJsonWithCallback(ApiClient.HOST + "/server/um", userMsg, new UserPageHandler());
+        RequestManager.postJsonWithCallback(ApiClient.HOST + "/server/um", userMsg, new FisheryMsgsHandler());
     }
 
     /**
@@ -27,11 +27,11 @@ public final class UserMsgApi {
         UserMsg loadMsg = new UserMsg();
         loadMsg.setUm_req_type("2");
         loadMsg.setUm_id(umId);
-        RequestManager.postJsonWithCallback(ApiClient.HOST + "/server/um", loadMsg, new UserByIdHandler());
+        RequestManager.postJsonWithCallback(ApiClient.HOST + "/server/um", loadMsg, new UserMsgByIdHandler());
     }
 
 
-    public static final class UserDetailHandler extends RequestCallback<UserMsg, UserMsg> {
+    public static final class UserMsgSaveHandler extends RequestCallback<UserMsg, UserMsg> {
     }
 
     /**
@@ -43,7 +43,7 @@ public final class UserMsgApi {
         msg.setU_linkid(linkId);
         msg.setUm_req_offset(String.valueOf(offset));
         msg.setUm_req_rows(String.valueOf(rows));
-        RequestManager.postJsonWithCallback(ApiClient.HOST + "/server/um", msg, new UserLinkHandler());
+        RequestManager.postJsonWithCallback(ApiClient.HOST + "/server/um", msg, new AuthorMsgsHandler());
     }
 
     /**
@@ -57,7 +57,7 @@ public final class UserMsgApi {
         msg.setUm_pushstarttime(starttime);
         msg.setUm_req_offset(String.valueOf(offset));
         msg.setUm_req_rows(String.valueOf(rows));
-        RequestManager.postJsonWithCallback(ApiClient.HOST + "/server/um", msg, new PushUserHandler());
+        RequestManager.postJsonWithCallback(ApiClient.HOST + "/server/um", msg, new PushMsgHandler());
     }
 
     /**
@@ -67,7 +67,7 @@ public final class UserMsgApi {
     }
 
     /**
-     * 请求类型13的用户数据查询
+     * 查询渔场待回填的渔讯（请求类型13）
      */
     public static void loadBackFillMsgs(String userId, int offset, int rows) {
         UserMsg msg = new UserMsg();
@@ -85,7 +85,7 @@ public final class UserMsgApi {
     }
 
     /**
-     * 推送用户类型4
+     * 渔场（用户类型4）的推送
      */
     public static void listFisheryPushMsgs(String userId, String starttime, int offset, int rows) {
         UserMsg msg = new UserMsg();
@@ -107,9 +107,9 @@ public final class UserMsgApi {
     }
 
     /**
-     * 查询关注者列表
+     * 本地保存的某类消息列表
      */
-    public static final class UserAltListHandler extends RequestCallback<UserMsg, List<UserMsg>> {
+    public static final class StoredMsgListHandler extends RequestCallback<UserMsg, List<UserMsg>> {
     }
 
     /**
@@ -120,9 +120,9 @@ public final class UserMsgApi {
     }
 
     /**
-     * 查询全部用户分页处理
+     * 查询渔场渔讯分页处理
      */
-    public static final class UserPageHandler extends RequestCallback<UserMsg, List<UserMsg>> {
+    public static final class FisheryMsgsHandler extends RequestCallback<UserMsg, List<UserMsg>> {
     }
 
     /**
@@ -132,21 +132,21 @@ public final class UserMsgApi {
     }
 
     /**
-     * 交友列表信息
+     * 我关注的人的渔讯
      */
-    public static final class FriendListHandler extends RequestCallback<UserMsg, List<UserMsg>> {
+    public static final class FollowedMsgsHandler extends RequestCallback<UserMsg, List<UserMsg>> {
     }
 
     /**
-     * 查询用户列表
+     * 查询全部渔讯
      */
-    public static final class UserListResultHandler extends RequestCallback<UserMsg, List<UserMsg>> {
+    public static final class AllMsgsHandler extends RequestCallback<UserMsg, List<UserMsg>> {
     }
 
     /**
      * 推送处理
      */
-    public static final class PushUserHandler extends RequestCallback<UserMsg, List<UserMsg>> {
+    public static final class PushMsgHandler extends RequestCallback<UserMsg, List<UserMsg>> {
     }
 
     /**
@@ -156,24 +156,24 @@ public final class UserMsgApi {
     }
 
     /**
-     * 查询用户通知消息
+     * 查询钓友的渔讯
      */
-    public static final class UserNoticeHandler extends RequestCallback<UserMsg, List<UserMsg>> {
+    public static final class PersonMsgsHandler extends RequestCallback<UserMsg, List<UserMsg>> {
     }
 
     /**
-     * 通过linkId查询用户 获取用户信息用于交友界面
+     * 通过作者的linkId查询其渔讯
      */
-    public static final class UserLinkHandler extends RequestCallback<UserMsg, List<UserMsg>> {
+    public static final class AuthorMsgsHandler extends RequestCallback<UserMsg, List<UserMsg>> {
     }
 
-    public static class UserByIdHandler extends RequestCallback<UserMsg, UserMsg> {
+    public static class UserMsgByIdHandler extends RequestCallback<UserMsg, UserMsg> {
     }
 
     /**
-     * 用户信息存储结果处理
+     * 删除渔讯的结果处理
      */
-    public static final class UserStringHandler extends RequestCallback<UserMsg, String> {
+    public static final class UserMsgDeleteHandler extends RequestCallback<UserMsg, String> {
     }
 
     /**

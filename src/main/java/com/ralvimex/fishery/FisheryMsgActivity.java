@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.seltadex.entity.UserMsg;
 import com.ralvimex.api.UserMsgApi;
-import com.ralvimex.api.UserMsgApi.UserAltListHandler;
-import com.ralvimex.api.UserMsgApi.UserPageHandler;
+import com.ralvimex.api.UserMsgApi.StoredMsgListHandler;
+import com.ralvimex.api.UserMsgApi.FisheryMsgsHandler;
 import com.ralvimex.fishingapp.R;
 import com.ralvimex.lib.base.BaseActivity;
 import com.ralvimex.usermsg.UserMsgAdapter;
@@ -103,7 +103,7 @@ public class FisheryMsgActivity extends BaseActivity implements LoadMoreHandler,
 	}
 
 	// Replies for both paging modes arrive here through the event bus.
-	public void onEvent(UserPageHandler event) {
+	public void onEvent(FisheryMsgsHandler event) {
 		if (event.isFailed()) {
 			if (refreshing) {
 				refreshLayout.refreshComplete();
@@ -134,9 +134,9 @@ public class FisheryMsgActivity extends BaseActivity implements LoadMoreHandler,
 		}
 	}
 
-	// Rewraps the reply as a UserPageHandler so the same paging logic handles it.
-	public void onEvent(UserAltListHandler event) {
-		UserPageHandler callback = new UserPageHandler();
+	// Rewraps the reply as a FisheryMsgsHandler so the same paging logic handles it.
+	public void onEvent(StoredMsgListHandler event) {
+		FisheryMsgsHandler callback = new FisheryMsgsHandler();
 		callback.request = (UserMsg) event.request;
 		callback.response = (List<UserMsg>) event.response;
 		callback.errorMessage = event.errorMessage;

@@ -168,10 +168,10 @@ public class ScoreBaseActivity extends BaseActivity {
 		msg.setUm_environment_star(String.valueOf(environmentStars));
 		msg.setUm_service_star(String.valueOf(serviceStars));
 		msg.setUm_price_star(String.valueOf(priceStars));
-		RequestManager.postJsonWithCallback(ApiClient.HOST + "/api/um", msg, new UserMsgApi.UserDetailHandler());
+		RequestManager.postJsonWithCallback(ApiClient.HOST + "/api/um", msg, new UserMsgApi.UserMsgSaveHandler());
 	}
 
-	public void onEvent(UserMsgApi.UserDetailHandler event) {
+	public void onEvent(UserMsgApi.UserMsgSaveHandler event) {
 		SVProgressHUD.a(this).a();
 		if (event.isFailed()) {
 			SVProgressHUD.b(this, event.errorMessage, SVProgressHUDMaskType.GradientCancel);

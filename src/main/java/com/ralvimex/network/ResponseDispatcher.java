@@ -92,8 +92,8 @@ public final class ResponseDispatcher<T, R> implements ResponseCallback {
                     String um_req_type = userMsg.getUm_req_type();
                     if ("1".equals(um_req_type)) {
                         UserMsg msg = JsonUtils.parseObject(jsonString, UserMsg.class);
-                        if (callback instanceof UserMsgApi.UserDetailHandler)
-                            ((UserMsgApi.UserDetailHandler) callback).response = msg;
+                        if (callback instanceof UserMsgApi.UserMsgSaveHandler)
+                            ((UserMsgApi.UserMsgSaveHandler) callback).response = msg;
                         else if (callback instanceof UserMsgApi.UserInfoHandler)
                             ((UserMsgApi.UserInfoHandler) callback).response = msg;
                     } else if ("2".equals(um_req_type) || "3".equals(um_req_type) || "4".equals(um_req_type)
@@ -101,25 +101,25 @@ public final class ResponseDispatcher<T, R> implements ResponseCallback {
                             || "10".equals(um_req_type) || "11".equals(um_req_type) || "12".equals(um_req_type)
                             || "13".equals(um_req_type)) {
                         List<UserMsg> result = JsonUtils.parseList(jsonString, UserMsg.class);
-                        if (callback instanceof UserMsgApi.UserByIdHandler) {
+                        if (callback instanceof UserMsgApi.UserMsgByIdHandler) {
                             if (result != null && !result.isEmpty())
-                                ((UserMsgApi.UserByIdHandler) callback).response = result.get(0);
-                        } else if (callback instanceof UserMsgApi.UserLinkHandler)
-                            ((UserMsgApi.UserLinkHandler) callback).response = result;
-                        else if (callback instanceof UserMsgApi.UserListResultHandler)
-                            ((UserMsgApi.UserListResultHandler) callback).response = result;
-                        else if (callback instanceof UserMsgApi.UserNoticeHandler)
-                            ((UserMsgApi.UserNoticeHandler) callback).response = result;
-                        else if (callback instanceof UserMsgApi.UserPageHandler)
-                            ((UserMsgApi.UserPageHandler) callback).response = result;
+                                ((UserMsgApi.UserMsgByIdHandler) callback).response = result.get(0);
+                        } else if (callback instanceof UserMsgApi.AuthorMsgsHandler)
+                            ((UserMsgApi.AuthorMsgsHandler) callback).response = result;
+                        else if (callback instanceof UserMsgApi.AllMsgsHandler)
+                            ((UserMsgApi.AllMsgsHandler) callback).response = result;
+                        else if (callback instanceof UserMsgApi.PersonMsgsHandler)
+                            ((UserMsgApi.PersonMsgsHandler) callback).response = result;
+                        else if (callback instanceof UserMsgApi.FisheryMsgsHandler)
+                            ((UserMsgApi.FisheryMsgsHandler) callback).response = result;
                         else if (callback instanceof UserMsgApi.UserSearchHandler)
                             ((UserMsgApi.UserSearchHandler) callback).response = result;
                         else if (callback instanceof UserMsgApi.UserPageRefreshHandler)
                             ((UserMsgApi.UserPageRefreshHandler) callback).response = result;
-                        else if (callback instanceof UserMsgApi.FriendListHandler)
-                            ((UserMsgApi.FriendListHandler) callback).response = result;
-                        else if (callback instanceof UserMsgApi.PushUserHandler)
-                            ((UserMsgApi.PushUserHandler) callback).response = result;
+                        else if (callback instanceof UserMsgApi.FollowedMsgsHandler)
+                            ((UserMsgApi.FollowedMsgsHandler) callback).response = result;
+                        else if (callback instanceof UserMsgApi.PushMsgHandler)
+                            ((UserMsgApi.PushMsgHandler) callback).response = result;
                         else if (callback instanceof UserMsgApi.FisheryPushHandler)
                             ((UserMsgApi.FisheryPushHandler) callback).response = result;
                         else if (callback instanceof UserMsgApi.BackFillHandler)
@@ -131,8 +131,8 @@ public final class ResponseDispatcher<T, R> implements ResponseCallback {
                     } else if ("6".equals(um_req_type) || "9".equals(um_req_type)) {
                         if (callback instanceof UserMsgApi.StockUpdateRequest)
                             ((UserMsgApi.StockUpdateRequest) callback).response = jsonString;
-                        else if (callback instanceof UserMsgApi.UserStringHandler)
-                            ((UserMsgApi.UserStringHandler) callback).response = jsonString;
+                        else if (callback instanceof UserMsgApi.UserMsgDeleteHandler)
+                            ((UserMsgApi.UserMsgDeleteHandler) callback).response = jsonString;
                     }
                 }
             } else if (payload instanceof UserConcern) {

@@ -24,7 +24,7 @@ public class UserMsgAttentionSync extends NotifierBase {
     int offset = 0;
     int pageSize = 50;
 
-    public void onEvent(UserMsgApi.PushUserHandler handler) {
+    public void onEvent(UserMsgApi.PushMsgHandler handler) {
         if (handler.isFailed()) {
             return;
         }

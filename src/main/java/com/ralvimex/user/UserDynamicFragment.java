@@ -69,7 +69,7 @@ public class UserDynamicFragment
     EventBus.getDefault().unregister(this);
   }
   
-  public void onEvent(UserMsgApi.UserLinkHandler handler)
+  public void onEvent(UserMsgApi.AuthorMsgsHandler handler)
   {
     if (handler.isFailed())
     {

@@ -15,7 +15,7 @@ import com.bigkoo.alertview.AlertView;
 import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.seltadex.entity.User;
 import com.seltadex.entity.UserConcern;
-import com.ralvimex.api.UserMsgApi.UserLinkHandler;
+import com.ralvimex.api.UserMsgApi.AuthorMsgsHandler;
 import com.ralvimex.api.LocationCallback;
 import com.ralvimex.api.RequestCallback;
 import com.ralvimex.api.UserApi;
@@ -425,7 +425,7 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 		}
 	}
 
-	public void onEvent(UserLinkHandler handler) {
+	public void onEvent(AuthorMsgsHandler handler) {
 		checkRefreshComplete();
 
 		// Switches to the feed tab only while no more than four loads have been counted and the

@@ -167,7 +167,7 @@ public class SendUserMsgActivity
     msg.setUm_req_type("1");
     msg.setU_id(userId);
     msg.setUm_type("1");
-    RequestManager.postJsonWithCallback(ApiClient.HOST + "/api/um", msg, new UserMsgApi.UserDetailHandler());
+    RequestManager.postJsonWithCallback(ApiClient.HOST + "/api/um", msg, new UserMsgApi.UserMsgSaveHandler());
   }
   
   @Click({R.id.btn_back})
@@ -249,7 +249,7 @@ public class SendUserMsgActivity
     }
   }
   
-  public void onEvent(UserMsgApi.UserDetailHandler event)
+  public void onEvent(UserMsgApi.UserMsgSaveHandler event)
   {
     SVProgressHUD.a(this).a();
     if (event.isFailed())

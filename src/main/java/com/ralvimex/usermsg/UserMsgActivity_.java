@@ -100,7 +100,7 @@ public final class UserMsgActivity_ extends UserMsgDetailsActivity implements Ha
         keyboardScrollHelper.setScrollView(this.contentScroll);
         // A sticky result is used once and then removed, so a later view change loads fresh data
         // instead of reusing stale data.
-        UserMsgApi.UserByIdHandler localUserByIdHandler = EventBus.getDefault().getStickyEvent(UserMsgApi.UserByIdHandler.class);
+        UserMsgApi.UserMsgByIdHandler localUserByIdHandler = EventBus.getDefault().getStickyEvent(UserMsgApi.UserMsgByIdHandler.class);
         if (localUserByIdHandler != null) {
             EventBus.getDefault().removeStickyEvent(localUserByIdHandler);
             onEvent(localUserByIdHandler);

@@ -9,8 +9,8 @@ import com.bigkoo.alertview.AlertView;
 import com.bigkoo.alertview.OnItemClickListener;
 import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.seltadex.entity.UserMsg;
-import com.ralvimex.api.UserMsgApi.UserByIdHandler;
-import com.ralvimex.api.UserMsgApi.UserStringHandler;
+import com.ralvimex.api.UserMsgApi.UserMsgByIdHandler;
+import com.ralvimex.api.UserMsgApi.UserMsgDeleteHandler;
 import com.ralvimex.fishingapp.R;
 import com.ralvimex.lib.base.BaseActivity;
 import com.ralvimex.lib.util.StringUtils;
@@ -80,7 +80,7 @@ public class UserMsgDetailsActivity extends BaseActivity implements OnItemClickL
 		EventBus.getDefault().unregister(this);
 	}
 	
-	public void onEvent(UserByIdHandler event) {
+	public void onEvent(UserMsgByIdHandler event) {
 		final String msgId = event.request.getUm_id();
 		if (StringUtils.isEqual(umId, msgId)) {
 			if (event.isFailed()) {
@@ -101,7 +101,7 @@ public class UserMsgDetailsActivity extends BaseActivity implements OnItemClickL
 		}
 	}
 	
-	public void onEvent(UserStringHandler event) {
+	public void onEvent(UserMsgDeleteHandler event) {
 		if (event.isFailed()) {
 			SVProgressHUD.b(this, event.errorMessage, SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 		} else {

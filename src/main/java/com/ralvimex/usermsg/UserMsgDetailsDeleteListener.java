@@ -3,7 +3,7 @@ package com.ralvimex.usermsg;
 import com.ralvimex.network.ApiClient;
 import com.bigkoo.alertview.OnItemClickListener;
 import com.seltadex.entity.UserMsg;
-import com.ralvimex.api.UserMsgApi.UserStringHandler;
+import com.ralvimex.api.UserMsgApi.UserMsgDeleteHandler;
 import com.ralvimex.util.RequestManager;
 import com.ralvimex.util.UserSession;
 
@@ -24,7 +24,7 @@ final class UserMsgDetailsDeleteListener implements OnItemClickListener {
 			delUserMsg.setUm_req_type("9");
 			delUserMsg.setUm_id(umId);
 			delUserMsg.setU_id(userId);
-			RequestManager.postJsonWithCallback(ApiClient.HOST + "/fishapp/um", delUserMsg, new UserStringHandler());
+			RequestManager.postJsonWithCallback(ApiClient.HOST + "/fishapp/um", delUserMsg, new UserMsgDeleteHandler());
 		}
 	}
 }

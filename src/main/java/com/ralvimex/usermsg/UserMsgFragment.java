@@ -120,28 +120,28 @@ public class UserMsgFragment extends Fragment implements DroppyMenuPopup.OnDismi
         arrowView.setBackgroundResource(R.drawable.arrow_open);
     }
 
-    public void onEvent(UserMsgApi.FriendListHandler event) {
+    public void onEvent(UserMsgApi.FollowedMsgsHandler event) {
         if (filterType == R.id.um_my_care) {
             event.isFailed();
             onMsgsLoaded((List<UserMsg>) event.response);
         }
     }
 
-    public void onEvent(UserMsgApi.UserListResultHandler event) {
+    public void onEvent(UserMsgApi.AllMsgsHandler event) {
         if (filterType == R.id.um_all) {
             event.isFailed();
             onMsgsLoaded((List<UserMsg>) event.response);
         }
     }
 
-    public void onEvent(UserMsgApi.UserPageHandler event) {
+    public void onEvent(UserMsgApi.FisheryMsgsHandler event) {
         if (filterType == R.id.um_fishery) {
             event.isFailed();
             onMsgsLoaded((List<UserMsg>) event.response);
         }
     }
 
-    public void onEvent(UserMsgApi.UserDetailHandler event) {
+    public void onEvent(UserMsgApi.UserMsgSaveHandler event) {
         if (!event.isFailed()) {
             User curr = UserSession.getCurrentUser();
             UserMsg msg = event.request;
@@ -161,7 +161,7 @@ public class UserMsgFragment extends Fragment implements DroppyMenuPopup.OnDismi
         }
     }
 
-    public void onEvent(UserMsgApi.UserStringHandler event) {
+    public void onEvent(UserMsgApi.UserMsgDeleteHandler event) {
         if (!event.isFailed()) {
             String umid = event.request.getUm_id();
             adapter.removeById(umid);
@@ -169,14 +169,14 @@ public class UserMsgFragment extends Fragment implements DroppyMenuPopup.OnDismi
         }
     }
 
-    public void onEvent(UserMsgApi.UserNoticeHandler event) {
+    public void onEvent(UserMsgApi.PersonMsgsHandler event) {
         if (filterType == R.id.um_user) {
             event.isFailed();
             onMsgsLoaded((List<UserMsg>) event.response);
         }
     }
 
-    public void onEvent(UserMsgApi.UserLinkHandler event) {
+    public void onEvent(UserMsgApi.AuthorMsgsHandler event) {
         if (filterType == R.id.um_mine) {
             UserMsg request = event.request;
             String currLid = UserSession.getSessionLinkId();
@@ -218,7 +218,7 @@ public class UserMsgFragment extends Fragment implements DroppyMenuPopup.OnDismi
                 msg.setU_type("1,2,3,4");
                 msg.setUm_req_offset(String.valueOf(pageOffset));
                 msg.setUm_req_rows(String.valueOf(pageSize));
-                RequestManager.postJsonWithCallback(ApiClient.HOST + "/service/um", msg, new UserMsgApi.UserListResultHandler());
+                RequestManager.postJsonWithCallback(ApiClient.HOST + "/service/um", msg, new UserMsgApi.AllMsgsHandler());
                 break;
             }
             case R.id.um_my_care: {
@@ -229,7 +229,7 @@ public class UserMsgFragment extends Fragment implements DroppyMenuPopup.OnDismi
                 msg.setU_type("1,2,3,4");
                 msg.setUm_req_offset(String.valueOf(pageOffset));
                 msg.setUm_req_rows(String.valueOf(pageSize));
-                RequestManager.postJsonWithCallback(ApiClient.HOST + "/service/um", msg, new UserMsgApi.FriendListHandler());
+                RequestManager.postJsonWithCallback(ApiClient.HOST + "/service/um", msg, new UserMsgApi.FollowedMsgsHandler());
                 break;
             }
             case R.id.um_mine:
@@ -241,7 +241,7 @@ public class UserMsgFragment extends Fragment implements DroppyMenuPopup.OnDismi
                 msg.setU_type("1,2,3");
                 msg.setUm_req_offset(String.valueOf(pageOffset));
                 msg.setUm_req_rows(String.valueOf(pageSize));
-                RequestManager.postJsonWithCallback(ApiClient.HOST + "/service/um", msg, new UserMsgApi.UserNoticeHandler());
+                RequestManager.postJsonWithCallback(ApiClient.HOST + "/service/um", msg, new UserMsgApi.PersonMsgsHandler());
                 break;
             }
             case R.id.um_fishery:

@@ -32,7 +32,7 @@ import com.ralvimex.api.UserMsgCommentApi.CommentIdCallback;
 import com.ralvimex.api.UserMsgCommentApi.CommentSaveCallback;
 import com.ralvimex.api.UserConcernApi.ConcernsChangedEvent;
 import com.ralvimex.api.UserApi.UserProfileCallback;
-import com.ralvimex.api.UserMsgApi.UserByIdHandler;
+import com.ralvimex.api.UserMsgApi.UserMsgByIdHandler;
 import com.ralvimex.fishery.FisheryRuleActivity_;
 import com.ralvimex.fishingapp.R;
 import com.ralvimex.lib.link.LinkSpan;
@@ -544,7 +544,7 @@ public class UserMsgItemView extends LinearLayout {
         // message to the detail screen, which is not done in compact mode.
         if (userMsg != null && !showAllComments) {
             if (!compactMode) {
-                UserByIdHandler handler = new UserByIdHandler();
+                UserMsgByIdHandler handler = new UserMsgByIdHandler();
                 handler.response = userMsg;
                 handler.request = userMsg;
                 EventBus.getDefault().postSticky(handler);

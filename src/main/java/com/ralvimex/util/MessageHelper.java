@@ -217,17 +217,17 @@ public final class MessageHelper {
             userMessages.add(userMessage);
         }
 
-        RequestCallback userLinkHandler = new UserMsgApi.UserLinkHandler();
-        userLinkHandler.response = userMessages;
-        EventBus.getDefault().post(userLinkHandler);
+        RequestCallback authorMsgsHandler = new UserMsgApi.AuthorMsgsHandler();
+        authorMsgsHandler.response = userMessages;
+        EventBus.getDefault().post(authorMsgsHandler);
     }
 
     public static void postChatMessageList(String type, String otherId, int offset, int limit) {
 
         // A missing type or id still posts an empty handler, so subscribers always get a reply.
         if (type == null || otherId == null) {
-            UserMsgApi.UserAltListHandler userAltListHandler = new UserMsgApi.UserAltListHandler();
-            EventBus.getDefault().post(userAltListHandler);
+            UserMsgApi.StoredMsgListHandler storedMsgListHandler = new UserMsgApi.StoredMsgListHandler();
+            EventBus.getDefault().post(storedMsgListHandler);
             return;
         }
 
@@ -248,9 +248,9 @@ public final class MessageHelper {
             userMessages.add(userMessage);
         }
 
-        RequestCallback userAltListHandler = new UserMsgApi.UserAltListHandler();
-        userAltListHandler.response = userMessages;
-        EventBus.getDefault().post(userAltListHandler);
+        RequestCallback storedMsgListHandler = new UserMsgApi.StoredMsgListHandler();
+        storedMsgListHandler.response = userMessages;
+        EventBus.getDefault().post(storedMsgListHandler);
     }
 
     /**

@@ -83,7 +83,7 @@ public class ApiTest {
     @Test
     public void fisheryNoticesPage() throws Exception {
         UserMsgApi.loadFisheryMsgs(0, 10);
-        assertEquals(2, await(UserMsgApi.UserPageHandler.class).response.size());
+        assertEquals(2, await(UserMsgApi.FisheryMsgsHandler.class).response.size());
     }
 
     @Test

@@ -58,13 +58,13 @@ public class FisheryTest {
     private Application app;
     private final List<UserApi.NearbyUsersCallback> nearby = new ArrayList<>();
 
-    private final List<UserMsgApi.UserDetailHandler> scores = new ArrayList<>();
+    private final List<UserMsgApi.UserMsgSaveHandler> scores = new ArrayList<>();
 
     public void onEvent(UserApi.NearbyUsersCallback callback) {
         nearby.add(callback);
     }
 
-    public void onEvent(UserMsgApi.UserDetailHandler callback) {
+    public void onEvent(UserMsgApi.UserMsgSaveHandler callback) {
         scores.add(callback);
     }
 

@@ -224,7 +224,7 @@ public class PollingServiceTest {
         backFill.onEvent(empty(new com.ralvimex.api.UserMsgApi.BackFillHandler()));
         UserMsgAttentionSync attention = new UserMsgAttentionSyncImpl(context);
         attention.userMsgs = page(com.seltadex.entity.UserMsg.class, "{um_id:'a#',u_linkid:'lk2',um_pushstarttime:" + t + "}");
-        attention.onEvent(empty(new com.ralvimex.api.UserMsgApi.PushUserHandler()));
+        attention.onEvent(empty(new com.ralvimex.api.UserMsgApi.PushMsgHandler()));
         for (int type = 1; type <= 7; type++) {
             assertEquals("type " + type, 50, rows(String.valueOf(type)).size());
         }

@@ -46,7 +46,7 @@ public class SendUserMsgActivityTest {
     private UserMsgSendActivity_ send;
     private final List<UserMsg> mine = new ArrayList<>();
 
-    public void onEvent(UserMsgApi.UserLinkHandler event) {
+    public void onEvent(UserMsgApi.AuthorMsgsHandler event) {
         mine.addAll(event.response);
     }
 

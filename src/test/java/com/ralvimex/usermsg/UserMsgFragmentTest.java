@@ -131,7 +131,7 @@ public class UserMsgFragmentTest {
         assertEquals(UserHomeActivity_.class.getName(), next());
         angler.findViewById(R.id.btn_desc).performClick();
         assertEquals(UserMsgActivity_.class.getName(), next());
-        assertNotNull(EventBus.getDefault().removeStickyEvent(UserMsgApi.UserByIdHandler.class));
+        assertNotNull(EventBus.getDefault().removeStickyEvent(UserMsgApi.UserMsgByIdHandler.class));
 
         UserMsgItemView fishery = (UserMsgItemView) feed.adapter.getView(2, null, feed.listView);
         fishery.findViewById(R.id.btn_fishrate).performClick();

@@ -346,7 +346,7 @@ public class FisheryMsgSendActivity extends BaseActivity {
             msg.setUm_type("2");
             msg.setUm_state("1");
             String msgUrl = ApiClient.HOST + "/server/um";
-            RequestManager.postJsonWithCallback(msgUrl, msg, new UserMsgApi.UserDetailHandler());
+            RequestManager.postJsonWithCallback(msgUrl, msg, new UserMsgApi.UserMsgSaveHandler());
 
         } else {
             submitView.setClickable(true);
@@ -355,7 +355,7 @@ public class FisheryMsgSendActivity extends BaseActivity {
         }
     }
 
-    public void onEvent(final UserMsgApi.UserDetailHandler handler) {
+    public void onEvent(final UserMsgApi.UserMsgSaveHandler handler) {
         SVProgressHUD.a(this).a();
         submitView.setClickable(true);
         if (handler.isFailed()) {

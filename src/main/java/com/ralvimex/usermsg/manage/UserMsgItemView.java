@@ -143,7 +143,7 @@ public class UserMsgItemView extends LinearLayout {
 	public final void onDetailClick() {
 		// The message is posted as a sticky event before the activity starts, so the detail screen
 		// can read it on creation without a reload.
-		RequestCallback byIdHandler = new UserMsgApi.UserByIdHandler();
+		RequestCallback byIdHandler = new UserMsgApi.UserMsgByIdHandler();
 		byIdHandler.response = userMsg;
 		byIdHandler.request = userMsg;
 		EventBus.getDefault().postSticky(byIdHandler);

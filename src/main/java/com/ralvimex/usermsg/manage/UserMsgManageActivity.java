@@ -99,7 +99,7 @@ public class UserMsgManageActivity extends BaseActivity implements LoadMoreHandl
 	}
 	
 	@SuppressWarnings("unchecked")
-	public void onEvent(UserMsgApi.UserLinkHandler handler) {
+	public void onEvent(UserMsgApi.AuthorMsgsHandler handler) {
 		// A failed load-more undoes its offset step, so the next attempt asks for the same page. A
 		// failed refresh only stops the spinner.
 		if (handler.isFailed()) {
@@ -141,7 +141,7 @@ public class UserMsgManageActivity extends BaseActivity implements LoadMoreHandl
 		userMsgAdapter.notifyDataSetChanged();
 	}
 	
-	public void onEvent(UserMsgApi.UserStringHandler handler) {
+	public void onEvent(UserMsgApi.UserMsgDeleteHandler handler) {
 		if (handler.isFailed()) {
 			return;
 		}
