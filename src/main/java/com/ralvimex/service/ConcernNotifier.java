@@ -64,25 +64,25 @@ public class ConcernNotifier extends NotifierBase {
             if (list.size() != pageSize) {
 
                 // filter self
-                String sessionLinkId = UserSession.getSessionLinkId();
+                String sess_id = UserSession.getSessionLinkId();
                 // Records whose link id equals the session's own are dropped before counting, so
                 // the user is never counted as following themselves. Each dropped record is still
                 // answered.
                 Iterator<UserConcern> ite = concerns.iterator();
                 while (ite.hasNext()) {
                     UserConcern concern = ite.next();
-                    if (StringUtils.isEqual(sessionLinkId, concern.getU_linkid())) {
+                    if (StringUtils.isEqual(sess_id, concern.getU_linkid())) {
                         ite.remove();
                         markConcernSeen(concern);
                     }
                 }
                 // Every page gathered so far is notified, also when the last page is empty.
                 if (!concerns.isEmpty()) {
-                    String linkId = UserSession.getSessionLinkId();
-                    int totalCount = concerns.size();
-                    for (int i = 0; i < totalCount; i++) {
+                    String local_id = UserSession.getSessionLinkId();
+                    int total_count = concerns.size();
+                    for (int i = 0; i < total_count; i++) {
                         UserConcern concern = concerns.get(i);
-                        Msg msg = MessageHelper.saveMessageWithoutUmId(4, linkId,
+                        Msg msg = MessageHelper.saveMessageWithoutUmId(4, local_id,
                                 concern.getUc_id(), DateUtils.parseDate(concern.getUc_createtime()),
                                 concern);
                         // Only the first record drives the notification and the latest-menu entry,
@@ -96,17 +96,17 @@ public class ConcernNotifier extends NotifierBase {
                                     .get();
                             // A random request code keeps this PendingIntent from matching an
                             // earlier one with the same intent.
-                            int requestCode = UUID.randomUUID().hashCode();
+                            int request_code = UUID.randomUUID().hashCode();
                             PendingIntent concernIntent = PendingIntent.getActivity(context,
-                                    requestCode, activityIntent, 0);
+                                    request_code, activityIntent, 0);
 
                             NotificationBuilder nb = new NotificationBuilder(context);
                             nb.smallIcon = R.drawable.notification;
                             nb.largeIcon = largeIcon;
-                            nb.ticker = "有" + totalCount + "个人关注了你";
+                            nb.ticker = "有" + total_count + "个人关注了你";
                             nb.title = "关注提醒";
                             nb.contentText = concern.getU_name()
-                                    + (totalCount > 1 ? ("等" + totalCount + "个人") : "")
+                                    + (total_count > 1 ? ("等" + total_count + "个人") : "")
                                     + "关注了你";
                             nb.contentIntent = concernIntent;
 

@@ -27,7 +27,7 @@ public final class MessageHelper {
      * Upserts a message keyed by msgId. Identity fields are set only on first creation; content
      * and create time are overwritten on every call.
      */
-    public static <T> Msg saveMessage(int type, String linkId, String msgId, String msgUmId, Date msgCreateTime, T msgContent) {
+    public static <T> Msg saveMessage(int type, String t_linkid, String msgId, String msgUmId, Date msgCreateTime, T msgContent) {
 
         MsgDao msgDao = DbHolder.daoSession.getMsgDao();
 
@@ -40,7 +40,7 @@ public final class MessageHelper {
             msg = new Msg();
             msg.setMsg_id(msgId);
             msg.setUm_id(msgUmId);
-            msg.setU_linkid(linkId);
+            msg.setU_linkid(t_linkid);
             msg.setMsg_menu(false);
             msg.setMsg_type(String.valueOf(type));
         }
@@ -65,8 +65,8 @@ public final class MessageHelper {
     /**
      * Stores an empty um_id. cancelUmBackFill treats an empty um_id as "0,0".
      */
-    public static <T> Msg saveMessageWithoutUmId(int type, String linkId, String msgId, Date msgCreateTime, T msgContent) {
-        return saveMessage(type, linkId, msgId, "", msgCreateTime, msgContent);
+    public static <T> Msg saveMessageWithoutUmId(int type, String t_linkid, String msgId, Date msgCreateTime, T msgContent) {
+        return saveMessage(type, t_linkid, msgId, "", msgCreateTime, msgContent);
     }
 
     /**
@@ -142,8 +142,8 @@ public final class MessageHelper {
 
         // The true flag marks this count as coming from the local store. onMessageIncreased posts
         // false for the IM count.
-        SysMsgApi.UnreadCount unreadCount = SysMsgApi.createUnreadCount(true, count);
-        EventBus.getDefault().post(unreadCount);
+        SysMsgApi.UnreadCount syncState = SysMsgApi.createUnreadCount(true, count);
+        EventBus.getDefault().post(syncState);
     }
 
     /***************************************************************************/
@@ -170,9 +170,9 @@ public final class MessageHelper {
             message.setMsg_menu(true);
         else {
 
-            Date newTime = message.getMsg_create_time();
-            Date menuTime = menuMsg.getMsg_create_time();
-            if (newTime.after(menuTime)) {
+            Date createTime1 = message.getMsg_create_time();
+            Date createTime2 = menuMsg.getMsg_create_time();
+            if (createTime1.after(createTime2)) {
                 menuMsg.setMsg_menu(false);
                 msgDao.update(menuMsg);
 
@@ -217,17 +217,17 @@ public final class MessageHelper {
             userMessages.add(userMessage);
         }
 
-        RequestCallback authorMsgsHandler = new UserMsgApi.AuthorMsgsHandler();
-        authorMsgsHandler.response = userMessages;
-        EventBus.getDefault().post(authorMsgsHandler);
+        RequestCallback userLinkHandler = new UserMsgApi.AuthorMsgsHandler();
+        userLinkHandler.response = userMessages;
+        EventBus.getDefault().post(userLinkHandler);
     }
 
     public static void postChatMessageList(String type, String otherId, int offset, int limit) {
 
         // A missing type or id still posts an empty handler, so subscribers always get a reply.
         if (type == null || otherId == null) {
-            UserMsgApi.StoredMsgListHandler storedMsgListHandler = new UserMsgApi.StoredMsgListHandler();
-            EventBus.getDefault().post(storedMsgListHandler);
+            UserMsgApi.StoredMsgListHandler userAltListHandler = new UserMsgApi.StoredMsgListHandler();
+            EventBus.getDefault().post(userAltListHandler);
             return;
         }
 
@@ -248,9 +248,9 @@ public final class MessageHelper {
             userMessages.add(userMessage);
         }
 
-        RequestCallback storedMsgListHandler = new UserMsgApi.StoredMsgListHandler();
-        storedMsgListHandler.response = userMessages;
-        EventBus.getDefault().post(storedMsgListHandler);
+        RequestCallback userAltListHandler = new UserMsgApi.StoredMsgListHandler();
+        userAltListHandler.response = userMessages;
+        EventBus.getDefault().post(userAltListHandler);
     }
 
     /**
@@ -299,11 +299,11 @@ public final class MessageHelper {
             // The action string must match the one used when the alarm was scheduled, because
             // PendingIntent equality includes the action. Otherwise cancel() finds nothing.
             String action = "UmBackFill_Trigger_" + message.getMsg_id();
-            Intent alarmIntent = PollingService_
+            Intent intent1 = PollingService_
                     .builder(AlarmScheduler.appContext)
                     .action(action)
                     .get();
-            PendingIntent pi = PendingIntent.getService(AlarmScheduler.appContext, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pi = PendingIntent.getService(AlarmScheduler.appContext, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
             AlarmScheduler.alarmManager.cancel(pi);
         }

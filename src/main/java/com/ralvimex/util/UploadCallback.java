@@ -46,15 +46,15 @@ final class UploadCallback extends RequestCallBack<String> {
 	@Override
 	public final void onSuccess(ResponseInfo<String> responseInfo) {
 		JSONObject jsonObject = JsonUtils.parseJsonObject(responseInfo.result);
-		List<String> pathList = null;
+		List<String> localId = null;
 		if (jsonObject != null) {
 			String paths = jsonObject.getString("paths");
 			if (paths != null) {
-				pathList = Arrays.asList(paths.split(","));
+				localId = Arrays.asList(paths.split(","));
 			}
 		}
-		if (pathList != null) {
-			task.setResult(pathList);
+		if (localId != null) {
+			task.setResult(localId);
 		} else {
 			task.setError("未知错误！");
 		}
