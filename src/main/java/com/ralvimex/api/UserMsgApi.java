@@ -9,47 +9,47 @@ import java.util.List;
 public final class UserMsgApi {
 
     /**
-     * 查询全部用户列表
+     * 查询全部渔场的渔讯列表
      */
-    public static void loadUserList(int offset, int rows) {
+    public static void loadFisheryMsgs(int offset, int rows) {
         UserMsg userMsg = new UserMsg();
         userMsg.setUm_req_type("4");
         userMsg.setU_type("4");
         userMsg.setUm_req_offset(String.valueOf(offset));
         userMsg.setUm_req_rows(String.valueOf(rows));
-        RequestManager.postJsonWithCallback(ApiClient.HOST + "/server/um", userMsg, new UserPageHandler());
+        RequestManager.postJsonWithCallback(ApiClient.HOST + "/server/um", userMsg, new FisheryMsgsHandler());
     }
 
     /**
-     * 通过id获取用户信息
+     * 通过id获取一条 UserMsg
      */
-    public static void loadUserById(String userId) {
+    public static void loadUserMsg(String umId) {
         UserMsg loadMsg = new UserMsg();
         loadMsg.setUm_req_type("2");
-        loadMsg.setUm_id(userId);
-        RequestManager.postJsonWithCallback(ApiClient.HOST + "/server/um", loadMsg, new UserByIdHandler());
+        loadMsg.setUm_id(umId);
+        RequestManager.postJsonWithCallback(ApiClient.HOST + "/server/um", loadMsg, new UserMsgByIdHandler());
     }
 
 
-    public static final class UserDetailHandler extends RequestCallback<UserMsg, UserMsg> {
+    public static final class UserMsgSaveHandler extends RequestCallback<UserMsg, UserMsg> {
     }
 
     /**
-     * 根据linkid 获取用户信息 用于交友
+     * 根据作者的linkid 获取其 UserMsg
      */
-    public static void loadUserLinks(String linkId, int offset, int rows) {
+    public static void loadUserMsgsByLinkId(String linkId, int offset, int rows) {
         UserMsg msg = new UserMsg();
         msg.setUm_req_type("3");
         msg.setU_linkid(linkId);
         msg.setUm_req_offset(String.valueOf(offset));
         msg.setUm_req_rows(String.valueOf(rows));
-        RequestManager.postJsonWithCallback(ApiClient.HOST + "/server/um", msg, new UserLinkHandler());
+        RequestManager.postJsonWithCallback(ApiClient.HOST + "/server/um", msg, new AuthorMsgsHandler());
     }
 
     /**
      * 推送
      */
-    public static void listPushUsers(String userId, String starttime, int offset, int rows) {
+    public static void listPushMsgs(String userId, String starttime, int offset, int rows) {
         UserMsg msg = new UserMsg();
         msg.setUm_req_type("10");
         msg.setU_id(userId);
@@ -57,7 +57,7 @@ public final class UserMsgApi {
         msg.setUm_pushstarttime(starttime);
         msg.setUm_req_offset(String.valueOf(offset));
         msg.setUm_req_rows(String.valueOf(rows));
-        RequestManager.postJsonWithCallback(ApiClient.HOST + "/server/um", msg, new PushUserHandler());
+        RequestManager.postJsonWithCallback(ApiClient.HOST + "/server/um", msg, new PushMsgHandler());
     }
 
     /**
@@ -67,15 +67,15 @@ public final class UserMsgApi {
     }
 
     /**
-     * 请求类型13的用户数据查询
+     * 查询渔场待回填的渔讯（请求类型13）
      */
-    public static void loadUserType13(String userId, int offset, int rows) {
+    public static void loadBackFillMsgs(String userId, int offset, int rows) {
         UserMsg msg = new UserMsg();
         msg.setUm_req_type("13");
         msg.setU_id(userId);
         msg.setUm_req_offset(String.valueOf(offset));
         msg.setUm_req_rows(String.valueOf(rows));
-        RequestManager.postJsonWithCallback(ApiClient.HOST + "/server/um", msg, new UserType13Handler());
+        RequestManager.postJsonWithCallback(ApiClient.HOST + "/server/um", msg, new BackFillHandler());
     }
 
     /**
@@ -85,9 +85,9 @@ public final class UserMsgApi {
     }
 
     /**
-     * 推送用户类型4
+     * 渔场（用户类型4）的推送
      */
-    public static void listPushUsersType4(String userId, String starttime, int offset, int rows) {
+    public static void listFisheryPushMsgs(String userId, String starttime, int offset, int rows) {
         UserMsg msg = new UserMsg();
         msg.setUm_req_type("10");
         msg.setU_id(userId);
@@ -95,21 +95,21 @@ public final class UserMsgApi {
         msg.setUm_pushstarttime(starttime);
         msg.setUm_req_offset(String.valueOf(offset));
         msg.setUm_req_rows(String.valueOf(rows));
-        RequestManager.postJsonWithCallback(ApiClient.HOST + "/server/um", msg, new PushUserHandler4());
+        RequestManager.postJsonWithCallback(ApiClient.HOST + "/server/um", msg, new FisheryPushHandler());
     }
 
 
-    public static final class PushUserHandler4 extends RequestCallback<UserMsg, List<UserMsg>> {
+    public static final class FisheryPushHandler extends RequestCallback<UserMsg, List<UserMsg>> {
     }
 
 
-    public static final class UserType13Handler extends RequestCallback<UserMsg, List<UserMsg>> {
+    public static final class BackFillHandler extends RequestCallback<UserMsg, List<UserMsg>> {
     }
 
     /**
-     * 查询关注者列表
+     * 本地保存的某类消息列表
      */
-    public static final class UserAltListHandler extends RequestCallback<UserMsg, List<UserMsg>> {
+    public static final class StoredMsgListHandler extends RequestCallback<UserMsg, List<UserMsg>> {
     }
 
     /**
@@ -120,9 +120,9 @@ public final class UserMsgApi {
     }
 
     /**
-     * 查询全部用户分页处理
+     * 查询渔场渔讯分页处理
      */
-    public static final class UserPageHandler extends RequestCallback<UserMsg, List<UserMsg>> {
+    public static final class FisheryMsgsHandler extends RequestCallback<UserMsg, List<UserMsg>> {
     }
 
     /**
@@ -132,21 +132,21 @@ public final class UserMsgApi {
     }
 
     /**
-     * 交友列表信息
+     * 我关注的人的渔讯
      */
-    public static final class FriendListHandler extends RequestCallback<UserMsg, List<UserMsg>> {
+    public static final class FollowedMsgsHandler extends RequestCallback<UserMsg, List<UserMsg>> {
     }
 
     /**
-     * 查询用户列表
+     * 查询全部渔讯
      */
-    public static final class UserListResultHandler extends RequestCallback<UserMsg, List<UserMsg>> {
+    public static final class AllMsgsHandler extends RequestCallback<UserMsg, List<UserMsg>> {
     }
 
     /**
      * 推送处理
      */
-    public static final class PushUserHandler extends RequestCallback<UserMsg, List<UserMsg>> {
+    public static final class PushMsgHandler extends RequestCallback<UserMsg, List<UserMsg>> {
     }
 
     /**
@@ -156,24 +156,24 @@ public final class UserMsgApi {
     }
 
     /**
-     * 查询用户通知消息
+     * 查询钓友的渔讯
      */
-    public static final class UserNoticeHandler extends RequestCallback<UserMsg, List<UserMsg>> {
+    public static final class PersonMsgsHandler extends RequestCallback<UserMsg, List<UserMsg>> {
     }
 
     /**
-     * 通过linkId查询用户 获取用户信息用于交友界面
+     * 通过作者的linkId查询其渔讯
      */
-    public static final class UserLinkHandler extends RequestCallback<UserMsg, List<UserMsg>> {
+    public static final class AuthorMsgsHandler extends RequestCallback<UserMsg, List<UserMsg>> {
     }
 
-    public static class UserByIdHandler extends RequestCallback<UserMsg, UserMsg> {
+    public static class UserMsgByIdHandler extends RequestCallback<UserMsg, UserMsg> {
     }
 
     /**
-     * 用户信息存储结果处理
+     * 删除渔讯的结果处理
      */
-    public static final class UserStringHandler extends RequestCallback<UserMsg, String> {
+    public static final class UserMsgDeleteHandler extends RequestCallback<UserMsg, String> {
     }
 
     /**

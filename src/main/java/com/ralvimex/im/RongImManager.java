@@ -227,8 +227,8 @@ public final class RongImManager implements
         // The false flag marks the count as coming from IM, unlike the local count posted by
         // MessageHelper.
         System.out.println("asd;lfkasdkf" + count);
-        SysMsgApi.SyncState syncState = SysMsgApi.createSyncState(false, count);
-        EventBus.getDefault().post(syncState);
+        SysMsgApi.UnreadCount unreadCount = SysMsgApi.createUnreadCount(false, count);
+        EventBus.getDefault().post(unreadCount);
     }
 
     @Override

@@ -11,10 +11,10 @@ import android.widget.Button;
 import com.bigkoo.alertview.AlertView;
 import com.bigkoo.alertview.OnItemClickListener;
 import com.ralvimex.api.DownloadApi.FileDownloadCallback;
-import com.ralvimex.api.SysMsgApi.SyncState;
+import com.ralvimex.api.SysMsgApi.UnreadCount;
 import com.ralvimex.api.UpdateCheckCallback;
 import com.ralvimex.api.UserApi.LoginCallback;
-import com.ralvimex.api.UserConcernApi.ConcernPlaceholder;
+import com.ralvimex.api.UserConcernApi.ConcernsChangedEvent;
 import com.ralvimex.bean.Progress;
 import com.ralvimex.bean.UpdateInfo;
 import com.ralvimex.data.UserStore;
@@ -308,16 +308,16 @@ public class SettingActivity extends BaseActivity implements OnItemClickListener
             event.keepLogin = true;
             EventBus.getDefault().post(event);
             // 重新加载关注列表
-            EventBus.getDefault().post(new ConcernPlaceholder());
-            // Sync is reset with timestamp 0, first enabled and then disabled, in this order.
-            SyncState enableSync = new SyncState();
-            enableSync.timestamp = 0;
-            enableSync.enabled = true;
-            EventBus.getDefault().post(enableSync);
-            SyncState disableSync = new SyncState();
-            disableSync.timestamp = 0;
-            disableSync.enabled = false;
-            EventBus.getDefault().post(disableSync);
+            EventBus.getDefault().post(new ConcernsChangedEvent());
+            // Unread counts are reset to 0, first the local one and then the chat one, in this order.
+            UnreadCount localCount = new UnreadCount();
+            localCount.count = 0;
+            localCount.local = true;
+            EventBus.getDefault().post(localCount);
+            UnreadCount chatCount = new UnreadCount();
+            chatCount.count = 0;
+            chatCount.local = false;
+            EventBus.getDefault().post(chatCount);
             com.bigkoo.svprogresshud.SVProgressHUD.showSuccessWithStatus(this, "退出成功！");
         }
     }

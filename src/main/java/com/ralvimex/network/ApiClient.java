@@ -31,15 +31,15 @@ public final class ApiClient {
     public static <T> void send(Request<T> request) {
         request.setRetryPolicy(retryPolicy);
 
-        String strr;
+        String body;
         try {
-            strr = request.getBody() != null ? new String(request.getBody()) : null;
+            body = request.getBody() != null ? new String(request.getBody()) : null;
         } catch (AuthFailureError authFailureError) {
             authFailureError.printStackTrace();
-            strr = null;
+            body = null;
         }
         Log.d("Url",request.getUrl());
-        Log.d("body",String.valueOf(strr));
+        Log.d("body",String.valueOf(body));
         RequestManager.addRequest(request);
     }
 
@@ -61,7 +61,7 @@ public final class ApiClient {
 
     public static void sendFeedback(String feedback, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         String url = baseUrl() + "fb";
-        send(new StringRequest(url, feedback, new LoggingStringListener2(listener), errorListener));
+        send(new StringRequest(url, feedback, new LoggingStringListener(listener), errorListener));
     }
 
     private static <T> void postJson(String url, Class<T> classType, T params, Response.Listener<List<T>> listener, Response.ErrorListener errorListener) {

@@ -68,17 +68,17 @@ public class BackFillSync extends NotifierBase {
         }
     }
     
-    public void onEvent(UserMsgApi.UserType13Handler handler) {
+    public void onEvent(UserMsgApi.BackFillHandler handler) {
         if (handler.isFailed()) {
             return;
         }
 
-        List<UserMsg> result = (List) handler.response;
+        List<UserMsg> result = handler.response;
         userMsgs.addAll(result);
 
         if (result.size() == pageSize) {
             offset += pageSize;
-            UserMsgApi.loadUserType13(UserSession.getSessionUserId(),
+            UserMsgApi.loadBackFillMsgs(UserSession.getSessionUserId(),
                     offset, pageSize);
             return;
         }

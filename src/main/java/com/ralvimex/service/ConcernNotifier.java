@@ -40,16 +40,16 @@ public class ConcernNotifier extends NotifierBase {
     int pageSize = 50;
 
     /**
-     * Posts a request of type "5" for this record's id; the reply goes to ConcernStatusCallback.
+     * Posts a request of type "5" for this record's id; the reply goes to ConcernReadCallback.
      */
-    private static void cancelConcern(UserConcern concern) {
+    private static void markConcernSeen(UserConcern concern) {
 
         String id = concern.getUc_id();
         UserConcern uc = new UserConcern();
         uc.setUc_req_type("5");
         uc.setUc_id(id);
         String url = ApiClient.HOST + "/app/uc";
-        RequestManager.postJsonWithCallback(url, uc, new UserConcernApi.ConcernStatusCallback());
+        RequestManager.postJsonWithCallback(url, uc, new UserConcernApi.ConcernReadCallback());
     }
 
     /**
@@ -59,7 +59,7 @@ public class ConcernNotifier extends NotifierBase {
     public void onEvent(UserConcernApi.ConcernPageCallback event) {
         // A failed page leaves offset and concerns unchanged and stops paging.
         if (!event.isFailed()) {
-            List<UserConcern> list = (List<UserConcern>) event.response;
+            List<UserConcern> list = event.response;
             concerns.addAll(list);
             if (list.size() != pageSize) {
 
@@ -73,7 +73,7 @@ public class ConcernNotifier extends NotifierBase {
                     UserConcern concern = ite.next();
                     if (StringUtils.isEqual(sess_id, concern.getU_linkid())) {
                         ite.remove();
-                        cancelConcern(concern);
+                        markConcernSeen(concern);
                     }
                 }
                 // Every page gathered so far is notified, also when the last page is empty.
@@ -92,13 +92,13 @@ public class ConcernNotifier extends NotifierBase {
 
                             MessageHelper.setAsLatestMenu(msg);
                             String id = UserSession.getSessionLinkId();
-                            Intent i2 = UserConcernActivity_.intent(context).userId(id).type("2")
+                            Intent activityIntent = UserConcernActivity_.intent(context).userId(id).type("2")
                                     .get();
                             // A random request code keeps this PendingIntent from matching an
                             // earlier one with the same intent.
                             int request_code = UUID.randomUUID().hashCode();
                             PendingIntent concernIntent = PendingIntent.getActivity(context,
-                                    request_code, i2, 0);
+                                    request_code, activityIntent, 0);
 
                             NotificationBuilder nb = new NotificationBuilder(context);
                             nb.smallIcon = R.drawable.notification;
@@ -117,7 +117,7 @@ public class ConcernNotifier extends NotifierBase {
 
                         // Every notified record is answered, so a later fetch should not return it
                         // again.
-                        cancelConcern(concern);
+                        markConcernSeen(concern);
                     }
 
                     MessageHelper.postUnreadCount();

@@ -31,13 +31,13 @@ public class MessageNotifier extends NotifierBase{
 	Date lastPushTime;
 	List<UserMsg> pendingMessages;
 
-	public void onEvent(UserMsgApi.PushUserHandler4 event) {
+	public void onEvent(UserMsgApi.FisheryPushHandler event) {
 		
 		if(event.isFailed()) {
 			return;
 		}
 		
-		List<UserMsg> batch = (List<UserMsg>) event.response;
+		List<UserMsg> batch = event.response;
 		// pendingMessages must be non-null here; batches accumulate across pages until a short
 		// page ends paging.
 		this.pendingMessages.addAll(batch);
@@ -45,7 +45,7 @@ public class MessageNotifier extends NotifierBase{
 		// 一次请求的数据大小等于分页大小，意味着可能还有新消息未拉取，继续请求
 		if (batch.size() == this.pageSize) {
 			this.offset += this.pageSize;
-			UserMsgApi.listPushUsersType4(UserSession.getSessionUserId(),
+			UserMsgApi.listFisheryPushMsgs(UserSession.getSessionUserId(),
 					DateUtils.formatFullDateTime(this.lastPushTime),
 					this.offset, this.pageSize);
 			return;
@@ -81,15 +81,15 @@ public class MessageNotifier extends NotifierBase{
 
 			UserMsg msg = this.pendingMessages.get(i);
 
-			Msg searchMsg = MessageHelper.saveMessageWithoutUmId(
+			Msg savedMsg = MessageHelper.saveMessageWithoutUmId(
 					5, menuUserId,
 					msg.getUm_id(), DateUtils.parseDate(msg.getUm_pushstarttime()), msg);
 			
 			// Only the first message becomes the latest menu entry and sets lastPushTime for the
 			// next pull.
 			if (i == 0) {
-				MessageHelper.setAsLatestMenu(searchMsg);
-				this.lastPushTime = searchMsg.getMsg_create_time();
+				MessageHelper.setAsLatestMenu(savedMsg);
+				this.lastPushTime = savedMsg.getMsg_create_time();
 			}
 
 			// At most three distinct senders are named; remaining messages are still saved.
@@ -125,8 +125,6 @@ public class MessageNotifier extends NotifierBase{
 
 			senderBuilder
 					.append("发布了新的渔讯");
-
-			UserMsg lastest = pendingMessages.get(0);
 
 			String contentText = senderBuilder.toString();
 

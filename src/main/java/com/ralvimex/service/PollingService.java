@@ -173,16 +173,16 @@ public class PollingService extends Service {
                     concern, handler);
         } else {
             // 同步完成，更新本地关注列表
-            List<UserConcern> userConcerns = (List) handler.response;
+            List<UserConcern> userConcerns = handler.response;
 
             UserStore userStore = UserCache.userStore;
 
             userStore.clearConcerns(true);
             userStore.saveConcerns(userConcerns, true);
 
-            UserConcernApi.ConcernPlaceholder placeholder =
-                    new UserConcernApi.ConcernPlaceholder();
-            EventBus.getDefault().post(placeholder);
+            UserConcernApi.ConcernsChangedEvent event =
+                    new UserConcernApi.ConcernsChangedEvent();
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -222,16 +222,16 @@ public class PollingService extends Service {
                     concern, handler);
         } else {
             // 同步完成，更新本地关注列表
-            List<UserConcern> userConcerns = (List) handler.response;
+            List<UserConcern> userConcerns = handler.response;
 
             UserStore userStore = UserCache.userStore;
 
             userStore.clearConcerns(false);
             userStore.saveConcerns(userConcerns, false);
 
-            UserConcernApi.ConcernPlaceholder placeholder =
-                    new UserConcernApi.ConcernPlaceholder();
-            EventBus.getDefault().post(placeholder);
+            UserConcernApi.ConcernsChangedEvent event =
+                    new UserConcernApi.ConcernsChangedEvent();
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -246,7 +246,7 @@ public class PollingService extends Service {
 
             SysMsgSync bean = sysMsgBean;
             if (bean.lastCreateTime == null) {
-                bean.lastCreateTime = MessageHelper.getValidCreateTime((Msg) DbHolder.daoSession.getMsgDao()
+                bean.lastCreateTime = MessageHelper.getValidCreateTime(DbHolder.daoSession.getMsgDao()
                         .queryBuilder()
                         .where(MsgDao.Properties.Msg_type.eq(String.valueOf(1)),
                                 MsgDao.Properties.Msg_menu.eq(Boolean.valueOf(true)))
@@ -270,7 +270,7 @@ public class PollingService extends Service {
                     bean.comments.clear();
                 }
                 bean.offset = 0;
-                UserMsgCommentApi.fetchTypeTwoComments(UserSession.getSessionLinkId(),
+                UserMsgCommentApi.fetchPraises(UserSession.getSessionLinkId(),
                         bean.offset, bean.pageSize);
             }
         } else if ("UmComment".equals(action)) {
@@ -283,7 +283,7 @@ public class PollingService extends Service {
                     bean.comments.clear();
                 }
                 bean.offset = 0;
-                UserMsgCommentApi.fetchTypeOneComments(UserSession.getSessionLinkId(),
+                UserMsgCommentApi.fetchComments(UserSession.getSessionLinkId(),
                         bean.offset, bean.pageSize);
             }
         } else if ("UmAttention".equals(action)) {
@@ -291,7 +291,7 @@ public class PollingService extends Service {
             UserMsgAttentionSync bean = attentionBean;
             if (UserSession.isSessionStored()) {
                 if (bean.lastCreateTime == null) {
-                    bean.lastCreateTime = MessageHelper.getValidCreateTime((Msg) DbHolder.daoSession.getMsgDao()
+                    bean.lastCreateTime = MessageHelper.getValidCreateTime(DbHolder.daoSession.getMsgDao()
                             .queryBuilder()
                             .where(MsgDao.Properties.Msg_type.eq(String.valueOf(7)),
                                     MsgDao.Properties.Msg_menu.eq(Boolean.valueOf(true)),
@@ -305,7 +305,7 @@ public class PollingService extends Service {
                     bean.userMsgs.clear();
                 }
                 bean.offset = 0;
-                UserMsgApi.listPushUsers(UserSession.getSessionUserId(),
+                UserMsgApi.listPushMsgs(UserSession.getSessionUserId(),
                         DateUtils.formatFullDateTime(bean.lastCreateTime), bean.offset, bean.pageSize);
             }
         } else if ("FmAttention".equals(action)) {
@@ -313,7 +313,7 @@ public class PollingService extends Service {
             MessageNotifier bean = fmAttentionBean;
             if (UserSession.isSessionStored()) {
                 if (bean.lastPushTime == null) {
-                    bean.lastPushTime = MessageHelper.getValidCreateTime((Msg) DbHolder.daoSession.getMsgDao()
+                    bean.lastPushTime = MessageHelper.getValidCreateTime(DbHolder.daoSession.getMsgDao()
                             .queryBuilder()
                             .where(MsgDao.Properties.Msg_type.eq(String.valueOf(5)),
                                     MsgDao.Properties.Msg_menu.eq(Boolean.valueOf(true)),
@@ -327,7 +327,7 @@ public class PollingService extends Service {
                     bean.pendingMessages.clear();
                 }
                 bean.offset = 0;
-                UserMsgApi.listPushUsersType4(UserSession.getSessionUserId(),
+                UserMsgApi.listFisheryPushMsgs(UserSession.getSessionUserId(),
                         DateUtils.formatFullDateTime(bean.lastPushTime), bean.offset, bean.pageSize);
             }
         } else if ("UmBackFill".equals(action)) {
@@ -341,7 +341,7 @@ public class PollingService extends Service {
                     bean.userMsgs.clear();
                 }
                 bean.offset = 0;
-                UserMsgApi.loadUserType13(UserSession.getSessionUserId(),
+                UserMsgApi.loadBackFillMsgs(UserSession.getSessionUserId(),
                         bean.offset, bean.pageSize);
             }
         } else if (StringUtils.isPrefixOf("UmBackFill_Trigger", action)) {

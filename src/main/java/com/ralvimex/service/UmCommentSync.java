@@ -26,12 +26,12 @@ public class UmCommentSync extends NotifierBase {
             return;
         }
 
-        List<UserMsgComment> result = (List) handler.response;
+        List<UserMsgComment> result = handler.response;
         comments.addAll(result);
 
         if (result.size() == pageSize) {
             offset += pageSize;
-            UserMsgCommentApi.fetchTypeOneComments(UserSession.getSessionLinkId(),
+            UserMsgCommentApi.fetchComments(UserSession.getSessionLinkId(),
                     offset, pageSize);
             return;
         }

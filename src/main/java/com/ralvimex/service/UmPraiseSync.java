@@ -21,17 +21,17 @@ public class UmPraiseSync extends NotifierBase {
     int offset = 0;
     int pageSize = 50;
 
-    public void onEvent(UserMsgCommentApi.CommentTypeTwoCallback handler) {
+    public void onEvent(UserMsgCommentApi.PraisePageCallback handler) {
         if (handler.isFailed()) {
             return;
         }
 
-        List<UserMsgComment> result = (List) handler.response;
+        List<UserMsgComment> result = handler.response;
         comments.addAll(result);
 
         if (result.size() == pageSize) {
             offset += pageSize;
-            UserMsgCommentApi.fetchTypeTwoComments(UserSession.getSessionLinkId(),
+            UserMsgCommentApi.fetchPraises(UserSession.getSessionLinkId(),
                     offset, pageSize);
             return;
         }

@@ -24,17 +24,17 @@ public class UserMsgAttentionSync extends NotifierBase {
     int offset = 0;
     int pageSize = 50;
 
-    public void onEvent(UserMsgApi.PushUserHandler handler) {
+    public void onEvent(UserMsgApi.PushMsgHandler handler) {
         if (handler.isFailed()) {
             return;
         }
 
-        List<UserMsg> result = (List) handler.response;
+        List<UserMsg> result = handler.response;
         userMsgs.addAll(result);
 
         if (result.size() == pageSize) {
             offset += pageSize;
-            UserMsgApi.listPushUsers(UserSession.getSessionUserId(),
+            UserMsgApi.listPushMsgs(UserSession.getSessionUserId(),
                     DateUtils.formatFullDateTime(lastCreateTime), offset, pageSize);
             return;
         }

@@ -53,7 +53,7 @@ public class UserDynamicFragment
     if (this.userId == null) {
       this.userId = userId;
     }
-    UserMsgApi.loadUserLinks(userId, this.offset, this.pageSize);
+    UserMsgApi.loadUserMsgsByLinkId(userId, this.offset, this.pageSize);
   }
   
   @Override
@@ -69,7 +69,7 @@ public class UserDynamicFragment
     EventBus.getDefault().unregister(this);
   }
   
-  public void onEvent(UserMsgApi.UserLinkHandler handler)
+  public void onEvent(UserMsgApi.AuthorMsgsHandler handler)
   {
     if (handler.isFailed())
     {
@@ -103,7 +103,7 @@ public class UserDynamicFragment
     this.refreshing = false;
     // Advances by a page: offsets go 0, 20, 40.
     this.offset += this.pageSize;
-    UserMsgApi.loadUserLinks(this.userId, this.offset, this.pageSize);
+    UserMsgApi.loadUserMsgsByLinkId(this.userId, this.offset, this.pageSize);
   }
   
   @Override

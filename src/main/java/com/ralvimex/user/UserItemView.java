@@ -108,7 +108,7 @@ public class UserItemView
       // Disabled until the concern query result arrives, which either restores clickability on
       // failure or refreshes the button.
       this.focusButton.setClickable(false);
-      UserConcernApi.queryConcern(UserSession.getSessionUserId(), this.user.getU_linkid());
+      UserConcernApi.followUser(UserSession.getSessionUserId(), this.user.getU_linkid());
     }
   }
   
@@ -247,12 +247,12 @@ public class UserItemView
     EventBus.getDefault().unregister(this);
   }
   
-  public void onEvent(UserConcernApi.ConcernPlaceholder event)
+  public void onEvent(UserConcernApi.ConcernsChangedEvent event)
   {
     refreshFocusButton();
   }
   
-  public void onEvent(UserConcernApi.ConcernQueryCallback callback)
+  public void onEvent(UserConcernApi.FollowCallback callback)
   {
     // On failure the error is shown and the button made tappable again, since toggleFocus disabled
     // it.
@@ -265,7 +265,7 @@ public class UserItemView
     UserStore store = UserCache.userStore;
     String linkId = callback.request.getUc_req_uf_linkid();
     // The followed id is stored locally only once; repeated results do not add duplicates.
-    if (!store.containsUser(linkId))
+    if (!store.isFollowing(linkId))
     {
       UserConcern concern = new UserConcern();
       concern.setU_linkid(linkId);

@@ -101,14 +101,14 @@ public final class UserMsgActivity_ extends UserMsgDetailsActivity implements Ha
         keyboardScrollHelper.setScrollView(this.contentScroll);
         // A sticky result is used once and then removed, so a later view change loads fresh data
         // instead of reusing stale data.
-        UserMsgApi.UserByIdHandler stickyHandler = EventBus.getDefault().getStickyEvent(UserMsgApi.UserByIdHandler.class);
+        UserMsgApi.UserMsgByIdHandler stickyHandler = EventBus.getDefault().getStickyEvent(UserMsgApi.UserMsgByIdHandler.class);
         if (stickyHandler != null) {
             EventBus.getDefault().removeStickyEvent(stickyHandler);
             onEvent(stickyHandler);
             // Returns early so no second load is sent when cached data was used.
             return;
         }
-        UserMsgApi.loadUserById(this.umId);
+        UserMsgApi.loadUserMsg(this.umId);
     }
 
     @Override

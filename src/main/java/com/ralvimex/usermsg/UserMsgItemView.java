@@ -30,9 +30,9 @@ import com.ralvimex.util.UserSession;
 import com.ralvimex.api.UserMsgCommentApi.CommentEditCallback;
 import com.ralvimex.api.UserMsgCommentApi.CommentIdCallback;
 import com.ralvimex.api.UserMsgCommentApi.CommentSaveCallback;
-import com.ralvimex.api.UserConcernApi.ConcernPlaceholder;
+import com.ralvimex.api.UserConcernApi.ConcernsChangedEvent;
 import com.ralvimex.api.UserApi.UserProfileCallback;
-import com.ralvimex.api.UserMsgApi.UserByIdHandler;
+import com.ralvimex.api.UserMsgApi.UserMsgByIdHandler;
 import com.ralvimex.fishery.FisheryRuleActivity_;
 import com.ralvimex.fishingapp.R;
 import com.ralvimex.lib.link.LinkSpan;
@@ -544,7 +544,7 @@ public class UserMsgItemView extends LinearLayout {
         // message to the detail screen, which is not done in compact mode.
         if (userMsg != null && !showAllComments) {
             if (!compactMode) {
-                UserByIdHandler handler = new UserByIdHandler();
+                UserMsgByIdHandler handler = new UserMsgByIdHandler();
                 handler.response = userMsg;
                 handler.request = userMsg;
                 EventBus.getDefault().postSticky(handler);
@@ -764,7 +764,7 @@ public class UserMsgItemView extends LinearLayout {
         EventBus.getDefault().unregister(this);
     }
 
-    public void onEvent(ConcernPlaceholder event) {
+    public void onEvent(ConcernsChangedEvent event) {
         if (showAllComments) {
             updateConcernButton(userMsg);
         }

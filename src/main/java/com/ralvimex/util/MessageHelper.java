@@ -142,15 +142,15 @@ public final class MessageHelper {
 
         // The true flag marks this count as coming from the local store. onMessageIncreased posts
         // false for the IM count.
-        SysMsgApi.SyncState syncState = SysMsgApi.createSyncState(true, count);
-        EventBus.getDefault().post(syncState);
+        SysMsgApi.UnreadCount unreadCount = SysMsgApi.createUnreadCount(true, count);
+        EventBus.getDefault().post(unreadCount);
     }
 
     /***************************************************************************/
     /* 外部方法
     /***************************************************************************/
 
-    public static void saveAsMenuMessage(Msg message, String userId) {
+    public static void saveAsMenuMessage(Msg message, String umId) {
 
         MsgDao msgDao = DbHolder.daoSession.getMsgDao();
 
@@ -160,7 +160,7 @@ public final class MessageHelper {
                 .queryBuilder()
                 .where(MsgDao.Properties.Msg_type.eq(message.getMsg_type()),
                         MsgDao.Properties.Msg_menu.eq(true),
-                        MsgDao.Properties.Um_id.eq(userId))
+                        MsgDao.Properties.Um_id.eq(umId))
                 .orderDesc(MsgDao.Properties.Msg_create_time)
                 .unique();
 
@@ -217,7 +217,7 @@ public final class MessageHelper {
             userMessages.add(userMessage);
         }
 
-        RequestCallback userLinkHandler = new UserMsgApi.UserLinkHandler();
+        RequestCallback userLinkHandler = new UserMsgApi.AuthorMsgsHandler();
         userLinkHandler.response = userMessages;
         EventBus.getDefault().post(userLinkHandler);
     }
@@ -226,7 +226,7 @@ public final class MessageHelper {
 
         // A missing type or id still posts an empty handler, so subscribers always get a reply.
         if (type == null || otherId == null) {
-            UserMsgApi.UserAltListHandler userAltListHandler = new UserMsgApi.UserAltListHandler();
+            UserMsgApi.StoredMsgListHandler userAltListHandler = new UserMsgApi.StoredMsgListHandler();
             EventBus.getDefault().post(userAltListHandler);
             return;
         }
@@ -248,7 +248,7 @@ public final class MessageHelper {
             userMessages.add(userMessage);
         }
 
-        RequestCallback userAltListHandler = new UserMsgApi.UserAltListHandler();
+        RequestCallback userAltListHandler = new UserMsgApi.StoredMsgListHandler();
         userAltListHandler.response = userMessages;
         EventBus.getDefault().post(userAltListHandler);
     }
@@ -340,7 +340,7 @@ public final class MessageHelper {
      * Removes every message of this type and link id. The menu row is only hidden (state "3") so
      * the menu keeps its slot; all other rows are deleted.
      */
-    public static void syncMessagesByType(Msg message) {
+    public static void removeMessagesOfType(Msg message) {
 
         MsgDao msgDao = DbHolder.daoSession.getMsgDao();
 

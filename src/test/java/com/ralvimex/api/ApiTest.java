@@ -82,13 +82,13 @@ public class ApiTest {
 
     @Test
     public void fisheryNoticesPage() throws Exception {
-        UserMsgApi.loadUserList(0, 10);
-        assertEquals(2, await(UserMsgApi.UserPageHandler.class).response.size());
+        UserMsgApi.loadFisheryMsgs(0, 10);
+        assertEquals(2, await(UserMsgApi.FisheryMsgsHandler.class).response.size());
     }
 
     @Test
     public void commentsOnOnesPosts() throws Exception {
-        UserMsgCommentApi.fetchTypeOneComments("lk1", 0, 10);
+        UserMsgCommentApi.fetchComments("lk1", 0, 10);
         UserMsgCommentApi.CommentPageCallback callback = await(UserMsgCommentApi.CommentPageCallback.class);
         assertEquals(1, callback.response.size());
         assertEquals("2", callback.response.get(0).getUm_id());

@@ -64,8 +64,8 @@ public class PollingServiceTest {
 
     private final List<Long> unreadCounts = new ArrayList<>();
 
-    public void onEvent(com.ralvimex.api.SysMsgApi.SyncState state) {
-        unreadCounts.add(state.timestamp);
+    public void onEvent(com.ralvimex.api.SysMsgApi.UnreadCount state) {
+        unreadCounts.add(state.count);
     }
 
     @Before
@@ -209,7 +209,7 @@ public class PollingServiceTest {
         sys.onEvent(empty(new com.ralvimex.api.SysMsgApi.SysMsgListCallback()));
         UmPraiseSync praise = new UmPraiseSyncImpl(context);
         praise.comments = page(com.seltadex.entity.UserMsgComment.class, "{umc_id:'p#',um_id:'1',umc_createtime:" + t + "}");
-        praise.onEvent(empty(new com.ralvimex.api.UserMsgCommentApi.CommentTypeTwoCallback()));
+        praise.onEvent(empty(new com.ralvimex.api.UserMsgCommentApi.PraisePageCallback()));
         UmCommentSync comment = new UmCommentSyncImpl(context);
         comment.comments = page(com.seltadex.entity.UserMsgComment.class, "{umc_id:'c#',um_id:'1',umc_createtime:" + t + "}");
         comment.onEvent(empty(new com.ralvimex.api.UserMsgCommentApi.CommentPageCallback()));
@@ -218,13 +218,13 @@ public class PollingServiceTest {
         concern.onEvent(empty(new com.ralvimex.api.UserConcernApi.ConcernPageCallback()));
         MessageNotifier notice = new MessageNotifier_(context);
         notice.pendingMessages = page(com.seltadex.entity.UserMsg.class, "{um_id:'n#',u_linkid:'lk4',um_pushstarttime:" + t + "}");
-        notice.onEvent(empty(new com.ralvimex.api.UserMsgApi.PushUserHandler4()));
+        notice.onEvent(empty(new com.ralvimex.api.UserMsgApi.FisheryPushHandler()));
         BackFillSync backFill = new BackFillSyncImpl(context); // projects that ended two days ago
         backFill.userMsgs = page(com.seltadex.entity.UserMsg.class, "{um_id:'b#',um_projectendtime:'" + time(-172800000L) + "'}");
-        backFill.onEvent(empty(new com.ralvimex.api.UserMsgApi.UserType13Handler()));
+        backFill.onEvent(empty(new com.ralvimex.api.UserMsgApi.BackFillHandler()));
         UserMsgAttentionSync attention = new UserMsgAttentionSyncImpl(context);
         attention.userMsgs = page(com.seltadex.entity.UserMsg.class, "{um_id:'a#',u_linkid:'lk2',um_pushstarttime:" + t + "}");
-        attention.onEvent(empty(new com.ralvimex.api.UserMsgApi.PushUserHandler()));
+        attention.onEvent(empty(new com.ralvimex.api.UserMsgApi.PushMsgHandler()));
         for (int type = 1; type <= 7; type++) {
             assertEquals("type " + type, 50, rows(String.valueOf(type)).size());
         }
