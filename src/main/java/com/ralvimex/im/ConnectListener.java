@@ -9,8 +9,8 @@ import de.greenrobot.event.EventBus;
 import io.rong.imlib.RongIMClient;
 
 /**
- * Posts Options with enabled=true only on success. Both failure paths clear the connected flag and
- * post enabled=false.
+ * Posts a ConnectResult with connected=true only on success. Both failure paths clear the connected
+ * flag and post connected=false.
  */
 final class ConnectListener extends RongIMClient.ConnectCallback {
 
@@ -19,10 +19,10 @@ final class ConnectListener extends RongIMClient.ConnectCallback {
 
         RongConnector.connected = false;
         Log.d("LoginActivity", "--onError" + errorCode);
-        ImConnection.ConnectResult options = new ImConnection.ConnectResult();
-        options.connected = false;
+        ImConnection.ConnectResult result = new ImConnection.ConnectResult();
+        result.connected = false;
 
-        EventBus.getDefault().post(options);
+        EventBus.getDefault().post(result);
     }
 
     @Override
@@ -33,10 +33,10 @@ final class ConnectListener extends RongIMClient.ConnectCallback {
         // Requires RongImManager.init() to have run first. Otherwise getInstance() is null.
         RongImManager.getInstance().registerRongListeners();
         Log.d("LoginActivity", "--onSuccess" + connectedUserId);
-        ImConnection.ConnectResult options = new ImConnection.ConnectResult();
-        options.connected = true;
+        ImConnection.ConnectResult result = new ImConnection.ConnectResult();
+        result.connected = true;
 
-        EventBus.getDefault().post(options);
+        EventBus.getDefault().post(result);
     }
 
     @Override
@@ -44,9 +44,9 @@ final class ConnectListener extends RongIMClient.ConnectCallback {
 
         RongConnector.connected = false;
         Log.d("LoginActivity", "--onTokenIncorrect");
-        ImConnection.ConnectResult options = new ImConnection.ConnectResult();
-        options.connected = false;
+        ImConnection.ConnectResult result = new ImConnection.ConnectResult();
+        result.connected = false;
 
-        EventBus.getDefault().post(options);
+        EventBus.getDefault().post(result);
     }
 }
