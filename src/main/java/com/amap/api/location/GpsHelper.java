@@ -62,9 +62,9 @@ public class GpsHelper
   /**
    * Static bridge that lets GpsStatusForwarder reach the private handler onGpsStatus(int, GpsStatus).
    */
-  static void dispatchGpsStatus(GpsHelper provider, int event, GpsStatus status)
+  static void dispatchGpsStatus(GpsHelper helper, int event, GpsStatus status)
   {
-    provider.onGpsStatus(event, status);
+    helper.onGpsStatus(event, status);
   }
 
   void a()
